@@ -1,0 +1,41 @@
+package app.admin.ui2
+
+private class AdminPaymentsLoader(
+    private val viewModel: PaymentsViewModel,
+    private val filter: String,
+) {
+    suspend operator fun invoke() {
+        // Loading and refreshing are cleared on both outcomes, so a failed request never leaves
+        // the spinner running.
+        when (val r = SafeApiCall(viewModel.ioDispatcher) { viewModel.api.payments(filter) }) {
+            is ApiSuccess ->
+                viewModel.state.update {
+                    it.copy(
+                        rows = r.value.payments,
+                        loading = false,
+                        refreshing = false,
+                        pendingCount =
+                            if (filter == "pending") r.value.payments.size else it.pendingCount,
+                    )
+                }
+            is Failure ->
+                viewModel.state.update {
+                    it.copy(
+                        loading = false,
+                        refreshing = false,
+                        error = r.message,
+                    )
+                }
+        }
+        // Other filters still need a fresh pending count.
+        if (filter != "pending") {
+            // A failure here is ignored and keeps the previous count; the error banner reflects
+            // only the main list request.
+            when (val p = SafeApiCall(viewModel.ioDispatcher) { viewModel.api.payments("pending") }) {
+                is ApiSuccess ->
+                    viewModel.state.update { it.copy(pendingCount = p.value.payments.size) }
+                is Failure -> Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.admin.ui2
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.chat.ApiSuccess
+import app.chat.DoppioApiService
+import app.chat.Failure
+import app.chat.safeApiCall
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+
+class PaymentsViewModel(val api: DoppioApiService, val json: Json) : ViewModel() {
+    /**
+     * Starts on the "pending" status with loading true, so the first fetch shows the loading state
+     * instead of a refresh.
+     */
+    val state = MutableStateFlow(PaymentsUiState("pending", null, 0, true, false, null, null, null))
+    val uiState: StateFlow<PaymentsUiState> = state.asStateFlow()
+
+    init { load(false) }
+
+    // Only one row can be moderated at a time.
+    fun moderate(btxId: String, doneMessage: String, call: suspend () -> Any?) {
+        // busyId is set before the call starts, so any tap during the request returns here.
+        // Success and failure both clear it.
+        if (state.value.busyId != null) return
+        state.update { it.copy(busyId = btxId) }
+        viewModelScope.launch {
+            when (val result = safeApiCall(json) { call() }) {
+                is ApiSuccess -> {
+                    state.update { it.copy(busyId = null, toast = doneMessage) }
+                    // After a successful moderation the list reloads as a refresh, keeping the
+                    // current rows on screen while it fetches.
+                    load(true)
+                }
+                is Failure -> state.update { it.copy(busyId = null, error = result.message) }
+            }
+        }
+    }
+
+    fun load(refreshing: Boolean) {
+        // The status is read before launching, so the request uses the filter in effect when load
+        // was called.
+        val status = state.value.status
+        state.update { it.copy(refreshing = refreshing, error = null) }
+        viewModelScope.launch {
+            when (val result = safeApiCall(json) { api.getPayments(status) }) {
+                is ApiSuccess -> state.update { it.copy(rows = result.data, loading = false, refreshing = false) }
+                is Failure -> state.update { it.copy(loading = false, refreshing = false, error = result.message) }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.admin.ui2
+
+import com.ralmeren.core.network.dto.AdminPaymentDto
+
+/**
+ * Not wrapped in SafeApiCall here, so the caller receives any failure directly.
+ */
+suspend fun loadPayment(viewModel: AdminPlansViewModel, payment: AdminPaymentDto) = viewModel.api.approveAdminPayment(payment.id)

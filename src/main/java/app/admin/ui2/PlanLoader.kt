@@ -1,0 +1,19 @@
+package app.admin.ui2
+
+import androidx.lifecycle.ViewModel
+import app.chat.ApiResult
+import app.chat.DoppioApiService
+import app.chat.SafeApiCall
+import com.ralmeren.core.network.dto.AdminAuditDto
+
+/**
+ * Only the first page is reachable, because the page key is always null.
+ */
+public class AuditViewModel(
+    private val api: DoppioApiService,
+    private val json: JsonCodec,
+) : ViewModel() {
+    // Fetches the audit log without a page key.
+    public suspend fun loadFirstPage(): ApiResult<AdminAuditDto> =
+        SafeApiCall.call(json) { api.getAdminAudit(null) }
+}

@@ -1,0 +1,18 @@
+package app.admin.ui2
+
+import com.ralmeren.core.network.dto.FeedbackThreadDto
+
+data class UiState4(
+    val thread: FeedbackThreadDto?,
+    val loading: Boolean = false,
+    val reply: String = "",
+    val busy: Boolean = false,
+    val error: String?,
+    val toast: String?,
+) {
+    /**
+     * Prints the reply text in full and labels the class as UiState.
+     */
+    override fun toString(): String =
+        "UiState(thread=$thread, loading=$loading, reply=$reply, busy=$busy, error=$error, toast=$toast)"
+}

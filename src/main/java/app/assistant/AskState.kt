@@ -1,0 +1,11 @@
+package app.assistant
+
+/**
+ * asking and loaded are separate flags, so loading and asking can change independently.
+ */
+data class AskState(
+    val messages: List<AskMessage>,
+    val input: String,
+    val asking: Boolean,
+    val loaded: Boolean
+)

@@ -1,0 +1,10 @@
+package app.assistant
+
+import com.ralmeren.core.network.dto.SessionAskResponseDto
+
+/**
+ * Fetches the stored ask session for this conversation; errors propagate to the caller.
+ */
+suspend fun ChatViewModel2.loadSessionSuspend(): SessionAskResponseDto {
+    return api.askSession(conversationId)
+}

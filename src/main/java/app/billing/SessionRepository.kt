@@ -1,0 +1,264 @@
+package app.billing
+
+import androidx.room.withTransaction
+import app.capture.AudioFileCache
+import app.chat.ApiErrorType
+import app.chat.ApiResult
+import app.chat.ApiSuccess
+import app.chat.DoppioApiService
+import app.chat.Failure
+import app.chat.SafeApiCall
+import app.session.dao.ActionItemDao
+import app.session.dao.LocalAudioDao
+import app.session.dao.SessionDao
+import app.session.dao.SessionDaoImpl
+import app.session.dao.SessionStore
+import app.session.dao.SummaryDao
+import app.session.entity.NoteEntity
+import app.session.entity.SessionRecord
+import app.widget.WidgetUpdater
+import com.ralmeren.core.data.db.DoppioDatabase
+import com.ralmeren.core.network.dto.AddNoteRequestDto
+import com.ralmeren.core.network.dto.MoveSessionRequestDto
+import com.ralmeren.core.network.dto.RenameSessionRequestDto
+import com.ralmeren.core.network.dto.SessionSummaryDto
+import com.ralmeren.core.network.dto.SetFavoriteRequestDto
+import java.io.File
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.serialization.json.Json
+
+@Singleton
+class SessionRepository @Inject constructor(
+    private val api: DoppioApiService,
+    private val json: Json,
+    private val db: DoppioDatabase,
+    private val localAudioDao: LocalAudioDao,
+    private val segmentDao: SessionDaoImpl,
+    private val summaryDao: SummaryDao,
+    private val favoriteDao: ActionItemDao,
+    private val noteDao: SessionStore,
+    private val sessionDao: SessionDao,
+    private val audioStore: AudioFileCache,
+    private val widget: WidgetUpdater,
+    private val spaces: BillingViewModel,
+) {
+
+    /**
+     * Snapshot key ("id|status|title") of the newest cached session at the last widget refresh,
+     * or "" when there was none. Used to skip widget refreshes when nothing visible changed.
+     */
+    @Volatile private var lastSnapshotKey: String? = null
+
+    /** Refreshes the widget only when the newest cached session differs from the last one shown. */
+    private suspend fun updateWidget() {
+        val latest = runCatching { localAudioDao.latestSession() }.getOrNull()
+        // A missing or unreadable latest session maps to "", which differs from the initial null,
+        // so the first call always refreshes the widget.
+        val key = latest?.let { "${it.key}|${it.status}|${it.title}" } ?: ""
+        if (key != lastSnapshotKey) {
+            lastSnapshotKey = key
+            widget.refresh()
+        }
+    }
+
+    suspend fun setSessionSpace(sessionId: String, spaceId: String): ApiResult<Unit> =
+        when (val result = SafeApiCall.call(json) { api.moveSession(sessionId, MoveSessionRequestDto(spaceId)); Unit }) {
+            is ApiSuccess -> {
+                // The move is already done on the server, so a failed detail refresh does not turn
+                // the result into a failure.
+                cacheSessionDetail(sessionId)
+                ApiSuccess(Unit)
+            }
+            is Failure -> result
+        }
+
+    suspend fun regenerateSummary(sessionId: String): ApiResult<Unit> {
+        return when (val result = SafeApiCall.call(json) { api.regenerateSummary(sessionId) }) {
+            is ApiSuccess -> {
+                // The old summary is deleted before the upsert so no stale fields survive if the
+                // new record's key differs.
+                summaryDao.delete(sessionId)
+                val summary = SummaryMapper.toSummaryRecord(result.value.summary, sessionId)
+                summaryDao.upsert(summary)
+                // The detail refetch runs after the summary is stored; its own failure is ignored
+                // and the call still reports success.
+                cacheSessionDetail(sessionId)
+                ApiSuccess(Unit)
+            }
+            is Failure -> result
+        }
+    }
+
+    suspend fun fetchSessions(spaceId: String? = null, query: String? = null): ApiResult<String?> {
+        return when (val result = SafeApiCall.call(json) { api.listSessions(spaceId = spaceId, q = query, cursor = null) }) {
+            is ApiSuccess -> {
+                val body = result.value
+                val dtos = body.sessions.map { dto ->
+                    SessionRecord(
+                        key = dto.id,
+                        createdAt = dto.createdAt,
+                        title = dto.title,
+                        source = dto.source,
+                        status = dto.status,
+                        durationSec = dto.durationSec,
+                        language = dto.language,
+                        tags = dto.tags,
+                        spaceId = dto.spaceId,
+                        recorderName = dto.recorderName,
+                        namingPending = dto.namingPending,
+                    )
+                }
+
+                // Filtered or searched results replace the cached list outright; only the
+                // unfiltered first page goes through insertAll with the paging bound.
+                if (query != null || !spaceId.isNullOrBlank()) {
+                    localAudioDao.replace(dtos)
+                } else {
+                    // A full first page: remember the oldest createdAt when more pages follow.
+                    val nextCursor = body.nextCursor
+                    // No cursor means this page is the whole list, so no lower bound is passed;
+                    // otherwise the oldest createdAt marks where later pages must continue.
+                    val oldestCreatedAt = if (nextCursor == null || dtos.isEmpty()) null else dtos.minOf { it.createdAt }
+                    db.withTransaction {
+                        sessionDao.insertAll(dtos, oldestCreatedAt)
+                    }
+                }
+                // Runs after both branches so the widget reflects whichever cache path was taken.
+                updateWidget()
+                ApiSuccess(body.nextCursor)
+            }
+            is Failure -> result
+        }
+    }
+
+    suspend fun searchSessions(query: String): ApiResult<List<SessionSummaryDto>> {
+        return when (val result = SafeApiCall.call(json) { api.searchSessions(query) }) {
+            is ApiSuccess -> ApiSuccess(result.value.hits)
+            is Failure -> result
+        }
+    }
+
+    suspend fun setFavorite(sessionId: String, favorite: Boolean): ApiResult<Unit> {
+        // Optimistic local update, rolled back if the server call fails.
+        favoriteDao.setFavorite(sessionId, favorite)
+        return when (val result = SafeApiCall.call(json) { api.setFavorite(sessionId, SetFavoriteRequestDto(favorite)); Unit }) {
+            is ApiSuccess -> ApiSuccess(Unit)
+            is Failure -> {
+                // Rolls back to the opposite value, which assumes the row held !favorite before
+                // the optimistic write.
+                favoriteDao.setFavorite(sessionId, !favorite)
+                result
+            }
+        }
+    }
+
+    suspend fun addNote(sessionId: String, text: String, t: Int?): ApiResult<Unit> =
+        when (val result = SafeApiCall.call(json) { api.addNote(sessionId, AddNoteRequestDto(t, text)) }) {
+            is ApiSuccess -> {
+                val s = result.value.note
+                noteDao.insertNotes(
+                    listOf(NoteEntity(s.id, s.anchorMs, sessionId, s.text, s.createdAt, s.updatedAt))
+                )
+                ApiSuccess(Unit)
+            }
+            is Failure -> result
+        }
+
+    suspend fun deleteNote(noteId: String, sessionId: String): ApiResult<Unit> =
+        when (val result = SafeApiCall.call(json) { api.deleteNote(noteId); Unit }) {
+            is ApiSuccess -> {
+                // The whole detail is refetched rather than deleting the single note row locally.
+                cacheSessionDetail(sessionId)
+                ApiSuccess(Unit)
+            }
+            is Failure -> result
+        }
+
+    suspend fun renameSession(sessionId: String, title: String): ApiResult<Unit> =
+        when (val result = SafeApiCall.call(json) { api.renameSession(sessionId, RenameSessionRequestDto(title)); Unit }) {
+            is ApiSuccess -> {
+                localAudioDao.rename(sessionId, title)
+                result
+            }
+            is Failure -> result
+        }
+
+    suspend fun cacheSessionDetail(sessionId: String): ApiResult<Unit> =
+        when (val result = SafeApiCall.call(json) { api.getSession(sessionId) }) {
+            is ApiSuccess -> {
+                val body = result.value
+                // Any local write error, including one from the transaction, becomes an Unknown
+                // failure, so callers see a single result type even though the server call
+                // succeeded.
+                try {
+                    db.withTransaction {
+                        sessionDao.insert(body.session, sessionId)
+                    }
+                    ApiSuccess(Unit)
+                } catch (e: Throwable) {
+                    Failure(ApiErrorType.Unknown, "Couldn't save the session locally: ${e.message}", null, null)
+                }
+            }
+            is Failure -> result
+        }
+
+    suspend fun deleteSession(sessionId: String): ApiResult<Unit> =
+        when (val result = SafeApiCall.call(json) { api.deleteSession(sessionId); Unit }) {
+            is ApiSuccess -> {
+                // The file is removed before its row, because the row holds the path needed to
+                // find it.
+                sessionDao.findByKey(sessionId)?.let { audioStore.delete(it.path) }
+                sessionDao.removeAudio(sessionId)
+                // Local cleanup starts only after the server confirms the delete, so a failed call
+                // leaves the session, its row and its audio in place.
+                localAudioDao.delete(sessionId)
+                ApiSuccess(Unit)
+            }
+            is Failure -> result
+        }
+
+    /** Deletes the local audio of sessions whose status is READY and returns the number of bytes freed. */
+    suspend fun deleteReadyAudioFiles(): Long {
+        var freedBytes = 0L
+        sessionDao.allRecords().forEach { audio ->
+            if (localAudioDao.statusOf(audio.key) == "READY") {
+                val file = File(audio.path)
+                // The length is read before deleting, because a deleted file reports length 0.
+                val len = file.length()
+                // A missing file counts as already freed; its length reads as 0, so only the audio
+                // row is dropped. A file that fails to delete keeps its row, so a later run can
+                // retry it.
+                if (!file.exists() || file.delete()) {
+                    freedBytes += len
+                    sessionDao.removeAudio(audio.key)
+                }
+            }
+        }
+        return freedBytes
+    }
+
+    suspend fun removeAudio(key: String) {
+        sessionDao.findByKey(key)?.let { audioStore.delete(it.path) }
+        sessionDao.removeAudio(key)
+    }
+
+    suspend fun clearCache() {
+        // Cached sessions and audio rows are removed before the files, and the space state is
+        // reset last.
+        localAudioDao.deleteAll()
+        sessionDao.deleteAll()
+        audioStore.clear()
+        spaces.reset(null)
+    }
+
+    /** Passes the ids not yet in [uploaded] to [progress] in batches of at most 500. */
+    suspend fun sendBatchesWithProgress(pending: List<String>, uploaded: ArrayList<String>, progress: suspend (List<String>) -> Unit) {
+        // A set makes each membership check constant time instead of scanning the list per id.
+        val uploadedSet = uploaded.toHashSet()
+        val remaining = pending.filterNot { it in uploadedSet }
+        // An empty remainder never calls progress; 1200 ids give batches of 500, 500 and 200, in
+        // the order they appear in pending.
+        remaining.chunked(500).forEach { progress(it) }
+    }
+}

@@ -1,0 +1,55 @@
+package app.billing.ui;
+
+import material.BookRepository;
+import functions.ClickAction;
+import functions.ContentFunction;
+import components.ButtonComponents;
+import runtime.ComposeSetter;
+import runtime.Composer;
+import common.Unit;
+import com.ralmeren.core.network.dto.BillingDto;
+import com.ralmeren.core.network.dto.EntitlementsDto;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Captures the arguments of one BillingNavigation call so it can be replayed with a new Composer.
+ */
+public final class BillingNavigationLambda implements ContentFunction {
+    public final BillingDto billing;
+    public final BillingViewModel navigator;
+    public final UiState controller;
+	public final EntitlementsDto entitlements;
+    /**
+     * Called with the selected value by whatever BillingNavigation wires it to; it is stored and
+     * passed through unchanged.
+     */
+    public final Function1 onSelect;
+    public final int index;
+    public final BookRepository callbacks;
+
+	public final ClickAction action;
+	public final int changedBits;
+
+	public BillingNavigationLambda(UiState controller, BillingDto billingDto, EntitlementsDto entitlements, BillingViewModel billingViewModel, BookRepository callbacks, int index, Function1 function1, ClickAction action, int changedBits) {
+        this.controller = controller;
+        this.billing = billingDto;
+        this.entitlements = entitlements;
+        this.navigator = billingViewModel;
+        this.callbacks = callbacks;
+        this.index = index;
+        this.onSelect = function1;
+        this.action = action;
+        this.changedBits = changedBits;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = 1;
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).intValue();
+        // Bit 0 is always set, so the caller's stored bits are never passed through on their own.
+        int changedBits = this.changedBits | i;
+        ButtonComponents.BillingNavigation(this.controller, this.billing, this.entitlements, this.navigator, this.callbacks, this.index, this.onSelect, this.action, composer, ComposeSetter.updateChangedFlags(changedBits));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,52 @@
+package app.billing.ui;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Sets the captured flag to true. Running it again changes nothing, since this only ever writes
+ * true.
+ */
+public final class MarkSubmittedEffect extends SuspendLambda
+    implements Function2 {
+  public final MutableState flag;
+
+  public MarkSubmittedEffect(MutableState variable,Continuation continuation) {
+    super(2, continuation);
+
+    this.flag = variable;
+
+  }
+
+  public final Continuation create(Object coroutineScope, Continuation continuation) {
+    return new MarkSubmittedEffect(flag, continuation);
+  }
+
+  public final Object invoke(Object coroutineScope, Object continuation) {
+    ((MarkSubmittedEffect)
+            create((CoroutineScope) coroutineScope, (Continuation) continuation))
+            .invokeSuspend(Unit.INSTANCE);
+    return Unit.INSTANCE;
+  }
+
+  public final Object invokeSuspend(Object result) {
+    CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    ResultKt.throwOnFailure(result);
+    int i = BillingScreen.NONE;
+
+    MutableState snapshot = flag;
+
+    // The boolean is boxed to Boolean.TRUE for the MutableState.
+    snapshot.setValue( true);
+
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,4 @@
+package app.billing.ui
+
+/** A plan checkout target. */
+data class Plan(val slug: String) : Choice

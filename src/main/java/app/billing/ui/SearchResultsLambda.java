@@ -1,0 +1,62 @@
+package app.billing.ui;
+
+import java.util.List;
+import com.ralmeren.core.network.dto.SearchHitDto;
+import functions.ClickAction;
+import functions.ContentFunction;
+import components.ButtonComponents;
+import runtime.ComposeSetter;
+import runtime.Composer;
+import common.Unit;
+
+/**
+ * One class for two calls: variant 0 renders SearchResults from a list and variant 1 renders
+ * SearchHit; the type of items and extra depends on the variant.
+ */
+public final class SearchResultsLambda implements ContentFunction {
+	public final int variant;
+	public final int changedBits;
+	public final Object items;
+	public final int startIndex;
+	public final Object extra;
+
+	/**
+	 * Single search hit variant.
+	 */
+	public SearchResultsLambda(SearchHitDto items, int startIndex, ClickAction extra, int changedBits) {
+		// The variant is set by the constructor chosen, so a cast in invoke always matches the
+		// stored type.
+		this.variant = 1;
+		this.items = items;
+		this.startIndex = startIndex;
+		this.extra = extra;
+		this.changedBits = changedBits;
+	}
+
+	/**
+	 * Search result list variant; the last argument is not used.
+	 */
+	public SearchResultsLambda(List items, int startIndex, int changedBits, String extra, int unusedFlags) {
+		this.variant = 0;
+		this.items = items;
+		this.startIndex = startIndex;
+		this.changedBits = changedBits;
+		this.extra = extra;
+	}
+
+	@Override
+	public final Object invoke(Object composerObj, Object changedObj) {
+		final Composer composer = (Composer) composerObj;
+		((Integer) changedObj).intValue();
+		if (this.variant == 0) {
+			// In the list variant, changedBits is passed to SearchResults as a plain argument, so
+			// the changed flags are just 1.
+			int changed = ComposeSetter.updateChangedFlags(1);
+			ButtonComponents.SearchResults((List) this.items, this.startIndex, this.changedBits, (String) this.extra, composer, changed);
+		} else {
+			int changed = ComposeSetter.updateChangedFlags(this.changedBits | 1);
+			ButtonComponents.SearchHit((SearchHitDto) this.items, this.startIndex, (ClickAction) this.extra, composer, changed);
+		}
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,4 @@
+package app.capture
+
+// Flushes the session's chunk store
+suspend fun flushSession(session: ChunkState) = session.store.flush()

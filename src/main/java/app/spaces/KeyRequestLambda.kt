@@ -1,0 +1,11 @@
+package app.spaces
+
+internal class KeyRequestLambda(
+  private val owner: SpaceViewModel,
+  private val argument: String,
+) : suspend () -> Any? {
+  override suspend operator fun invoke(): Any? {
+    // Whatever selectSpace returns is passed back unchanged.
+    return owner.repo.selectSpace(argument)
+  }
+}

@@ -1,0 +1,10 @@
+package app.ui.screens
+
+/**
+ * Loads the team for the view model's spaceApiUrl.
+ */
+class ReloadDataLambda(
+  private val visibility: TeamDetailViewModel,
+) : suspend () -> TeamDto {
+  override suspend fun invoke(): TeamDto = visibility.apiBase.getTeam(visibility.spaceApiUrl)
+}

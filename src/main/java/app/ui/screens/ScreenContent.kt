@@ -1,0 +1,801 @@
+package app.ui.screens
+
+import admin.AdminPlanSummary
+import admin.AdminPlansUiState
+import admin.AdminPlansViewModel
+import admin.AnalyticsBarChart
+import admin.DefaultSeries
+import admin.FeedbackListUiState
+import admin.FeedbackListViewModel
+import admin.FeedbackStatusChip
+import admin.FeedbackThreadMeta
+import admin.FeedbackThreadUiState
+import admin.FeedbackThreadsModel
+import admin.UserAvatar
+import admin.feedbackMessages
+import admin.feedbackThreads
+import admin.formatTimestamp
+import admin.replyFieldColors
+import android.content.Context
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.outlined.Edit
+import androidx.compose.material.icons.outlined.Info
+import androidx.compose.material.icons.outlined.Link
+import androidx.compose.material.icons.outlined.PersonAdd
+import androidx.compose.material.icons.outlined.Receipt
+import androidx.compose.material.icons.outlined.Search
+import androidx.compose.material.icons.outlined.SearchOff
+import androidx.compose.material.icons.outlined.Share
+import androidx.compose.material.icons.outlined.Star
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.ask.AskUiState
+import app.ask.AskViewModel
+import ask.SourceBanner
+import ask.askMessages
+import auth.AuthMethod
+import auth.AuthPage
+import auth.AuthPhase
+import auth.LoginUiState
+import login.LoginViewModel
+import app.billing.ui.BillingTab
+import billing.BillingTabItem
+import billing.BillingTabRow
+import billing.BillingUiState
+import app.billing.ui.BillingViewModel
+import billing.rememberCountFormat
+import app.speakers.BillingTabContent
+import checkout.CheckoutController
+import checkout.CheckoutState
+import checkout.CheckoutStep
+import com.ralmeren.core.network.dto.AdminAnalyticsDto
+import com.ralmeren.core.network.dto.AdminPlanDto
+import com.ralmeren.core.network.dto.FeedbackThreadDto
+import com.ralmeren.core.network.dto.FeedbackUserDto
+import common.TranscriptionBanner
+import components.DoppioCard
+import components.EmptyState
+import components.ErrorState
+import components.LoadingState
+import components.staggeredEntrance
+import controls.DoppioButton
+import navigation.LocalBottomBarHeight
+import payments.PaymentError
+import purchase.CheckoutForm
+import purchase.CheckoutResult
+import recording.RecordingUiState
+import recording.RecordingViewModel
+import search.SearchUiState
+import search.SearchViewModel
+import search.searchResults
+import styles.ButtonSize
+import styles.ButtonVariant
+import theme.DoppioColors
+import theme.DoppioRadius
+import transcription.TranscriptionProgress
+import widgets.BrandLoader
+import widgets.GoogleSignInButton
+import widgets.StatusMessage
+
+// Google sign-in is offered only when a web client id is configured.
+private const val GOOGLE_WEB_CLIENT_ID = "YOUR_GOOGLE_WEB_CLIENT_ID.apps.googleusercontent.com"
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun FlowRowScope.QuickActions(
+    onPrimary: () -> Unit,
+    onSecondary: () -> Unit,
+    onExtra: (() -> Unit)?,
+    onInvite: (() -> Unit)?
+) {
+    // Only the first chip is passed true, which marks the primary action.
+    QuickActionChip(stringResource(2131821402), Icons.Outlined.Edit, onPrimary, true)
+    QuickActionChip(stringResource(2131821363), Icons.Outlined.Share, onSecondary, false)
+    // At most one third chip is shown. The extra action takes priority, and invite is used only
+    // when there is no extra action.
+    if (onExtra != null) {
+        QuickActionChip(stringResource(2131821403), Icons.Outlined.Link, onExtra, false)
+    } else if (onInvite != null) {
+        QuickActionChip(stringResource(2131821378), Icons.Outlined.PersonAdd, onInvite, false)
+    }
+}
+
+@Composable
+fun CheckoutContent(
+    inner: PaddingValues,
+    state: State<CheckoutState>,
+    controller: CheckoutController,
+    onStart: () -> Unit,
+    onClose: () -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .padding(inner)
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .navigationBarsPadding()
+            .padding(20.dp),
+        verticalArrangement = Arrangement.spacedBy(14.dp)
+    ) {
+        when (state.value.step) {
+            CheckoutStep.Intro -> {
+                Text(
+                    text = stringResource(2131820867),
+                    color = DoppioColors.TextPrimary,
+                    fontWeight = FontWeight.SemiBold,
+                    style = MaterialTheme.typography.headlineSmall
+                )
+                Text(
+                    text = stringResource(2131820865),
+                    color = DoppioColors.TextSecondary,
+                    style = MaterialTheme.typography.bodyLarge
+                )
+                Text(
+                    text = stringResource(2131820866),
+                    color = DoppioColors.TextSecondary,
+                    style = MaterialTheme.typography.bodyMedium
+                )
+                DoppioButton(stringResource(2131820881), { onStart() }, modifier = Modifier.fillMaxWidth())
+                DoppioButton(
+                    stringResource(2131820868),
+                    onClose,
+                    modifier = Modifier.fillMaxWidth(),
+                    variant = ButtonVariant.Ghost
+                )
+            }
+            CheckoutStep.Form -> CheckoutForm(state.value, controller)
+            CheckoutStep.Processing -> Text(
+                text = stringResource(2131820862),
+                color = DoppioColors.TextPrimary,
+                style = MaterialTheme.typography.titleMedium
+            )
+            // Success and Pending both close through onClose. Only Success gets a check mark
+            // before its text.
+            CheckoutStep.Success -> CheckoutResult("\u2713 " + stringResource(2131820874), onClose)
+            CheckoutStep.Pending -> CheckoutResult(stringResource(2131820873), onClose)
+            CheckoutStep.Failed -> {
+                // Payment failures without their own message, including a null failure, fall back
+                // to a generic message. Each branch uses a fixed string resource id.
+                val messageId = when (state.value.failure) {
+                    PaymentError.Cancelled -> 2131820876
+                    PaymentError.Declined -> 2131820869
+                    PaymentError.Network -> 2131820872
+                    else -> 2131820880
+                }
+                Text(
+                    text = stringResource(messageId),
+                    color = DoppioColors.TextPrimary,
+                    style = MaterialTheme.typography.titleMedium
+                )
+                DoppioButton(stringResource(2131820878), { onStart() }, modifier = Modifier.fillMaxWidth())
+            }
+            CheckoutStep.Error -> {
+                // Uses the server message when there is one, otherwise a default string. Retry
+                // restarts the flow through onStart, the same as a failure.
+                val message = state.value.errorMessage ?: stringResource(2131820870)
+                Text(
+                    text = message,
+                    color = DoppioColors.TextPrimary,
+                    style = MaterialTheme.typography.titleMedium
+                )
+                DoppioButton(stringResource(2131820878), { onStart() }, modifier = Modifier.fillMaxWidth())
+            }
+        }
+    }
+}
+
+@Composable
+fun AnimatedVisibilityScope.TranscribingStatus(
+    status: String?,
+    viewModel: RecordingViewModel,
+    uiState: State<RecordingUiState>,
+    progress: State<TranscriptionProgress>
+) {
+    // Once recording stops the banner reports the transcription step.
+    val label = when (status) {
+        "RECORDING" -> "TRANSCRIBING"
+        // A null status gives an empty label, and "RECORDING" is shown as "TRANSCRIBING". Any
+        // other status is passed through as it is.
+        null -> ""
+        else -> status
+    }
+    TranscriptionBanner(label, uiState.value.statusDetail, progress.value, viewModel::refresh)
+}
+
+@Composable
+fun ColumnScope.AnalyticsSeriesCard(
+    title: String,
+    subtitle: String,
+    series: Pair<List<Float>, List<Float>>,
+    analytics: AdminAnalyticsDto
+) {
+    Text(text = title, color = DoppioColors.TextPrimary, style = MaterialTheme.typography.titleMedium)
+    Text(text = subtitle, color = DoppioColors.TextSecondary, style = MaterialTheme.typography.bodySmall)
+    Spacer(Modifier.height(12.dp))
+    // The chart key joins the day range and the title, so the chart is treated as new when either
+    // changes. For example, 30 days and "Revenue" give "30-Revenue".
+    AnalyticsBarChart(series.first, series.second, "${analytics.days}-$title")
+}
+
+@Composable
+fun ColumnScope.AnalyticsInstallsCard(
+    title: String,
+    subtitle: String,
+    points: List<Float>,
+    analytics: AdminAnalyticsDto
+) {
+    Text(text = title, color = DoppioColors.TextPrimary, style = MaterialTheme.typography.titleMedium)
+    Text(text = subtitle, color = DoppioColors.TextSecondary, style = MaterialTheme.typography.bodySmall)
+    Spacer(Modifier.height(12.dp))
+    // The "ins" part keeps this key apart from a series chart with the same title. For example, 7
+    // days and "Installs" give "7-ins-Installs".
+    AnalyticsBarChart(points, DefaultSeries, "${analytics.days}-ins-$title")
+}
+
+@Composable
+fun BoxScope.AdminPlansContent(
+    viewModel: AdminPlansViewModel,
+    showNewPlan: MutableState<Boolean>,
+    state: State<AdminPlansUiState>,
+    editingPlan: MutableState<AdminPlanDto?>
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .navigationBarsPadding()
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            // The hint says edits change only new purchases, and the plan cards open the editor
+            // with no warning of their own.
+            Text(
+                text = "Edit prices, limits and features. Live subscriptions keep their snapshot \u2014 changes only affect new purchases.",
+                modifier = Modifier.weight(1f),
+                color = DoppioColors.TextTertiary,
+                style = MaterialTheme.typography.bodySmall
+            )
+            DoppioButton(
+                "New plan",
+                { showNewPlan.value = true },
+                size = ButtonSize.Small,
+                icon = Icons.Filled.Add
+            )
+        }
+        val plans = state.value.plans
+        // Loading is checked before plans, so stale plans are hidden during a reload. A null plans
+        // list after loading counts as an error, while an empty list shows no cards and no error.
+        if (state.value.loading) {
+            LoadingState(4, text = "Loading\u2026")
+        } else if (plans == null) {
+            ErrorState(state.value.error ?: "Couldn't load plans.", { viewModel.load() })
+        } else {
+            plans.forEachIndexed { index, plan ->
+                DoppioCard(
+                    modifier = Modifier.fillMaxWidth().staggeredEntrance(index),
+                    onClick = { editingPlan.value = plan }
+                ) {
+                    AdminPlanSummary(plan)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun BoxScope.FeedbackListContent(
+    state: State<FeedbackListUiState>,
+    viewModel: FeedbackListViewModel,
+    onOpenThread: (FeedbackThreadDto) -> Unit,
+    onOpenUser: (FeedbackUserDto) -> Unit
+) {
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        feedbackThreads(viewModel, state, onOpenThread, onOpenUser)
+    }
+}
+
+@Composable
+fun renderFeedbackDetail(
+    inner: PaddingValues,
+    state: State<FeedbackThreadUiState>,
+    model: FeedbackThreadsModel,
+    thread: FeedbackThreadDto?,
+    onOpenUser: (FeedbackUserDto) -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .padding(inner)
+            .fillMaxSize()
+            .imePadding()
+    ) {
+        if (state.value.loading) {
+            Box(Modifier.padding(16.dp), contentAlignment = Alignment.Center) {
+                LoadingState(3, text = "Loading\u2026")
+            }
+        } else if (thread == null) {
+            ErrorState(state.value.error ?: "Feedback not found.", model::load)
+        } else {
+            val user = thread.user
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(DoppioColors.Surface, RectangleShape)
+                    .padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(8.dp)
+            ) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    UserAvatar(user?.name ?: user?.email, user?.avatarUrl, 40.dp)
+                    Spacer(Modifier.width(10.dp))
+                    Column(
+                        modifier = Modifier
+                            .weight(1f)
+                            .clickable(enabled = user != null, onClick = { user?.let(onOpenUser) })
+                    ) {
+                        Text(
+                            text = user?.name ?: user?.email ?: "Unknown user",
+                            color = DoppioColors.Foreground,
+                            maxLines = 1,
+                            overflow = TextOverflow.Ellipsis,
+                            style = MaterialTheme.typography.titleSmall
+                        )
+                        val email = user?.email
+                        if (email != null) {
+                            Text(
+                                text = email,
+                                color = DoppioColors.TextTertiary,
+                                style = MaterialTheme.typography.labelSmall
+                            )
+                        }
+                    }
+                    FeedbackStatusChip(thread.status)
+                }
+                FeedbackThreadMeta(thread)
+                Text(
+                    text = "Sent " + formatTimestamp(thread.createdAt),
+                    color = DoppioColors.TextTertiary,
+                    style = MaterialTheme.typography.labelSmall
+                )
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    // Only the exact status "closed" offers Reopen. Any other value, including an
+                    // unknown one, offers Close.
+                    if (thread.status == "closed") {
+                        DoppioButton(
+                            "Reopen",
+                            { model.reopen() },
+                            variant = ButtonVariant.Secondary,
+                            size = ButtonSize.Small,
+                            enabled = !state.value.sending
+                        )
+                    } else {
+                        DoppioButton(
+                            "Close",
+                            { model.close() },
+                            variant = ButtonVariant.Outline,
+                            size = ButtonSize.Small,
+                            enabled = !state.value.sending
+                        )
+                    }
+                }
+            }
+
+            val listState = rememberLazyListState()
+            // Keyed on the message count, so it scrolls only when a message is added or removed,
+            // not on every recomposition. The empty check avoids scrolling to index -1 when there
+            // are no messages.
+            LaunchedEffect(thread.messages.size) {
+                if (thread.messages.isNotEmpty()) {
+                    listState.animateScrollToItem(thread.messages.lastIndex)
+                }
+            }
+            LazyColumn(
+                modifier = Modifier.weight(1f).fillMaxWidth(),
+                state = listState,
+                contentPadding = PaddingValues(16.dp),
+                verticalArrangement = Arrangement.spacedBy(10.dp)
+            ) {
+                feedbackMessages(thread, user)
+            }
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(DoppioColors.Surface, RectangleShape)
+                    .navigationBarsPadding()
+                    .padding(12.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                OutlinedTextField(
+                    value = state.value.reply,
+                    onValueChange = model::onReply,
+                    modifier = Modifier.weight(1f).heightIn(min = 120.dp),
+                    placeholder = { Text("Write a reply\u2026") },
+                    maxLines = 5,
+                    colors = replyFieldColors()
+                )
+                IconButton(
+                    onClick = model::send,
+                    enabled = state.value.reply.isNotBlank() && !state.value.sending
+                ) {
+                    if (state.value.sending) {
+                        CircularProgressIndicator(modifier = Modifier.size(18.dp), strokeWidth = 2.dp)
+                    } else {
+                        Icon(Icons.AutoMirrored.Filled.Send, contentDescription = null)
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun renderSpacesOrSupportForm(
+    paddingValues: PaddingValues,
+    listState: LazyListState,
+    state: State<AskUiState>,
+    viewModel: AskViewModel,
+    onOpenLink: (String) -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .padding(paddingValues)
+            .fillMaxSize()
+    ) {
+        if (state.value.loading) {
+            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
+                BrandLoader(size = 56.dp)
+            }
+            // Returns early while loading, so the space chips, source banner, message list and
+            // input are not composed. The spaces flows are also not collected until loading ends.
+            return@Column
+        }
+
+        val spaces by viewModel.spaces.collectAsState()
+        val searchAllSpaces by viewModel.searchAllSpaces.collectAsState()
+        // The chips appear only when there is more than one space. With zero or one space there is
+        // nothing to choose between, and the first space's name labels the single-space chip.
+        if ((spaces?.spaces?.size ?: 0) > 1) {
+            Row(
+                modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),
+                horizontalArrangement = Arrangement.spacedBy(8.dp)
+            ) {
+                FilterChip(
+                    selected = !searchAllSpaces,
+                    onClick = { viewModel.setSearchAllSpaces(false) },
+                    label = { Text(spaces?.spaces?.firstOrNull()?.name.orEmpty()) }
+                )
+                FilterChip(
+                    selected = searchAllSpaces,
+                    onClick = { viewModel.setSearchAllSpaces(true) },
+                    label = { Text("All spaces") }
+                )
+            }
+        }
+
+        // A source is shown only when it links somewhere.
+        val source = state.value.source?.takeIf { it.url != null }
+        if (source != null) {
+            val label = source.title ?: stringResource(2131821570)
+            SourceBanner(label, { source.url?.let(onOpenLink) })
+        }
+
+        LazyColumn(
+            modifier = Modifier.weight(1f).fillMaxWidth(),
+            state = listState,
+            contentPadding = PaddingValues(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            askMessages(state, viewModel, onOpenLink)
+        }
+
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .imePadding()
+                .padding(12.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            OutlinedTextField(
+                value = state.value.input,
+                onValueChange = viewModel::onInput,
+                modifier = Modifier.weight(1f),
+                enabled = !state.value.sending,
+                placeholder = { Text("Ask a question\u2026") },
+                singleLine = true,
+                shape = RoundedCornerShape(DoppioRadius.Large)
+            )
+            Spacer(Modifier.width(6.dp))
+            // Send is disabled while a request is in flight or the input is blank. The text field
+            // is also locked while sending, so the question cannot change mid-request.
+            Surface(
+                onClick = viewModel::send,
+                modifier = Modifier.size(48.dp),
+                enabled = !state.value.sending && state.value.input.isNotBlank(),
+                shape = CircleShape,
+                color = MaterialTheme.colorScheme.secondary,
+                contentColor = MaterialTheme.colorScheme.onSecondary
+            ) {
+                Box(contentAlignment = Alignment.Center) {
+                    Icon(Icons.AutoMirrored.Filled.Send, contentDescription = null)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun ColumnScope.ScreenContent(
+    loginVm: LoginViewModel,
+    context: Context,
+    state: State<LoginUiState>,
+    googleLoading: State<Boolean>
+) {
+    // Hides the Google button and the "or" divider once the link is sent, so that page shows only
+    // its own content. The blank check only tests that the id is set, not that it is valid.
+    if (GOOGLE_WEB_CLIENT_ID.isNotBlank() && state.value.phase != AuthPhase.LinkSent) {
+        GoogleSignInButton(
+            onClick = { loginVm.signInWithGoogle(context) },
+            loading = googleLoading.value,
+            modifier = Modifier.fillMaxWidth()
+        )
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 16.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            HorizontalDivider(Modifier.weight(1f), color = DoppioColors.Border)
+            Text(
+                text = stringResource(2131820612),
+                modifier = Modifier.padding(horizontal = 12.dp),
+                color = DoppioColors.TextTertiary,
+                style = MaterialTheme.typography.labelMedium
+            )
+            HorizontalDivider(Modifier.weight(1f), color = DoppioColors.Border)
+        }
+    }
+
+    // Chooses the auth page by index: 2 once the link is sent, else 1 for password sign-in, else
+    // 0. LinkSent is checked first, so it wins over the chosen method. AuthPage takes this
+    // integer, so the numbers must match its own page order.
+    val page = if (state.value.phase == AuthPhase.LinkSent) {
+        2
+    } else if (state.value.method == AuthMethod.Password) {
+        1
+    } else {
+        0
+    }
+    AnimatedContent(
+        targetState = page,
+        transitionSpec = { fadeIn() togetherWith fadeOut() },
+        label = "auth"
+    ) { target ->
+        AuthPage(target, loginVm, state)
+    }
+
+    val error = state.value.error
+    if (error != null) {
+        StatusMessage(error, true)
+    }
+    val info = state.value.info
+    if (info != null) {
+        StatusMessage(info, false)
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun BillingContent(
+    inner: PaddingValues,
+    state: State<BillingUiState>,
+    viewModel: BillingViewModel,
+    snackbarHostState: SnackbarHostState,
+    onUpgrade: () -> Unit
+) {
+    val billing = state.value.billing
+    val entitlements = billing?.entitlements
+    if (state.value.loading) {
+        Box(Modifier.padding(inner).padding(16.dp), contentAlignment = Alignment.Center) {
+            LoadingState(3, text = stringResource(2131820842))
+        }
+    } else if (billing != null && entitlements != null) {
+        Column(
+            modifier = Modifier
+                .padding(inner)
+                .fillMaxSize()
+        ) {
+            val tabs = buildList {
+                add(BillingTab.Overview)
+                add(BillingTab.Plans)
+                add(BillingTab.Payments)
+            }
+            // If the selected tab is not in the list, indexOf gives -1. Clamping to 0 shows
+            // Overview instead of passing -1 to the tab row.
+            val selectedIndex = tabs.indexOf(state.value.selectedTab).coerceAtLeast(0)
+            val items = tabs.map { tab ->
+                when (tab) {
+                    BillingTab.Overview -> BillingTabItem(stringResource(2131820765), Icons.Outlined.Info)
+                    BillingTab.Plans -> BillingTabItem(stringResource(2131820767), Icons.Outlined.Star)
+                    BillingTab.Payments -> BillingTabItem(
+                        stringResource(2131820766),
+                        Icons.Outlined.Receipt,
+                        state.value.paymentCount().takeIf { it > 0 }?.let { rememberCountFormat().format(it) }
+                    )
+                }
+            }
+            BillingTabRow(
+                items,
+                selectedIndex,
+                { index -> viewModel.selectTab(tabs[index]) },
+                Modifier.padding(horizontal = 16.dp, vertical = 6.dp)
+            )
+            // rememberSaveable keeps the dialog open or closed across configuration changes, such
+            // as rotation, as long as this branch stays in composition.
+            val dialogState = rememberSaveable { mutableStateOf(false) }
+            PullToRefreshBox(
+                isRefreshing = state.value.refreshing,
+                onRefresh = { viewModel.refresh(true) },
+                modifier = Modifier.fillMaxSize()
+            ) {
+                BillingTabContent(
+                    tabs,
+                    selectedIndex,
+                    billing,
+                    entitlements,
+                    viewModel,
+                    snackbarHostState,
+                    dialogState,
+                    onUpgrade,
+                    state
+                )
+            }
+        }
+    } else {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(inner),
+            contentAlignment = Alignment.Center
+        ) {
+            ErrorState(state.value.error ?: stringResource(2131820688), viewModel::refresh)
+        }
+    }
+}
+
+@Composable
+fun SearchContent(
+    inner: PaddingValues,
+    focusRequester: FocusRequester,
+    state: State<SearchUiState>,
+    viewModel: SearchViewModel,
+    onOpenResult: (String) -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .padding(inner)
+            .fillMaxSize()
+            .imePadding()
+    ) {
+        OutlinedTextField(
+            value = state.value.query,
+            onValueChange = viewModel::onQueryChange,
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp)
+                .focusRequester(focusRequester),
+            placeholder = { Text("Search\u2026") },
+            leadingIcon = { Icon(Icons.Outlined.Search, contentDescription = null) },
+            trailingIcon = {
+                if (state.value.query.isNotEmpty()) {
+                    // Clearing goes through onQueryChange like typing does, so the view model sees
+                    // the change. The clear button shows only while the query is not empty.
+                    IconButton(onClick = { viewModel.onQueryChange("") }) {
+                        Icon(Icons.Filled.Close, contentDescription = null)
+                    }
+                }
+            },
+            singleLine = true,
+            shape = RoundedCornerShape(DoppioRadius.Medium),
+            colors = OutlinedTextFieldDefaults.colors(
+                focusedContainerColor = DoppioColors.Surface,
+                unfocusedContainerColor = DoppioColors.Surface,
+                cursorColor = DoppioColors.Accent,
+                focusedBorderColor = DoppioColors.BorderFocused,
+                unfocusedBorderColor = DoppioColors.Border
+            )
+        )
+        // The checks run in a fixed order: loading, then error, then no results, then not yet
+        // searched, then results. An error shows even when results exist from an earlier search.
+        if (state.value.loading) {
+            LoadingState(4, Modifier.padding(horizontal = 16.dp), stringResource(2131820842))
+        } else if (state.value.error != null) {
+            EmptyState(Icons.Outlined.SearchOff, stringResource(2131820882), message = state.value.error)
+        } else if (state.value.searched && state.value.results.isEmpty()) {
+            EmptyState(
+                Icons.Outlined.SearchOff,
+                stringResource(2131821095, state.value.query),
+                message = stringResource(2131821102)
+            )
+        } else if (!state.value.searched) {
+            EmptyState(Icons.Outlined.Search, stringResource(2131821223), message = stringResource(2131821222))
+        } else {
+            // Leaves room for the bottom navigation bar below the last result.
+            val bottomPadding = 24.dp + LocalBottomBarHeight.current
+            LazyColumn(
+                modifier = Modifier.fillMaxSize(),
+                contentPadding = PaddingValues(start = 16.dp, top = 0.dp, end = 16.dp, bottom = bottomPadding),
+                verticalArrangement = Arrangement.spacedBy(10.dp)
+            ) {
+                searchResults(state, onOpenResult)
+            }
+        }
+    }
+}

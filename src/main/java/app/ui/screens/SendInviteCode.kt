@@ -1,0 +1,16 @@
+package app.ui.screens
+
+import com.ralmeren.core.network.dto.InviteBodyDto
+
+/**
+ * The code is trimmed, so spaces pasted around it are not sent.
+ */
+internal suspend fun sendInviteCode(
+    viewModel: TeamDetailViewModel,
+    inviteCode: String,
+) = viewModel.api.sendInvite(
+    viewModel.teamId,
+    InviteBodyDto(
+        inviteCode.trim()
+    )
+)

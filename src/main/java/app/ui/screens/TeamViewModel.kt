@@ -1,0 +1,46 @@
+package app.ui.screens
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.chat.ApiSuccess
+import app.chat.SafeApiCall
+import com.ralmeren.core.network.dto.TeamLookupDto
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class TeamViewModel(
+    val api: DoppioApiService,
+    val json: JsonCodec,
+    val account: BillingRepository,
+) : ViewModel() {
+
+    val teamLookupState = MutableStateFlow(TeamLookupUiState())
+    val teamLookupFlow = teamLookupState.asStateFlow()
+
+    init {
+        viewModelScope.launch { InitTeamStateCoroutine(this@TeamViewModel).run() }
+    }
+
+    val lookupResultState = MutableStateFlow<TeamLookupDto?>(null)
+    val lookupResultFlow = lookupResultState.asStateFlow()
+
+    val membersState = MutableStateFlow<List<TeamAdminDto>>(emptyList())
+    val membersFlow = membersState.asStateFlow()
+
+    /**
+     * Clears any previous result first, so a rejected or failing address leaves the result null.
+     */
+    suspend fun lookupTeam(email: String) {
+        val e = email.trim().lowercase()
+        lookupResultState.value = null
+        if (!e.matches(Regex("^[^\\s@]+@[^\\s@]+\\.[^\\s@]{2,}$"))) return
+        // Debounce before hitting the lookup endpoint
+        delay(350)
+        val res = SafeApiCall.call(json) { LookupTeamRequest(this@TeamViewModel, e)() }
+        // The cast assumes the lookup data is a TeamLookupDto.
+        lookupResultState.value = if (res is ApiSuccess) res.data as TeamLookupDto else null
+    }
+
+}

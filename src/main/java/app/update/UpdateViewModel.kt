@@ -1,0 +1,6 @@
+package app.update
+
+import androidx.lifecycle.ViewModel
+
+/** ViewModel holding the [UpdateManager]. */
+class UpdateViewModel(val manager: UpdateManager) : ViewModel()

@@ -1,0 +1,15 @@
+package feedback
+
+/**
+ * Form state; type defaults to "idea", one of the feedbackTypes keys.
+ */
+data class UiState(
+    val type: String = "idea",
+    val rating: Int? = null,
+    val message: String = "",
+    val sending: Boolean = false,
+    val sent: Boolean = false,
+    val error: String? = null,
+    /** Set when the server rejects a submission as rate limited, as distinct from a generic failure. */
+    val rateLimited: Boolean = false,
+)

@@ -1,0 +1,27 @@
+package feedback
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
+import app.chat.ApiResult
+import network.safe
+
+class LoadThreadLambda(private val viewModel: IdleState) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        // The thread id is read when the lambda runs, not when it is built.
+        val r = safe(viewModel.json) { viewModel.api.getFeedback(viewModel.threadId) }
+        when (r) {
+            is ApiResult.Success -> viewModel.state.update {
+                it.copy(
+                    loading = false,
+                    thread = r.data.feedback,
+                )
+            }
+            is ApiResult.Failure -> viewModel.state.update {
+                it.copy(
+                    loading = false,
+                    error = r.message,
+                )
+            }
+        }
+    }
+}

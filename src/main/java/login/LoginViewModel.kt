@@ -1,0 +1,209 @@
+package login
+
+import A6.J_2
+import D6.l_2
+import D6.t_2
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import auth.AuthFailure
+import auth.AuthSession
+import auth.GoogleSignIn
+import auth.PasswordSignInRequest
+import auth.RoleRepository
+import app.billing.SessionRepository
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.navigation.ValueApplier
+import p3.E_2
+import p7.v_2
+import push.PushService
+import y7.T_2
+
+/**
+ * Login screen state: the app session status, the Google sign-in progress and the
+ * sign-in form, each exposed as its own flow.
+ */
+class LoginViewModel(
+    internal val context: Context,
+    internal val authRepository: AuthSession,
+    internal val sessionRepository: SessionRepository,
+    private val roleRepository: RoleRepository,
+    private val googleAuth: GoogleSignIn,
+    private val push: PushService,
+) : ViewModel() {
+
+    // Google sign-in in flight.
+    private val _googleBusy = MutableStateFlow(false)
+    /**
+     * True from the moment a Google sign-in starts until its token request returns, whatever the
+     * outcome.
+     */
+    val googleBusy: StateFlow<Boolean> = _googleBusy.asStateFlow()
+
+    // One-shot signal that a Google sign-in did not complete.
+    private val _cancelled = Channel<Unit>(Channel.CONFLATED)
+    /**
+     * The channel is conflated, so several failures before a collector reads collapse into one
+     * pending signal.
+     */
+    val cancelled = _cancelled.receiveAsFlow()
+
+    /**
+     * This block runs before the session property below is initialised, because initialisers
+     * execute in declaration order.
+     */
+    init {
+        viewModelScope.launch {
+            // Runs for the ViewModel lifetime.
+            observeSession(this@LoginViewModel)
+        }
+    }
+
+    /** App session status ([LoginState]), starting as [LoginState.Loading]. */
+    val session = run {
+        // The session is read through the auth client's own session flow rather than through the
+        // repository.
+        val auth = v_2.C(authRepository.client) as J_2
+        auth.f.sessionFlow().stateIn(
+            scope = viewModelScope,
+            started = T_2.a(2),
+            initialValue = LoginState.Loading,
+        )
+    }
+
+    /** Form/UI state: email/password/mode/busy/step/error/notice. */
+    internal val form = MutableStateFlow(
+        FormState(
+            step = Step.Email,
+            mode = Mode.MagicLink,
+            email = "",
+            password = "",
+            busy = false,
+            error = null,
+            notice = null,
+        ),
+    )
+
+    /** Read-only view of the form state. */
+    val uiState: StateFlow<FormState> = form.asStateFlow()
+
+    // — Form events —
+
+    fun setEmail(value: String) {
+        // Editing the email clears a stale error but keeps any notice.
+        form.update { it.copy(email = value, error = null) }
+    }
+
+    fun setMode(mode: Mode) {
+        // Switching mode always returns to the email step, and both the error and the notice are
+        // dropped.
+        form.update { it.copy(step = Step.Email, mode = mode, error = null, notice = null) }
+    }
+
+    fun submitMagicLink() {
+        val f = form.value
+        val email = f.email.trim()
+        // A failed check sets only the error; busy is left unchanged and no request is sent.
+        if (!isValidEmail(email)) {
+            form.update { it.copy(error = context.getString(R.string.login_error_invalid_email)) }
+            return
+        }
+        form.update { it.copy(busy = true, error = null) }
+        viewModelScope.launch {
+            val r = runCatching {
+                // The pending kind is saved before the link request, so a failure after saving
+                // still leaves it stored.
+                authRepository.savePendingKind("sign_in")
+                E_2.E(v_2.C(authRepository.client), t_2.a, ValueApplier(email, 1))
+            }
+            // Success moves to the link-sent step; the email field keeps its untrimmed value.
+            if (r.isSuccess) form.update { it.copy(busy = false, step = Step.LinkSent) }
+            r.onFailure { e ->
+                form.update {
+                    // The raw exception message is shown as it is, with the string resource used
+                    // only when there is no message.
+                    it.copy(busy = false, error = e.message ?: context.getString(R.string.login_error_magic_link))
+                }
+            }
+        }
+    }
+
+    fun signInWithPassword() {
+        val f = form.value
+        val email = f.email.trim()
+        val password = f.password
+        if (!isValidEmail(email)) {
+            form.update { it.copy(error = context.getString(R.string.login_error_invalid_email)) }
+            return
+        }
+        // An empty password is rejected, but a whitespace-only password passes this check.
+        if (password.isEmpty()) {
+            form.update { it.copy(error = context.getString(R.string.login_error_password_required)) }
+            return
+        }
+        form.update { it.copy(busy = true, error = null) }
+        viewModelScope.launch {
+            val r = runCatching {
+                E_2.E(
+                    v_2.C(authRepository.client),
+                    l_2.a,
+                    PasswordSignInRequest(email, password, 0),
+                )
+            }
+            r.onSuccess {
+                // Success only clears busy; the step and fields stay as they are.
+                form.update { it.copy(busy = false) }
+            }
+            r.onFailure { e ->
+                form.update {
+                    it.copy(busy = false, error = localizeError(e.message))
+                }
+            }
+        }
+    }
+
+    /**
+     * Translates common auth error messages to localized strings.
+     */
+    internal fun localizeError(raw: String?): String {
+        if (raw == null) return context.getString(R.string.error_gate)
+        // Matching is by substring and case-insensitive, so "Invalid login credentials" maps to
+        // invalid credentials. Any unmatched text is returned unchanged.
+        return when {
+            raw.contains("Invalid login", ignoreCase = true) ||
+            raw.contains("credentials", ignoreCase = true)   -> context.getString(R.string.login_error_invalid_credentials)
+            raw.contains("already", ignoreCase = true) -> context.getString(R.string.login_error_user_already_exists)
+            else -> raw
+        }
+    }
+
+    fun signInWithGoogle(activityContext: Context) {
+        // Ignore repeated requests while a Google sign-in is in flight.
+        if (_googleBusy.value) return
+        _googleBusy.value = true
+        viewModelScope.launch {
+            // The form's busy and error fields are not touched here; progress is reported only
+            // through googleBusy.
+            val outcome = googleAuth.requestGoogleIdToken(activityContext)
+            _googleBusy.value = false
+            if (outcome is AuthFailure) {
+                // A failure is not written to the form; it only raises the one-shot signal.
+                _cancelled.trySend(Unit)
+            }
+        }
+    }
+
+    private companion object {
+        fun isValidEmail(email: String): Boolean {
+            // A loose check: "a@b." passes, and so does a string with the dot before the "@".
+            return email.contains("@") && email.contains(".")
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app;
+
+/**
+ * The build's settings. Each value is the app's own unless the system property of the same name
+ * with the prefix "doppio." is set, which is how a run points the app at the stand-ins on this
+ * machine (README).
+ */
+public final class BuildConfig {
+    /** Base URL of the Supabase project that signs users in. */
+    public static final String SUPABASE_URL = setting("SUPABASE_URL", "https://backend.example");
+    /** The Supabase project's public (anon) key. */
+    public static final String SUPABASE_ANON_KEY = setting("SUPABASE_ANON_KEY", "SUPABASE_ANON_KEY");
+    /** OAuth web client id that Google sign-in asks its ID token for. */
+    public static final String GOOGLE_WEB_CLIENT_ID = setting("GOOGLE_WEB_CLIENT_ID", "YOUR_GOOGLE_WEB_CLIENT_ID.apps.googleusercontent.com");
+    /** Base URL of the app's backend (Retrofit). */
+    public static final String API_BASE_URL = setting("API_BASE_URL", "https://service.example");
+    /** Base URL of the streaming chat service (ChatApi). */
+    public static final String CHAT_BASE_URL = setting("CHAT_BASE_URL", "https://chat-service.example");
+
+    private BuildConfig() {
+    }
+
+    private static String setting(String name, String value) {
+        return System.getProperty("doppio." + name, value);
+    }
+}

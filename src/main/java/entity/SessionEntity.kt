@@ -1,10 +1,15 @@
 package entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Only the defaulted fields may be omitted. id, title, source, status, language, durationSec,
  * createdAt and spaceId must be passed, even when null.
  */
+@Entity(tableName = "sessions")
 data class SessionEntity(
+    @PrimaryKey
     val id: String,
     val title: String,
     val source: String,

@@ -1,14 +1,22 @@
 package entity
 
+import androidx.room.Embedded
+import androidx.room.Relation
+
 /** A session and all its children. */
 data class SessionWithDetail(
+    @Embedded
     val session: SessionEntity,
 
-    val transcript: ArrayList<TranscriptSegmentEntity>,
+    @Relation(parentColumn = "id", entityColumn = "sessionId")
+    val transcript: List<TranscriptSegmentEntity>,
 
-    val summaries: ArrayList<SummaryEntity>,
+    @Relation(parentColumn = "id", entityColumn = "sessionId")
+    val summaries: List<SummaryEntity>,
 
-    val actionItems: ArrayList<ActionItemEntity>,
+    @Relation(parentColumn = "id", entityColumn = "sessionId")
+    val actionItems: List<ActionItemEntity>,
 
-    val notes: ArrayList<NoteEntity>
+    @Relation(parentColumn = "id", entityColumn = "sessionId")
+    val notes: List<NoteEntity>
 )

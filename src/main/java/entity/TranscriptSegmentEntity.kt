@@ -1,9 +1,14 @@
 package entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Times are Int milliseconds; nothing here ties startMs, endMs or idx together.
  */
+@Entity(tableName = "transcript_segments")
 data class TranscriptSegmentEntity(
+    @PrimaryKey
     val id: String,
     val sessionId: String,
     val idx: Int,

@@ -1,0 +1,22 @@
+package app.session.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import androidx.room.Upsert
+import entity.ActionItemEntity
+
+/** The action items of the cached sessions, table `action_items`. */
+@Dao
+interface ActionItemDao {
+    @Upsert
+    suspend fun upsert(items: List<ActionItemEntity>)
+
+    @Query("DELETE FROM action_items WHERE sessionId = :sessionId")
+    suspend fun deleteBySession(sessionId: String)
+
+    @Query("SELECT id FROM action_items WHERE sessionId = :sessionId")
+    suspend fun idsForSession(sessionId: String): List<String>
+
+    @Query("DELETE FROM action_items WHERE id IN (:ids)")
+    suspend fun deleteByIds(ids: List<String>)
+}

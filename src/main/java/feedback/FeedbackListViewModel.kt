@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import app.chat.ApiResult
 import app.chat.DoppioApiService
-import network.safe
+import app.chat.safeApiCall as safe
 
 class FeedbackListViewModel(
     private val api: DoppioApiService,

@@ -3,7 +3,7 @@ package feedback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import app.chat.ApiResult
-import network.safe
+import app.chat.safeApiCall as safe
 
 class LoadThreadLambda(private val viewModel: IdleState) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {

@@ -5,7 +5,7 @@ import com.ralmeren.core.network.dto.NewFeedbackDto
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.chat.ApiResult
-import network.safe
+import app.chat.safeApiCall as safe
 
 /** Submit (mode 0) and type selection (any other mode) actions for the feedback form. */
 class SubmitActionLambda(private val viewModel: FeedbackViewModel, val value: String, private val mode: Int) : () -> Unit {

@@ -9,9 +9,9 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.billing.SessionRepository
 import app.capture.ProgressTracker
 import app.chat.ChatApi
-import app.chat.ChatApiService
+import app.chat.DoppioApiService as ChatApiService
 import app.share.FileExporter
-import app.sdk.JsonCodec
+import app.json.JsonCodec
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -31,7 +31,7 @@ class BillingRepository(
     suspend fun syncWidgetMinutes(): ApiResult<BillingDto> {
         val result = SafeApiCall.execute(json) { api.getBilling() }
         if (result is ApiSuccess) {
-            val b = result.value
+            val b = result.data
             // Entitlements take priority; without them the fallback uses usage minutes, e.g. cap
             // 300 and used 120 gives (300 - 120) * 60 = 10800 seconds, not clamped.
             val capMin = b.entitlements?.let { e ->
@@ -101,7 +101,7 @@ class BillingRepository(
      */
     suspend fun submitPayment(request: SubmitPaymentDto): ApiResult<PaymentDto> =
         when (val result = SafeApiCall.execute(json) { api.submitPayment(request) }) {
-            is ApiSuccess -> ApiSuccess(result.value.payment)
+            is ApiSuccess -> ApiSuccess(result.data.payment)
             is Failure -> result
         }
 

@@ -79,7 +79,7 @@ class SessionRepository @Inject constructor(
                 // The old summary is deleted before the upsert so no stale fields survive if the
                 // new record's key differs.
                 summaryDao.delete(sessionId)
-                val summary = SummaryMapper.toSummaryRecord(result.value.summary, sessionId)
+                val summary = SummaryMapper.toSummaryRecord(result.data.summary, sessionId)
                 summaryDao.upsert(summary)
                 // The detail refetch runs after the summary is stored; its own failure is ignored
                 // and the call still reports success.
@@ -93,7 +93,7 @@ class SessionRepository @Inject constructor(
     suspend fun fetchSessions(spaceId: String? = null, query: String? = null): ApiResult<String?> {
         return when (val result = SafeApiCall.call(json) { api.listSessions(spaceId = spaceId, q = query, cursor = null) }) {
             is ApiSuccess -> {
-                val body = result.value
+                val body = result.data
                 val dtos = body.sessions.map { dto ->
                     SessionRecord(
                         key = dto.id,
@@ -134,7 +134,7 @@ class SessionRepository @Inject constructor(
 
     suspend fun searchSessions(query: String): ApiResult<List<SessionSummaryDto>> {
         return when (val result = SafeApiCall.call(json) { api.searchSessions(query) }) {
-            is ApiSuccess -> ApiSuccess(result.value.hits)
+            is ApiSuccess -> ApiSuccess(result.data.hits)
             is Failure -> result
         }
     }
@@ -156,7 +156,7 @@ class SessionRepository @Inject constructor(
     suspend fun addNote(sessionId: String, text: String, t: Int?): ApiResult<Unit> =
         when (val result = SafeApiCall.call(json) { api.addNote(sessionId, AddNoteRequestDto(t, text)) }) {
             is ApiSuccess -> {
-                val s = result.value.note
+                val s = result.data.note
                 noteDao.insertNotes(
                     listOf(NoteEntity(s.id, s.anchorMs, sessionId, s.text, s.createdAt, s.updatedAt))
                 )
@@ -187,7 +187,7 @@ class SessionRepository @Inject constructor(
     suspend fun cacheSessionDetail(sessionId: String): ApiResult<Unit> =
         when (val result = SafeApiCall.call(json) { api.getSession(sessionId) }) {
             is ApiSuccess -> {
-                val body = result.value
+                val body = result.data
                 // Any local write error, including one from the transaction, becomes an Unknown
                 // failure, so callers see a single result type even though the server call
                 // succeeded.

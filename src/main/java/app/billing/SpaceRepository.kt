@@ -77,7 +77,7 @@ class SpaceRepository(private val api: DoppioApiService, private val json: JsonC
     suspend fun refreshSpaces(): ApiResult<*> {
         val result = SafeApiCall(json) { api.getSpaces() }
         if (result is ApiSuccess<*>) {
-            persist(result.value as SpacesDto?)
+            persist(result.data as SpacesDto?)
         }
         return result
     }

@@ -3,7 +3,7 @@ package app.spaces
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.SpaceRepository
-import app.chat.ApiService
+import app.chat.DoppioApiService as ApiService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

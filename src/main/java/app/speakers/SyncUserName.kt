@@ -1,6 +1,6 @@
 package app.speakers
 
-import app.chat.ApiFailure
+import app.chat.Failure as ApiFailure
 import app.chat.ApiSuccess
 import app.chat.safeApiCall
 import kotlinx.coroutines.flow.update
@@ -9,12 +9,12 @@ internal class SyncUserName(private val viewModel: VoiceRecordViewModel) {
     suspend operator fun invoke() {
         when (val result = safeApiCall(viewModel.json) { ApiCallAction(viewModel).invoke() }) {
             is ApiSuccess -> {
-                val serverName = result.value.name
+                val serverName = result.data.name
                 // A null or blank server name never overwrites the local one.
                 if (!serverName.isNullOrBlank()) {
                     viewModel.state.update { current ->
                         if (current.name.isEmpty() || current.name == viewModel.auth.displayName()) {
-                            current.copy(name = result.value.name ?: "")
+                            current.copy(name = result.data.name ?: "")
                         } else {
                             current
                         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.ApiErrorType
-import app.chat.ApiService
+import app.chat.DoppioApiService as ApiService
 import app.chat.ApiSuccess
 import app.chat.Failure
 import app.chat.SafeApiCall

@@ -43,7 +43,7 @@ public class AdminAnalyticsViewModel(
         val days = _state.value.days
         refreshJob = viewModelScope.launch {
             when (val r = SafeApiCall.call(json) { api.getAdminAnalytics(days) }) {
-                is ApiSuccess -> _state.update { s -> s.copy(data = r.value, loading = false, refreshing = false) }
+                is ApiSuccess -> _state.update { s -> s.copy(data = r.data, loading = false, refreshing = false) }
                 is Failure -> _state.update { s -> s.copy(loading = false, refreshing = false, error = r.message) }
             }
         }

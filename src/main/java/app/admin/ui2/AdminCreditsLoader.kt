@@ -7,7 +7,7 @@ private class AdminCreditsLoader(
         // A failed request leaves the previous credits in state and sets no error.
         when (val r = SafeApiCall(viewModel.ioDispatcher) { viewModel.api.credits() }) {
             is ApiSuccess ->
-                viewModel.state.update { it.copy(credits = r.value) }
+                viewModel.state.update { it.copy(credits = r.data) }
             is Failure -> Unit
         }
     }

@@ -11,11 +11,11 @@ private class AdminPaymentsLoader(
             is ApiSuccess ->
                 viewModel.state.update {
                     it.copy(
-                        rows = r.value.payments,
+                        rows = r.data.payments,
                         loading = false,
                         refreshing = false,
                         pendingCount =
-                            if (filter == "pending") r.value.payments.size else it.pendingCount,
+                            if (filter == "pending") r.data.payments.size else it.pendingCount,
                     )
                 }
             is Failure ->
@@ -33,7 +33,7 @@ private class AdminPaymentsLoader(
             // only the main list request.
             when (val p = SafeApiCall(viewModel.ioDispatcher) { viewModel.api.payments("pending") }) {
                 is ApiSuccess ->
-                    viewModel.state.update { it.copy(pendingCount = p.value.payments.size) }
+                    viewModel.state.update { it.copy(pendingCount = p.data.payments.size) }
                 is Failure -> Unit
             }
         }

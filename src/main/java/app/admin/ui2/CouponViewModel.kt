@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import network.ApiService
+import app.chat.DoppioApiService as ApiService
 
 internal class CouponViewModel(
     val api: ApiService,

@@ -37,7 +37,7 @@ public class FeedbackDetailViewModel(
     public fun load() {
         viewModelScope.launch {
             when (val r = SafeApiCall.call(json) { api.getAdminFeedback(feedbackId) }) {
-                is ApiSuccess -> _state.update { s -> s.copy(feedback = r.value.feedback, loading = false) }
+                is ApiSuccess -> _state.update { s -> s.copy(feedback = r.data.feedback, loading = false) }
                 is Failure -> _state.update { s -> s.copy(loading = false, error = r.message) }
             }
         }

@@ -62,7 +62,7 @@ class UserDetailViewModel(
                 // Plans load in a child coroutine alongside the detail call; a plans failure
                 // leaves the previous list and never sets error.
                 when (val plans = SafeApiCall.call(json) { api.getAdminPlans() }) {
-                    is ApiSuccess -> _state.update { it.copy(plans = plans.value) }
+                    is ApiSuccess -> _state.update { it.copy(plans = plans.data) }
                     is Failure -> Unit  // non-fatal
                 }
             }
@@ -73,7 +73,7 @@ class UserDetailViewModel(
                 is ApiSuccess -> _state.update {
                     it.copy(
                         loading = false, refreshing = false,
-                        detail = result.value,
+                        detail = result.data,
                     )
                 }
                 is Failure -> _state.update {

@@ -17,7 +17,7 @@ class FetchBillingCoroutine(@JvmField val viewModel: BillingViewModel, @JvmField
         val repository = viewModel.repository
         when (val result = repository.syncWidgetMinutes()) {
             is ApiSuccess -> viewModel.state.update { state ->
-                val billing = result.value as BillingDto
+                val billing = result.data as BillingDto
                 // Monthly count resets to 1 when yearly billing is not available; otherwise the
                 // chosen months stay.
                 state.copy(billing = billing, loading = false, refreshing = false, months = if (billing.yearly.available) state.months else 1)
@@ -33,7 +33,7 @@ class FetchBillingCoroutine(@JvmField val viewModel: BillingViewModel, @JvmField
         // leaves state untouched.
         val notifications = SafeApiCall.execute(repository.dispatcher, FetchProfileLambda(repository))
         (notifications as? ApiSuccess)?.let { success ->
-            viewModel.state.update { it.copy(notifications = (success.value as NotificationsDto).notifications) }
+            viewModel.state.update { it.copy(notifications = (success.data as NotificationsDto).notifications) }
         }
     }
 }

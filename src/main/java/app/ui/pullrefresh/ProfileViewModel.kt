@@ -8,7 +8,7 @@ import app.billing.BillingRepository
 import app.billing.SessionRepository
 import app.billing.SpaceRepository
 import app.capture.RecordingSessionManager
-import app.chat.ApiService
+import app.chat.DoppioApiService as ApiService
 import app.chat.ApiSuccess
 import app.chat.Failure
 import app.notes.NoteStatus

@@ -12,7 +12,7 @@ class BillingPaymentLambda(
 ) : suspend CoroutineScope.() -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val billing = when (val result = visibility.renderGalleryUseCase.syncWidgetMinutes()) {
-      is ApiSuccess -> result.value
+      is ApiSuccess -> result.data
       else -> null
     }
     // When billing sync fails or has no payment, the stored bKash number stays as it was.
@@ -21,7 +21,7 @@ class BillingPaymentLambda(
     }
     // A failed config load leaves priceBdt unchanged and is not reported.
     when (val result = sendInviteCode(json = visibility.json, text = LoadDataLambda(visibility))) {
-      is ApiSuccess -> visibility.settingsLookupState.update { it.copy(priceBdt = result.value.teamPriceBdt) }
+      is ApiSuccess -> visibility.settingsLookupState.update { it.copy(priceBdt = result.data.teamPriceBdt) }
       else -> Unit
     }
   }

@@ -19,7 +19,7 @@ class InviteLinkLambda(
       json = visibility.json,
       text = { visibility.apiBase.createInviteLink(visibility.spaceApiUrl, provider) },
     )) {
-      is ApiSuccess -> visibility.teamDetailState.update { it.copy(inviteLink = (result.value as InviteLinkDto).url, inviteBusy = false, inviteError = null) }
+      is ApiSuccess -> visibility.teamDetailState.update { it.copy(inviteLink = (result.data as InviteLinkDto).url, inviteBusy = false, inviteError = null) }
       is Failure -> visibility.teamDetailState.update { it.copy(message = result.message, inviteBusy = false) }
     }
   }

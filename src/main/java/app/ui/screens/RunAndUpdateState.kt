@@ -1,7 +1,7 @@
 package app.ui.screens
 
 import app.chat.ApiResult
-import app.core.network.safeApiCall
+import app.chat.safeApiCall
 
 internal suspend fun runAndUpdateState(
     viewModel: TeamDetailViewModel,
@@ -9,7 +9,7 @@ internal suspend fun runAndUpdateState(
     block: suspend () -> Any?,
 ) {
     // Wraps the call so that a thrown error becomes a Failure instead of escaping the coroutine.
-    when (val result = viewModel.json.safeApiCall { block() }) {
+    when (val result = safeApiCall(viewModel.json) { block() }) {
         is ApiResult.Success -> {
             // compareAndSet retries if state changed in the meantime, so a concurrent update is
             // not overwritten when error is cleared.

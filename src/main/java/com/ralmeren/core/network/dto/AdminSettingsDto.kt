@@ -1,6 +1,6 @@
 package com.ralmeren.core.network.dto
 
-import U7.n_2
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class AdminSettingsDto(
-    val settings: Map<String, n_2?> = emptyMap(),
+    val settings: Map<String, JsonElement?> = emptyMap(),
 )

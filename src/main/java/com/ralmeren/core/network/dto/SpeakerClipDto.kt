@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Neither field has a default, so decoding fails when either key is missing.
  */
 @Serializable
-internal data class SpeakerClipDto(val startMs: Int, val endMs: Int)
+data class SpeakerClipDto(val startMs: Int, val endMs: Int)

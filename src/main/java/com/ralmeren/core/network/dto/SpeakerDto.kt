@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only clusterId is required; any other absent key decodes to the default shown here.
  */
 @Serializable
-internal data class SpeakerDto(
+data class SpeakerDto(
     val clusterId: String,
     val number: Int = 0,
     val name: String? = null,

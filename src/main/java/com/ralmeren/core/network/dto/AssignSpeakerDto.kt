@@ -1,0 +1,16 @@
+package com.ralmeren.core.network.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * How a speaker cluster is resolved: action is "existing" (with personId), "new" (with
+ * name), "rename", "me" or "undo" (with the profile that the assignment created). Fields that the
+ * action does not use stay null.
+ */
+@Serializable
+data class AssignSpeakerDto(
+    val action: String,
+    val personId: String? = null,
+    val name: String? = null,
+    val unassignedProfileId: String? = null,
+)

@@ -1,0 +1,11 @@
+package com.ralmeren.core.network.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The user behind a feedback thread; id is null for feedback sent signed out.
+ */
+@Serializable
+data class FeedbackUserDto(
+    val id: String? = null,
+)

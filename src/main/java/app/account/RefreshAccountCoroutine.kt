@@ -20,11 +20,11 @@ class RefreshAccountCoroutine(private val viewModel : AccountViewModel,private v
         if (!viewModel.rolesFlow.value) return
 
         // A failed call counts as 0, so a partial failure still updates the badge.
-        val pending = (SafeApiCall(viewModel.json){ FetchDashboardCoroutine(viewModel)() } as? ApiSuccess<AdminDashboardDto>)
+        val pending = (SafeApiCall.call(viewModel.json){ FetchDashboardCoroutine(viewModel)() } as? ApiSuccess<AdminDashboardDto>)
             ?.data?.pendingPayments ?: 0
 
         // Count of feedback with status 'new'.
-        val feedback = (SafeApiCall(viewModel.json){ FetchFeedbackCoroutine(viewModel) ()} as? ApiSuccess<AdminFeedbackListDto>)
+        val feedback = (SafeApiCall.call(viewModel.json){ FetchFeedbackCoroutine(viewModel) ()} as? ApiSuccess<AdminFeedbackListDto>)
             ?.data?.counts?.get("new") ?: 0
         // The badge sums both counts: for example, 2 pending payments plus 3 new feedback items
         // shows 5.

@@ -5,7 +5,7 @@ import app.chat.Failure
 import kotlinx.coroutines.flow.update
 
 suspend fun ChatViewModel2.loadAskSession() {
-    when (val result = SafeApiCall.execute(json) { loadSessionSuspend() }) {
+    when (val result = SafeApiCall.call(json) { loadSessionSuspend() }) {
         is ApiSuccess -> {
             // History loads only into an empty chat with no thread yet, so a reply or thread set
             // while loading is not overwritten.

@@ -29,7 +29,7 @@ class BillingRepository(
      * `monthly_minutes ≥ 1e6`).
      */
     suspend fun syncWidgetMinutes(): ApiResult<BillingDto> {
-        val result = SafeApiCall.execute(json) { api.getBilling() }
+        val result = SafeApiCall.call(json) { api.getBilling() }
         if (result is ApiSuccess) {
             val b = result.data
             // Entitlements take priority; without them the fallback uses usage minutes, e.g. cap
@@ -60,37 +60,37 @@ class BillingRepository(
      * sibling wrappers below follow the same rule.
      */
     suspend fun selectPlan(planId: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.execute(json) { api.selectPlan(planId) }) {
+        when (val result = SafeApiCall.call(json) { api.selectPlan(planId) }) {
             is ApiSuccess -> ApiSuccess(Unit)
             is Failure -> result
         }
 
     suspend fun cancelSubscription(): ApiResult<Unit> =
-        when (val result = SafeApiCall.execute(json) { api.cancelSubscription() }) {
+        when (val result = SafeApiCall.call(json) { api.cancelSubscription() }) {
             is ApiSuccess -> ApiSuccess(Unit)
             is Failure -> result
         }
 
     suspend fun verifyPurchase(productId: String, purchaseToken: String, orderId: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.execute(json) { api.verifyPurchase(productId, purchaseToken, orderId) }) {
+        when (val result = SafeApiCall.call(json) { api.verifyPurchase(productId, purchaseToken, orderId) }) {
             is ApiSuccess -> ApiSuccess(Unit)
             is Failure -> result
         }
 
     suspend fun resumeSubscription(): ApiResult<Unit> =
-        when (val result = SafeApiCall.execute(json) { api.resumeSubscription() }) {
+        when (val result = SafeApiCall.call(json) { api.resumeSubscription() }) {
             is ApiSuccess -> ApiSuccess(Unit)
             is Failure -> result
         }
 
     suspend fun purchaseAddOn(addOnId: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.execute(json) { api.purchaseAddOn(addOnId) }) {
+        when (val result = SafeApiCall.call(json) { api.purchaseAddOn(addOnId) }) {
             is ApiSuccess -> ApiSuccess(Unit)
             is Failure -> result
         }
 
     suspend fun redeemPromoCode(code: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.execute(json) { api.redeemPromoCode(code) }) {
+        when (val result = SafeApiCall.call(json) { api.redeemPromoCode(code) }) {
             is ApiSuccess -> ApiSuccess(Unit)
             is Failure -> result
         }
@@ -100,13 +100,13 @@ class BillingRepository(
      * to Unit.
      */
     suspend fun submitPayment(request: SubmitPaymentDto): ApiResult<PaymentDto> =
-        when (val result = SafeApiCall.execute(json) { api.submitPayment(request) }) {
+        when (val result = SafeApiCall.call(json) { api.submitPayment(request) }) {
             is ApiSuccess -> ApiSuccess(result.data.payment)
             is Failure -> result
         }
 
     suspend fun cancelPayment(paymentId: String, reason: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.execute(json) { api.cancelPayment(paymentId, reason) }) {
+        when (val result = SafeApiCall.call(json) { api.cancelPayment(paymentId, reason) }) {
             is ApiSuccess -> ApiSuccess(Unit)
             is Failure -> result
         }

@@ -37,7 +37,7 @@ class SpaceRepository(private val api: DoppioApiService, private val json: JsonC
      * block's result.
      */
     suspend fun execute(block: suspend () -> Any?): ApiResult<*> {
-        val result = SafeApiCall(json) { block() }
+        val result = SafeApiCall.call(json) { block() }
         if (result is ApiSuccess<*>) {
             refreshSpaces()
         }
@@ -54,7 +54,7 @@ class SpaceRepository(private val api: DoppioApiService, private val json: JsonC
             val copy = current?.copy(activeSpaceId = spaceId)
             if (spacesState.compareAndSet(current, copy)) break
         }
-        val result = SafeApiCall(json) { api.setActiveSpace(spaceId) }
+        val result = SafeApiCall.call(json) { api.setActiveSpace(spaceId) }
         if (result is ApiSuccess<*>) {
             // Only a confirmed switch is written to preferences.
             persist(spacesState.value)
@@ -75,7 +75,7 @@ class SpaceRepository(private val api: DoppioApiService, private val json: JsonC
         }
 
     suspend fun refreshSpaces(): ApiResult<*> {
-        val result = SafeApiCall(json) { api.getSpaces() }
+        val result = SafeApiCall.call(json) { api.getSpaces() }
         if (result is ApiSuccess<*>) {
             persist(result.data as SpacesDto?)
         }

@@ -30,7 +30,7 @@ class DoppioViewModel(
 
             // Only a success updates the state, so on failure the state keeps its previous value,
             // null on the first load.
-            when (val response = SafeApiCall.execute(json) { api.getPublicConfig() }) {
+            when (val response = SafeApiCall.call(json) { api.getPublicConfig() }) {
 
                 is ApiSuccess -> uiStateFlow.h(response.data)
 

@@ -10,7 +10,7 @@ private class SaveSettings(private val viewModel: FeedbackViewModel, private val
     suspend fun invoke() {
         // The request runs inside SafeApiCall, so a thrown error comes back as a Failure instead
         // of escaping.
-        val result = SafeApiCall.execute(viewModel.json) { FetchSettingsRequest(viewModel, settings).invoke() }
+        val result = SafeApiCall.call(viewModel.json) { FetchSettingsRequest(viewModel, settings).invoke() }
         viewModel.state.update {
             // Saving is cleared whether the save worked or failed, and the toast shows either the
             // error or a confirmation.

@@ -12,7 +12,7 @@ private class SettingsLoader(private val viewModel: FeedbackViewModel) {
     suspend fun load() {
         // A failed request still clears loading, so the screen never stays on its spinner; the
         // error message is shown instead.
-        when (val result = SafeApiCall.execute(viewModel.json) { get("admin/settings") }) {
+        when (val result = SafeApiCall.call(viewModel.json) { get("admin/settings") }) {
             is ApiSuccess -> {
                 viewModel.state.update {
                     val response = result.data as AdminSettingsDto

@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.ui.components.ButtonSize
 
 /** Button content: a spinner while loading, otherwise the optional icon next to the label. */
 fun AnimatedLabelContent(

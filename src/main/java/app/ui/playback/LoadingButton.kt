@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import app.ui.components.ButtonSize
 
 /** Button content that switches between the label and a spinner depending on [loading]. */
 fun LoadingButton(

@@ -39,6 +39,11 @@ object AppColors {
     @get:JvmName("indicator")
     val indicator = Accent
     val link = Primary
+
+    /** The logo's dot: plum at rest, coral while active. */
+    val markIdle = Primary
+    val markActive = Accent
+
     val AccentText = Color(0xFFB8472C)
     val AccentBorder = Color(0xFFF6BDAE)
     val AccentSurface = Color(0xFFFDEDE8)

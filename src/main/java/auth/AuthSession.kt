@@ -1,12 +1,16 @@
 package auth
 
 import android.content.Context
+import app.payment.ui.PushService
+import dagger.hilt.android.qualifiers.ApplicationContext
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.SignOutScope
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.providers.builtin.IDToken
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import push.PushService
 import app.voice.VoiceEnrolStorage
 
 /**
@@ -14,11 +18,12 @@ import app.voice.VoiceEnrolStorage
  * details of the current session (avatar url, display label), the pending-flow marker
  * and sign-out.
  */
-class AuthSession(
+@Singleton
+class AuthSession @Inject constructor(
     private val enrolment: VoiceEnrolStorage,
-    private val supabase: SupabaseClient,
+    val supabase: SupabaseClient,
     private val push: PushService,
-    context: Context,
+    @ApplicationContext context: Context,
 ) {
 
     /**
@@ -38,7 +43,7 @@ class AuthSession(
         return supabase.auth.currentSessionOrNull() != null
     }
 
-    private val prefs = context
+    internal val prefs = context
         .getSharedPreferences("doppio_auth_pending", Context.MODE_PRIVATE)
 
     /** The signed-in account's display label, derived from its user metadata. */
@@ -68,6 +73,9 @@ class AuthSession(
         prefs.edit().putString("kind", kind).putLong("at", System.currentTimeMillis()).apply()
     }
 
+    /** The pending flow kind ("sign_in" / "recovery") that [readPendingKind] honours, or null. */
+    fun pendingAuthType(): String? = readPendingKind(this)
+
     /**
      * Sends the password-recovery email to the trimmed [email], marking a pending "recovery"
      * flow first.
@@ -77,6 +85,11 @@ class AuthSession(
         supabase.auth.resetPasswordForEmail(email.trim())
     }
 
+    /** Sets the signed-in account's password, or gives one to an account that signs in by link or Google. */
+    suspend fun setOrAddPassword(password: String) {
+        supabase.auth.updateUser { this.password = password }
+    }
+
     /**
      * Unregisters push and wipes the on-device voice enrolment (failures of either are ignored),
      * then signs out locally, clearing the session if that fails.
@@ -84,7 +97,7 @@ class AuthSession(
     suspend fun signOut() {
         // Each cleanup step is isolated so a push or file-deletion failure can never stop the
         // sign-out below.
-        runCatching { push.unregister() }
+        runCatching { push.clearExpiredRegistration() }
         runCatching { enrolment.directory().deleteRecursively() }
         val auth = supabase.auth
         try {
@@ -122,3 +135,12 @@ class AuthSession(
         }
     }
 }
+
+/**
+ * The display label in a user's metadata: "full_name", else "name" (Google sign-in sets both),
+ * else an empty string.
+ */
+internal fun displayNameFrom(metadata: JsonObject?): String =
+    listOf("full_name", "name").firstNotNullOfOrNull { key ->
+        (metadata?.get(key) as? JsonPrimitive)?.takeIf { it.isString }?.content?.takeIf { it.isNotBlank() }
+    } ?: ""

@@ -1,6 +1,7 @@
 package auth
 
 import android.content.Context
+import app.BuildConfig
 import androidx.credentials.CredentialManager
 import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
@@ -15,6 +16,8 @@ import io.github.jan.supabase.auth.user.UserSession
 import java.io.IOException
 import java.security.MessageDigest
 import java.security.SecureRandom
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -30,7 +33,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Performs "sign in with Google" natively: Credential Manager → Google ID token →
  * exchange for a Supabase session, which is then imported into the client's auth.
  */
-class GoogleSignIn(private val supabase: SupabaseClient) {
+@Singleton
+class GoogleSignIn @Inject constructor(private val supabase: SupabaseClient) {
 
     /**
      * Unknown fields in the token response are ignored so extra server fields don't break decoding

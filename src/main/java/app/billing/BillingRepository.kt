@@ -7,17 +7,20 @@ import app.chat.Failure
 import app.chat.SafeApiCall
 import app.json.JsonCodec
 import app.update.InstallIdStore
-import app.widget.RecordWidgetViews
 import app.widget.WidgetUpdater
 import com.ralmeren.core.network.dto.BillingDto
-import com.ralmeren.core.network.dto.PaymentDto
+import com.ralmeren.core.network.dto.MeDto
 import com.ralmeren.core.network.dto.SubmitPaymentDto
+import com.ralmeren.core.network.dto.SubmittedPaymentDto
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Billing repository. Every network call is a suspend function returning [ApiResult] (success value or a
  * structured [Failure]).
  */
-class BillingRepository(
+@Singleton
+class BillingRepository @Inject constructor(
     private val api: DoppioApiService,
     private val json: JsonCodec,
     private val prefs: InstallIdStore,
@@ -48,7 +51,7 @@ class BillingRepository(
             prefs.prefs.edit().putLong("widget_minutes_left", capMin).apply()
             // Runs only on success, so a failed fetch leaves the last cached value and widget
             // untouched.
-            RecordWidgetViews.refresh(widget.context)
+            widget.refresh()
         }
         // The full result is returned, including failures, so callers still see the billing state
         // or error.
@@ -56,58 +59,21 @@ class BillingRepository(
     }
 
     /**
-     * The response body is dropped and only success or the unchanged Failure is passed on; the
-     * sibling wrappers below follow the same rule.
-     */
-    suspend fun selectPlan(planId: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.selectPlan(planId) }) {
-            is ApiSuccess -> ApiSuccess(Unit)
-            is Failure -> result
-        }
-
-    suspend fun cancelSubscription(): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.cancelSubscription() }) {
-            is ApiSuccess -> ApiSuccess(Unit)
-            is Failure -> result
-        }
-
-    suspend fun verifyPurchase(productId: String, purchaseToken: String, orderId: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.verifyPurchase(productId, purchaseToken, orderId) }) {
-            is ApiSuccess -> ApiSuccess(Unit)
-            is Failure -> result
-        }
-
-    suspend fun resumeSubscription(): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.resumeSubscription() }) {
-            is ApiSuccess -> ApiSuccess(Unit)
-            is Failure -> result
-        }
-
-    suspend fun purchaseAddOn(addOnId: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.purchaseAddOn(addOnId) }) {
-            is ApiSuccess -> ApiSuccess(Unit)
-            is Failure -> result
-        }
-
-    suspend fun redeemPromoCode(code: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.redeemPromoCode(code) }) {
-            is ApiSuccess -> ApiSuccess(Unit)
-            is Failure -> result
-        }
-
-    /**
      * Unlike the others, this keeps the nested payment from the response rather than reducing it
      * to Unit.
      */
-    suspend fun submitPayment(request: SubmitPaymentDto): ApiResult<PaymentDto> =
+    suspend fun submitPayment(request: SubmitPaymentDto): ApiResult<SubmittedPaymentDto> =
         when (val result = SafeApiCall.call(json) { api.submitPayment(request) }) {
             is ApiSuccess -> ApiSuccess(result.data.payment)
             is Failure -> result
         }
 
     suspend fun cancelPayment(paymentId: String, reason: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.cancelPayment(paymentId, reason) }) {
+        when (val result = SafeApiCall.call(json) { api.deletePayment(paymentId) }) {
             is ApiSuccess -> ApiSuccess(Unit)
             is Failure -> result
         }
+
+    /** The signed-in user's profile (`GET api/me`). */
+    suspend fun fetchCurrent(): ApiResult<MeDto> = SafeApiCall.call(json) { api.getMe() }
 }

@@ -10,22 +10,26 @@ import app.chat.Failure
 import app.chat.SafeApiCall
 import app.session.dao.ActionItemDao
 import app.session.dao.LocalAudioDao
+import app.session.dao.NoteDao
 import app.session.dao.SessionDao
-import app.session.dao.SessionDaoImpl
-import app.session.dao.SessionStore
 import app.session.dao.SummaryDao
-import app.session.entity.NoteEntity
-import app.session.entity.SessionRecord
+import app.session.dao.TranscriptDao
 import app.widget.WidgetUpdater
 import com.ralmeren.core.data.db.DoppioDatabase
-import com.ralmeren.core.network.dto.AddNoteRequestDto
-import com.ralmeren.core.network.dto.MoveSessionRequestDto
-import com.ralmeren.core.network.dto.RenameSessionRequestDto
-import com.ralmeren.core.network.dto.SessionSummaryDto
-import com.ralmeren.core.network.dto.SetFavoriteRequestDto
+import com.ralmeren.core.network.dto.ActiveSpaceDto
+import com.ralmeren.core.network.dto.AddNoteDto
+import com.ralmeren.core.network.dto.SearchHitDto
+import com.ralmeren.core.network.dto.SessionDto
+import com.ralmeren.core.network.dto.UpdateActionItemDto
+import com.ralmeren.core.network.dto.UpdateSessionDto
+import entity.ActionItemEntity
+import entity.NoteEntity
+import entity.SessionEntity
+import entity.TranscriptSegmentEntity
 import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.json.Json
 
 @Singleton
@@ -34,14 +38,14 @@ class SessionRepository @Inject constructor(
     private val json: Json,
     private val db: DoppioDatabase,
     private val localAudioDao: LocalAudioDao,
-    private val segmentDao: SessionDaoImpl,
+    private val segmentDao: TranscriptDao,
     private val summaryDao: SummaryDao,
     private val favoriteDao: ActionItemDao,
-    private val noteDao: SessionStore,
+    private val noteDao: NoteDao,
     private val sessionDao: SessionDao,
     private val audioStore: AudioFileCache,
     private val widget: WidgetUpdater,
-    private val spaces: BillingViewModel,
+    private val spaces: SpaceRepository,
 ) {
 
     /**
@@ -55,15 +59,18 @@ class SessionRepository @Inject constructor(
         val latest = runCatching { localAudioDao.latestSession() }.getOrNull()
         // A missing or unreadable latest session maps to "", which differs from the initial null,
         // so the first call always refreshes the widget.
-        val key = latest?.let { "${it.key}|${it.status}|${it.title}" } ?: ""
+        val key = latest?.let { "${it.id}|${it.status}|${it.title}" } ?: ""
         if (key != lastSnapshotKey) {
             lastSnapshotKey = key
             widget.refresh()
         }
     }
 
+    /** The cached session list, newest first, as Room emits it on every change. */
+    fun observeSessions(): Flow<List<SessionEntity>> = localAudioDao.observeSessions()
+
     suspend fun setSessionSpace(sessionId: String, spaceId: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.moveSession(sessionId, MoveSessionRequestDto(spaceId)); Unit }) {
+        when (val result = SafeApiCall.call(json) { api.setSessionSpace(sessionId, ActiveSpaceDto(spaceId)).close() }) {
             is ApiSuccess -> {
                 // The move is already done on the server, so a failed detail refresh does not turn
                 // the result into a failure.
@@ -79,7 +86,7 @@ class SessionRepository @Inject constructor(
                 // The old summary is deleted before the upsert so no stale fields survive if the
                 // new record's key differs.
                 summaryDao.delete(sessionId)
-                val summary = SummaryMapper.toSummaryRecord(result.data.summary, sessionId)
+                val summary = result.data.summary.toSummaryRecord(sessionId)
                 summaryDao.upsert(summary)
                 // The detail refetch runs after the summary is stored; its own failure is ignored
                 // and the call still reports success.
@@ -91,12 +98,12 @@ class SessionRepository @Inject constructor(
     }
 
     suspend fun fetchSessions(spaceId: String? = null, query: String? = null): ApiResult<String?> {
-        return when (val result = SafeApiCall.call(json) { api.listSessions(spaceId = spaceId, q = query, cursor = null) }) {
+        return when (val result = SafeApiCall.call(json) { api.getSessions(query = query, cursor = null, take = null, spaceId = spaceId) }) {
             is ApiSuccess -> {
                 val body = result.data
                 val dtos = body.sessions.map { dto ->
-                    SessionRecord(
-                        key = dto.id,
+                    SessionEntity(
+                        id = dto.id,
                         createdAt = dto.createdAt,
                         title = dto.title,
                         source = dto.source,
@@ -121,7 +128,7 @@ class SessionRepository @Inject constructor(
                     // otherwise the oldest createdAt marks where later pages must continue.
                     val oldestCreatedAt = if (nextCursor == null || dtos.isEmpty()) null else dtos.minOf { it.createdAt }
                     db.withTransaction {
-                        sessionDao.insertAll(dtos, oldestCreatedAt)
+                        localAudioDao.insertAll(dtos, oldestCreatedAt)
                     }
                 }
                 // Runs after both branches so the widget reflects whichever cache path was taken.
@@ -132,8 +139,8 @@ class SessionRepository @Inject constructor(
         }
     }
 
-    suspend fun searchSessions(query: String): ApiResult<List<SessionSummaryDto>> {
-        return when (val result = SafeApiCall.call(json) { api.searchSessions(query) }) {
+    suspend fun searchSessions(query: String): ApiResult<List<SearchHitDto>> {
+        return when (val result = SafeApiCall.call(json) { api.search(query, null, null, null) }) {
             is ApiSuccess -> ApiSuccess(result.data.hits)
             is Failure -> result
         }
@@ -142,7 +149,7 @@ class SessionRepository @Inject constructor(
     suspend fun setFavorite(sessionId: String, favorite: Boolean): ApiResult<Unit> {
         // Optimistic local update, rolled back if the server call fails.
         favoriteDao.setFavorite(sessionId, favorite)
-        return when (val result = SafeApiCall.call(json) { api.setFavorite(sessionId, SetFavoriteRequestDto(favorite)); Unit }) {
+        return when (val result = SafeApiCall.call(json) { api.updateActionItem(sessionId, UpdateActionItemDto(done = favorite)); Unit }) {
             is ApiSuccess -> ApiSuccess(Unit)
             is Failure -> {
                 // Rolls back to the opposite value, which assumes the row held !favorite before
@@ -154,11 +161,11 @@ class SessionRepository @Inject constructor(
     }
 
     suspend fun addNote(sessionId: String, text: String, t: Int?): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.addNote(sessionId, AddNoteRequestDto(t, text)) }) {
+        when (val result = SafeApiCall.call(json) { api.addSessionNote(sessionId, AddNoteDto(text, t)) }) {
             is ApiSuccess -> {
                 val s = result.data.note
                 noteDao.insertNotes(
-                    listOf(NoteEntity(s.id, s.anchorMs, sessionId, s.text, s.createdAt, s.updatedAt))
+                    listOf(NoteEntity(s.id, sessionId, s.anchorMs, s.text, s.createdAt, s.updatedAt))
                 )
                 ApiSuccess(Unit)
             }
@@ -176,7 +183,7 @@ class SessionRepository @Inject constructor(
         }
 
     suspend fun renameSession(sessionId: String, title: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.renameSession(sessionId, RenameSessionRequestDto(title)); Unit }) {
+        when (val result = SafeApiCall.call(json) { api.updateSession(sessionId, UpdateSessionDto(title = title)); Unit }) {
             is ApiSuccess -> {
                 localAudioDao.rename(sessionId, title)
                 result
@@ -185,7 +192,7 @@ class SessionRepository @Inject constructor(
         }
 
     suspend fun cacheSessionDetail(sessionId: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.getSession(sessionId) }) {
+        when (val result = SafeApiCall.call(json) { api.getSessionDetail(sessionId) }) {
             is ApiSuccess -> {
                 val body = result.data
                 // Any local write error, including one from the transaction, becomes an Unknown
@@ -193,7 +200,7 @@ class SessionRepository @Inject constructor(
                 // succeeded.
                 try {
                     db.withTransaction {
-                        sessionDao.insert(body.session, sessionId)
+                        storeDetail(body.session, sessionId)
                     }
                     ApiSuccess(Unit)
                 } catch (e: Throwable) {
@@ -203,12 +210,63 @@ class SessionRepository @Inject constructor(
             is Failure -> result
         }
 
+    /**
+     * Writes one session's detail: the session row first, then its transcript, summary, action
+     * items and notes. An empty transcript or a missing summary leaves the stored one as it is; an
+     * empty list of action items or notes clears them. Otherwise the rows the server no longer
+     * sends are deleted after the write.
+     */
+    private suspend fun storeDetail(session: SessionDto, sessionId: String) {
+        localAudioDao.upsert(
+            SessionEntity(
+                session.id, session.title, session.source, session.status, session.language,
+                session.durationSec, session.privateMode, session.hasAudio, session.audioKey, session.tags,
+                session.createdAt, session.updatedAt, session.namingPending, session.spaceId, session.recorderName,
+            )
+        )
+        if (session.transcript.isNotEmpty()) {
+            val segments = session.transcript.map { dto ->
+                TranscriptSegmentEntity(
+                    dto.id, sessionId, dto.idx, dto.startMs, dto.endMs, dto.text, dto.speaker, dto.speakerName,
+                    dto.speakerSuggested, dto.clusterId,
+                )
+            }
+            segmentDao.upsert(segments)
+            removeStale(segmentDao.idsForSession(sessionId), segments.map { it.id }, segmentDao::deleteByIds)
+        }
+        session.summary?.let { summaryDao.upsert(it.toSummaryRecord(sessionId)) }
+        val items = session.actionItems.map { dto ->
+            ActionItemEntity(dto.id, sessionId, dto.text, dto.owner, dto.dueHint, dto.done)
+        }
+        if (items.isEmpty()) {
+            favoriteDao.deleteBySession(sessionId)
+        } else {
+            favoriteDao.upsert(items)
+            removeStale(favoriteDao.idsForSession(sessionId), items.map { it.id }, favoriteDao::deleteByIds)
+        }
+        val notes = session.notes.map { dto ->
+            NoteEntity(dto.id, sessionId, dto.anchorMs, dto.text, dto.createdAt, dto.updatedAt)
+        }
+        if (notes.isEmpty()) {
+            noteDao.deleteBySession(sessionId)
+        } else {
+            noteDao.insertNotes(notes)
+            removeStale(noteDao.idsForSession(sessionId), notes.map { it.id }, noteDao::deleteByIds)
+        }
+    }
+
+    /** Deletes, through [delete], the ids in [existing] that are not in [incoming]. */
+    private suspend fun removeStale(existing: List<String>, incoming: List<String>, delete: suspend (List<String>) -> Unit) {
+        val stale = existing - incoming.toSet()
+        if (stale.isNotEmpty()) delete(stale)
+    }
+
     suspend fun deleteSession(sessionId: String): ApiResult<Unit> =
         when (val result = SafeApiCall.call(json) { api.deleteSession(sessionId); Unit }) {
             is ApiSuccess -> {
                 // The file is removed before its row, because the row holds the path needed to
                 // find it.
-                sessionDao.findByKey(sessionId)?.let { audioStore.delete(it.path) }
+                sessionDao.findBySessionId(sessionId)?.let { audioStore.deleteFile(it.filePath) }
                 sessionDao.removeAudio(sessionId)
                 // Local cleanup starts only after the server confirms the delete, so a failed call
                 // leaves the session, its row and its audio in place.
@@ -222,8 +280,8 @@ class SessionRepository @Inject constructor(
     suspend fun deleteReadyAudioFiles(): Long {
         var freedBytes = 0L
         sessionDao.allRecords().forEach { audio ->
-            if (localAudioDao.statusOf(audio.key) == "READY") {
-                val file = File(audio.path)
+            if (localAudioDao.getStatus(audio.sessionId) == "READY") {
+                val file = File(audio.filePath)
                 // The length is read before deleting, because a deleted file reports length 0.
                 val len = file.length()
                 // A missing file counts as already freed; its length reads as 0, so only the audio
@@ -231,7 +289,7 @@ class SessionRepository @Inject constructor(
                 // retry it.
                 if (!file.exists() || file.delete()) {
                     freedBytes += len
-                    sessionDao.removeAudio(audio.key)
+                    sessionDao.removeAudio(audio.sessionId)
                 }
             }
         }
@@ -239,7 +297,7 @@ class SessionRepository @Inject constructor(
     }
 
     suspend fun removeAudio(key: String) {
-        sessionDao.findByKey(key)?.let { audioStore.delete(it.path) }
+        sessionDao.findBySessionId(key)?.let { audioStore.deleteFile(it.filePath) }
         sessionDao.removeAudio(key)
     }
 
@@ -249,7 +307,7 @@ class SessionRepository @Inject constructor(
         localAudioDao.deleteAll()
         sessionDao.deleteAll()
         audioStore.clear()
-        spaces.reset(null)
+        spaces.persist(null)
     }
 
     /** Passes the ids not yet in [uploaded] to [progress] in batches of at most 500. */

@@ -4,8 +4,12 @@ import app.chat.ApiResult
 import app.chat.ApiSuccess
 import app.chat.DoppioApiService
 import app.chat.SafeApiCall
+import app.json.JsonCodec
 import app.update.InstallIdStore
+import com.ralmeren.core.network.dto.ActiveSpaceDto
 import com.ralmeren.core.network.dto.SpacesDto
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -13,7 +17,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class SpaceRepository(private val api: DoppioApiService, private val json: JsonCodec, private val prefs: InstallIdStore) {
+@Singleton
+class SpaceRepository @Inject constructor(private val api: DoppioApiService, private val json: JsonCodec, private val prefs: InstallIdStore) {
     /**
      * Seeded from preferences at construction, so observers see cached spaces before any network
      * call.
@@ -26,7 +31,7 @@ class SpaceRepository(private val api: DoppioApiService, private val json: JsonC
         // A missing key yields null, as does an undecodable payload below.
         val raw = prefs.prefs.getString("spaces_json", null) ?: return null
         return try {
-            json.decode(raw, SpacesDto.serializer())
+            json.decodeFromString(SpacesDto.serializer(), raw)
         } catch (_: Throwable) {
             null
         }
@@ -54,7 +59,7 @@ class SpaceRepository(private val api: DoppioApiService, private val json: JsonC
             val copy = current?.copy(activeSpaceId = spaceId)
             if (spacesState.compareAndSet(current, copy)) break
         }
-        val result = SafeApiCall.call(json) { api.setActiveSpace(spaceId) }
+        val result = SafeApiCall.call(json) { api.updateActiveSpace(ActiveSpaceDto(spaceId)).close() }
         if (result is ApiSuccess<*>) {
             // Only a confirmed switch is written to preferences.
             persist(spacesState.value)
@@ -87,7 +92,7 @@ class SpaceRepository(private val api: DoppioApiService, private val json: JsonC
      */
     fun persist(spaces: SpacesDto?) {
         spacesState.value = spaces
-        val encoded = spaces?.let { s -> json.encode(SpacesDto.serializer(), s) }
+        val encoded = spaces?.let { s -> json.encodeToString(SpacesDto.serializer(), s) }
         prefs.prefs.edit().putString("spaces_json", encoded).apply()
     }
 }

@@ -1,21 +1,21 @@
 package app.billing
 
-import app.share.ShareController
-import app.json.JsonCodec
 import com.ralmeren.core.network.dto.SummaryDto
 import com.ralmeren.core.network.dto.SummarySourceDto
-import kotlinx.serialization.builtins.SetSerializer
+import entity.SummaryEntity
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
 
 /**
- * Maps a wire [SummaryDto] to the app-side [ShareController] record; non-empty sources are stored as JSON.
+ * Maps a wire [SummaryDto] to the app-side [SummaryEntity] record; non-empty sources are stored as JSON.
  */
-fun SummaryDto.toSummaryRecord(sessionId: String): ShareController {
+fun SummaryDto.toSummaryRecord(sessionId: String): SummaryEntity {
     // Null or empty sources both become a null sourcesJson, so stored records never hold an empty
     // JSON array.
     val sourcesJson = sources
         ?.takeIf { it.isNotEmpty() }
-        ?.let { JsonCodec.json.encodeToString(SetSerializer(SummarySourceDto.serializer()), it) }
-    return ShareController(
+        ?.let { Json.encodeToString(ListSerializer(SummarySourceDto.serializer()), it) }
+    return SummaryEntity(
         sessionId = sessionId,
         overview = overview,
         detail = detail,
@@ -23,6 +23,6 @@ fun SummaryDto.toSummaryRecord(sessionId: String): ShareController {
         nextSteps = nextSteps,
         language = language,
         sessionType = sessionType,
-        sourcesJson = sourcesJson,
+        sources = sourcesJson,
     )
 }

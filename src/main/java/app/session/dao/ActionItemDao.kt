@@ -11,6 +11,10 @@ interface ActionItemDao {
     @Upsert
     suspend fun upsert(items: List<ActionItemEntity>)
 
+    /** Marks one action item done or open; SessionRepository knows this as setFavorite. */
+    @Query("UPDATE action_items SET done = :done WHERE id = :id")
+    suspend fun setFavorite(id: String, done: Boolean)
+
     @Query("DELETE FROM action_items WHERE sessionId = :sessionId")
     suspend fun deleteBySession(sessionId: String)
 

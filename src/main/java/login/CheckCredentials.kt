@@ -1,13 +1,21 @@
 package login
 
 import androidx.lifecycle.viewModelScope
+import app.R
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.auth.providers.builtin.Email
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 fun LoginViewModel.checkCredentials(email: String, password: String) {
     viewModelScope.launch {
         val r = runCatching {
-            authRepository.signInWithGoogle(email, password)
+            val auth = authRepository.supabase.auth
+            auth.signInWith(Email) {
+                this.email = email
+                this.password = password
+            }
+            auth.currentSessionOrNull() != null
         }
         // When the result is true, any earlier notice is cleared. When it is false, a
         // forgot-password notice naming the email is shown instead.

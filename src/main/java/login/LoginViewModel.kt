@@ -1,42 +1,43 @@
 package login
 
-import A6.J_2
-import D6.l_2
-import D6.t_2
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.R
+import app.payment.ui.PushService
 import auth.AuthFailure
 import auth.AuthSession
 import auth.GoogleSignIn
-import auth.PasswordSignInRequest
 import auth.RoleRepository
 import app.billing.SessionRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.auth.providers.builtin.Email
+import io.github.jan.supabase.auth.providers.builtin.OTP
+import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.navigation.ValueApplier
-import p3.E_2
-import p7.v_2
-import push.PushService
-import y7.T_2
 
 /**
  * Login screen state: the app session status, the Google sign-in progress and the
  * sign-in form, each exposed as its own flow.
  */
-class LoginViewModel(
-    internal val context: Context,
+@HiltViewModel
+class LoginViewModel @Inject constructor(
+    @ApplicationContext internal val context: Context,
     internal val authRepository: AuthSession,
     internal val sessionRepository: SessionRepository,
-    private val roleRepository: RoleRepository,
+    internal val roleRepository: RoleRepository,
     private val googleAuth: GoogleSignIn,
-    private val push: PushService,
+    internal val push: PushService,
 ) : ViewModel() {
 
     // Google sign-in in flight.
@@ -66,15 +67,15 @@ class LoginViewModel(
         }
     }
 
-    /** App session status ([LoginState]), starting as [LoginState.Loading]. */
+    /** App session status ([SignInState]), starting as [SignInState.Loading]. */
     val session = run {
         // The session is read through the auth client's own session flow rather than through the
         // repository.
-        val auth = v_2.C(authRepository.client) as J_2
-        auth.f.sessionFlow().stateIn(
+        val auth = authRepository.supabase.auth
+        auth.sessionStatus.sessionFlow().stateIn(
             scope = viewModelScope,
-            started = T_2.a(2),
-            initialValue = LoginState.Loading,
+            started = SharingStarted.Eagerly,
+            initialValue = SignInState.Loading,
         )
     }
 
@@ -121,7 +122,7 @@ class LoginViewModel(
                 // The pending kind is saved before the link request, so a failure after saving
                 // still leaves it stored.
                 authRepository.savePendingKind("sign_in")
-                E_2.E(v_2.C(authRepository.client), t_2.a, ValueApplier(email, 1))
+                authRepository.supabase.auth.signInWith(OTP) { this.email = email }
             }
             // Success moves to the link-sent step; the email field keeps its untrimmed value.
             if (r.isSuccess) form.update { it.copy(busy = false, step = Step.LinkSent) }
@@ -151,11 +152,10 @@ class LoginViewModel(
         form.update { it.copy(busy = true, error = null) }
         viewModelScope.launch {
             val r = runCatching {
-                E_2.E(
-                    v_2.C(authRepository.client),
-                    l_2.a,
-                    PasswordSignInRequest(email, password, 0),
-                )
+                authRepository.supabase.auth.signInWith(Email) {
+                    this.email = email
+                    this.password = password
+                }
             }
             r.onSuccess {
                 // Success only clears busy; the step and fields stay as they are.

@@ -1,6 +1,7 @@
 package login
 
 import androidx.lifecycle.viewModelScope
+import app.R
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 

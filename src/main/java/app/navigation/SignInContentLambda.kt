@@ -1,6 +1,6 @@
 package app.navigation
 
-import actions.StateAction
+import app.ui.actions.StateAction
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.Column
@@ -37,7 +37,7 @@ class SignInContentLambda(
                 // For kind 0 the target must be a Boolean; any other type throws
                 // ClassCastException.
                 if (target as Boolean) {
-                    val busy by viewModel.busyFlow.collectAsState()
+                    val busy by viewModel.googleBusy.collectAsState()
                     val context = LocalContext.current
                     // Codes 8, 9 and 10 are passed to StateAction as they stand; they are keyed on
                     // uiState so the same action object is kept across recompositions.
@@ -52,7 +52,7 @@ class SignInContentLambda(
                         } else {
                             null
                         }
-                    LandingScreen(onFirstAction, onSecondAction, onGoogleSignIn, busy, null)
+                    LandingScreen(onFirstAction, onSecondAction, onGoogleSignIn, busy)
                 } else {
                     val onBack = remember(uiState) { StateAction(uiState, 10) }
                     // On the form, the back press is routed to StateAction code 10 instead of the

@@ -15,7 +15,7 @@ class StateFlowCollector(
      * SpaceSelectCollector built with code 7 and the given message.
      */
     override suspend operator fun invoke(scope: CoroutineScope): Unit =
-        viewModel.eventFlow.collect(
+        viewModel.cancelled.collect(
             SpaceSelectCollector(snackbarHostState, 7, message)
         )
 }

@@ -12,7 +12,7 @@ import app.ui.components.BottomNavBar
 import base.UnitValue
 import buttons.ButtonComponents
 import callbacks.IndexedAction
-import callbacks.StateAction
+import app.ui.actions.StateAction
 import coloranim.ColorAnimations
 import draw.ClipModifiers
 import font.FontWeightValues

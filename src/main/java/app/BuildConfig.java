@@ -17,6 +17,11 @@ public final class BuildConfig {
     /** Base URL of the streaming chat service (ChatApi). */
     public static final String CHAT_BASE_URL = setting("CHAT_BASE_URL", "https://chat-service.example");
 
+    /** Address the update download resolves its hosts to; empty: the system's DNS (a run's setting, README). */
+    public static final String UPDATE_HOST_ADDRESS = setting("UPDATE_HOST_ADDRESS", "");
+    /** PEM certificate the update download trusts; empty: the platform's trust (a run's setting, README). */
+    public static final String UPDATE_TRUSTED_CERT = setting("UPDATE_TRUSTED_CERT", "");
+
     private BuildConfig() {
     }
 

@@ -239,12 +239,12 @@ interface DoppioApiService {
     ): AskMemoryResponseDto
 
     /**
-     * current is nullable, and when it is null only platform is sent.
+     * versionCode (sent as `current`) is nullable, and when it is null only platform is sent.
      */
     @GET("api/app/latest")
     suspend fun getAppLatest(
         @Query("platform") platform: String?,
-        @Query("current") current: Int?,
+        @Query("current") versionCode: Int?,
     ): AppUpdateDto
 
     @POST("api/feedback")

@@ -1,9 +1,14 @@
 package app.update
 
+import app.R
 import app.chat.ApiErrorType
 import app.chat.ApiSuccess
 import app.chat.Failure
 import app.chat.safeApiCall
+import app.update.UpdatePhase.Available
+import app.update.UpdatePhase.Checking
+import app.update.UpdatePhase.Idle
+import app.update.UpdatePhase.UpToDate
 import kotlinx.coroutines.flow.update
 
 /**

@@ -6,4 +6,4 @@ import androidx.annotation.StringRes
 data class Error(
     @StringRes val message: Int,
     val detail: String?,
-) : NavCallbackLambda
+) : UpdatePhase

@@ -20,15 +20,15 @@ internal suspend fun UpdateManager.runUpdateFlow(manifest: AppUpdateDto) {
             val verified = withContext(Dispatchers.IO) { verifyApk(targetFile, manifest) }
             if (!verified) {
                 targetFile.delete()
-                state.update { it.copy(phase = UpdatePhase.Failed(2131821456, null)) }
+                state.update { it.copy(phase = Error(2131821456, null)) }
                 return
             }
         }
-        installApk(targetFile)
+        install(targetFile)
     } catch (e: Exception) {
         // Drop the partial so a retry re-downloads cleanly.
         File(getUpdatesDir(), "${targetFile.name}.part").delete()
         if (e is CancellationException) throw e
-        state.update { it.copy(phase = UpdatePhase.Failed(2131821457, null)) }
+        state.update { it.copy(phase = Error(2131821457, null)) }
     }
 }

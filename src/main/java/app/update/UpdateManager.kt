@@ -1,11 +1,12 @@
 package app.update
 
-import android.app.PendingIntent
 import android.content.Context
-import android.content.Intent
 import android.content.pm.PackageInstaller
-import com.ralmeren.core.network.dto.AppUpdateDto
+import app.chat.DoppioApiService
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -17,28 +18,34 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.Json
-import remote.ApiService
 
-class UpdateManager(
-    private val context: Context,
-    private val api: ApiService,
-    private val json: Json,
-    prefs: UpdatePreferences,
+/**
+ * The self-updater: checks for a newer release (on start, on resume and when the user asks),
+ * downloads and verifies its APK and installs it through the system's package installer. The steps
+ * are in the extension files beside it; [state] tells the UI where the update stands.
+ */
+@Singleton
+class UpdateManager @Inject constructor(
+    @ApplicationContext val context: Context,
+    internal val api: DoppioApiService,
+    internal val json: Json,
+    prefs: InstallIdStore,
 ) {
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
-    private val state = MutableStateFlow(UpdateState(null, ErrorPhase.Idle, false))
+    val state = MutableStateFlow(UpdateState(null, UpdatePhase.Idle, false))
     val uiState: StateFlow<UpdateState> = state.asStateFlow()
-    private val responseCache = lazy(io.ktor.client.plugins.cache.a_2(20))
+    /** The client the APK download uses (updateHttpClient). */
+    internal val responseCache = lazy { updateHttpClient() }
 
     private var job: Job? = null
-    private var lastCheckMillis = 0L
+    var lastCheckMillis = 0L
 
     fun maybeCheck(force: Boolean) {
         if (force) {
             scope.launch(Dispatchers.IO) {
-                updatesDir.deleteRecursively()
+                getUpdatesDir().deleteRecursively()
             }
         }
 
@@ -51,72 +58,56 @@ class UpdateManager(
         fetchUpdate(false)
     }
 
+    /**
+     * Checks for a newer release unless a check or download is running; [forceRefresh] marks a
+     * check the user asked for, whose failure is shown.
+     */
     fun fetchUpdate(forceRefresh: Boolean) {
-        if (state.value.isBusy()) return
+        if (state.value.isActionable()) return
 
         job = scope.launch {
-            val info = api.getAppUpdate(forceRefresh)
+            checkUpdateCoroutine(forceRefresh)
             lastCheckMillis = System.currentTimeMillis()
-            state.value = UpdateState(
-                info,
-                if (info != null) ErrorPhase.Available else ErrorPhase.Idle,
-                info != null,
-            )
         }
     }
 
-    private suspend fun downloadApk(info: AppUpdateDto, apkFile: File) {
-        withContext(Dispatchers.IO) {
-            apkFile.parentFile?.mkdirs()
-            api.downloadApk(info, apkFile)
-        }
-    }
-
+    /** Downloads, verifies and installs the release on offer, unless a check or download is running. */
     fun startDownloadIfReady() {
         val info = state.value.info
-        if (info == null || state.value.isBusy()) return
+        if (info == null || state.value.isActionable()) return
 
+        state.update { it.copy(phase = UpdatePhase.Initial) }
         job = scope.launch {
-            val apkFile = File(updatesDir, "update.apk")
-            downloadApk(info, apkFile)
-            installApk(apkFile)
+            runUpdateFlow(info)
         }
     }
 
-    private suspend fun installApk(apkFile: File) {
+    /** Stops a running download and deletes its partial file. */
+    fun cancelDownload() {
+        job?.cancel()
+        getUpdatesDir().listFiles(PartFileFilter())?.forEach { it.delete() }
+        state.update { it.copy(phase = UpdatePhase.Idle) }
+    }
+
+    /**
+     * Installs [apkFile]; without the permission to install packages the state waits for it
+     * (MainActivity finishes the install on resume once it is given).
+     */
+    suspend fun install(apkFile: File) {
         if (!context.packageManager.canRequestPackageInstalls()) {
-            state.update { it.copy(phase = ErrorPhase.NeedsPermission, promptVisible = true) }
+            state.update { it.copy(phase = UpdatePhase.ReadyToInstall, prompt = true) }
             return
         }
 
-        state.update { it.copy(phase = ErrorPhase.Installing) }
+        state.update { it.copy(phase = UpdatePhase.Installing) }
 
         try {
             withContext(Dispatchers.IO) {
-                val installer = context.packageManager.packageInstaller
-                val sessionId = installer.createSession(
-                    PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
-                )
-                installer.openSession(sessionId).use { session ->
-                    session.openWrite("update.apk", 0, apkFile.length()).use { output ->
-                        apkFile.inputStream().use { it.copyTo(output) }
-                        session.fsync(output)
-                    }
-                    // The installer reports the outcome to handleResult through this broadcast.
-                    val statusIntent = Intent("${context.packageName}.INSTALL_STATUS")
-                        .setPackage(context.packageName)
-                    val pendingIntent = PendingIntent.getBroadcast(
-                        context,
-                        sessionId,
-                        statusIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
-                    )
-                    session.commit(pendingIntent.intentSender)
-                }
+                installApk(apkFile)
             }
         } catch (e: Exception) {
             // 2131821458 is the string resource for the install failure message.
-            state.update { it.copy(phase = ErrorPhase.Failed(2131821458, e.message)) }
+            state.update { it.copy(phase = Error(2131821458, e.message)) }
         }
     }
 
@@ -125,11 +116,11 @@ class UpdateManager(
         // 73 is the installed version code; a mandatory update cannot be dismissed.
         if (info != null && 73 < info.minVersionCode) return
 
-        if (!state.value.isBusy()) {
+        if (!state.value.isActionable()) {
             state.update {
                 it.copy(
-                    phase = if (it.hasError()) ErrorPhase.Available else it.phase,
-                    promptVisible = false,
+                    phase = if (it.hasError()) UpdatePhase.Available else it.phase,
+                    prompt = false,
                 )
             }
         }
@@ -139,21 +130,20 @@ class UpdateManager(
         when (resultCode) {
             PackageInstaller.STATUS_SUCCESS -> {
                 scope.launch(Dispatchers.IO) {
-                    updatesDir.deleteRecursively()
+                    getUpdatesDir().deleteRecursively()
                 }
-                state.update { it.copy(phase = ErrorPhase.Idle, promptVisible = false) }
+                state.update { it.copy(phase = UpdatePhase.Idle, prompt = false) }
             }
 
             PackageInstaller.STATUS_FAILURE_ABORTED -> {
-                state.update { it.copy(phase = ErrorPhase.Available) }
+                state.update { it.copy(phase = UpdatePhase.Available) }
             }
 
             else -> {
-                state.update { it.copy(phase = ErrorPhase.Failed(2131821458, errorMessage)) }
+                state.update { it.copy(phase = Error(2131821458, errorMessage)) }
             }
         }
     }
 
-    val updatesDir: File
-        get() = File(context.cacheDir, "updates")
+    fun getUpdatesDir(): File = File(context.cacheDir, "updates")
 }

@@ -1,13 +1,17 @@
 package app.update
 
+import app.update.UpdatePhase.Checking
+import app.update.UpdatePhase.Downloading
+import app.update.UpdatePhase.Initial
+import app.update.UpdatePhase.Stale
 import com.ralmeren.core.network.dto.AppUpdateDto
 
 /**
  * Update state: the latest known release [info], the current [phase], and the [prompt] flag.
  */
-data class State(
+data class UpdateState(
     val info: AppUpdateDto?,
-    val phase: NavCallbackLambda,
+    val phase: UpdatePhase,
     val prompt: Boolean,
 ) {
     /**
@@ -25,4 +29,7 @@ data class State(
         // together.
         return i.versionCode > 73
     }
+
+    /** True when the phase is an [Error]. */
+    fun hasError(): Boolean = phase is Error
 }

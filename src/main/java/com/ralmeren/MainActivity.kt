@@ -21,7 +21,7 @@ import navigation.KNOWN_ROUTES
 import navigation.ROUTE_ID_REGEX
 import navigation.routeFromLink
 import routing.Route
-import updater.ReadyToInstall
+import app.update.UpdatePhase.ReadyToInstall
 import app.update.UpdateManager
 
 /**
@@ -112,10 +112,10 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         telemetry.onAppForeground()
-        if (updates.state.value.status == ReadyToInstall &&
+        if (updates.state.value.phase == ReadyToInstall &&
             updates.context.packageManager.canRequestPackageInstalls()
         ) {
-            val pending = updates.state.value.update
+            val pending = updates.state.value.info
             if (pending != null) {
                 // The file name must match the download's naming for this versionCode; when the
                 // file is gone, the download is started again instead of installing.
@@ -137,7 +137,7 @@ class MainActivity : AppCompatActivity() {
         if (isChangingConfigurations) return
         // The check time is recorded only when there is no actionable update, so a pending update
         // is offered again on the next resume.
-        if (!updates.state.value.isActionable) {
+        if (!updates.state.value.isActionable()) {
             updates.lastCheckMillis = System.currentTimeMillis()
         }
     }

@@ -51,10 +51,12 @@ object AppModule {
     fun supabase(): SupabaseClient = createSupabaseClient(BuildConfig.SUPABASE_URL, BuildConfig.SUPABASE_ANON_KEY) {
         install(Auth) {
             alwaysAutoRefresh = true
-            // The one-time link and the recovery link come back as doppio://auth-callback.
+            // The one-time link and the recovery link come back as doppio://auth-callback
+            // (app/navigation/MiscBlock.kt, branch 11).
             scheme = "doppio"
             host = "auth-callback"
             flowType = FlowType.PKCE
+            enableLifecycleCallbacks = false
         }
         install(Functions)
     }

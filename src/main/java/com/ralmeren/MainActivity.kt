@@ -29,8 +29,8 @@ import app.update.UpdateManager
  * extras, share links and the auth callback deep link) into a pending route
  * for the UI.
  */
-@AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     @Inject lateinit var supabase: SupabaseClient
     @Inject lateinit var auth: AuthSession

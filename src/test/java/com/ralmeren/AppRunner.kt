@@ -1,0 +1,81 @@
+package com.ralmeren
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onRoot
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.auth.providers.builtin.Email
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import stubs.StandIns
+
+/**
+ * Starts the program as the host would, against the stand-ins on this machine: MainActivity with
+ * an optional intent, optionally signed in first. Used by the start command (StartApp) and the
+ * tests of the jobs.
+ */
+class AppRunner(private val compose: ComposeTestRule) {
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+
+    /** Starts the stand-ins and MainActivity with [intent]; with [email] given, signs in first. */
+    fun start(intent: Intent = Intent(), email: String? = null, password: String? = null): AppRunner {
+        StandIns.start()
+        // The platform runs the libraries' start-up initializers (Supabase's session storage)
+        // from the manifest's provider; Robolectric does not, so it is done here. androidx.startup
+        // remembers what it ran in a static, which a new process would not have: it is dropped
+        // first, so each start gets storage of its own application.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.ralmeren.androidx-startup")
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        if (email != null) {
+            runBlocking {
+                activity.supabase.auth.signInWith(Email) {
+                    this.email = email
+                    this.password = password.orEmpty()
+                }
+            }
+        }
+        compose.waitForIdle()
+        return this
+    }
+
+    /** Waits until [text] is on the screen (a substring of some node's text). */
+    fun waitForText(text: String, timeoutMillis: Long = 15_000) {
+        try {
+            compose.waitUntil(timeoutMillis) { screenText().any { it.contains(text) } }
+        } catch (e: Throwable) {
+            throw AssertionError("\"$text\" is not on the screen: ${screenText()}", e)
+        }
+    }
+
+    /** Every text on the screen, top to bottom. */
+    fun screenText(): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            node.children.forEach(::walk)
+        }
+        walk(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+        return out
+    }
+
+    /** Draws the window into a PNG at [file]. */
+    fun screenshot(file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -2,6 +2,8 @@ package feedback
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -12,15 +14,17 @@ import app.chat.ApiResult
 import app.chat.DoppioApiService
 import app.chat.safeApiCall as safe
 
-class FeedbackListViewModel(
+/** The user's own feedback threads ("my feedback"), loaded when the list screen resumes. */
+@HiltViewModel
+class FeedbackListViewModel @Inject constructor(
     private val api: DoppioApiService,
     private val json: Json,
 ) : ViewModel() {
     /**
      * Holds the list screen state; only this class writes it, the UI reads uiState.
      */
-    private val _state = MutableStateFlow(InviteUiState())
-    val uiState: StateFlow<InviteUiState> = _state.asStateFlow()
+    private val _state = MutableStateFlow(FeedbackListState())
+    val uiState: StateFlow<FeedbackListState> = _state.asStateFlow()
 
     /** Reloads the list, setting the refreshing flag to [refreshing] meanwhile. */
     fun load(refreshing: Boolean) {

@@ -8,22 +8,23 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.ui.screens.CaseRunner
-import app.ui.screens.NotificationsContent
-import theme.AppColors
+import app.R
+import app.ui.screens.feedbackSheetContent
+import app.ui.theme.AppColors
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FeedbackScreen(onOpenMyFeedback: () -> Unit, viewModel: FeedbackViewModel = hiltViewModel()) {
-    // The sheet is shown only once a user id is known; while it is null nothing is drawn.
+    // The sheet is shown only while FeedbackSession names where it was opened from; while it is
+    // null nothing is drawn.
     val userId by FeedbackSession.userId.collectAsState()
-    val state by viewModel.uiState.collectAsState()
+    val state = viewModel.uiState.collectAsState()
     userId?.let {
         // Skipping the partial state makes the sheet open fully expanded.
         val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
         // Remembered per view model so the dismiss handler keeps the same instance across
         // recompositions.
-        val onDismiss = remember(viewModel) { CaseRunner(27, viewModel) }
+        val onDismiss = remember(viewModel) { { FeedbackSession.setCurrent(null); viewModel._uiState.value = FeedbackUiState() } }
         ModalBottomSheet(
             onDismissRequest = onDismiss,
             sheetState = sheetState,
@@ -31,7 +32,7 @@ fun FeedbackScreen(onOpenMyFeedback: () -> Unit, viewModel: FeedbackViewModel = 
         ) {
             // The same dismiss handler is passed to the content so an in-sheet close behaves like
             // swiping the sheet away.
-            NotificationsContent(state, onDismiss, onOpenMyFeedback, viewModel, it)
+            feedbackSheetContent(state, onDismiss, onOpenMyFeedback, viewModel, it).invoke(this)
         }
     }
 }

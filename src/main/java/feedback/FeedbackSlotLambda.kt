@@ -7,18 +7,19 @@ import androidx.compose.material.icons.filled.Book
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import components.EmptyState
-import components.SkeletonRows
+import app.R
+import app.ui.components.EmptyState
+import app.ui.components.SkeletonRows
 
 /** Composable slot lambdas for the feedback list top bar and list items. */
 object FeedbackSlotLambda {
     /**
-     * Top bar action: an icon button whose click handler comes from a_2(29) and whose icon is
-     * FeedbackComposables.topBarIcon.
+     * Top bar action: an icon button that opens the feedback sheet, with
+     * FeedbackComposables.topBarIcon as its icon.
      */
     val topBarSlot: @Composable RowScope.() -> Unit = {
         IconButton(
-            onClick = io.ktor.client.plugins.cache.a_2(29),
+            onClick = { FeedbackSession.setCurrent("feedback") },
             content = FeedbackComposables.topBarIcon,
         )
     }
@@ -27,7 +28,7 @@ object FeedbackSlotLambda {
      * Three skeleton rows with an accessibility label stand in for the list while it loads.
      */
     val headerSlot: @Composable LazyItemScope.() -> Unit = {
-        SkeletonRows(3, label = stringResource(R.string.a11y_loading))
+        SkeletonRows(3, message = stringResource(R.string.a11y_loading))
     }
 
     /**

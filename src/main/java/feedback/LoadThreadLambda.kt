@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 import app.chat.ApiResult
 import app.chat.safeApiCall as safe
 
-class LoadThreadLambda(private val viewModel: IdleState) : suspend (CoroutineScope) -> Unit {
+class LoadThreadLambda(private val viewModel: FeedbackThreadViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // The thread id is read when the lambda runs, not when it is built.
         val r = safe(viewModel.json) { viewModel.api.getFeedback(viewModel.threadId) }

@@ -33,7 +33,7 @@ class SubmitActionLambda(private val viewModel: FeedbackViewModel, val value: St
                             // sent state.
                             viewModel.prefs.prefs.edit().putBoolean("feedback_sent", true).apply()
                             viewModel._uiState.update {
-                                it.copy(sending = false, sent = true)
+                                it.copy(sending = false, submitted = true)
                             }
                         }
                         is ApiResult.Failure -> viewModel._uiState.update {

@@ -4,7 +4,7 @@ import Q.j3_2
 import Q.q3_2
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
-import feedback.FeedbackPrompt
+import feedback.FeedbackSession
 
 suspend fun feedbackPromptJob(status: String?, prefs: InstallIdStore, repository: j3_2, sessionId: String, message: String?, promptShown: MutableState<Boolean>) {
     if (status == null) return
@@ -28,5 +28,5 @@ suspend fun feedbackPromptJob(status: String?, prefs: InstallIdStore, repository
     // wait.
     sharedPrefs.edit().putLong("feedback_prompt_at_ms", currentTimeMillis).apply()
     val result = repository.b(sessionId, message, 4)
-    if (result == q3_2.ActionPerformed) FeedbackPrompt.onAction("workspace")
+    if (result == q3_2.ActionPerformed) FeedbackSession.setCurrent("workspace")
 }

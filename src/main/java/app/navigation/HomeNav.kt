@@ -17,6 +17,9 @@ import app.bottombar.BottomBar
 import app.bottombar.LocalBottomInset
 import app.home.HomeTab
 import app.input.AppBarHost
+import feedback.FeedbackListScreen
+import feedback.FeedbackScreen
+import feedback.FeedbackThreadScreen
 import login.LoginViewModel
 
 /**
@@ -46,9 +49,15 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
         CompositionLocalProvider(LocalBottomInset provides padding.calculateBottomPadding()) {
             NavHost(navController, startDestination = HomeTab.Home.route, modifier = Modifier.padding(top = padding.calculateTopPadding())) {
                 composable("home") { }
+                composable("feedback") {
+                    FeedbackListScreen(onBack = { navController.popBackStack() }, onOpenThread = { navController.navigate("feedback/$it") })
+                }
+                composable("feedback/{feedbackId}") { FeedbackThreadScreen(onBack = { navController.popBackStack() }) }
             }
         }
     }
+    // The feedback sheet, opened from any screen through FeedbackSession.
+    FeedbackScreen(onOpenMyFeedback = { navController.navigate("feedback") { launchSingleTop = true } })
     LaunchedEffect(pendingRoute) {
         if (pendingRoute.isNotBlank()) {
             AppBarHost.navigateToRoute(navController, pendingRoute)

@@ -16,9 +16,18 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.theme.AppColors
 
-/** What a list shows when it has nothing to show: an icon, a title and an optional [message]. */
+/**
+ * What a list shows when it has nothing to show: an icon, a title, an optional [message] and an
+ * optional [action] (a button) under it.
+ */
 @Composable
-fun EmptyState(icon: ImageVector, title: String, modifier: Modifier = Modifier, message: String? = null) {
+fun EmptyState(
+    icon: ImageVector,
+    title: String,
+    modifier: Modifier = Modifier,
+    message: String? = null,
+    action: (@Composable () -> Unit)? = null,
+) {
     Column(
         modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 32.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -29,5 +38,6 @@ fun EmptyState(icon: ImageVector, title: String, modifier: Modifier = Modifier, 
         if (!message.isNullOrBlank()) {
             Text(message, color = AppColors.TextSecondary, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium)
         }
+        action?.invoke()
     }
 }

@@ -54,9 +54,6 @@ import app.admin.ui2.PlansUiState
 import app.admin.ui2.SectionContent
 import app.admin.ui2.UserViewModel
 import app.admin.ui2.plansListContent
-import feedback.FeedbackSheetBody
-import feedback.FeedbackUiState
-import feedback.FeedbackViewModel
 import app.notifications.NotificationsViewModel
 import app.notifications.UiState
 import app.notifications.notificationItems
@@ -184,39 +181,6 @@ fun adminScaffoldContent(
             label = "admin-section",
         ) { section ->
             SectionContent(section, state, selectedTab, viewModel, onOpenUser, onOpenPlan)
-        }
-    }
-}
-
-/**
- * Builds the feedback sheet body. imePadding lifts the content above the keyboard while typing,
- * and navigationBarsPadding keeps it clear of the system bar.
- */
-fun feedbackSheetContent(
-    state: State<FeedbackUiState>,
-    onDismiss: () -> Unit,
-    onSent: () -> Unit,
-    viewModel: FeedbackViewModel,
-    source: String,
-): @Composable ColumnScope.() -> Unit = {
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .imePadding()
-            .navigationBarsPadding()
-            .padding(horizontal = 20.dp)
-            .padding(bottom = 20.dp),
-        verticalArrangement = Arrangement.spacedBy(14.dp),
-    ) {
-        // Keyed on submitted alone, so the body cross-fades only when that flag flips. The body
-        // takes the lambda's submitted, not state.value, so the outgoing side keeps its old value
-        // while fading.
-        AnimatedContent(
-            targetState = state.value.submitted,
-            transitionSpec = { fadeIn() togetherWith fadeOut() },
-            label = "fb",
-        ) { submitted ->
-            FeedbackSheetBody(submitted, state, onDismiss, onSent, viewModel, source)
         }
     }
 }

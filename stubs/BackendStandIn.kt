@@ -40,6 +40,7 @@ class BackendStandIn(baseUrl: String, private val accounts: Accounts, private va
             call.json().bool("privateMode")?.let { profile.privateMode = it }
             Reply.ok()
         }
+        updateRoutes()
     }
 
     private fun me(profile: Profile): JsonObject = buildJsonObject {

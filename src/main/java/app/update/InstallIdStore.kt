@@ -2,16 +2,12 @@ package app.update
 
 import android.content.Context
 import android.content.SharedPreferences
-import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.UUID
-import javax.inject.Inject
-import javax.inject.Singleton
 
 /**
  * Issues a stable anonymous install id, generated on first use and kept in shared preferences.
  */
-@Singleton
-class InstallIdStore @Inject constructor(@ApplicationContext context: Context) {
+class InstallIdStore(context: Context) {
     val prefs: SharedPreferences = context.getSharedPreferences("doppio_app", Context.MODE_PRIVATE)
 
     /**

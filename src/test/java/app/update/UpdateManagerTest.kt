@@ -1,15 +1,17 @@
 package app.update
 
+import android.app.Application
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.os.Looper
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import app.BuildConfig
 import app.R
 import app.chat.DoppioApiService
 import com.ralmeren.core.network.dto.AppUpdateDto
 import com.ralmeren.core.update.UpdateInstallReceiver
+import dagger.hilt.android.EntryPointAccessors
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
@@ -28,9 +30,9 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import stubs.Release
@@ -38,30 +40,21 @@ import stubs.StandIns
 import stubs.updates
 
 /**
- * The self-update from the check to the installer's answer, through [UpdateManager] built as
- * ProviderFactory builds it (Retrofit with the app's Json) against the update stand-in.
+ * The self-update from the check to the installer's answer, through the app's [UpdateManager] (the
+ * one Hilt builds for DoppioApp, which UpdateInstallReceiver reaches too) against the update stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = UpdateTestApp::class)
 class UpdateManagerTest {
-    private val app: UpdateTestApp = ApplicationProvider.getApplicationContext()
-    private val json = Json { ignoreUnknownKeys = true }
+    private val app: Application = ApplicationProvider.getApplicationContext()
     private val releases = StandIns.start().backend.updates.releases
     private lateinit var manager: UpdateManager
 
     @Before
     fun setUp() {
         releases.clear()
-        manager = manager(BuildConfig.API_BASE_URL)
-        app.manager = manager
-    }
-
-    private fun manager(baseUrl: String): UpdateManager {
-        val api = Retrofit.Builder().baseUrl(baseUrl.trimEnd('/') + "/").client(OkHttpClient())
-            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
-            .build()
-            .create(DoppioApiService::class.java)
-        return UpdateManager(app, api, json, InstallIdStore(app))
+        // What the platform does at start: the libraries' initializers (the Supabase client needs them).
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.ralmeren.androidx-startup")
+        manager = EntryPointAccessors.fromApplication(app, UpdateEntryPoint::class.java).updateManager()
     }
 
     /** Offers release [versionCode] with an APK of random bytes. */
@@ -114,7 +107,13 @@ class UpdateManagerTest {
 
     @Test
     fun aFailedCheckShowsItsMessageOnlyWhenTheUserAsked() {
-        manager = manager("http://127.0.0.1:1")
+        // The app's classes with a backend that can't be reached.
+        val json = Json { ignoreUnknownKeys = true }
+        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:1/").client(OkHttpClient())
+            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+            .build()
+            .create(DoppioApiService::class.java)
+        manager = UpdateManager(app, api, json, InstallIdStore(app))
 
         manager.maybeCheck(true)
         settle()

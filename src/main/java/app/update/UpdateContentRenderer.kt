@@ -28,8 +28,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.R
 import app.assistant.PlatformChipsRestart
 import app.ui.components.ButtonComponents
+import app.ui.components.ButtonSize
+import app.ui.components.ButtonVariant
+import app.ui.theme.AppColors
+import app.ui.theme.AppRadius
+import app.update.UpdatePhase.Downloading
+import app.update.UpdatePhase.Initial
+import app.update.UpdatePhase.ReadyToInstall
+import app.update.UpdatePhase.Stale
 import com.ralmeren.core.network.dto.AppUpdateDto
 
 /**
@@ -40,7 +49,7 @@ fun updateContentRenderer(
     manager: UpdateManager,
     prompt: Boolean,
     info: AppUpdateDto?,
-): @Composable AnimatedContentScope.(NavCallbackLambda) -> Unit = { phase ->
+): @Composable AnimatedContentScope.(UpdatePhase) -> Unit = { phase ->
     Column(
         verticalArrangement = Arrangement.spacedBy(14.dp),
     ) {
@@ -133,7 +142,7 @@ fun updateContentRenderer(
                 if (!prompt) {
                     ButtonComponents.Button(
                         text = stringResource(R.string.update_later),
-                        onClick = manager::later,
+                        onClick = manager::dismissPrompt,
                         modifier = Modifier.fillMaxWidth(),
                         variant = ButtonVariant.Ghost,
                     )
@@ -167,7 +176,7 @@ fun updateContentRenderer(
                 // check.
                 ButtonComponents.Button(
                     text = stringResource(R.string.action_retry),
-                    onClick = manager::updateNow,
+                    onClick = manager::startDownloadIfReady,
                     modifier = Modifier.fillMaxWidth(),
                     size = ButtonSize.Large,
                 )
@@ -175,7 +184,7 @@ fun updateContentRenderer(
                 if (!prompt) {
                     ButtonComponents.Button(
                         text = stringResource(R.string.update_later),
-                        onClick = manager::later,
+                        onClick = manager::dismissPrompt,
                         modifier = Modifier.fillMaxWidth(),
                         variant = ButtonVariant.Ghost,
                     )
@@ -188,7 +197,7 @@ fun updateContentRenderer(
                 UpdateDetails(info)
                 ButtonComponents.Button(
                     text = stringResource(R.string.app_update_title),
-                    onClick = manager::updateNow,
+                    onClick = manager::startDownloadIfReady,
                     modifier = Modifier.fillMaxWidth(),
                     variant = ButtonVariant.Accent,
                     size = ButtonSize.Large,
@@ -197,7 +206,7 @@ fun updateContentRenderer(
                 if (!prompt) {
                     ButtonComponents.Button(
                         text = stringResource(R.string.update_later),
-                        onClick = manager::later,
+                        onClick = manager::dismissPrompt,
                         modifier = Modifier.fillMaxWidth(),
                         variant = ButtonVariant.Ghost,
                     )

@@ -16,13 +16,14 @@ import app.navigation.HomeNav
 import app.navigation.SignInNav
 import app.ui.components.LoadingIndicator
 import app.ui.theme.ThemeHost
+import app.update.UpdateSheet
 import login.LoginViewModel
 import login.SignInState
 
 /**
  * The app's content: the theme, and by sign-in state a loading indicator, the sign-in screens or
  * the main screens. [pendingRoute] is a route MainActivity took from its intent; the main screens
- * open it and call [onRouteConsumed].
+ * open it and call [onRouteConsumed]. An update prompt shows over either.
  */
 @Composable
 fun App(pendingRoute: String?, onRouteConsumed: () -> Unit) {
@@ -42,5 +43,6 @@ fun App(pendingRoute: String?, onRouteConsumed: () -> Unit) {
                 }
             }
         }
+        UpdateSheet()
     }
 }

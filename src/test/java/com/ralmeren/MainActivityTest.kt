@@ -4,12 +4,16 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.Release
+import stubs.StandIns
+import stubs.updates
 
 /** The start, and how MainActivity turns an intent into a route. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +33,18 @@ class MainActivityTest {
     @Test
     fun startsSignedOutOnTheSignInScreen() {
         AppRunner(compose).start().waitForText("Continue with email")
+    }
+
+    @Test
+    fun aNewerReleaseIsOfferedAtStart() {
+        val releases = StandIns.start().backend.updates.releases
+        releases.clear()
+        releases += Release(80, "0.9.80", 0, File.createTempFile("release", ".apk").apply { writeBytes(ByteArray(1000)) })
+        try {
+            AppRunner(compose).start().waitForText("Update now")
+        } finally {
+            releases.clear()
+        }
     }
 
     @Test

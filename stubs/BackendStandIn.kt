@@ -40,6 +40,8 @@ class BackendStandIn(baseUrl: String, private val accounts: Accounts, private va
             call.json().bool("privateMode")?.let { profile.privateMode = it }
             Reply.ok()
         }
+        sessionRoutes()
+        billingRoutes()
     }
 
     private fun me(profile: Profile): JsonObject = buildJsonObject {
@@ -52,7 +54,7 @@ class BackendStandIn(baseUrl: String, private val accounts: Accounts, private va
     }
 
     /** The caller's profile; an unknown or missing token is refused with 401. */
-    private fun caller(call: Call): Profile =
+    internal fun caller(call: Call): Profile =
         accounts.byAccessToken(call.bearer)?.let(store::profile) ?: throw Refused(401, "Unauthorized")
 
     fun isAdmin(account: Account) = account.email in admins

@@ -1,8 +1,8 @@
 package app.home
 
 /**
- * Refreshes the queue repository; any thrown failure reaches the caller.
+ * Refreshes the spaces; a failure comes back as the result and is not passed on.
  */
 internal suspend fun HomeViewModel.refreshQueue() {
-    queueRepository.refresh()
+    spaces.refreshSpaces()
 }

@@ -6,7 +6,7 @@ import com.ralmeren.core.network.dto.HomeOfferDto
 import com.ralmeren.core.network.dto.HomeOfferEnvelopeDto
 
 internal suspend fun HomeViewModel.homeOfferSync() {
-    val result = SafeApiCall.call(json) { api.homeOffer() }
+    val result = SafeApiCall.call(json) { api.getHomeOffer() }
     // On any non-success result, the shown offer and its cached copy stay as they were.
     if (result is ApiSuccess<*>) {
         val offer = result.data as HomeOfferEnvelopeDto

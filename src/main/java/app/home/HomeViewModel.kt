@@ -10,6 +10,8 @@ import app.chat.DoppioApiService
 import app.update.InstallIdStore
 import app.voice.VoicePackCoroutine
 import com.ralmeren.core.network.dto.HomeOfferDto
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
@@ -18,7 +20,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
-internal class HomeViewModel(
+@HiltViewModel
+class HomeViewModel @Inject constructor(
     val sessions: SessionRepository,
     val account: BillingRepository,
     val auth: AuthSession,
@@ -37,10 +40,10 @@ internal class HomeViewModel(
      * Keeps the combined value for 5 seconds after the last collector leaves, so a quick
      * resubscribe does not restart the upstream flows.
      */
-    val combinedSessions = combine(sessions.observeSessions(), spaces.spaces(), ::VoicePackCoroutine).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
+    val combinedSessions = combine(sessions.observeSessions(), spaces.spacesFlow, ::VoicePackCoroutine).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
     val cityState = MutableStateFlow<String?>(initialCity())
     val cityFlow = cityState.asStateFlow()
-    val entitlementsState = MutableStateFlow<ShareSheetCallbacks?>(null)
+    val entitlementsState = MutableStateFlow<UsageSummary?>(null)
     val entitlementsFlow = entitlementsState.asStateFlow()
     val loadingState = MutableStateFlow(false)
     val loadingFlow = loadingState.asStateFlow()

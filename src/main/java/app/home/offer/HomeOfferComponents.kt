@@ -428,39 +428,6 @@ fun <T> Transition<T>.AnimatedOfferItems(
 }
 
 @Composable
-fun EmptyStateContent(modifier: Modifier) {
-    Column(
-        modifier = modifier.fillMaxWidth().padding(vertical = 28.dp),
-        verticalArrangement = Arrangement.spacedBy(10.dp),
-        horizontalAlignment = Alignment.CenterHorizontally
-    ) {
-        Text(
-            text = stringResource(2131820994),
-            color = AppColors.TextPrimary,
-            textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.titleLarge
-        )
-        Text(
-            text = stringResource(2131820993),
-            color = AppColors.TextSecondary,
-            textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.bodyMedium
-        )
-        Spacer(modifier = Modifier.height(8.dp))
-        Box(
-            modifier = Modifier.size(44.dp).background(AppColors.Surface, CircleShape),
-            contentAlignment = Alignment.Center
-        ) {
-            Icon(
-                imageVector = Icons.Outlined.ArrowDownward,
-                contentDescription = null,
-                tint = AppColors.IconTint
-            )
-        }
-    }
-}
-
-@Composable
 fun ActionRowCard(modifier: Modifier) {
     val shape = RoundedCornerShape(AppCorners.Large)
     Row(
@@ -496,60 +463,6 @@ fun ActionRowCard(modifier: Modifier) {
 }
 
 @Composable
-fun HomeScreen(
-    onOpenOffer: (HomeOfferDto) -> Unit,
-    onOpenSession: (String) -> Unit,
-    onSeeAll: () -> Unit,
-    onBilling: () -> Unit,
-    onNavigateRoute: (String) -> Unit,
-    onManageSpaces: () -> Unit,
-    onCreateTeam: () -> Unit,
-    onOpenTeam: (String) -> Unit,
-    onOpenExtra: (() -> Unit)?,
-    onOpenMore: (() -> Unit)?,
-    viewModel: HomeViewModel = hiltViewModel()
-) {
-    val sessions by viewModel.sessions.collectAsState()
-    val usage by viewModel.usage.collectAsState()
-    val offer by viewModel.offer.collectAsState()
-    val spaces by viewModel.spaces.collectAsState()
-    val plan by viewModel.plan.collectAsState()
-    OnResumeEffect(null) { viewModel.refresh() }
-    // Language is read on each composition, so switching to Bengali changes the digits without a
-    // restart.
-    val isBangla = currentLanguageCode() == "bn"
-    // Numbers use Bengali digits when the app language is Bengali.
-    val format = remember(isBangla) {
-        NumberFormat.getIntegerInstance(if (isBangla) Locale("bn", "BD") else Locale.US)
-    }
-    Scaffold(
-        topBar = { HomeTopBar(onBilling = onBilling, onNavigateRoute = onNavigateRoute) },
-        containerColor = AppColors.Background
-    ) { padding ->
-        HomeContent(
-            padding = padding,
-            viewModel = viewModel,
-            spaces = spaces,
-            onManageSpaces = onManageSpaces,
-            onCreateTeam = onCreateTeam,
-            onOpenTeam = onOpenTeam,
-            onOpenExtra = onOpenExtra,
-            onOpenMore = onOpenMore,
-            format = format,
-            onBilling = onBilling,
-            usage = usage,
-            plan = plan,
-            offer = offer,
-            onOpenOffer = onOpenOffer,
-            sessions = sessions,
-            onSeeAll = onSeeAll,
-            isBangla = isBangla,
-            onOpenSession = onOpenSession
-        )
-    }
-}
-
-@Composable
 fun LoadingContent(modifier: Modifier = Modifier) {
     SystemBarAppearance(false)
     val titleAlpha = remember { Animatable(0f) }
@@ -571,58 +484,6 @@ fun LoadingContent(modifier: Modifier = Modifier) {
                 modifier = modifier.graphicsLayer { alpha = titleAlpha.value },
                 color = AppColors.LoadingText,
                 style = MaterialTheme.typography.headlineMedium
-            )
-        }
-    }
-}
-
-@Composable
-fun SessionUsageCard(
-    usage: UsageSummary?,
-    format: NumberFormat,
-    onOpen: () -> Unit
-) {
-    // A placeholder line stands in until usage is known.
-    if (usage == null) {
-        SkeletonLine(height = 14, widthFraction = 0.55f)
-        return
-    }
-    val used = usage.usedMinutes
-    val cap = usage.capMinutes
-    val unlimited = usage.isUnlimited
-    Column(modifier = Modifier
-        .clip(RoundedCornerShape(AppCorners.Small))
-        .clickable(onClick = onOpen)
-        .padding(vertical = 2.dp)) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            val text = if (unlimited) {
-                stringResource(2131820996)
-            } else {
-                // Both numbers go through the locale-aware format so Bengali digits appear when
-                // selected.
-                stringResource(2131820995, format.format(used), format.format(cap))
-            }
-            Text(
-                text = text,
-                color = AppColors.Primary,
-                fontWeight = FontWeight.SemiBold,
-                style = MaterialTheme.typography.bodyMedium
-            )
-            if (!unlimited) {
-                PulseDot()
-            }
-        }
-        // A zero cap would divide by zero, so no bar is drawn.
-        if (!unlimited && cap > 0L) {
-            Spacer(modifier = Modifier.height(6.dp))
-            // The bar shows the share remaining: 30 used of 120 gives 0.75.
-            val fraction = 1f - used.toFloat() / cap
-            LinearProgressIndicator(
-                progress = { fraction },
-                modifier = Modifier.width(220.dp).height(6.dp).clip(RoundedCornerShape(AppCorners.Pill)),
-                color = if (fraction >= 0.8f) AppColors.Accent else AppColors.Positive,
-                trackColor = AppColors.Track,
-                drawStopIndicator = {}
             )
         }
     }
@@ -751,54 +612,5 @@ fun OfferCard(
                 )
             }
         }
-    }
-}
-
-@Composable
-fun SessionItem(session: Session, isBangla: Boolean, onClick: () -> Unit) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(RoundedCornerShape(AppCorners.Medium))
-            .clickable(onClick = onClick)
-            .padding(horizontal = 12.dp, vertical = 10.dp),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Column(modifier = Modifier.weight(1f)) {
-            Text(
-                text = session.title,
-                color = AppColors.TextPrimary,
-                fontWeight = FontWeight.SemiBold,
-                overflow = TextOverflow.Ellipsis,
-                maxLines = 1,
-                style = MaterialTheme.typography.bodyLarge
-            )
-            val dateText = SessionFormat.formatDate(session.startedAt, 4, isBangla)
-            // A missing or non-positive duration drops the duration part entirely.
-            val durationText = session.durationMinutes?.takeIf { it > 0 }?.let { minutes ->
-                // Whole hours from 60 minutes on, minutes below that.
-                val text = if (minutes >= 60) {
-                    // Integer division, so 90 minutes shows as 1 hour.
-                    stringResource(2131820991, minutes / 60)
-                } else {
-                    stringResource(2131820992, minutes)
-                }
-                // Digits are converted after formatting, so the numbers inside the resource string
-                // become Bengali.
-                if (isBangla) SessionFormat.toBanglaDigits(text) else text
-            }
-            Text(
-                text = listOfNotNull(dateText, durationText).joinToString(" \u00b7 "),
-                color = AppColors.TextMuted,
-                style = MaterialTheme.typography.labelSmall
-            )
-        }
-        Spacer(modifier = Modifier.width(8.dp))
-        SessionStatusChip(session.status, null)
-        Icon(
-            imageVector = N3.g_2.s(),
-            contentDescription = null,
-            tint = AppColors.TextMuted
-        )
     }
 }

@@ -22,6 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.R
+import app.bottombar.LocalBottomInset
 import app.home.offer.EmptyStateContent
 import app.home.offer.SessionItem
 import app.home.offer.SessionUsageCard
@@ -70,7 +71,8 @@ fun HomeContent(
     ) {
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
-            contentPadding = PaddingValues(horizontal = 20.dp, vertical = 8.dp),
+            // The bottom bar lies over the end of the list, so the last row scrolls clear of it.
+            contentPadding = PaddingValues(start = 20.dp, top = 8.dp, end = 20.dp, bottom = 8.dp + LocalBottomInset.current),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             item {

@@ -16,6 +16,7 @@ import androidx.navigation.compose.rememberNavController
 import app.bottombar.BottomBar
 import app.bottombar.LocalBottomInset
 import app.home.HomeTab
+import app.home.offer.HomeScreen
 import app.input.AppBarHost
 import login.LoginViewModel
 
@@ -30,22 +31,38 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
     val context = LocalContext.current
     val entry by navController.currentBackStackEntryAsState()
     val tab = HomeTab.entries.firstOrNull { it.route == entry?.destination?.route }
+    val selectTab = { selected: HomeTab ->
+        navController.navigate(selected.route) {
+            popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+            launchSingleTop = true
+            restoreState = true
+        }
+    }
     Scaffold(
         bottomBar = {
             if (tab != null) {
-                BottomBar(tab, onSelect = { selected ->
-                    navController.navigate(selected.route) {
-                        popUpTo(navController.graph.findStartDestination().id) { saveState = true }
-                        launchSingleTop = true
-                        restoreState = true
-                    }
-                })
+                BottomBar(tab, onSelect = selectTab)
             }
         },
     ) { padding ->
         CompositionLocalProvider(LocalBottomInset provides padding.calculateBottomPadding()) {
             NavHost(navController, startDestination = HomeTab.Home.route, modifier = Modifier.padding(top = padding.calculateTopPadding())) {
-                composable("home") { }
+                composable("home") {
+                    HomeScreen(
+                        onOpenOffer = { offer ->
+                            navController.navigate("billing?tab=plans" + offer.plan.slug.takeIf { it.isNotBlank() }?.let { "&plan=$it" }.orEmpty())
+                        },
+                        onOpenSession = { id -> navController.navigate("session/$id") },
+                        onSeeAll = { selectTab(HomeTab.Library) },
+                        onBilling = { navController.navigate("billing") },
+                        onNavigateRoute = { route -> AppBarHost.navigateToRoute(navController, route) },
+                        onManageSpaces = { navController.navigate("spaces") },
+                        onCreateTeam = { navController.navigate("team-new") },
+                        onOpenTeam = { id -> navController.navigate("team/$id") },
+                        onOpenExtra = { selectTab(HomeTab.Library) },
+                        onOpenMore = { selectTab(HomeTab.Ask) },
+                    )
+                }
             }
         }
     }

@@ -1,23 +1,17 @@
 package app.billing
 
 import android.content.Context
-import android.os.Looper
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.capture.AudioFileCache
-import app.home.HomeViewModel
 import app.navigation.AppModule
-import app.payment.ui.PushService
 import app.update.InstallIdStore
-import app.voice.VoiceEnrolStorage
 import app.widget.WidgetUpdater
-import auth.AuthSession
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.providers.builtin.Email
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import stubs.Account
 import stubs.Libraries
 import stubs.Library
@@ -61,20 +55,4 @@ class SignedInApp {
 
     /** The account's data on the backend, where the recording and import jobs put its sessions. */
     val backend: Library get() = Libraries.of(account)
-
-    fun homeViewModel() = HomeViewModel(
-        sessions, billing, AuthSession(VoiceEnrolStorage(context), supabase, PushService(context, api, supabase), context),
-        api, json, installIds, spaces,
-    )
-
-    /** Runs the main looper until [read] gives a value (view models resume on the main thread). */
-    fun <T : Any> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 }

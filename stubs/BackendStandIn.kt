@@ -40,6 +40,9 @@ class BackendStandIn(baseUrl: String, private val accounts: Accounts, private va
             call.json().bool("privateMode")?.let { profile.privateMode = it }
             Reply.ok()
         }
+        updateRoutes()
+        sessionRoutes()
+        billingRoutes()
         feedbackRoutes()
     }
 

@@ -44,6 +44,7 @@ class BackendStandIn(baseUrl: String, private val accounts: Accounts, private va
         sessionRoutes()
         billingRoutes()
         feedbackRoutes()
+        notificationRoutes()
     }
 
     private fun me(profile: Profile): JsonObject = buildJsonObject {

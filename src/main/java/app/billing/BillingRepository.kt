@@ -10,6 +10,9 @@ import app.update.InstallIdStore
 import app.widget.WidgetUpdater
 import com.ralmeren.core.network.dto.BillingDto
 import com.ralmeren.core.network.dto.MeDto
+import com.ralmeren.core.network.dto.OkDto
+import com.ralmeren.core.network.dto.PaymentResponseDto
+import com.ralmeren.core.network.dto.QuoteResponseDto
 import com.ralmeren.core.network.dto.SubmitPaymentDto
 import com.ralmeren.core.network.dto.SubmittedPaymentDto
 import javax.inject.Inject
@@ -21,8 +24,8 @@ import javax.inject.Singleton
  */
 @Singleton
 class BillingRepository @Inject constructor(
-    private val api: DoppioApiService,
-    private val json: JsonCodec,
+    val api: DoppioApiService,
+    val json: JsonCodec,
     private val prefs: InstallIdStore,
     private val widget: WidgetUpdater,
 ) {
@@ -76,4 +79,15 @@ class BillingRepository @Inject constructor(
 
     /** The signed-in user's profile (`GET api/me`). */
     suspend fun fetchCurrent(): ApiResult<MeDto> = SafeApiCall.call(json) { api.getMe() }
+
+    /** The price of [months] of [planSlug], less the coupon [couponCode] when given (`POST api/billing/quote`). */
+    suspend fun requestQuote(planSlug: String, months: Int, couponCode: String?): ApiResult<QuoteResponseDto> =
+        SafeApiCall.call(json) { RequestQuoteLambda(this, planSlug, months, couponCode)() }
+
+    /** Corrects the transaction id and sender number of a pending payment (`PATCH api/billing/payments/{id}`). */
+    suspend fun updateSummary(paymentId: String, trxId: String, senderMsisdn: String): ApiResult<PaymentResponseDto> =
+        SafeApiCall.call(json) { EditPaymentCall(this, paymentId, trxId, senderMsisdn)() }
+
+    /** Marks all of the user's notifications read (`PATCH api/notifications/all`). */
+    suspend fun clearSessions(): ApiResult<OkDto> = SafeApiCall.call(json) { FetchAllSpacesLambda(this)() }
 }

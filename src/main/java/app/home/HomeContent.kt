@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.bottombar.LocalBottomInset
 import app.home.offer.EmptyStateContent
+import app.home.offer.OfferCard
 import app.home.offer.SessionItem
 import app.home.offer.SessionUsageCard
 import app.ui.components.SkeletonLine
@@ -37,9 +38,9 @@ import java.util.Calendar
 /**
  * The home column under the top bar, with pull to refresh: the greeting with the user's first
  * name, the active space (tapping it opens the spaces), the usage summary (tapping it opens
- * billing) and the latest sessions (three placeholder rows until the first list arrives, then the
- * list or the empty state). The offer card, the team section and the tab shortcuts come with
- * their own issues; their values and callbacks are taken here already.
+ * billing), the offer (tapping it opens the plans) and the latest sessions (three placeholder rows
+ * until the first list arrives, then the list or the empty state). The team section and the tab
+ * shortcuts come with their own issues; their values and callbacks are taken here already.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -102,7 +103,13 @@ fun HomeContent(
                     )
                 }
             }
-            item { SessionUsageCard(usage, format, onBilling) }
+            // A "low" offer shows the usage itself, so the usage summary gives way to it.
+            if (offer?.kind != "low") {
+                item { SessionUsageCard(usage, format, onBilling) }
+            }
+            if (offer != null) {
+                item { OfferCard(offer, format, Modifier) { onOpenOffer(offer) } }
+            }
             item {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
@@ -31,10 +32,10 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.billing.ui.BillingViewModel
 import app.billing.ui.UiState
-import app.billing.ui.formatUsageDate
+import app.billing.ui.formatLocalDate
 import app.ui.components.ButtonSize
 import app.ui.components.LoadingIndicator
-import app.ui.components.PrimaryButton
+import app.ui.components.ButtonComponents.PrimaryButton
 import app.ui.components.fieldColors
 import com.ralmeren.core.network.dto.BillingDto
 import com.ralmeren.core.network.dto.UsageDayDto
@@ -43,13 +44,13 @@ import java.text.NumberFormat
 import java.time.format.DateTimeFormatter
 import login.LoginViewModel
 import login.SignInState
-import theme.Accent
-import theme.CardBackground
-import theme.CornerRadius
-import theme.ErrorText
-import theme.TextMuted
-import theme.TextPrimary
-import theme.TextSecondary
+import app.ui.theme.AppAlphas.CornerRadius
+import app.ui.theme.AppColors.Accent
+import app.ui.theme.AppColors.ErrorText
+import app.ui.theme.AppColors.Surface as CardBackground
+import app.ui.theme.AppColors.TextMuted
+import app.ui.theme.AppColors.TextPrimary
+import app.ui.theme.AppColors.TextSecondary
 
 class BillingContentLambda(
     private val kind: Int,
@@ -69,7 +70,7 @@ class BillingContentLambda(
                 // Branches follow the ordinal of SignInState: 0 shows loading, 1 the sign-in flow,
                 // 2 the home flow; any further constant throws.
                 when (state.ordinal) {
-                    0 -> LoadingIndicator(null)
+                    0 -> LoadingIndicator(Modifier.fillMaxSize().wrapContentSize())
                     1 -> {
                         val viewModel = captured1 as LoginViewModel
                         Surface(
@@ -174,7 +175,7 @@ class BillingContentLambda(
                             shape = RoundedCornerShape(CornerRadius),
                             colors = fieldColors(),
                         )
-                        val error = form.error
+                        val error = form.submitError
                         if (error != null) {
                             Text(error, color = ErrorText, style = MaterialTheme.typography.bodySmall)
                         }
@@ -205,7 +206,7 @@ class BillingContentLambda(
                 val dayLabel = if (index == days.lastIndex) {
                     stringResource(2131820640)
                 } else {
-                    formatUsageDate(day.date, captured3 as DateTimeFormatter)
+                    formatLocalDate(day.date, captured3 as DateTimeFormatter)
                 }
                 val numberFormat: Format = captured2 as NumberFormat
                 // Minutes are turned into seconds before formatting, e.g. 3 minutes becomes 180;

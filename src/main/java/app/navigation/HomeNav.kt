@@ -8,11 +8,16 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import app.billing.ui.BillingScreen
+import app.billing.ui.BillingTab
+import app.billing.ui.BillingViewModel
 import app.bottombar.BottomBar
 import app.bottombar.LocalBottomInset
 import app.home.HomeTab
@@ -70,6 +75,25 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                     FeedbackListScreen(onBack = { navController.popBackStack() }, onOpenThread = { navController.navigate("feedback/$it") })
                 }
                 composable("feedback/{feedbackId}") { FeedbackThreadScreen(onBack = { navController.popBackStack() }) }
+                composable(
+                    "billing?tab={tab}&plan={plan}",
+                    arguments = listOf(
+                        navArgument("tab") { nullable = true; defaultValue = null },
+                        navArgument("plan") { nullable = true; defaultValue = null },
+                    ),
+                ) { billing ->
+                    val billingViewModel: BillingViewModel = hiltViewModel()
+                    // The tab argument (overview, plans or payments) opens that page; a plan opens the plans with it chosen.
+                    val billingTab = billing.arguments?.getString("tab")
+                    LaunchedEffect(billingTab) { BillingTab.entries.firstOrNull { it.name.equals(billingTab, true) }?.let(billingViewModel::selectTab) }
+                    BillingScreen(
+                        onBack = { navController.popBackStack() },
+                        initialPlanSlug = billing.arguments?.getString("plan"),
+                        paymentResult = null,
+                        onSecondaryAction = null,
+                        viewModel = billingViewModel,
+                    )
+                }
             }
         }
     }

@@ -95,29 +95,3 @@ private fun VoiceProfilesBody(
         }
     }
 }
-
-/**
- * Fades between pages whenever the selected tab changes.
- */
-@Composable
-private fun BoxScope.BillingTabContent(
-    tabs: List<BillingTab>,
-    index: Int,
-    billing: BillingDto,
-    entitlements: EntitlementsDto,
-    viewModel: BillingViewModel,
-    snackbarHostState: SnackbarHostState,
-    selectedTab: MutableIntState,
-    onRefresh: () -> Unit,
-    dialogState: MutableState<Boolean>,
-) {
-    // The index must lie within the tabs list, otherwise indexing throws. Animation is keyed on
-    // the tab object, so only a change of tab starts a fade.
-    AnimatedContent(
-        targetState = tabs[index],
-        transitionSpec = { fadeIn() togetherWith fadeOut() },
-        label = "billing-tab",
-    ) { tab ->
-        BillingTabPage(tab, billing, entitlements, viewModel, snackbarHostState, selectedTab, onRefresh, dialogState)
-    }
-}

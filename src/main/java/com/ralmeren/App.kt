@@ -1,24 +1,16 @@
 package com.ralmeren
 
 import androidx.compose.animation.AnimatedContent
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.wrapContentSize
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.navigation.HomeNav
-import app.navigation.SignInNav
-import app.ui.components.LoadingIndicator
+import app.navigation.BillingContentLambda
 import app.ui.theme.ThemeHost
 import app.update.UpdateSheet
 import login.LoginViewModel
-import login.SignInState
 
 /**
  * The app's content: the theme, and by sign-in state a loading indicator, the sign-in screens or
@@ -33,15 +25,7 @@ fun App(pendingRoute: String?, onRouteConsumed: () -> Unit) {
         // The sign-in flow starts on the landing screen each time the user is signed out.
         val landing = remember { mutableStateOf(true) }
         AnimatedContent(targetState = state, label = "root") { target ->
-            when (target) {
-                SignInState.Loading -> LoadingIndicator(Modifier.fillMaxSize().wrapContentSize())
-                SignInState.SignedOut -> Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
-                    SignInNav(landing, viewModel)
-                }
-                SignInState.SignedIn -> Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
-                    HomeNav(viewModel, pendingRoute.orEmpty(), onRouteConsumed)
-                }
-            }
+            BillingContentLambda(0, landing, viewModel, pendingRoute.orEmpty(), onRouteConsumed)(this, target)
         }
         UpdateSheet()
     }

@@ -1,6 +1,7 @@
 package app.admin.ui
 
 import admin.AdminSettingsViewModel
+import app.billing.ui.NotificationList
 import admin.HistoryList
 import admin.PlanChoices
 import admin.PlatformBadge
@@ -391,7 +392,7 @@ class ScreenContent(
             10 -> renderFeatureToggles()
             11 -> renderAdminHistory()
             12 -> renderRefreshAction()
-            13 -> renderNotifications()
+            13 -> NotificationList(holder as List<*>, payload as () -> Unit)
             14 -> renderFilterChips()
             15 -> renderLoadError()
             else -> {
@@ -484,65 +485,6 @@ class ScreenContent(
             enabled = !uiState.value.loading && !uiState.value.refreshing,
         ) {
             Icon(Icons.Default.Refresh, contentDescription = null)
-        }
-    }
-
-    @Composable
-    private fun renderNotifications() {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Icon(
-                BellIcon,
-                contentDescription = null,
-                modifier = Modifier.size(18.dp),
-                tint = AppColors.Primary,
-            )
-            Spacer(Modifier.width(8.dp))
-            Text(
-                stringResource(2131820701),
-                Modifier.weight(1f),
-                color = AppColors.TextPrimary,
-                style = MaterialTheme.typography.titleSmall,
-            )
-            val notifications = holder as List<NotificationDto>
-            // Mark-all-read appears only when at least one notification is unread, judged over the
-            // full list and not just the five shown.
-            if (notifications.any { it.readAt == null }) {
-                AppButton(
-                    text = stringResource(2131820689),
-                    onClick = payload as () -> Unit,
-                    variant = ButtonVariant.Ghost,
-                    size = ButtonSize.Small,
-                )
-            }
-        }
-        // Only the first five notifications are listed, in the order given; unread ones get the
-        // indicator dot and a heavier title.
-        for (item in (holder as List<NotificationDto>).take(5)) {
-            Row(Modifier.padding(vertical = 6.dp)) {
-                Box(
-                    Modifier
-                        .padding(top = 6.dp)
-                        .size(8.dp)
-                        .background(
-                            if (item.readAt == null) AppColors.Indicator else AppColors.Border,
-                            CircleShape,
-                        ),
-                )
-                Spacer(Modifier.width(10.dp))
-                Column {
-                    Text(
-                        item.displayTitle,
-                        color = AppColors.TextPrimary,
-                        fontWeight = if (item.readAt == null) FontWeight.SemiBold else FontWeight.Normal,
-                        style = MaterialTheme.typography.bodyMedium,
-                    )
-                    Text(
-                        item.displayBody,
-                        color = AppColors.TextSecondary,
-                        style = MaterialTheme.typography.bodySmall,
-                    )
-                }
-            }
         }
     }
 

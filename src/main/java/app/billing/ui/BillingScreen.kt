@@ -1,3 +1,5 @@
+@file:JvmName("BillingScreen")
+
 package app.billing.ui
 
 import androidx.compose.animation.core.animateFloatAsState
@@ -25,6 +27,7 @@ import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -56,24 +59,22 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import buttons.ButtonSize
-import buttons.ButtonVariant
+import app.bottombar.LocalBottomInset
+import app.ui.components.AppButton
+import app.ui.components.ButtonSize
+import app.ui.components.ButtonVariant
+import app.ui.components.MeterIcon
+import app.ui.components.OnResumeEffect
+import app.ui.components.SectionCard
+import app.ui.components.fadeInEffect
+import app.ui.motion.Motion
+import app.ui.motion.animationsDisabled
+import app.ui.theme.AppColors
+import app.ui.theme.AppRadius
 import com.ralmeren.core.network.dto.BillingDto
 import com.ralmeren.core.network.dto.EntitlementsDto
 import com.ralmeren.core.network.dto.InsightsDto
-import components.MeterIcon
-import components.SectionCard
-import components.staggeredEntrance
-import effects.ObserveLifecycle
-import insets.LocalBottomInset
-import motion.Motion
-import shared.BillingSheets
-import shared.isReducedMotion
-import theme.AppColors
-import theme.AppRadius
-import widgets.AppButton
 import java.text.NumberFormat
 import java.time.Duration
 import java.time.Instant
@@ -98,32 +99,33 @@ fun BillingScreen(
     viewModel: BillingViewModel = hiltViewModel(),
 ) {
     val resumedOnce = remember { mutableStateOf(false) }
-    ObserveLifecycle(key = null) { event ->
-        if (event == Lifecycle.Event.ON_RESUME) {
-            // The first ON_RESUME only marks the screen as shown; every later resume, such as
-            // returning from a payment app, triggers a refresh, so the initial load is not
-            // duplicated.
-            if (resumedOnce.value) viewModel.refresh() else resumedOnce.value = true
-        }
+    OnResumeEffect(null) {
+        // The first ON_RESUME only marks the screen as shown; every later resume, such as
+        // returning from a payment app, triggers a refresh, so the initial load is not
+        // duplicated.
+        if (resumedOnce.value) viewModel.loadBilling(false) else resumedOnce.value = true
     }
     // Saved across recreation so a rotation does not reapply the plan passed in on entry.
     val initialPlanApplied = rememberSaveable { mutableStateOf(false) }
     // Saved across recreation so the same payment result is not reported twice after a rotation.
     val paymentResultHandled = rememberSaveable { mutableStateOf(false) }
-    val hasPendingPayment = viewModel.uiState.collectAsStateWithLifecycle().value.pendingPayment != null
+    val hasPendingPayment = viewModel.uiState.collectAsStateWithLifecycle().value.submitted != null
     LaunchedEffect(hasPendingPayment, paymentResult) {
         // The payment result is applied once, and only after a pending payment exists in state; if
         // the result arrives before the state loads, this effect reruns when hasPendingPayment
         // turns true.
         if (hasPendingPayment && paymentResult != null && !paymentResultHandled.value) {
             paymentResultHandled.value = true
-            viewModel.onPaymentResult(paymentResult)
+            viewModel.loadBilling(true)
         }
     }
-    LaunchedEffect(initialPlanSlug) {
-        if (initialPlanSlug != null && !initialPlanApplied.value) {
+    // The plan is applied once billing has loaded, since only a listed plan can be chosen; a blank
+    // slug is ignored.
+    val billingLoaded = viewModel.uiState.collectAsStateWithLifecycle().value.billing != null
+    LaunchedEffect(billingLoaded, initialPlanSlug) {
+        if (billingLoaded && !initialPlanSlug.isNullOrBlank() && !initialPlanApplied.value) {
             initialPlanApplied.value = true
-            viewModel.selectPlan(initialPlanSlug)
+            viewModel.selectPlan(1, initialPlanSlug)
         }
     }
     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
@@ -132,14 +134,14 @@ fun BillingScreen(
     // Keyed on the view model so collection of one-off messages starts once and is not restarted
     // on recomposition.
     LaunchedEffect(viewModel) {
-        viewModel.messages.collect { snackbarHostState.showSnackbar(context.getString(it)) }
+        viewModel.messages.collect { snackbarHostState.showSnackbar(if (it is ResId) context.getString(it.id) else (it as Text).text) }
     }
     Scaffold(
         topBar = { BillingTopBar(uiState.value, viewModel, onBack) },
         snackbarHost = { SnackbarHost(snackbarHostState) },
         containerColor = AppColors.Background,
         content = { padding ->
-            BillingScaffoldContent(padding, uiState.value, viewModel, snackbarHostState, onSecondaryAction)
+            app.ui.screens.BillingContent(padding, uiState, viewModel, snackbarHostState, onSecondaryAction ?: {})
         },
     )
     BillingSheets(uiState.value, viewModel)
@@ -158,7 +160,7 @@ fun CycleProgressRing(start: String, end: String) {
     val progress = (Duration.between(startInstant, now).toMillis().toFloat() / totalMillis).coerceIn(0f, 1f)
     // 8.64E7 ms per day; a partly elapsed day counts as a whole one
     val daysLeft = ceil(Duration.between(now, endInstant).toMillis().coerceAtLeast(0L) / 8.64E07).toInt()
-    val reduceMotion = isReducedMotion()
+    val reduceMotion = animationsDisabled()
     // With reduced motion the ring starts at its target and the tween runs for 0 ms; otherwise it
     // grows from 0 on first composition.
     val started = remember { mutableStateOf(reduceMotion) }
@@ -301,7 +303,7 @@ fun NotificationsSection(notifications: List<*>, onMarkAllRead: () -> Unit, modi
 
 @Composable
 fun BillingContent(
-    state: BillingUiState,
+    state: UiState,
     billing: BillingDto,
     entitlements: EntitlementsDto,
     viewModel: BillingViewModel,
@@ -320,13 +322,13 @@ fun BillingContent(
             (entitlements.status == "active" || entitlements.status == "grace") &&
             billing.plans.any { it.slug == entitlements.planSlug && it.priceBdt > 0 }
         val onRenew: (() -> Unit)? = if (canRenew) {
-            { viewModel.choosePlan(entitlements.planSlug) }
+            { viewModel.selectPlan(1, entitlements.planSlug) }
         } else {
             null
         }
         // The index staggers the entrance of each section
-        CurrentPlanCard(entitlements, billing, onRenew, Modifier.staggeredEntrance(0))
-        NotificationsSection(state.notifications, viewModel::markAllRead, Modifier.staggeredEntrance(1))
+        CurrentPlanCard(entitlements, billing, onRenew, Modifier.fadeInEffect(0))
+        NotificationsSection(state.notifications, viewModel::markAllRead, Modifier.fadeInEffect(1))
         val insights = billing.insights
         // Admins have no limits, so the insights card is omitted for them.
         if (insights != null && entitlements.status != "admin") {
@@ -339,8 +341,8 @@ fun BillingContent(
                 insights = insights,
                 totalMinutes = totalMinutes,
                 recommendedPlanName = recommendedPlan?.name,
-                onSelectPeriod = { viewModel.selectInsightPeriod(it) },
-                modifier = Modifier.staggeredEntrance(2),
+                onSelectPeriod = { viewModel.selectPlan(1, it) },
+                modifier = Modifier.fadeInEffect(2),
             )
         }
     }
@@ -482,7 +484,7 @@ fun CurrentPlanCard(
 
 @Composable
 fun SegmentedSelector(
-    options: List<String>,
+    options: List<Segment>,
     selectedIndex: Int,
     onSelect: (Int) -> Unit,
     modifier: Modifier = Modifier,
@@ -511,11 +513,28 @@ fun SegmentedSelector(
                         .selectable(selected = selected, role = Role.Tab, onClick = { onSelect(index) }),
                     contentAlignment = Alignment.Center,
                 ) {
-                    Text(
-                        text = option,
-                        color = if (selected) AppColors.OnPill else AppColors.TextMuted,
-                        style = MaterialTheme.typography.labelLarge,
-                    )
+                    val content = if (selected) AppColors.OnPill else AppColors.TextMuted
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        // A badge (a count) stands in a small pill before the label, in place of the icon.
+                        val badge = option.badge
+                        val icon = option.icon
+                        if (badge != null) {
+                            Text(
+                                badge,
+                                Modifier.padding(end = 4.dp).background(AppColors.Accent, CircleShape).padding(horizontal = 6.dp),
+                                color = AppColors.OnAccent,
+                                style = MaterialTheme.typography.labelSmall,
+                            )
+                        } else if (icon != null) {
+                            Icon(icon, contentDescription = null, modifier = Modifier.padding(end = 4.dp).size(16.dp), tint = content)
+                        }
+                        Text(
+                            text = option.label,
+                            color = content,
+                            maxLines = 1,
+                            style = MaterialTheme.typography.labelLarge,
+                        )
+                    }
                 }
             }
         }
@@ -527,7 +546,7 @@ fun UsageInsightsCard(
     insights: InsightsDto,
     totalMinutes: Long,
     recommendedPlanName: String?,
-    onSelectPeriod: (Int) -> Unit,
+    onSelectPeriod: (String) -> Unit,
     modifier: Modifier,
 ) {
     val days = insights.days
@@ -541,11 +560,11 @@ fun UsageInsightsCard(
     // or idle period.
     val maxMinutes = (days.maxOfOrNull { it.minutes } ?: 0).coerceAtLeast(1)
     val hasActivity = days.any { it.minutes > 0 || it.asks > 0 }
-    val reduceMotion = isReducedMotion()
+    val reduceMotion = animationsDisabled()
     val started = remember { mutableStateOf(reduceMotion) }
     LaunchedEffect(Unit) { started.value = true }
     SectionCard(modifier = modifier.fillMaxWidth(), contentPadding = 18.dp) {
-        InsightsCardContent(
+        UsageCardContent(
             days,
             hasActivity,
             insights,
@@ -559,7 +578,7 @@ fun UsageInsightsCard(
             started,
             totalMinutes,
             onSelectPeriod,
-        )
+        )(this)
     }
 }
 
@@ -587,6 +606,12 @@ fun formatDate(instant: String?, style: FormatStyle = FormatStyle.MEDIUM): Strin
         instant.take(10)
     }
 }
+
+/** An offer's end or a bonus's expiry (an ISO instant) as a date in Dhaka time, or null when it is not one. */
+fun formatOfferDate(instant: String, locale: Locale): String? =
+    runCatching {
+        DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withLocale(locale).format(Instant.parse(instant).atZone(ZoneId.of("Asia/Dhaka")))
+    }.getOrNull()
 
 /**
  * Any provider other than "nagad" is labelled bKash.

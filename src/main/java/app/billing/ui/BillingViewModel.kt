@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.BillingRepository
 import com.ralmeren.core.network.dto.PaymentRowDto
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,14 +16,15 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
- * Holds the billing dialog state and starts repository loads; results arrive through the
- * repository, not through these calls.
+ * Holds the billing screen's state and starts its requests; their results arrive in [state] when
+ * they finish, not through these calls.
  */
-class BillingViewModel(
-    private val repository: BillingRepository,
+@HiltViewModel
+class BillingViewModel @Inject constructor(
+    val repository: BillingRepository,
 ) : ViewModel() {
-    private val _uiState = MutableStateFlow(
-        DialogState(
+    val state = MutableStateFlow(
+        UiState(
             billing = null,
             notifications = emptyList(),
             loading = true,
@@ -41,19 +44,19 @@ class BillingViewModel(
             method = "bkash",
             trxId = "",
             msisdn = "",
-            submitError = false,
+            submitError = null,
             confirmCancel = null,
-            pendingAction = null,
+            submitting = false,
             filter = Filter.All,
-            detail = null,
+            editing = null,
             receipt = null,
             cancelling = false,
-            selectedRow = null,
+            submitted = null,
         ),
     )
-    val uiState: StateFlow<DialogState> = _uiState.asStateFlow()
-    private val _events = Channel<String>(Channel.BUFFERED)
-    val eventFlow = _events.receiveAsFlow()
+    val uiState: StateFlow<UiState> = state.asStateFlow()
+    val eventChannel = Channel<Message>(Channel.BUFFERED)
+    val messages = eventChannel.receiveAsFlow()
     /**
      * The single quote request in flight; a new quote or coupon check cancels it, so only the
      * latest request keeps running.
@@ -65,30 +68,30 @@ class BillingViewModel(
     }
 
     fun applyCoupon() {
-        val current = _uiState.value
+        val current = state.value
         val plan = current.choice as? Plan ?: return
         val code = current.couponInput.trim()
         // A blank code or a check already running is ignored, so repeated taps start no extra
         // request.
         if (code.isEmpty() || current.couponChecking) return
-        _uiState.update { it.copy(couponError = null, couponChecking = true) }
+        state.update { it.copy(couponError = null, couponChecking = true) }
         job?.cancel()
         // Uses the months captured before the update, and the trimmed input rather than the
         // applied coupon.
-        job = viewModelScope.launch { repository.fetchQuote(plan, current.months, code) }
+        job = viewModelScope.launch { app.billing.ui.applyCoupon(this@BillingViewModel, plan, current, code) }
     }
 
     fun selectTab(tab: BillingTab) {
-        _uiState.update { it.copy(tab = tab) }
+        state.update { it.copy(tab = tab) }
     }
     fun selectPaymentRow(row: PaymentRowDto?) {
-        _uiState.update { it.copy(receipt = row) }
+        state.update { it.copy(receipt = row) }
     }
     fun setPaymentDetail(row: PaymentRowDto?) {
-        _uiState.update { it.copy(selectedRow = row) }
+        state.update { it.copy(receipt = row) }
     }
     fun setSelection(choice: Choice?) {
-        _uiState.update {
+        state.update {
             it.copy(
                 choice = choice,
                 focusCheckout = if (choice != null) it.focusCheckout + 1 else it.focusCheckout,
@@ -96,17 +99,16 @@ class BillingViewModel(
                 coupon = if (choice is Plan) it.coupon else null,
                 couponError = null,
                 confirmCancel = null,
-                pendingAction = null,
             )
         }
         refreshPayment()
     }
     fun selectPlan(months: Int, slug: String?) {
-        val billing = _uiState.value.billing
+        val billing = state.value.billing
         // Only a listed plan with a price above zero can be bought; with no billing loaded nothing
         // can.
         val canBuy = billing?.plans?.any { it.slug == slug && it.priceBdt > 0 } ?: false
-        _uiState.update {
+        state.update {
             // A 12-month term needs the yearly offer to be available; any other request falls back
             // to 1 month.
             val term = if (billing?.yearly?.available == true && months == 12) {
@@ -121,30 +123,117 @@ class BillingViewModel(
                 focusCheckout = if (canBuy) it.focusCheckout + 1 else it.focusCheckout,
                 serverQuote = null,
                 confirmCancel = null,
-                pendingAction = null,
             )
         }
         refreshPayment()
     }
     fun clearError() {
-        _uiState.update { it.copy(detail = null) }
+        state.update { it.copy(editing = null) }
     }
     fun refreshPayment() {
         // Cancels before the plan check, so clearing the choice also stops a quote still running.
         job?.cancel()
-        val current = _uiState.value
+        val current = state.value
         val plan = current.choice as? Plan ?: return
-        job = viewModelScope.launch { repository.fetchQuote(plan, current.months, current.coupon) }
+        job = viewModelScope.launch { fetchQuote(plan, current.months, current.coupon) }
     }
 
     fun loadBilling(silent: Boolean) {
-        _uiState.update {
+        state.update {
             // The full loading state shows only while nothing is loaded; a silent reload of loaded
             // data shows refreshing instead.
             val isLoading = it.billing == null
             val isRefreshing = silent && it.billing != null
             it.copy(loading = isLoading, refreshing = isRefreshing, message = null)
         }
-        viewModelScope.launch { repository.fetchBilling(silent) }
+        viewModelScope.launch(block = FetchBillingCoroutine(this, silent))
+    }
+
+    /** Marks every notification read on the server, then reloads. */
+    fun markAllRead() {
+        viewModelScope.launch(block = LoadBillingCoroutine(this))
+    }
+
+    fun toggleCompare() {
+        state.update { it.copy(compareOpen = !it.compareOpen) }
+    }
+
+    fun openCoupon() {
+        state.update { it.copy(couponOpen = true) }
+    }
+
+    fun onCouponInput(value: String) {
+        state.update { it.copy(couponInput = value) }
+    }
+
+    /** Drops the applied coupon and asks for the quote without it. */
+    fun removeCoupon() {
+        state.update { it.copy(coupon = null, couponInput = "", serverQuote = null) }
+        refreshPayment()
+    }
+
+    fun selectMethod(method: String) {
+        state.update { it.copy(method = method) }
+    }
+
+    fun onTrxId(value: String) {
+        state.update { it.copy(trxId = value) }
+    }
+
+    fun onMsisdn(value: String) {
+        state.update { it.copy(msisdn = value) }
+    }
+
+    /**
+     * Submits the manual payment for the current choice; nothing happens without a choice or
+     * while a submission is running.
+     */
+    fun submit() {
+        val current = state.value
+        val choice = current.choice ?: return
+        if (current.submitting) return
+        state.update { it.copy(submitting = true, submitError = null) }
+        viewModelScope.launch { submitPayment(choice, current) }
+    }
+
+    fun selectFilter(filter: Filter) {
+        state.update { it.copy(filter = filter) }
+    }
+
+    /** Opens the editor of a pending payment, filled from its row. */
+    fun startEdit(row: PaymentRowDto) {
+        state.update { it.copy(editing = EditState(row, row.trxId ?: "", row.senderMsisdn ?: "", false, null)) }
+    }
+
+    fun onEditTrx(value: String) {
+        state.update { it.copy(editing = it.editing?.copy(trxId = value)) }
+    }
+
+    fun onEditMsisdn(value: String) {
+        state.update { it.copy(editing = it.editing?.copy(msisdn = value)) }
+    }
+
+    /** Saves the open edit; an edit already being saved is not sent again. */
+    fun saveEdit() {
+        val edit = state.value.editing ?: return
+        if (edit.busy) return
+        state.update { it.copy(editing = edit.copy(busy = true, error = null)) }
+        viewModelScope.launch { checkPromo(edit) }
+    }
+
+    /** Asks to confirm the cancellation of [row]. */
+    fun askCancel(row: PaymentRowDto) {
+        state.update { it.copy(confirmCancel = row) }
+    }
+
+    fun dismissDialog() {
+        state.update { it.copy(confirmCancel = null) }
+    }
+
+    /** Cancels the payment waiting for confirmation. */
+    fun confirmCancel() {
+        val row = state.value.confirmCancel ?: return
+        state.update { it.copy(confirmCancel = null, cancelling = true) }
+        viewModelScope.launch { cancelPayment(this@BillingViewModel, row) }
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.update
 import app.chat.ApiSuccess
 import app.chat.Failure
 
-private suspend fun BillingViewModel.checkPromo(promoRequest: EditState) {
+internal suspend fun BillingViewModel.checkPromo(promoRequest: EditState) {
     // The transaction id and number are trimmed, so surrounding spaces never reach the request.
     when (val quoteResult = repository.updateSummary(promoRequest.row.id, promoRequest.trxId.trim(), promoRequest.msisdn.trim())) {
         is ApiSuccess -> {
@@ -12,9 +12,9 @@ private suspend fun BillingViewModel.checkPromo(promoRequest: EditState) {
             // reset.
             state.update { it.copy(editing = null) }
             // String resource id of the confirmation message
-            eventChannel.trySend(ShowMessage(2131820737))
-            setSubmitted(false)
+            eventChannel.trySend(ResId(2131820737))
+            loadBilling(false)
         }
-        is Failure -> state.update { it.copy(editing = it.editing?.copy(saving = false, error = quoteResult.message)) }
+        is Failure -> state.update { it.copy(editing = it.editing?.copy(busy = false, error = quoteResult.message)) }
     }
 }

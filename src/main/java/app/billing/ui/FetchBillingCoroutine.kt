@@ -26,12 +26,12 @@ class FetchBillingCoroutine(@JvmField val viewModel: BillingViewModel, @JvmField
                 // Loading flags are cleared on failure too, so the screen never stays stuck
                 // loading.
                 viewModel.state.update { it.copy(loading = false, refreshing = false, message = result.message) }
-                if (json) viewModel.eventChannel.post(TextMessage(result.message))
+                if (json) viewModel.eventChannel.trySend(Text(result.message))
             }
         }
         // Notifications are fetched after billing whatever the billing result; a failure here
         // leaves state untouched.
-        val notifications = SafeApiCall.execute(repository.dispatcher, FetchProfileLambda(repository))
+        val notifications = SafeApiCall.call(repository.json) { FetchProfileLambda(repository)() }
         (notifications as? ApiSuccess)?.let { success ->
             viewModel.state.update { it.copy(notifications = (success.data as NotificationsDto).notifications) }
         }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 class LoadBillingCoroutine(@JvmField val viewModel: BillingViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.repository.clearSessions()
-        viewModel.loadBilling(refresh = false)
+        viewModel.loadBilling(false)
     }
 }

@@ -3,7 +3,7 @@ package app.billing.ui
 import kotlinx.coroutines.flow.update
 import kotlin.jvm.functions.Function1
 
-private class PaymentActionHandler(
+internal class PaymentActionHandler(
     private val kind: Int,
     private val viewModel: BillingViewModel,
 ) : Function1<Any, Unit> {
@@ -15,11 +15,11 @@ private class PaymentActionHandler(
                 // A refresh runs only when the months change, and the old quote is cleared so a
                 // stale price is not shown.
                 if (viewModel.state.value.months != months) {
-                    viewModel.state.update { it.copy(months = months, quote = null) }
+                    viewModel.state.update { it.copy(months = months, serverQuote = null) }
                     viewModel.refreshPayment()
                 }
             }
-            1 -> viewModel.setSelection(Choice.TopUp(value as Int))
+            1 -> viewModel.setSelection(TopupHours(value as Int))
             2 -> viewModel.clearError()
             else -> viewModel.selectPlan(1, value as String)
         }

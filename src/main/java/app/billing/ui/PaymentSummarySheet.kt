@@ -19,23 +19,23 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import avatar.AvatarStyle
-import button.PrimaryButton
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import app.billing.common.SummaryRow
+import app.ui.components.BadgeTone
+import app.ui.components.BrandMark
+import app.ui.components.ButtonComponents.PrimaryButton
+import app.ui.components.KeyIconCache
+import app.ui.components.StatusBadge
+import app.ui.theme.AppColors
 import com.ralmeren.core.network.dto.PaymentRowDto
-import designsystem.BrandMark
-import designsystem.StatusBadge
-import designsystem.rememberSheetScrollState
-import designsystem.sheetScroll
-import icons.ActionIcon
-import summary.SummaryLineChild
-import theme.AppColors
 
 /**
  * Renders the receipt sheet inside a parent column; the share button reuses the same text values
  * and rows shown here.
  */
 @Composable
-private fun ColumnScope.PaymentSummarySheet(
+fun ColumnScope.PaymentSummarySheet(
     summaryRows: List<Pair<String, String>>,
     detailRows: List<Pair<String, String>>,
     footerText: String,
@@ -51,7 +51,7 @@ private fun ColumnScope.PaymentSummarySheet(
     // system navigation.
     Column(
         Modifier.fillMaxWidth()
-            .sheetScroll(rememberSheetScrollState())
+            .verticalScroll(rememberScrollState())
             .navigationBarsPadding()
             .padding(start = 24.dp, end = 24.dp, bottom = 24.dp),
         verticalArrangement = Arrangement.spacedBy(14.dp),
@@ -63,18 +63,18 @@ private fun ColumnScope.PaymentSummarySheet(
             Column(horizontalAlignment = Alignment.End) {
                 Text(headerText, color = AppColors.TextPrimary, style = MaterialTheme.typography.titleLarge)
                 Spacer(Modifier.height(4.dp))
-                StatusBadge(statusMessage, AvatarStyle.Success)
+                StatusBadge(statusMessage, BadgeTone.Success)
             }
         }
         HorizontalDivider(color = AppColors.DividerColor)
         // Summary rows appear in list order; an empty list leaves the two dividers adjacent.
-        summaryRows.forEach { (label, value) -> SummaryLineChild(label, value) }
+        summaryRows.forEach { (label, value) -> SummaryRow(label, value) }
         HorizontalDivider(color = AppColors.DividerColor)
         // Only the last index can be highlighted, and only when the discount is above zero; an
         // empty list shows nothing.
         detailRows.forEachIndexed { index, (label, value) ->
             // The last detail row is highlighted when a discount applies
-            SummaryLineChild(label, value, index == detailRows.lastIndex && paymentRow.discountBdt > 0)
+            SummaryRow(label, value, index == detailRows.lastIndex && paymentRow.discountBdt > 0)
         }
         HorizontalDivider(color = AppColors.DividerColor)
         // The amount label takes the remaining width so the bold note stays right-aligned.
@@ -94,10 +94,10 @@ private fun ColumnScope.PaymentSummarySheet(
         PrimaryButton(
             actionLabel,
             onClick = {
-                shareReceipt(headerText, summaryRows, detailRows, amountText, noteText, footerText, paymentRow, context, actionLabel)
+                ShareReceiptAction(headerText, summaryRows, detailRows, amountText, noteText, footerText, paymentRow, context, actionLabel)()
             },
             modifier = Modifier.fillMaxWidth(),
-            icon = ActionIcon,
+            icon = KeyIconCache.shareIcon(),
         )
     }
 }

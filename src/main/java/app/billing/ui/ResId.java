@@ -33,6 +33,6 @@ public final class ResId implements Message {
   public final String toString() {
     StringBuilder builder = new StringBuilder("Res(id=");
 
-    return FormatHelpers.finish(builder, id, ")");
+    return builder.append(id).append(")").toString();
   }
 }

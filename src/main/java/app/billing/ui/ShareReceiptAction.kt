@@ -3,7 +3,7 @@ package app.billing.ui
 import android.content.Context
 import android.content.Intent
 import com.ralmeren.core.network.dto.PaymentRowDto
-import functions.ClickAction
+import app.ui.components.ClickAction
 import java.util.Locale
 
 /**
@@ -20,7 +20,7 @@ class ShareReceiptAction(
     @JvmField val context: Context,
     @JvmField val chooserTitle: String,
 ) : ClickAction {
-    override fun invoke(): Any {
+    override fun invoke() {
         val text = buildString {
             append("Kestrel — ").append(title).append("\n\n")
             // Each row is written as "label: value" on its own line, with a blank line between the
@@ -39,6 +39,5 @@ class ShareReceiptAction(
         }
         // Failures to start the chooser, such as no activity to handle it, are swallowed.
         runCatching { context.startActivity(Intent.createChooser(send, chooserTitle)) }
-        return Unit
     }
 }

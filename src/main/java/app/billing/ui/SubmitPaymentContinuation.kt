@@ -5,14 +5,15 @@ import kotlinx.coroutines.flow.update
 import app.chat.ApiSuccess
 import app.chat.Failure
 
-private suspend fun BillingViewModel.submitPayment(
+internal suspend fun BillingViewModel.submitPayment(
     choice: Choice,
     state: UiState,
 ) {
-    // Only subscriptions send slug, months and promo code; top-ups send the amount instead.
+    // Only subscriptions send slug, months and coupon code; top-ups send the hours instead.
     val requestBody = when (choice) {
-        is Choice.Plan -> SubmitPaymentDto("subscription", slug = choice.slug, months = state.months, promoCode = state.coupon, trxId = state.trxId, msisdn = state.msisdn, discountBdt = state.discountText())
-        is Choice.TopUp -> SubmitPaymentDto("topup", amountBdt = choice.amount, trxId = state.trxId, msisdn = state.msisdn, discountBdt = state.discountText())
+        is Plan -> SubmitPaymentDto("subscription", planSlug = choice.slug, months = state.months, couponCode = state.coupon, trxId = state.trxId, senderMsisdn = state.msisdn, method = state.resolveMethod())
+        is TopupHours -> SubmitPaymentDto("topup", topupHours = choice.hours, trxId = state.trxId, senderMsisdn = state.msisdn, method = state.resolveMethod())
+        else -> return
     }
     when (val response = repository.submitPayment(requestBody)) {
         is ApiSuccess -> {
@@ -23,7 +24,7 @@ private suspend fun BillingViewModel.submitPayment(
                     (trxId ?: state.trxId) to amountBdt
                 })
             }
-            setSubmitted(false)
+            loadBilling(false)
         }
         is Failure -> this.state.update { it.copy(submitting = false, submitError = response.message) }
     }

@@ -28,6 +28,6 @@ public final class TopupHours implements Choice {
   public final String toString() {
     StringBuilder builder = new StringBuilder("Topup(hours=");
 
-    return FormatHelpers.finish(builder, hours, ")");
+    return builder.append(hours).append(")").toString();
   }
 }

@@ -11,7 +11,7 @@ import com.ralmeren.core.network.dto.QuoteDto
 data class UiState(
     // ── server data ──
     val billing: BillingDto?,
-    val notifications: List<app.chat.NotificationsTray.NotificationDto>,
+    val notifications: List<com.ralmeren.core.network.dto.NotificationDto>,
     val loading: Boolean,
     val refreshing: Boolean,
     val message: String?,
@@ -23,7 +23,7 @@ data class UiState(
     val focusCheckout: Int,
     val compareOpen: Boolean,
     // ── coupon (server-quoted) ──
-    /** Server-quoted final price; non-null once a coupon has been applied. */
+    /** The server's quote of the chosen plan, with the coupon when one is applied. */
     val serverQuote: QuoteDto?,
     val coupon: String?,
     val couponOpen: Boolean,
@@ -36,7 +36,7 @@ data class UiState(
     val msisdn: String,
     val submitting: Boolean,
     val submitError: String?,
-    val submitted: T6.k?,
+    val submitted: Pair<String, Int>?,
     // ── history tab ──
     val filter: Filter,
     val editing: EditState?,

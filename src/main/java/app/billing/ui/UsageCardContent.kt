@@ -41,15 +41,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.ralmeren.core.network.dto.InsightsDto
 import com.ralmeren.core.network.dto.UsageDayDto
-import g.AppButton
-import i4.ButtonSize
-import i4.ButtonVariant
-import app.plan.features.AppEasing
-import k4.AppColors
-import k4.AppRadius
-import k7.ChartIcons
-import m5.StatusIcons
-import y3.CheckIcons
+import app.navigation.BillingContentLambda
+import app.ui.components.AppButton
+import app.ui.components.ButtonSize
+import app.ui.components.ButtonVariant
+import app.ui.components.ChartIcons
+import app.ui.components.CheckIcons
+import app.ui.components.StatusIcons
+import app.ui.motion.Motion
+import app.ui.theme.AppColors
+import app.ui.theme.AppRadius
 import java.text.NumberFormat
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -116,7 +117,7 @@ class UsageCardContent(
             transitionSpec = { fadeIn() togetherWith fadeOut() },
             label = "focus-day"
           ) {
-            FocusDaySummary(usageDays, currentDay, numberFormat, dateFormatter)
+            BillingContentLambda(2, usageDays, currentDay, numberFormat, dateFormatter)(this, it)
           }
         }
       }
@@ -165,7 +166,7 @@ class UsageCardContent(
             animationSpec = tween(
               durationMillis = if (reduceMotion) 0 else 500,
               delayMillis = if (reduceMotion) 0 else minOf(index * 15, 400),
-              easing = AppEasing.Default
+              easing = Motion.StandardEasing
             ),
             label = "bar"
           )
@@ -185,7 +186,7 @@ class UsageCardContent(
           // Each bar carries the date and amount as its accessibility description, since the bar
           // itself has no text.
           val barLabel = "${
-            formatDate(
+            formatLocalDate(
               usageDay.date,
               dateFormatter
             )
@@ -237,7 +238,7 @@ class UsageCardContent(
           Text(
             text = stringResource(
               2131820734,
-              formatDate(runOutDate, dateFormatter)
+              formatLocalDate(runOutDate, dateFormatter)
             ),
             color = AppColors.Warning,
             style = MaterialTheme.typography.bodyMedium

@@ -268,8 +268,8 @@ object AppColors {
 
     val GradientStart = Primary
     val GradientEnd = Color(0xFF8A5BB8)
-    val CardGradientStart = Primary
-    val CardGradientEnd = Color(0xFF3E2A63)
+    val CardGradientStart = Color(0xFFF1ECF8)
+    val CardGradientEnd = AccentSurface
     val Glow = Accent
 
     /** A pale background of [color], for a chip whose text is drawn in [color]. */

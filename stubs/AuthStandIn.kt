@@ -114,9 +114,25 @@ class AuthStandIn(baseUrl: String, private val accounts: Accounts) : StandInServ
                 }
                 accounts.byId(pending.accountId) ?: return authError(404, "user_not_found", "User not found")
             }
+            "id_token" -> idTokenAccount(body) ?: return authError(400, "bad_jwt", "Bad ID token")
             else -> return authError(400, "unsupported_grant_type", "unsupported grant_type")
         }
         return Reply.json(session(account))
+    }
+
+    /**
+     * The account of a Google ID token (signed by the Google stand-in, not expired) whose nonce
+     * claim is the SHA-256 hex of the raw nonce sent with it; the account is made on its first
+     * sign-in. Null when the token or the nonce does not check out.
+     */
+    private fun idTokenAccount(body: JsonObject): Account? {
+        if (body.string("provider") != "google") return null
+        val claims = GoogleIdTokens.verify(body.string("id_token").orEmpty()) ?: return null
+        val nonce = body.string("nonce")
+        val hashed = nonce?.let { GoogleIdTokens.hex(MessageDigest.getInstance("SHA-256").digest(it.toByteArray())) }
+        if (hashed != claims.string("nonce")) return null
+        val email = claims.string("email") ?: return null
+        return accounts.byEmail(email) ?: accounts.create(email, null)
     }
 
     /** Writes the link the real server would email: a code for the app's redirect (PKCE). */

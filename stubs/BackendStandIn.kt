@@ -32,6 +32,7 @@ class BackendStandIn(baseUrl: String, private val accounts: Accounts, private va
     val store = Store()
 
     init {
+        authRoutes()
         route("GET", "api/me") { call -> Reply.json(me(caller(call))) }
         route("PATCH", "api/me") { call ->
             val profile = caller(call)
@@ -52,7 +53,7 @@ class BackendStandIn(baseUrl: String, private val accounts: Accounts, private va
     }
 
     /** The caller's profile; an unknown or missing token is refused with 401. */
-    private fun caller(call: Call): Profile =
+    internal fun caller(call: Call): Profile =
         accounts.byAccessToken(call.bearer)?.let(store::profile) ?: throw Refused(401, "Unauthorized")
 
     fun isAdmin(account: Account) = account.email in admins

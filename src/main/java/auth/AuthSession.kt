@@ -137,7 +137,7 @@ class AuthSession @Inject constructor(
 }
 
 /**
- * The display label in a user's metadata: "full_name", else "name" (Google sign-in sets both),
+ * The display label in a user's metadata: "full_name", else "name" (the Google profile's names),
  * else an empty string.
  */
 internal fun displayNameFrom(metadata: JsonObject?): String =

@@ -41,6 +41,10 @@ class BackendStandIn(baseUrl: String, private val accounts: Accounts, private va
             call.json().bool("privateMode")?.let { profile.privateMode = it }
             Reply.ok()
         }
+        updateRoutes()
+        sessionRoutes()
+        billingRoutes()
+        feedbackRoutes()
     }
 
     private fun me(profile: Profile): JsonObject = buildJsonObject {

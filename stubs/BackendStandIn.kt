@@ -27,7 +27,7 @@ class Store {
 }
 
 /** The backend stand-in at [baseUrl]. */
-class BackendStandIn(baseUrl: String, private val accounts: Accounts, private val admins: Set<String>) :
+class BackendStandIn(baseUrl: String, internal val accounts: Accounts, private val admins: Set<String>) :
     StandInServer("backend", baseUrl) {
     val store = Store()
 
@@ -42,6 +42,7 @@ class BackendStandIn(baseUrl: String, private val accounts: Accounts, private va
         }
         sessionRoutes()
         billingRoutes()
+        accountRoutes()
     }
 
     private fun me(profile: Profile): JsonObject = buildJsonObject {

@@ -29,13 +29,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.R
-import app.navigation.LocalBottomNavInsets
-import app.theme.UIAvatarInitial
-import app.theme.UIBg
-import app.theme.UITextPrimary
-import app.theme.UITextSecondary
-import app.ui.common.SectionCard
-import app.ui.common.animateEntrance
+import app.bottombar.LocalBottomInset as LocalBottomNavInsets
+import app.ui.theme.AppColors.avatarInitial as UIAvatarInitial
+import app.ui.theme.AppColors.Background as UIBg
+import app.ui.theme.AppColors.TextPrimary as UITextPrimary
+import app.ui.theme.AppColors.TextSecondary as UITextSecondary
+import app.ui.components.SectionCard
+import app.ui.components.fadeInEffect as animateEntrance
 import app.ui.components.AvatarComposable
 
 @Composable
@@ -69,7 +69,7 @@ fun AccountContent(
                 start = 16.dp,
                 top = 4.dp,
                 end = 16.dp,
-                bottom = 24.dp + insets.bottom,
+                bottom = 24.dp + insets,
             ),
         verticalArrangement = Arrangement.spacedBy(14.dp),
     ) {

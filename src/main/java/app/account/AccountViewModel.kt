@@ -5,6 +5,8 @@ import app.billing.BillingRepository
 import app.chat.DoppioApiService
 import auth.AuthSession
 import auth.RoleRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.serialization.json.Json
@@ -12,7 +14,8 @@ import kotlinx.serialization.json.Json
 /**
  * Owns the Account screen's user state.
  */
-class AccountViewModel(
+@HiltViewModel
+class AccountViewModel @Inject constructor(
     val account: BillingRepository,
     val auth: AuthSession,
     roles: RoleRepository,

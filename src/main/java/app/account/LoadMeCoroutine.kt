@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 class LoadMeCoroutine (private val viewModel : AccountViewModel){
     suspend operator fun invoke() {
         val account = viewModel.account
-        val me = (account.fetchCurrentUser() as? ApiSuccess<MeDto>)?.data ?: return
+        val me = (account.fetchCurrent() as? ApiSuccess<MeDto>)?.data ?: return
         val auth = viewModel.auth
         viewModel.mutableState.update {
             // A blank server name falls back to the auth session's description of the user.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 
 /** Saves the edited name. On success the shown profile name follows it, falling back to the
  *  sign-in provider's description of the user when the name is blank. */
-internal suspend fun AccountViewModel.fetchTitleCoroutine(): ApiResult {
+internal suspend fun AccountViewModel.fetchTitleCoroutine(): ApiResult<*> {
     // The trimmed name is sent, so surrounding spaces are never saved.
     val name = state.value.name.trim()
     // Passing null for the second field presumably leaves it unchanged.

@@ -1,6 +1,6 @@
 package app.account2
 
-import app.colorspace.formatBytes
+import app.ui.components.formatBytes
 import kotlinx.coroutines.flow.update
 
 /** Deletes the on-disk audio cache. Transcript and summary text is kept; only the audio files
@@ -14,7 +14,7 @@ internal suspend fun AccountViewModel.freeSpaceCoroutine() {
     state.update {
         it.copy(
             busy = false,
-            localAudioBytes = audioCache.directory.listFiles()?.sumOf { file -> file.length() } ?: 0L,
+            localAudioBytes = audioStore.directory.listFiles()?.sumOf { file -> file.length() } ?: 0L,
             message = """Freed ${formatBytes(removed)}. Transcripts and summaries are kept.""",
         )
     }

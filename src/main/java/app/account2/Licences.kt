@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
-import app.core.AppColors
+import app.ui.theme.AppColors
 
 object Licences {
 
@@ -43,7 +43,7 @@ object Licences {
                 )
             },
             containerColor = AppColors.background,
-            content = { inner -> ScreenLambda.LicenceList(inner) },
+            content = { inner -> LicenceList(inner) },
         )
     }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Any non-Failure result clears the message.
  */
-internal suspend fun AccountViewModel.runActionCoroutine(action: suspend () -> ApiResult) {
+internal suspend fun AccountViewModel.runActionCoroutine(action: suspend () -> ApiResult<*>) {
     // busy is set before the call so the sheet shows progress while it runs.
     state.update { it.copy(busy = true) }
     val message = (action() as? ApiResult.Failure)?.message

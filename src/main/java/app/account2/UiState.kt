@@ -16,4 +16,5 @@ data class UiState(
     val message: String? = null,
     val share: Shareable? = null,
     val localAudioBytes: Long = 0,
+    val signedOut: Boolean = false,
 )

@@ -10,6 +10,7 @@ import app.update.InstallIdStore
 import app.widget.WidgetUpdater
 import com.ralmeren.core.network.dto.BillingDto
 import com.ralmeren.core.network.dto.MeDto
+import com.ralmeren.core.network.dto.OkDto
 import com.ralmeren.core.network.dto.SubmitPaymentDto
 import com.ralmeren.core.network.dto.SubmittedPaymentDto
 import javax.inject.Inject
@@ -21,7 +22,7 @@ import javax.inject.Singleton
  */
 @Singleton
 class BillingRepository @Inject constructor(
-    private val api: DoppioApiService,
+    val api: DoppioApiService,
     private val json: JsonCodec,
     private val prefs: InstallIdStore,
     private val widget: WidgetUpdater,
@@ -75,5 +76,12 @@ class BillingRepository @Inject constructor(
         }
 
     /** The signed-in user's profile (`GET api/me`). */
-    suspend fun fetchCurrent(): ApiResult<MeDto> = SafeApiCall.call(json) { api.getMe() }
+    suspend fun fetchCurrent(): ApiResult<MeDto> = SafeApiCall.call(json) { FetchCurrentLambda(this)() }
+
+    /** Changes the profile's name and/or language (`PATCH api/me`); a null field is left as it is. */
+    suspend fun updateProfile(name: String?, locale: String?): ApiResult<OkDto> =
+        SafeApiCall.call(json) { UpdateProfileLambda(this, name, locale)() }
+
+    /** Deletes the signed-in account and its data on the backend (`DELETE api/me`). */
+    suspend fun refreshEntitlements(): ApiResult<OkDto> = SafeApiCall.call(json) { FetchAllCall(this)() }
 }

@@ -2,10 +2,14 @@ package app.capture
 
 import android.content.Context
 import app.util.RingBuffer
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.time.Instant
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class EventLog(context: Context) {
+@Singleton
+class EventLog @Inject constructor(@ApplicationContext context: Context) {
 
     private val logFile = File(context.filesDir, "capture-diagnostics.log")
     private val maxLines = 200
@@ -37,4 +41,7 @@ class EventLog(context: Context) {
             logFile.writeText(joined + "\n")
         }
     }
+
+    /** The lines held, oldest first, one per line. */
+    fun dump(): String = synchronized(lines) { lines.items.joinToString(separator = "\n") }
 }

@@ -13,11 +13,14 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import app.account2.Licences
 import app.bottombar.BottomBar
 import app.bottombar.LocalBottomInset
 import app.home.HomeTab
 import app.input.AppBarHost
+import app.ui2.AccountScreen
 import login.LoginViewModel
+import login.signOut
 
 /**
  * The signed-in app: the screens of the route table with the bottom bar on the four main ones.
@@ -46,6 +49,27 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
         CompositionLocalProvider(LocalBottomInset provides padding.calculateBottomPadding()) {
             NavHost(navController, startDestination = HomeTab.Home.route, modifier = Modifier.padding(top = padding.calculateTopPadding())) {
                 composable("home") { }
+                composable("me") {
+                    CouponLayout(
+                        onOpenBilling = { navController.navigate("billing") },
+                        onEditProfile = { navController.navigate("settings") },
+                        onOpenFeedback = { navController.navigate("feedback") },
+                        onOpenAdmin = { navController.navigate("admin") },
+                        onOpenSettings = { navController.navigate("settings") },
+                        onSignOut = { viewModel.signOut() },
+                    )
+                }
+                composable("settings") {
+                    AccountScreen(
+                        onBack = { navController.popBackStack() },
+                        onOpenProfile = { navController.navigate("me") },
+                        onOpenSpeakers = { navController.navigate("voice_profiles") },
+                        onOpenPlan = { navController.navigate("billing") },
+                        onSignedOut = { },
+                        onOpenLicences = { navController.navigate("licences") },
+                    )
+                }
+                composable("licences") { Licences.LicencesScreen(onBack = { navController.popBackStack() }) }
             }
         }
     }

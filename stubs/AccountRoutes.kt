@@ -1,0 +1,77 @@
+/*
+ * Stand-in (not the real service): the backend's account endpoints beside the profile
+ * (BackendStandIn's api/me): the role sync at sign-in, the export of one's data, the diagnostics
+ * reports the app sends, and deleting an account with its data.
+ */
+package stubs
+
+import java.time.Instant
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.add
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.json.putJsonObject
+
+/** What the account endpoints keep, by account id. */
+object AccountData {
+    /** The diagnostics reports each account sent, oldest first. */
+    val diagnostics = ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    /** The role each account was last told at its role sync. */
+    val roles = ConcurrentHashMap<String, String>()
+}
+
+internal fun BackendStandIn.accountRoutes() {
+    // The role follows the admins setting; "changed" says it differs from the last sync's.
+    route("POST", "api/auth/sync-role") { call ->
+        val account = caller(call).account
+        val role = if (isAdmin(account)) "admin" else "user"
+        val previous = AccountData.roles.put(account.id, role)
+        Reply.json(buildJsonObject {
+            put("role", role)
+            put("changed", previous != null && previous != role)
+        })
+    }
+    route("GET", "api/me/export") { call ->
+        val profile = caller(call)
+        val sessions = Libraries.of(profile.account).newestFirst()
+        Reply.json(buildJsonObject {
+            put("exportedAt", Instant.now().toString())
+            putJsonObject("profile") {
+                put("email", profile.account.email)
+                put("name", profile.name)
+                put("locale", profile.locale)
+                put("plan", profile.plan)
+            }
+            putJsonArray("sessions") {
+                sessions.forEach { session ->
+                    add(buildJsonObject {
+                        put("id", session.id)
+                        put("title", session.title)
+                        put("createdAt", session.createdAt.toString())
+                        put("durationSec", session.durationSec)
+                    })
+                }
+            }
+        })
+    }
+    route("POST", "api/diagnostics") { call ->
+        val account = caller(call).account
+        AccountData.diagnostics.getOrPut(account.id) { CopyOnWriteArrayList() }.add(call.json())
+        Reply.ok()
+    }
+    // The account goes with its profile, sessions, diagnostics and sign-in.
+    route("DELETE", "api/me") { call ->
+        val account = caller(call).account
+        val library = Libraries.of(account)
+        synchronized(library) { library.sessions.clear() }
+        store.profiles.remove(account.id)
+        AccountData.diagnostics.remove(account.id)
+        AccountData.roles.remove(account.id)
+        accounts.delete(account.id)
+        Reply.ok()
+    }
+}

@@ -49,6 +49,7 @@ fun CouponLayout(
         onOpenAdmin = onOpenAdmin,
         onOpenSettings = onOpenSettings,
         isDarkMode = isDarkMode,
+        // AccountContent hands this state on to the menu, which shows the admin row only for admins.
         isHomeActive = isAdmin,
         isChatActive = isChatActive,
         adminUnreadCount = adminBadge,

@@ -97,8 +97,8 @@ class SessionRepository @Inject constructor(
         }
     }
 
-    suspend fun fetchSessions(spaceId: String? = null, query: String? = null): ApiResult<String?> {
-        return when (val result = SafeApiCall.call(json) { api.getSessions(query = query, cursor = null, take = null, spaceId = spaceId) }) {
+    suspend fun fetchSessions(spaceId: String? = null, query: String? = null, cursor: String? = null): ApiResult<String?> {
+        return when (val result = SafeApiCall.call(json) { api.getSessions(query = query, cursor = cursor, take = null, spaceId = spaceId) }) {
             is ApiSuccess -> {
                 val body = result.data
                 val dtos = body.sessions.map { dto ->
@@ -118,8 +118,11 @@ class SessionRepository @Inject constructor(
                 }
 
                 // Filtered or searched results replace the cached list outright; only the
-                // unfiltered first page goes through insertAll with the paging bound.
-                if (query != null || !spaceId.isNullOrBlank()) {
+                // unfiltered first page goes through insertAll with the paging bound. A later page
+                // (a cursor) only adds the sessions the cache does not hold yet.
+                if (cursor != null) {
+                    dtos.forEach { localAudioDao.insertOrIgnore(it) }
+                } else if (query != null || !spaceId.isNullOrBlank()) {
                     localAudioDao.replace(dtos)
                 } else {
                     // A full first page: remember the oldest createdAt when more pages follow.

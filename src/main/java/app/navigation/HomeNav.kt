@@ -18,6 +18,7 @@ import app.bottombar.LocalBottomInset
 import app.home.HomeTab
 import app.home.offer.HomeScreen
 import app.input.AppBarHost
+import app.ui.components.HomeScreen as LibraryScreen
 import login.LoginViewModel
 
 /**
@@ -61,6 +62,24 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         onOpenTeam = { id -> navController.navigate("team/$id") },
                         onOpenExtra = { selectTab(HomeTab.Library) },
                         onOpenMore = { selectTab(HomeTab.Ask) },
+                    )
+                }
+                composable("library") {
+                    LibraryScreen(
+                        onOpenSession = { id -> navController.navigate("session/$id") },
+                        onOpenShared = { id -> navController.navigate("shared/$id") },
+                        onManageSpaces = { navController.navigate("spaces") },
+                        onCreateTeam = { navController.navigate("team-new") },
+                        onOpenTeam = { id -> navController.navigate("team/$id") },
+                        onNewSession = { navController.navigate("capture") },
+                        onSearch = { navController.navigate("search") },
+                        onAskAssistant = { selectTab(HomeTab.Ask) },
+                        onBilling = { navController.navigate("billing") },
+                        onSettings = { navController.navigate("settings") },
+                        onSignOut = {},
+                        onOpenHelp = null,
+                        onSelectItem = null,
+                        onOpenMenu = null,
                     )
                 }
             }

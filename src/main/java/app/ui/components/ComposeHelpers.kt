@@ -64,6 +64,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.data.sessions.SessionItem
 import app.ui.common.EmptySessionsItem
 import app.ui.common.InfoMenuBody
+import app.ui.components.SectionCard as SurfaceCard
 import app.ui.home.HomeContent
 import app.ui.home.SessionCardBody
 import app.ui.home.SessionsViewModel
@@ -73,10 +74,10 @@ import app.ui.sessions.DayHeader
 import app.ui.sessions.SessionDayGroup
 import app.ui.sessions.SessionStatus
 import app.ui.skeleton.SkeletonCardBody
-import app.ui.skeleton.shimmer
+import app.ui.playback.shimmer
 import app.ui.theme.AppColors
-import app.ui.theme.BrandColors
-import app.ui.theme.Radii
+import app.ui.theme.AppColors as BrandColors
+import app.ui.theme.AppRadius as Radii
 import app.ui.topbar.HomeTopBar
 import dagger.hilt.EntryPoints
 import dagger.hilt.android.internal.Contexts

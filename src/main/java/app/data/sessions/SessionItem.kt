@@ -1,0 +1,21 @@
+package app.data.sessions
+
+import entity.SessionEntity
+
+/**
+ * A session as the library lists it: the cached row's id, title, status and space, with
+ * [updatedAt] (the creation time until the server reports a change) for the grouping by day.
+ */
+data class SessionItem(
+    val id: String,
+    val title: String,
+    val status: String,
+    val spaceId: String?,
+    val updatedAt: String,
+    val durationSec: Int?,
+    val messageCount: Int? = null,
+) {
+    constructor(entity: SessionEntity) : this(
+        entity.id, entity.title, entity.status, entity.spaceId, entity.updatedAt ?: entity.createdAt, entity.durationSec,
+    )
+}

@@ -1,0 +1,17 @@
+package app.ui.sessions
+
+import app.data.sessions.SessionItem
+import app.notes.NoteStatus
+import java.time.LocalDate
+
+/** The header of one day of the library: the day, whether it is today, and whether it starts open. */
+data class DayHeader(val date: LocalDate, val isToday: Boolean, val expandedByDefault: Boolean)
+
+/** One day's sessions under their [header]. */
+data class SessionDayGroup(val header: DayHeader, val items: List<SessionItem>)
+
+/** Session states as the library shows them. */
+object SessionStatus {
+    /** A session still being uploaded, transcribed or summarised. */
+    fun isActive(status: String): Boolean = NoteStatus.isProcessing(status)
+}

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.BuildConfig
 import app.R
@@ -29,6 +28,7 @@ import auth.AuthSession
 import auth.GoogleSignIn
 import auth.RoleRepository
 import com.ralmeren.core.data.db.DoppioDatabase
+import com.ralmeren.runStartupInitializers
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.handleDeeplinks
@@ -84,7 +84,7 @@ class LoginViewModelTest {
     fun start() {
         StandIns.start()
         // What the platform does at start from the manifest's androidx.startup provider.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.ralmeren.androidx-startup")
+        runStartupInitializers()
         supabase = AppModule.supabase()
         val json = AppModule.json()
         val api = AppModule.api(AppModule.retrofit(AppModule.httpClient(AppModule.tokenProvider(supabase)), json))

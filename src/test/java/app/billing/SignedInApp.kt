@@ -1,12 +1,12 @@
 package app.billing
 
 import android.content.Context
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.capture.AudioFileCache
 import app.navigation.AppModule
 import app.update.InstallIdStore
 import app.widget.WidgetUpdater
+import com.ralmeren.runStartupInitializers
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.providers.builtin.Email
 import java.util.UUID
@@ -28,7 +28,7 @@ class SignedInApp {
     val json = AppModule.json()
     val supabase = run {
         // What androidx.startup does at the app's start (supabase-kt's settings need it).
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.ralmeren.androidx-startup")
+        runStartupInitializers()
         AppModule.supabase()
     }
     val api = AppModule.api(AppModule.retrofit(AppModule.httpClient(AppModule.tokenProvider(supabase)), json))

@@ -5,12 +5,12 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.os.Looper
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.R
 import app.chat.DoppioApiService
 import com.ralmeren.core.network.dto.AppUpdateDto
 import com.ralmeren.core.update.UpdateInstallReceiver
+import com.ralmeren.runStartupInitializers
 import dagger.hilt.android.EntryPointAccessors
 import java.io.File
 import java.io.IOException
@@ -30,7 +30,6 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
@@ -53,7 +52,7 @@ class UpdateManagerTest {
     fun setUp() {
         releases.clear()
         // What the platform does at start: the libraries' initializers (the Supabase client needs them).
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.ralmeren.androidx-startup")
+        runStartupInitializers()
         manager = EntryPointAccessors.fromApplication(app, UpdateEntryPoint::class.java).updateManager()
     }
 

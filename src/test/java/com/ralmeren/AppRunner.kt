@@ -30,12 +30,7 @@ class AppRunner(private val compose: ComposeTestRule) {
     /** Starts the stand-ins and MainActivity with [intent]; with [email] given, signs in first. */
     fun start(intent: Intent = Intent(), email: String? = null, password: String? = null): AppRunner {
         StandIns.start()
-        // The platform runs the libraries' start-up initializers (Supabase's session storage)
-        // from the manifest's provider; Robolectric does not, so it is done here. androidx.startup
-        // remembers what it ran in a static, which a new process would not have: it is dropped
-        // first, so each start gets storage of its own application.
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.ralmeren.androidx-startup")
+        runStartupInitializers()
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         if (email != null) {
             runBlocking {
@@ -79,4 +74,15 @@ class AppRunner(private val compose: ComposeTestRule) {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+}
+
+/**
+ * Runs the libraries' start-up initializers (Supabase's session storage) as the platform does from
+ * the manifest's provider; Robolectric does not. androidx.startup remembers what it ran in a
+ * static, which a new process would not have: it is dropped first, so each test's application
+ * gets storage of its own.
+ */
+fun runStartupInitializers() {
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    Robolectric.setupContentProvider(InitializationProvider::class.java, "com.ralmeren.androidx-startup")
 }

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 
 /** A space of one account. */
-class StoredSpace(val id: String, var name: String, val isPersonal: Boolean)
+class StoredSpace(val id: String, var name: String, val isPersonal: Boolean, var color: String = "plum")
 
 /** A session as the backend keeps it; the detail parts are kept as the JSON the app reads. */
 class StoredSession(
@@ -95,12 +95,13 @@ internal fun BackendStandIn.sessionRoutes() {
                         put("id", space.id)
                         put("name", space.name)
                         put("isPersonal", space.isPersonal)
+                        put("color", space.color)
                         put("meetings", library.sessions.count { it.spaceId == space.id })
                     })
                 }
             }
             put("activeSpaceId", library.activeSpaceId)
-            put("limit", 1)
+            put("limit", SpaceLimits.of(caller(call).account))
         })
     }
     route("PATCH", "api/me/active-space") { call ->

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 @Singleton
-class SpaceRepository @Inject constructor(private val api: DoppioApiService, private val json: JsonCodec, private val prefs: InstallIdStore) {
+class SpaceRepository @Inject constructor(val api: DoppioApiService, private val json: JsonCodec, private val prefs: InstallIdStore) {
     /**
      * Seeded from preferences at construction, so observers see cached spaces before any network
      * call.

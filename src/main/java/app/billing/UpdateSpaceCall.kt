@@ -7,8 +7,8 @@ class UpdateSpaceCall(
     private val name: String,
     private val message: String,
     private val email: String
-) {
-    suspend operator fun invoke() {
+) : suspend () -> Unit {
+    override suspend operator fun invoke() {
         // The name goes separately; message and email are wrapped in the dto body.
         val response = gateway.api.updateSpace(name, SpaceBodyDto(message, email))
         // Closes the response after the update; the caller gets nothing back.

@@ -8,6 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -18,6 +19,7 @@ import app.bottombar.LocalBottomInset
 import app.home.HomeTab
 import app.home.offer.HomeScreen
 import app.input.AppBarHost
+import app.spaces.ManageSpacesScreen
 import login.LoginViewModel
 
 /**
@@ -61,6 +63,15 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         onOpenTeam = { id -> navController.navigate("team/$id") },
                         onOpenExtra = { selectTab(HomeTab.Library) },
                         onOpenMore = { selectTab(HomeTab.Ask) },
+                    )
+                }
+                composable("spaces") {
+                    ManageSpacesScreen(
+                        onBack = { navController.popBackStack() },
+                        onSeePlans = { navController.navigate("billing?tab=plans") },
+                        onOpenTeam = { id -> navController.navigate("team/$id") },
+                        onCreateTeam = { navController.navigate("team-new") },
+                        viewModel = hiltViewModel(),
                     )
                 }
             }

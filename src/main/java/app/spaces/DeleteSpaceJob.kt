@@ -12,6 +12,6 @@ internal class DeleteSpaceJob(
      */
     suspend fun run(): Any? {
         val repository = viewModel.repo
-        return repository.execute(DeleteSpaceCall(repository, id, null))
+        return repository.execute(DeleteSpaceCall(repository, id))
     }
 }

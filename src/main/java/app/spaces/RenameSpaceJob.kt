@@ -14,6 +14,6 @@ internal class RenameSpaceJob(
      */
     suspend fun run(): Any? {
         val repository = viewModel.repo
-        return repository.execute(CreateSpaceCall(repository, name, color, null))
+        return repository.execute(CreateSpaceCall(repository, name, color))
     }
 }

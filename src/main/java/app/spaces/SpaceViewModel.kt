@@ -4,6 +4,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.SpaceRepository
 import app.chat.DoppioApiService as ApiService
+import com.ralmeren.core.network.dto.SpacesDto
+import com.ralmeren.core.network.dto.TeamDto
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -13,21 +17,22 @@ import kotlinx.serialization.json.Json
 /**
  * View-model for the space / team manager.
  */
-internal class SpaceViewModel(
+@HiltViewModel
+class SpaceViewModel @Inject constructor(
     val repo: SpaceRepository,
     val api: ApiService,
     val json: Json,
 ) : ViewModel() {
 
     /** The repository's space store. */
-    val repoStateFlow: StateFlow<SpacesContent?> = repo.spacesFlow
+    val repoStateFlow: StateFlow<SpacesDto?> = repo.spacesFlow
 
     /**
      * Starts null until the collector launched in init publishes content.
      */
-    val mutableStateFlow = MutableStateFlow<SpacesContent?>(null)
+    val mutableStateFlow = MutableStateFlow<TeamDto?>(null)
 
-    val stateFlow: StateFlow<SpacesContent?> = mutableStateFlow.asStateFlow()
+    val stateFlow: StateFlow<TeamDto?> = mutableStateFlow.asStateFlow()
 
     /**
      * Holds the last action's failure message; each launched action overwrites it.
@@ -42,7 +47,7 @@ internal class SpaceViewModel(
     init {
         viewModelScope.launch { SpaceLoadJob(this@SpaceViewModel).run() }
         viewModelScope.launch {
-            CollectSpacesLambda(this@SpaceViewModel).run()
+            CollectSpacesLambda(this@SpaceViewModel).invoke(this)
         }
     }
 
@@ -53,4 +58,29 @@ internal class SpaceViewModel(
             ActionRunner(this@SpaceViewModel, action).run()
         }
     }
+
+    /** The spaces as the repository holds them. */
+    val spaces: StateFlow<SpacesDto?> get() = repoStateFlow
+
+    /** The last action's failure message. */
+    val status: StateFlow<String?> get() = errorFlow
+
+    /** The team of the active (or first) team space. */
+    val team: StateFlow<TeamDto?> get() = stateFlow
+
+    fun load() {
+        viewModelScope.launch { SpaceLoadJob(this@SpaceViewModel).run() }
+    }
+
+    fun createSpace(name: String, color: String) = launchAction { RenameSpaceJob(this, name, color).run() }
+
+    fun updateSpace(id: String, name: String, color: String) = launchAction { UpdateSpaceJob(this, id, name, color).run() }
+
+    fun deleteSpace(id: String) = launchAction { DeleteSpaceJob(this, id).run() }
+
+    /** Makes [id] the active space (optimistically; the repository rolls it back on failure). */
+    fun switchSpace(id: String) = launchAction { repo.selectSpace(id) }
+
+    /** Makes the team's space the active space. */
+    fun selectTeam(id: String) = switchSpace(id)
 }

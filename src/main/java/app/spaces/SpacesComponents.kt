@@ -52,14 +52,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.components.ConfirmDialog
+import app.ui.dialogs.ConfirmDialog
 import app.icons.CheckIcon
 import app.icons.ChevronRightIcon
 import app.icons.TeamIcon
-import app.team.AvatarStack
-import app.team.TeamCard
-import app.theme.AppColors
-import app.theme.AppDimens
+import app.ui.screens.avatarStack as AvatarStack
+import app.ui.screens.teamCard as TeamCard
+import app.ui.theme.AppColors
+import app.ui.theme.AppDimens
 import com.ralmeren.core.network.dto.SpaceDto
 
 // Colour keys a space may carry, with the colour each one is drawn in.
@@ -565,7 +565,7 @@ fun TeamSpaceRow(
         // falls back to the team icon when the list is empty.
         val members = teamState.value?.members?.map { (it.name ?: it.email) to it.avatarUrl } ?: emptyList()
         if (members.isNotEmpty()) {
-            AvatarStack(members, Modifier, 3, 28.dp, AppColors.Surface)
+            AvatarStack(members, Modifier, 3, 28f, AppColors.Surface)
         } else {
             Icon(TeamIcon, null, Modifier.size(22.dp), tint = AppColors.Accent)
         }

@@ -14,6 +14,6 @@ internal class UpdateSpaceJob(
      */
     suspend fun run(): Any? {
         val repository = viewModel.repo
-        return repository.execute(UpdateSpaceCall(repository, id, name, color, null))
+        return repository.execute(UpdateSpaceCall(repository, id, name, color))
     }
 }

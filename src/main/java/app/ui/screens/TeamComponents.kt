@@ -43,12 +43,12 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.billing.ui.BillingScreen
+import app.billing.ui.formatInstant
 import app.ui.components.AvatarComposable
-import app.ui.components.SurfaceCard
+import app.ui.components.SectionCard as SurfaceCard
 import app.ui.theme.AppColors
 import app.ui.theme.AppRadius
-import com.ralmeren.app.R
+import app.R
 import com.ralmeren.core.network.dto.TeamDto
 
 val gradient = Brush.linearGradient(
@@ -212,7 +212,7 @@ fun teamCard(
         // The renewal date is left out for a paused team even when renewsAt is set. It is also
         // left out when renewsAt is null.
         if (renewsAt != null && team.status != "paused") {
-            add(stringResource(2131821425, BillingScreen.formatInstant(2, renewsAt)))
+            add(stringResource(2131821425, formatInstant(2, renewsAt)))
         }
     }
     // Parts are joined with a middle dot. With one member, no owner label and no renewal, the line
@@ -350,7 +350,7 @@ fun labeledStat(
     modifier: Modifier,
     progress: Float? = null,
 ) {
-    SurfaceCard(modifier = modifier, padding = 12.dp) {
+    SurfaceCard(modifier = modifier, contentPadding = 12.dp) {
         Column {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Icon(icon, contentDescription = null, modifier = Modifier.size(14.dp))

@@ -12,4 +12,5 @@ data class TeamMemberDto(
     val name: String? = null,
     val role: String = "member",
     val isMe: Boolean = false,
+    val avatarUrl: String? = null,
 )

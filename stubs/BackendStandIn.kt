@@ -43,6 +43,7 @@ class BackendStandIn(baseUrl: String, internal val accounts: Accounts, private v
         }
         updateRoutes()
         sessionRoutes()
+        spaceRoutes()
         billingRoutes()
         feedbackRoutes()
         accountRoutes()

@@ -8,6 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -19,6 +20,7 @@ import app.bottombar.LocalBottomInset
 import app.home.HomeTab
 import app.home.offer.HomeScreen
 import app.input.AppBarHost
+import app.spaces.ManageSpacesScreen
 import app.ui.components.HomeScreen as LibraryScreen
 import app.ui2.AccountScreen
 import feedback.FeedbackListScreen
@@ -111,6 +113,13 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         onOpenHelp = null,
                         onSelectItem = null,
                         onOpenMenu = null,
+                composable("spaces") {
+                    ManageSpacesScreen(
+                        onBack = { navController.popBackStack() },
+                        onSeePlans = { navController.navigate("billing?tab=plans") },
+                        onOpenTeam = { id -> navController.navigate("team/$id") },
+                        onCreateTeam = { navController.navigate("team-new") },
+                        viewModel = hiltViewModel(),
                     )
                 }
             }

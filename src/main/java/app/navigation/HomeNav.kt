@@ -113,6 +113,8 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         onOpenHelp = null,
                         onSelectItem = null,
                         onOpenMenu = null,
+                    )
+                }
                 composable("spaces") {
                     ManageSpacesScreen(
                         onBack = { navController.popBackStack() },

@@ -1,7 +1,7 @@
 /*
  * Stand-in (not the real service): the backend's account endpoints beside the profile
- * (BackendStandIn's api/me): the role sync at sign-in, the export of one's data, the diagnostics
- * reports the app sends, and deleting an account with its data.
+ * (BackendStandIn's api/me): the export of one's data, the diagnostics reports the app sends, and
+ * deleting an account with its data.
  */
 package stubs
 
@@ -19,22 +19,9 @@ import kotlinx.serialization.json.putJsonObject
 object AccountData {
     /** The diagnostics reports each account sent, oldest first. */
     val diagnostics = ConcurrentHashMap<String, MutableList<JsonObject>>()
-
-    /** The role each account was last told at its role sync. */
-    val roles = ConcurrentHashMap<String, String>()
 }
 
 internal fun BackendStandIn.accountRoutes() {
-    // The role follows the admins setting; "changed" says it differs from the last sync's.
-    route("POST", "api/auth/sync-role") { call ->
-        val account = caller(call).account
-        val role = if (isAdmin(account)) "admin" else "user"
-        val previous = AccountData.roles.put(account.id, role)
-        Reply.json(buildJsonObject {
-            put("role", role)
-            put("changed", previous != null && previous != role)
-        })
-    }
     route("GET", "api/me/export") { call ->
         val profile = caller(call)
         val sessions = Libraries.of(profile.account).newestFirst()
@@ -70,7 +57,6 @@ internal fun BackendStandIn.accountRoutes() {
         synchronized(library) { library.sessions.clear() }
         store.profiles.remove(account.id)
         AccountData.diagnostics.remove(account.id)
-        AccountData.roles.remove(account.id)
         accounts.delete(account.id)
         Reply.ok()
     }

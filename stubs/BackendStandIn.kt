@@ -42,6 +42,7 @@ class BackendStandIn(baseUrl: String, private val accounts: Accounts, private va
         }
         updateRoutes()
         sessionRoutes()
+        searchRoutes()
         billingRoutes()
     }
 

@@ -20,6 +20,7 @@ import app.home.offer.HomeScreen
 import app.input.AppBarHost
 import app.ui.components.HomeScreen as LibraryScreen
 import login.LoginViewModel
+import search.SearchScreen
 
 /**
  * The signed-in app: the screens of the route table with the bottom bar on the four main ones.
@@ -81,6 +82,9 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         onSelectItem = null,
                         onOpenMenu = null,
                     )
+                }
+                composable("search") {
+                    SearchScreen(onBack = { navController.popBackStack() }, onOpenResult = { id -> navController.navigate("session/$id") })
                 }
             }
         }

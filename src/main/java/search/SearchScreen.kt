@@ -1,0 +1,61 @@
+package search
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.R
+import app.ui.components.SectionCard
+import app.ui.screens.SearchContent
+import app.ui.theme.AppColors
+
+/** The search route: a back arrow over [SearchContent], with the field focused on open. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun SearchScreen(onBack: () -> Unit, onOpenResult: (String) -> Unit, viewModel: SearchViewModel = hiltViewModel()) {
+    val state = viewModel.state.collectAsState()
+    val focusRequester = remember { FocusRequester() }
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text(stringResource(R.string.search_title)) },
+                navigationIcon = {
+                    IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) }
+                },
+            )
+        },
+        containerColor = AppColors.background,
+    ) { inner ->
+        SearchContent(inner, focusRequester, state, viewModel, onOpenResult)
+    }
+    LaunchedEffect(Unit) { focusRequester.requestFocus() }
+}
+
+/** One card a hit: the session's title over the matching text; a tap opens the session. */
+fun LazyListScope.searchResults(state: State<SearchUiState>, onOpenResult: (String) -> Unit) {
+    items(state.value.results) { hit ->
+        SectionCard(Modifier.fillMaxWidth(), onClick = { onOpenResult(hit.sessionId) }) {
+            Text(hit.sessionTitle, color = AppColors.textPrimary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyLarge)
+            Text(hit.snippet, color = AppColors.textSecondary, maxLines = 3, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyMedium)
+        }
+    }
+}

@@ -44,6 +44,7 @@ class BackendStandIn(baseUrl: String, internal val accounts: Accounts, private v
         updateRoutes()
         sessionRoutes()
         spaceRoutes()
+        searchRoutes()
         billingRoutes()
         feedbackRoutes()
         accountRoutes()

@@ -28,6 +28,7 @@ import feedback.FeedbackScreen
 import feedback.FeedbackThreadScreen
 import login.LoginViewModel
 import login.signOut
+import search.SearchScreen
 
 /**
  * The signed-in app: the screens of the route table with the bottom bar on the four main ones.
@@ -123,6 +124,9 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         onCreateTeam = { navController.navigate("team-new") },
                         viewModel = hiltViewModel(),
                     )
+                }
+                composable("search") {
+                    SearchScreen(onBack = { navController.popBackStack() }, onOpenResult = { id -> navController.navigate("session/$id") })
                 }
             }
         }

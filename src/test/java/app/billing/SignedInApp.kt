@@ -11,7 +11,6 @@ import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.providers.builtin.Email
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Robolectric
 import stubs.Account
 import stubs.Libraries
 import stubs.Library

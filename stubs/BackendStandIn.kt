@@ -27,7 +27,7 @@ class Store {
 }
 
 /** The backend stand-in at [baseUrl]. */
-class BackendStandIn(baseUrl: String, private val accounts: Accounts, private val admins: Set<String>) :
+class BackendStandIn(baseUrl: String, internal val accounts: Accounts, private val admins: Set<String>) :
     StandInServer("backend", baseUrl) {
     val store = Store()
 
@@ -43,8 +43,11 @@ class BackendStandIn(baseUrl: String, private val accounts: Accounts, private va
         }
         updateRoutes()
         sessionRoutes()
+        spaceRoutes()
+        searchRoutes()
         billingRoutes()
         feedbackRoutes()
+        accountRoutes()
     }
 
     private fun me(profile: Profile): JsonObject = buildJsonObject {

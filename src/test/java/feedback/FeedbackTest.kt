@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.ralmeren.AppRunner
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -35,7 +36,9 @@ class FeedbackTest {
     private val store: FeedbackStore get() = StandIns.start().backend.feedback
     private val demo get() = StandIns.start().accounts.byEmail("demo@example.com")!!.id
 
+    /** Also after: the open sheet is app-wide and would stay open for the next test's start. */
     @Before
+    @After
     fun clear() {
         StandIns.start()
         store.threads.clear()

@@ -15,9 +15,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.BuildConfig
 import app.R
+import app.voice.VoiceEnrolStorage
 import com.ralmeren.AppRunner
 import io.github.jan.supabase.auth.auth
-import io.github.jan.supabase.auth.handleDeeplinks
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -27,6 +27,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -129,10 +130,10 @@ class SignInTest {
         click("Forgot password?")
         app.waitForText(context.getString(R.string.login_magic_link_sent, "forgot@example.com"))
 
+        // The link signs in through MainActivity and, the recovery being pending, opens settings.
+        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(sentLinks("forgot@example.com").last())))
+        app.waitForText(context.getString(R.string.settings_save_password))
         val auth = app.activity.auth
-        auth.supabase.handleDeeplinks(Intent(Intent.ACTION_VIEW, Uri.parse(sentLinks("forgot@example.com").last())))
-        app.waitForText(mainScreens)
-        // The recovery stays pending after the sign-in: it is what sends MainActivity to settings.
         assertEquals("recovery", auth.pendingAuthType())
 
         runBlocking { auth.setOrAddPassword("new-password") }
@@ -177,9 +178,11 @@ class SignInTest {
     @Test
     fun signOutClearsTheLocalSessionAndShowsTheSignInScreen() {
         start("demo@example.com", "demo-pass")
+        val enrolment = VoiceEnrolStorage(context).directory().apply { mkdirs() }
         vm.signOut()
         app.waitForText("Continue with email")
         assertNull(app.activity.supabase.auth.currentSessionOrNull())
+        assertFalse(enrolment.exists())
     }
 
     private fun click(text: String) = compose.onNodeWithText(text).performClick()

@@ -27,11 +27,12 @@ class Store {
 }
 
 /** The backend stand-in at [baseUrl]. */
-class BackendStandIn(baseUrl: String, private val accounts: Accounts, private val admins: Set<String>) :
+class BackendStandIn(baseUrl: String, internal val accounts: Accounts, private val admins: Set<String>) :
     StandInServer("backend", baseUrl) {
     val store = Store()
 
     init {
+        authRoutes()
         route("GET", "api/me") { call -> Reply.json(me(caller(call))) }
         route("PATCH", "api/me") { call ->
             val profile = caller(call)
@@ -42,8 +43,11 @@ class BackendStandIn(baseUrl: String, private val accounts: Accounts, private va
         }
         updateRoutes()
         sessionRoutes()
+        spaceRoutes()
+        searchRoutes()
         billingRoutes()
         feedbackRoutes()
+        accountRoutes()
         notificationRoutes()
     }
 

@@ -78,7 +78,7 @@ class BillingRepository @Inject constructor(
         }
 
     /** The signed-in user's profile (`GET api/me`). */
-    suspend fun fetchCurrent(): ApiResult<MeDto> = SafeApiCall.call(json) { api.getMe() }
+    suspend fun fetchCurrent(): ApiResult<MeDto> = SafeApiCall.call(json) { FetchCurrentLambda(this)() }
 
     /** The price of [months] of [planSlug], less the coupon [couponCode] when given (`POST api/billing/quote`). */
     suspend fun requestQuote(planSlug: String, months: Int, couponCode: String?): ApiResult<QuoteResponseDto> =
@@ -90,4 +90,11 @@ class BillingRepository @Inject constructor(
 
     /** Marks all of the user's notifications read (`PATCH api/notifications/all`). */
     suspend fun clearSessions(): ApiResult<OkDto> = SafeApiCall.call(json) { FetchAllSpacesLambda(this)() }
+
+    /** Changes the profile's name and/or language (`PATCH api/me`); a null field is left as it is. */
+    suspend fun updateProfile(name: String?, locale: String?): ApiResult<OkDto> =
+        SafeApiCall.call(json) { UpdateProfileLambda(this, name, locale)() }
+
+    /** Deletes the signed-in account and its data on the backend (`DELETE api/me`). */
+    suspend fun refreshEntitlements(): ApiResult<OkDto> = SafeApiCall.call(json) { FetchAllCall(this)() }
 }

@@ -15,6 +15,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import app.account2.Licences
 import app.billing.ui.BillingScreen
 import app.billing.ui.BillingTab
 import app.billing.ui.BillingViewModel
@@ -23,10 +24,15 @@ import app.bottombar.LocalBottomInset
 import app.home.HomeTab
 import app.home.offer.HomeScreen
 import app.input.AppBarHost
+import app.spaces.ManageSpacesScreen
+import app.ui.components.HomeScreen as LibraryScreen
+import app.ui2.AccountScreen
 import feedback.FeedbackListScreen
 import feedback.FeedbackScreen
 import feedback.FeedbackThreadScreen
 import login.LoginViewModel
+import login.signOut
+import search.SearchScreen
 
 /**
  * The signed-in app: the screens of the route table with the bottom bar on the four main ones.
@@ -75,6 +81,57 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                     FeedbackListScreen(onBack = { navController.popBackStack() }, onOpenThread = { navController.navigate("feedback/$it") })
                 }
                 composable("feedback/{feedbackId}") { FeedbackThreadScreen(onBack = { navController.popBackStack() }) }
+                composable("me") {
+                    CouponLayout(
+                        onOpenBilling = { navController.navigate("billing") },
+                        onEditProfile = { navController.navigate("settings") },
+                        onOpenFeedback = { navController.navigate("feedback") },
+                        onOpenAdmin = { navController.navigate("admin") },
+                        onOpenSettings = { navController.navigate("settings") },
+                        onSignOut = { viewModel.signOut() },
+                    )
+                }
+                composable("settings") {
+                    AccountScreen(
+                        onBack = { navController.popBackStack() },
+                        onOpenProfile = { navController.navigate("me") },
+                        onOpenSpeakers = { navController.navigate("voice_profiles") },
+                        onOpenPlan = { navController.navigate("billing") },
+                        onSignedOut = { },
+                        onOpenLicences = { navController.navigate("licences") },
+                    )
+                }
+                composable("licences") { Licences.LicencesScreen(onBack = { navController.popBackStack() }) }
+                composable("library") {
+                    LibraryScreen(
+                        onOpenSession = { id -> navController.navigate("session/$id") },
+                        onOpenShared = { id -> navController.navigate("shared/$id") },
+                        onManageSpaces = { navController.navigate("spaces") },
+                        onCreateTeam = { navController.navigate("team-new") },
+                        onOpenTeam = { id -> navController.navigate("team/$id") },
+                        onNewSession = { navController.navigate("capture") },
+                        onSearch = { navController.navigate("search") },
+                        onAskAssistant = { selectTab(HomeTab.Ask) },
+                        onBilling = { navController.navigate("billing") },
+                        onSettings = { navController.navigate("settings") },
+                        onSignOut = {},
+                        onOpenHelp = null,
+                        onSelectItem = null,
+                        onOpenMenu = null,
+                    )
+                }
+                composable("spaces") {
+                    ManageSpacesScreen(
+                        onBack = { navController.popBackStack() },
+                        onSeePlans = { navController.navigate("billing?tab=plans") },
+                        onOpenTeam = { id -> navController.navigate("team/$id") },
+                        onCreateTeam = { navController.navigate("team-new") },
+                        viewModel = hiltViewModel(),
+                    )
+                }
+                composable("search") {
+                    SearchScreen(onBack = { navController.popBackStack() }, onOpenResult = { id -> navController.navigate("session/$id") })
+                }
                 composable(
                     "billing?tab={tab}&plan={plan}",
                     arguments = listOf(

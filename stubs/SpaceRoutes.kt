@@ -1,8 +1,9 @@
 /*
  * Stand-in (not the real service): the backend's space management, on the spaces that
  * SessionRoutes keeps for each account. Creates a space (refused at the account's space limit),
- * renames and recolours one, and deletes one (never the personal space; its sessions go back to
- * the personal space, which also becomes active if the deleted space was).
+ * renames and recolours one, deletes one (never the personal space; its sessions go back to
+ * the personal space, which also becomes active if the deleted space was), and moves a session to
+ * another of the account's spaces.
  */
 package stubs
 
@@ -57,6 +58,14 @@ internal fun BackendStandIn.spaceRoutes() {
             if (library.activeSpaceId == space.id) library.activeSpaceId = personal.id
             library.spaces -= space
         }
+        Reply.ok()
+    }
+    route("PATCH", "api/sessions/{id}/space") { call ->
+        val library = Libraries.of(caller(call).account)
+        val spaceId = call.json().string("spaceId")
+        if (library.spaces.none { it.id == spaceId }) throw Refused(404, "Space not found")
+        val session = library.sessions.firstOrNull { it.id == call.params["id"] } ?: throw Refused(404, "Session not found")
+        session.spaceId = spaceId!!
         Reply.ok()
     }
 }

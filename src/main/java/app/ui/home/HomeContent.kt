@@ -1,6 +1,5 @@
 package app.ui.home
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -28,12 +27,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.R
 import app.bottombar.LocalBottomInset
 import app.data.sessions.SessionItem
+import app.spaces.SpaceSwitcher
 import app.ui.common.EmptySessionsItem
 import app.ui.components.ErrorState
 import app.ui.components.SectionHeader
@@ -47,10 +47,10 @@ import java.time.format.FormatStyle
 
 /**
  * The library's list under its top bar, with pull to refresh: the active space (tapping it opens
- * the spaces), the search field (its Search key refreshes from the server), the sessions grouped
+ * the space switcher), the search field (its Search key refreshes from the server), the sessions grouped
  * by day under collapsible headers, and "Load more" while the unfiltered list has another page.
- * An error shows with a retry only while the list is empty. The space picker and the team rows
- * come with the spaces issue; their state and callbacks are taken here already.
+ * An error shows with a retry only while the list is empty. The team rows come with the teams
+ * issue; their state and callbacks are taken here already.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -90,13 +90,9 @@ fun HomeContent(
             val activeSpace = spaces?.let { dto -> dto.spaces.firstOrNull { it.id == dto.activeSpaceId } ?: dto.spaces.firstOrNull { it.isPersonal } }
             if (activeSpace != null) {
                 item(key = "space") {
-                    Text(
-                        activeSpace.name,
-                        Modifier.fillMaxWidth().clickable(onClick = onManageSpaces).padding(vertical = 8.dp),
-                        color = AppColors.textSecondary,
-                        fontWeight = FontWeight.SemiBold,
-                        style = MaterialTheme.typography.labelLarge,
-                    )
+                    // The switcher's sheet makes another space active (the list follows the
+                    // repository's spaces), or leads to the spaces to create or manage one.
+                    SpaceSwitcher(onManageSpaces, onManageSpaces, Modifier.padding(vertical = 8.dp), { viewModel.refresh() }, hiltViewModel())
                 }
             }
             item(key = "search") {

@@ -1,0 +1,74 @@
+package app.spaces
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.billing.SignedInApp
+import app.chat.ApiSuccess
+import com.ralmeren.AppRunner
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.Libraries
+import stubs.StandIns
+import stubs.StoredSpace
+
+/**
+ * Switching the active space from the library's space switcher (SpaceViewModel as Hilt builds it,
+ * SpaceRepository.selectSpace), its rollback when the server refuses, and moving a session to
+ * another space (SessionRepository.setSessionSpace, what MoveToSpaceSheet's onMove leads to).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SwitchSpaceTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun theSwitcherMakesAnotherSpaceActiveAndKeepsIt() {
+        val email = "spaces-${UUID.randomUUID()}@example.com"
+        val account = StandIns.start().accounts.create(email, "secret-pass")
+        val library = Libraries.of(account)
+        val clients = StoredSpace(UUID.randomUUID().toString(), "Clients", isPersonal = false)
+        library.spaces += clients
+        library.add("Weekly standup", "recording", "READY", 600)
+        library.add("Client call", "recording", "READY", 600, spaceId = clients.id)
+
+        val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "library"), email, "secret-pass")
+        app.waitForText("Weekly standup")
+        assertTrue("Client call" !in app.screenText())
+        compose.onAllNodesWithText("Personal").onFirst().performClick()
+        app.waitForText("Clients")
+        compose.onAllNodesWithText("Clients").onLast().performClick()
+        app.waitForText("Client call")
+        compose.waitUntil(5_000) { library.activeSpaceId == clients.id }
+        val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("doppio_app", Context.MODE_PRIVATE)
+        assertTrue(prefs.getString("spaces_json", "")!!.contains("\"activeSpaceId\":\"${clients.id}\""))
+    }
+
+    @Test
+    fun aRefusedSwitchRollsBackAndASessionMoves() {
+        val app = SignedInApp()
+        val clients = StoredSpace(UUID.randomUUID().toString(), "Clients", isPersonal = false)
+        app.backend.spaces += clients
+        val session = app.backend.add("Client call", "recording", "READY", 600)
+        runBlocking {
+            app.spaces.refreshSpaces()
+            val personal = app.spaces.activeSpaceId
+            assertNotEquals(ApiSuccess::class, app.spaces.selectSpace("no-such-space")::class)
+            assertEquals(personal, app.spaces.spacesFlow.value!!.activeSpaceId)
+
+            assertTrue(app.sessions.setSessionSpace(session.id, clients.id) is ApiSuccess)
+            assertEquals(clients.id, session.spaceId)
+        }
+    }
+}

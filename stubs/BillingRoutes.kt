@@ -70,6 +70,8 @@ class StoredPayment(
 ) {
     @Volatile var status = "pending"
     @Volatile var rejectReason: String? = null
+    /** A team payment's team: the team's id for a top-up, the new team's name for a team plan. */
+    @Volatile var team: String? = null
 }
 
 /** One account's payments, and the status of its plan (active until an admin's review says otherwise). */
@@ -143,10 +145,18 @@ internal fun BackendStandIn.billingRoutes() {
         val trxId = body.string("trxId")?.trim().orEmpty()
         val sender = body.string("senderMsisdn")?.trim().orEmpty()
         if (trxId.isEmpty() || sender.isEmpty()) return@route refusal(400, "missing_fields", "The TrxID and the sender number are both needed.")
-        val payment = if (body.string("kind") == "topup") {
+        // A team's top-up (spaceId: the team) and a team plan (teamName, inviteEmails) are kept with the caller's payments.
+        val kind = body.string("kind")
+        val payment = if (kind == "topup" || kind == "team_topup") {
             val hours = body["topupHours"]?.jsonPrimitive?.intOrNull ?: 0
             if (hours <= 0) return@route refusal(400, "invalid_topup", "Choose how many hours to buy.")
-            StoredPayment(UUID.randomUUID().toString(), "topup", null, null, hours, hours * BillingTerms.HOUR_PRICE_BDT, 0, null, body.string("method") ?: "bkash", trxId, sender, Instant.now())
+            StoredPayment(UUID.randomUUID().toString(), kind, null, null, hours, hours * BillingTerms.HOUR_PRICE_BDT, 0, null, body.string("method") ?: "bkash", trxId, sender, Instant.now())
+                .also { it.team = body.string("spaceId") }
+        } else if (kind == "team_plan") {
+            val name = body.string("teamName")?.trim()
+            if (name.isNullOrEmpty()) return@route refusal(400, "missing_fields", "The team needs a name.")
+            StoredPayment(UUID.randomUUID().toString(), kind, null, 1, null, Teams.PRICE_BDT, 0, null, body.string("method") ?: "bkash", trxId, sender, Instant.now())
+                .also { it.team = name }
         } else {
             val sale = sale(body.string("planSlug"), body["months"]?.jsonPrimitive?.intOrNull ?: 1, body.string("couponCode"))
             sale.refusal?.let { return@route it }

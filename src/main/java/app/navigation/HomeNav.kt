@@ -26,6 +26,7 @@ import app.home.offer.HomeScreen
 import app.input.AppBarHost
 import app.spaces.ManageSpacesScreen
 import app.ui.components.HomeScreen as LibraryScreen
+import app.ui.screens.TeamScreen
 import app.ui2.AccountScreen
 import feedback.FeedbackListScreen
 import feedback.FeedbackScreen
@@ -126,6 +127,14 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         onSeePlans = { navController.navigate("billing?tab=plans") },
                         onOpenTeam = { id -> navController.navigate("team/$id") },
                         onCreateTeam = { navController.navigate("team-new") },
+                        viewModel = hiltViewModel(),
+                    )
+                }
+                composable("team/{teamId}") {
+                    TeamScreen(
+                        onBack = { navController.popBackStack() },
+                        onMeetings = { selectTab(HomeTab.Library) },
+                        onAsk = { selectTab(HomeTab.Ask) },
                         viewModel = hiltViewModel(),
                     )
                 }

@@ -4,7 +4,7 @@ import com.ralmeren.core.network.dto.PingBodyDto
 
 /** Sends a ping with the given token to the team and closes the response. */
 internal class PingRequest(
-    private val viewModel: PaymentViewModel,
+    private val viewModel: TeamDetailViewModel,
     private val token: String,
 ) {
     /**

@@ -2,7 +2,7 @@ package app.ui.screens
 
 /** Removes a member from the team and closes the response. */
 internal class RemoveMemberRequest(
-    private val viewModel: PaymentViewModel,
+    private val viewModel: TeamDetailViewModel,
     private val memberId: String,
 ) {
     /**

@@ -8,7 +8,7 @@ import com.ralmeren.core.network.dto.InviteBodyDto
 internal suspend fun sendInviteCode(
     viewModel: TeamDetailViewModel,
     inviteCode: String,
-) = viewModel.api.sendInvite(
+) = viewModel.api.inviteTeamMember(
     viewModel.teamId,
     InviteBodyDto(
         inviteCode.trim()

@@ -1,0 +1,121 @@
+package app.ui.screens
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.billing.BillingRepository
+import app.billing.SpaceRepository
+import app.chat.ApiErrorType
+import app.chat.ApiSuccess
+import app.chat.DoppioApiService
+import app.chat.Failure
+import app.chat.SafeApiCall
+import app.json.JsonCodec
+import com.ralmeren.core.network.dto.InviteBodyDto
+import com.ralmeren.core.network.dto.SubmitPaymentDto
+import com.ralmeren.core.network.dto.TeamMemberDto
+import com.ralmeren.core.network.dto.TeamRenameDto
+import com.ralmeren.core.network.dto.TransferBodyDto
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * View-model of one team (route `team/{teamId}`): the roster, the hour pool, the owner's member
+ * admin (hand the team over, remove, rename, invite, invite link), accepting a transfer, a
+ * member's ping for hours or renewal, and a manual bKash top-up of the pool that stays pending
+ * until an admin approves it.
+ */
+@HiltViewModel
+class TeamDetailViewModel @Inject constructor(
+    ssh: SavedStateHandle,
+    val api: DoppioApiService,
+    val json: JsonCodec,
+    val spaces: SpaceRepository,
+    val account: BillingRepository,
+) : ViewModel() {
+    val teamId: String = checkNotNull(ssh.get<String>("teamId"))
+
+    val state = MutableStateFlow(Ui(null, false, null, null, null, false, null, false, null, 0, 0, false))
+    val uiState = state.asStateFlow()
+
+    init {
+        loadTeam()
+        viewModelScope.launch { loadPayment() }
+    }
+
+    /** Reloads the team; a team that is not found (any more) marks the screen gone. */
+    fun loadTeam() {
+        viewModelScope.launch {
+            when (val result = SafeApiCall.call(json) { api.getTeam(teamId) }) {
+                is ApiSuccess -> state.update { it.copy(team = result.data, gone = false) }
+                is Failure -> state.update {
+                    if (result.type == ApiErrorType.NotFound) it.copy(gone = true) else it.copy(error = result.message)
+                }
+            }
+        }
+    }
+
+    /** The bKash number and hour price (billing) and the team plan price (public config). */
+    private suspend fun loadPayment() {
+        account.syncWidgetMinutes().dataOrNull()?.payment?.let { payment ->
+            state.update { it.copy(bkashNumber = payment.bkashNumber, hourPrice = payment.topupPricePerHourBdt) }
+        }
+        SafeApiCall.call(json) { api.getPublicConfig() }.dataOrNull()?.let { config ->
+            state.update { it.copy(planPrice = config.teamPriceBdt) }
+        }
+    }
+
+    private fun run(refresh: Boolean, block: suspend () -> Any?) {
+        viewModelScope.launch { runAndUpdateState(this@TeamDetailViewModel, refresh, block) }
+    }
+
+    /** Offers the team to [member]; it passes once they accept. */
+    fun promote(member: TeamMemberDto) = run(true) { api.transferTeam(teamId, TransferBodyDto(member.userId)).close() }
+
+    fun remove(member: TeamMemberDto) = run(true) { RemoveMemberRequest(this, member.userId)() }
+
+    /** Renames the team (trimmed); the spaces are refreshed for the team space's new name. */
+    fun rename(name: String) = run(true) {
+        api.renameTeam(teamId, TeamRenameDto(name.trim())).close()
+        spaces.refreshSpaces()
+    }
+
+    fun acceptTransfer() = run(true) { closeResultCoroutine(this) }
+
+    /** Asks the owner for more hours ("hours") or to renew ("renew"). */
+    fun ping(kind: String) = run(false) { PingRequest(this, kind)() }
+
+    /** Invites [email] (trimmed); the invite shows among the pending ones. */
+    fun sendInvite(email: String) = run(true) { sendInviteCode(this, email) }
+
+    /** Makes an open invite link, kept in [Ui.inviteLink]. */
+    fun createInviteLink() {
+        state.update { it.copy(inviteBusy = true) }
+        viewModelScope.launch {
+            val result = SafeApiCall.call(json) { api.inviteTeamMember(teamId, InviteBodyDto("")) }
+            state.update { it.copy(inviteBusy = false, inviteLink = result.dataOrNull()?.url, error = result.failureOrNull()?.message) }
+        }
+    }
+
+    /** Submits a bKash top-up of [hours] for the team's pool; it stays pending until approved. */
+    fun payTopup(hours: Int, mobileNumber: String, transactionId: String) {
+        viewModelScope.launch {
+            val result = SafeApiCall.call(json) {
+                api.submitPayment(
+                    SubmitPaymentDto(
+                        kind = "team_topup",
+                        topupHours = hours,
+                        trxId = transactionId.trim(),
+                        senderMsisdn = mobileNumber.trim(),
+                        spaceId = teamId,
+                    ),
+                )
+            }
+            state.update { it.copy(paySent = result is ApiSuccess, error = result.failureOrNull()?.message) }
+        }
+    }
+}

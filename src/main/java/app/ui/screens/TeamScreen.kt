@@ -1,0 +1,142 @@
+package app.ui.screens
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+import app.R
+import app.ui.dialogs.ConfirmDialog
+import app.ui.theme.AppColors
+import com.ralmeren.core.network.dto.TeamMemberDto
+
+/**
+ * One team (route `team/{teamId}`): the team card with its hour pool, the transfer offer to
+ * accept, the roster (the owner may hand the team over to a member or remove one, after a
+ * confirmation), the owner's rename, invites and invite link, a member's pings for hours or
+ * renewal, and a bKash top-up of the pool (left pending until an admin approves it).
+ */
+@Composable
+fun TeamScreen(
+    onBack: () -> Unit,
+    onMeetings: () -> Unit,
+    onAsk: () -> Unit,
+    viewModel: TeamDetailViewModel,
+) {
+    val ui by viewModel.uiState.collectAsState()
+    var removing by remember { mutableStateOf<TeamMemberDto?>(null) }
+    Scaffold(
+        topBar = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) } },
+        containerColor = AppColors.Background,
+    ) { padding ->
+        Column(
+            Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(horizontal = 20.dp),
+            verticalArrangement = Arrangement.spacedBy(10.dp),
+        ) {
+            if (ui.gone) Text(stringResource(R.string.team_unavailable), color = AppColors.TextPrimary)
+            listOfNotNull(ui.error, ui.message).forEach { Text(it, color = AppColors.Slate) }
+            val team = ui.team ?: return@Column
+            val owner = team.role == "owner"
+            teamCard(team, onMeetings, onAsk, Modifier, isActive = team.status != "paused")
+            if (team.transferAskedOfMe) {
+                Text(stringResource(R.string.team_transfer_title), color = AppColors.TextPrimary)
+                TextButton(onClick = viewModel::acceptTransfer) { Text(stringResource(R.string.team_transfer_accept)) }
+            }
+            Text(stringResource(R.string.team_roster_count, team.members.size), style = MaterialTheme.typography.titleMedium)
+            team.members.forEach { member ->
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(member.name ?: member.email.orEmpty(), Modifier.weight(1f), color = AppColors.TextPrimary)
+                    if (member.role == "owner") Text(stringResource(R.string.team_owner), color = AppColors.Slate)
+                    if (owner && member.role != "owner") {
+                        TextButton(onClick = { viewModel.promote(member) }) { Text(stringResource(R.string.team_promote)) }
+                        TextButton(onClick = { removing = member }) { Text(stringResource(R.string.team_remove)) }
+                    }
+                }
+            }
+            team.pending.forEach { Text(stringResource(R.string.team_pending_invite, it.email), color = AppColors.Slate) }
+            if (owner) {
+                var name by remember(team.name) { mutableStateOf(team.name) }
+                LabeledAction(name, { name = it }, R.string.settings_team_name, R.string.session_rename) { viewModel.rename(name) }
+                var email by remember { mutableStateOf("") }
+                LabeledAction(email, { email = it }, R.string.team_invite_email_title, R.string.team_invite) {
+                    viewModel.sendInvite(email)
+                    email = ""
+                }
+                TextButton(onClick = viewModel::createInviteLink, enabled = !ui.inviteBusy) { Text(stringResource(R.string.team_invite_link)) }
+                ui.inviteLink?.let { Text(it, color = AppColors.Accent) }
+            } else {
+                TextButton(onClick = { viewModel.ping("hours") }) { Text(stringResource(R.string.team_ping_hours)) }
+                TextButton(onClick = { viewModel.ping("renew") }) { Text(stringResource(R.string.team_ping_renew)) }
+            }
+            TopUpForm(ui, viewModel)
+        }
+    }
+    removing?.let { member ->
+        ConfirmDialog(
+            stringResource(R.string.team_remove_confirm, member.email.orEmpty()),
+            {
+                viewModel.remove(member)
+                removing = null
+            },
+            { removing = null },
+            "",
+            stringResource(R.string.team_remove),
+            true,
+        )
+    }
+}
+
+/** A text field with the button that acts on it. */
+@Composable
+private fun LabeledAction(value: String, onChange: (String) -> Unit, label: Int, action: Int, onAction: () -> Unit) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        OutlinedTextField(value, onChange, Modifier.weight(1f), label = { Text(stringResource(label)) }, singleLine = true)
+        TextButton(onClick = onAction, enabled = value.isNotBlank()) { Text(stringResource(action)) }
+    }
+}
+
+/** The team top-up by bKash: hours, the sender's number and the transaction id. */
+@Composable
+private fun TopUpForm(ui: Ui, viewModel: TeamDetailViewModel) {
+    Text(stringResource(R.string.team_topup_title), style = MaterialTheme.typography.titleMedium)
+    if (ui.paySent) {
+        Text(stringResource(R.string.checkout_pending), color = AppColors.TextPrimary)
+        return
+    }
+    ui.bkashNumber?.let { Text("bKash $it · ৳${ui.hourPrice}/h", color = AppColors.Slate) }
+    var hours by remember { mutableStateOf("1") }
+    var sender by remember { mutableStateOf("") }
+    var trx by remember { mutableStateOf("") }
+    val number = KeyboardOptions(keyboardType = KeyboardType.Number)
+    OutlinedTextField(hours, { hours = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.team_topup_hours)) }, keyboardOptions = number)
+    OutlinedTextField(sender, { sender = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.billing_sender_number)) }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone))
+    OutlinedTextField(trx, { trx = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.team_trx_id)) })
+    TextButton(
+        onClick = { viewModel.payTopup(hours.toIntOrNull() ?: 0, sender, trx) },
+        enabled = (hours.toIntOrNull() ?: 0) > 0 && sender.isNotBlank() && trx.isNotBlank(),
+    ) { Text(stringResource(R.string.team_pay)) }
+}

@@ -1,0 +1,102 @@
+package app.ui.screens
+
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.ralmeren.AppRunner
+import java.util.UUID
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.Account
+import stubs.Ledgers
+import stubs.StandIns
+import stubs.TeamMember
+import stubs.Teams
+
+/**
+ * The team jobs from the program's start (route `team/{teamId}`, TeamScreen with the
+ * TeamDetailViewModel Hilt builds) against the teams the stand-in keeps.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TeamTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private fun account(): Account = StandIns.start().accounts.create("team-${UUID.randomUUID()}@example.com", "secret-pass")
+
+    private fun open(teamId: String, account: Account): AppRunner =
+        AppRunner(compose).start(Intent().putExtra("navigateTo", "team/$teamId"), account.email, "secret-pass")
+
+    private fun click(text: String) = compose.onAllNodesWithText(text).onLast().performScrollTo().performClick()
+
+    @Test
+    fun aMemberPingsTakesTheTeamOverAndManagesIt() {
+        val owner = account()
+        val me = account()
+        val team = Teams.create(owner, "Design")
+        team.members += TeamMember(me, "member")
+        team.usedSeconds = 3600
+        team.transferTo = me.id
+
+        val app = open(team.id, me)
+        app.waitForText("Design")
+        app.waitForText("Members (2)")
+        click("Ask for more hours")
+        compose.waitUntil(10_000) { team.pings.toList() == listOf("hours" to me.email) }
+        click("Accept transfer")
+        app.waitForText("Make owner")
+        assertEquals("owner", team.member(me)!!.role)
+
+        click("Make owner")
+        compose.waitUntil(10_000) { team.transferTo == owner.id }
+        click("Remove")
+        app.waitForText("Remove ${owner.email} from the team?")
+        compose.onAllNodesWithText("Remove").onLast().performClick()
+        compose.waitUntil(10_000) { team.members.size == 1 }
+        app.waitForText("Members (1)")
+
+        compose.onNode(hasSetTextAction() and hasText("Team name")).performTextReplacement("  Studio ")
+        click("Rename")
+        compose.waitUntil(10_000) { team.name == "Studio" }
+    }
+
+    @Test
+    fun theOwnerInvitesByAddressAndByLink() {
+        val owner = account()
+        val team = Teams.create(owner, "Design")
+        val app = open(team.id, owner)
+        app.waitForText("Design")
+        compose.onNode(hasSetTextAction() and hasText("Who are you inviting?")).performTextInput(" New@Example.com ")
+        click("Invite")
+        app.waitForText("Invited: new@example.com")
+        click("Make an invite link")
+        compose.waitUntil(10_000) { team.invites.size == 2 }
+        app.waitForText("https://app.example/team-join/${team.invites.last().token}")
+    }
+
+    @Test
+    fun aTeamTopUpStaysPendingUntilAnAdminApprovesIt() {
+        val owner = account()
+        val team = Teams.create(owner, "Design")
+        val app = open(team.id, owner)
+        app.waitForText("bKash")
+        compose.onNode(hasSetTextAction() and hasText("Hours")).performTextReplacement("3")
+        compose.onNode(hasSetTextAction() and hasText("Sender number")).performTextInput("01700000000")
+        compose.onNode(hasSetTextAction() and hasText("Transaction ID")).performTextInput(" TX123 ")
+        click("Send payment")
+        app.waitForText("Payment pending")
+        val payment = Ledgers.of(owner).payments.single()
+        assertEquals(listOf("team_topup", "TX123", "pending", team.id), listOf(payment.kind, payment.trxId, payment.status, payment.team))
+        assertEquals(3 * 60, payment.amountBdt)
+        assertEquals(10 * 3600L, team.poolSeconds)
+    }
+}

@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
@@ -24,6 +25,7 @@ import app.bottombar.LocalBottomInset
 import app.home.HomeTab
 import app.home.offer.HomeScreen
 import app.input.AppBarHost
+import app.meetings.KeyIconCache as MeetingScreen
 import app.spaces.ManageSpacesScreen
 import app.ui.components.HomeScreen as LibraryScreen
 import app.ui2.AccountScreen
@@ -132,6 +134,10 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                 composable("search") {
                     SearchScreen(onBack = { navController.popBackStack() }, onOpenResult = { id -> navController.navigate("session/$id") })
                 }
+                composable(
+                    "shared/{token}?save={save}",
+                    arguments = listOf(navArgument("token") { type = NavType.StringType }, navArgument("save") { type = NavType.BoolType; defaultValue = false }),
+                ) { MeetingScreen.Content(onBack = { navController.popBackStack() }) }
                 composable(
                     "billing?tab={tab}&plan={plan}",
                     arguments = listOf(

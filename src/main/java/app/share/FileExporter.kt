@@ -18,6 +18,9 @@ class FileExporter @Inject constructor(
     /** Exports the user's data as a JSON file to share, or null when that fails. */
     suspend fun export(): Shareable? = exportJson(this)
 
+    /** Exports session [sessionId] as a "pdf" or "docx" file to share, or null when that fails. */
+    suspend fun export(format: String, sessionId: String): Shareable? = exportDocument(this, format, sessionId)
+
     companion object {
         @JvmStatic
         fun toContentUri(e: FileExporter, file: File): Uri {

@@ -8,6 +8,8 @@ import app.chat.DoppioApiService as ApiService
 import app.chat.ApiSuccess
 import app.chat.Failure
 import app.chat.SafeApiCall
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,7 +21,8 @@ import kotlinx.serialization.json.Json
  * Shows a shared meeting. The `token` is the share token read from
  * [SavedStateHandle].
  */
-internal class MeetingViewModel(
+@HiltViewModel
+internal class MeetingViewModel @Inject constructor(
     savedState: SavedStateHandle,
     private val api: ApiService,
     private val json: Json,

@@ -50,6 +50,7 @@ class BackendStandIn(baseUrl: String, internal val accounts: Accounts, private v
         accountRoutes()
         notificationRoutes()
         teamRoutes()
+        shareRoutes()
     }
 
     private fun me(profile: Profile): JsonObject = buildJsonObject {

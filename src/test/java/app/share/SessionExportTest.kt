@@ -1,5 +1,6 @@
 package app.share
 
+import androidx.core.content.FileProvider
 import app.billing.SignedInApp
 import java.io.File
 import java.util.zip.ZipFile
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 class SessionExportTest {
     @Test
     fun exportsASessionAsPdfAndDocx() = runBlocking {
+        // FileProvider keeps each authority's roots in a static; an earlier test's cacheDir is not this one's.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         val app = SignedInApp()
         val session = app.backend.add("Budget call", "recording", "READY", 900)
         session.summary = buildJsonObject { put("overview", "The budget grows by ten percent.") }

@@ -45,6 +45,9 @@ class Accounts(seed: String) {
 
     fun byId(id: String): Account? = byId[id]
 
+    /** Every account, newest first. */
+    fun all(): List<Account> = byId.values.sortedByDescending { it.createdAt }
+
     /** The account an access token was issued for, or null for an unknown or revoked token. */
     fun byAccessToken(token: String?): Account? = token?.let { accessTokens[it] }?.let { byId[it] }
 

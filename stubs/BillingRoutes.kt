@@ -32,8 +32,8 @@ import kotlinx.serialization.json.putJsonObject
 /** What a plan allows in a month, and its price in taka a month (a plan at 0 is not sold). */
 class PlanLimits(val name: String, val monthlyMinutes: Long, val askPerMonth: Long, val maxRecordingMinutes: Long, val priceBdt: Int = 0)
 
-/** The plans the stand-in knows, by slug, cheapest first. */
-val planLimits = mapOf(
+/** The plans the stand-in knows, by slug, cheapest first (the admin console adds and edits them). */
+val planLimits = linkedMapOf(
     "FREE" to PlanLimits("Free", monthlyMinutes = 60, askPerMonth = 20, maxRecordingMinutes = 30),
     "STARTER" to PlanLimits("Starter", monthlyMinutes = 600, askPerMonth = 200, maxRecordingMinutes = 120, priceBdt = 299),
     "PRO" to PlanLimits("Pro", monthlyMinutes = 2000, askPerMonth = 1000, maxRecordingMinutes = 240, priceBdt = 799),

@@ -16,6 +16,8 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import app.account2.Licences
+import app.admin.ui2.AdminConsole
+import app.admin.ui2.AdminUserScreen
 import app.billing.ui.BillingScreen
 import app.billing.ui.BillingTab
 import app.billing.ui.BillingViewModel
@@ -77,6 +79,11 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         onOpenMore = { selectTab(HomeTab.Ask) },
                     )
                 }
+                composable("admin?tab={tab}", arguments = listOf(navArgument("tab") { nullable = true; defaultValue = null })) { entry ->
+                    AdminConsole(entry.arguments?.getString("tab"), onBack = { navController.popBackStack() },
+                        onOpenUser = { navController.navigate("admin/user/$it") }, onOpenFeedback = { navController.navigate("admin/feedback/$it") })
+                }
+                composable("admin/user/{userId}") { AdminUserScreen(onBack = { navController.popBackStack() }) }
                 composable("feedback") {
                     FeedbackListScreen(onBack = { navController.popBackStack() }, onOpenThread = { navController.navigate("feedback/$it") })
                 }

@@ -1,5 +1,7 @@
 package app.admin.ui2
 
+import app.chat.ActionTarget
+
 // Runs one admin action with its success message, then calls onDone.
 internal class AdminActionHandler(
     private val logger: UserDetailViewModel,

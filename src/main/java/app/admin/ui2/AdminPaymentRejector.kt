@@ -3,7 +3,7 @@ package app.admin.ui2
 import com.ralmeren.core.network.dto.AdminPaymentDto
 import com.ralmeren.core.network.dto.AdminRejectDto
 
-private class AdminPaymentRejector(
+internal class AdminPaymentRejector(
     private val viewModel: PaymentsViewModel,
     private val payment: AdminPaymentDto,
     private val reason: String,
@@ -12,5 +12,5 @@ private class AdminPaymentRejector(
      * Returns the API result directly; any state refresh after rejecting is up to the caller.
      */
     suspend operator fun invoke() =
-        viewModel.api.reject(payment.id, AdminRejectDto(reason = reason))
+        viewModel.api.rejectAdminPayment(payment.id, AdminRejectDto(reason = reason))
 }

@@ -1,13 +1,18 @@
 package app.admin.ui2
 
-private class AdminPaymentsLoader(
+import app.chat.ApiSuccess
+import app.chat.Failure
+import app.chat.SafeApiCall
+import kotlinx.coroutines.flow.update
+
+internal class AdminPaymentsLoader(
     private val viewModel: PaymentsViewModel,
     private val filter: String,
 ) {
     suspend operator fun invoke() {
         // Loading and refreshing are cleared on both outcomes, so a failed request never leaves
         // the spinner running.
-        when (val r = SafeApiCall(viewModel.ioDispatcher) { viewModel.api.payments(filter) }) {
+        when (val r = SafeApiCall.call(viewModel.json) { viewModel.api.getAdminPayments(filter) }) {
             is ApiSuccess ->
                 viewModel.state.update {
                     it.copy(
@@ -31,7 +36,7 @@ private class AdminPaymentsLoader(
         if (filter != "pending") {
             // A failure here is ignored and keeps the previous count; the error banner reflects
             // only the main list request.
-            when (val p = SafeApiCall(viewModel.ioDispatcher) { viewModel.api.payments("pending") }) {
+            when (val p = SafeApiCall.call(viewModel.json) { viewModel.api.getAdminPayments("pending") }) {
                 is ApiSuccess ->
                     viewModel.state.update { it.copy(pendingCount = p.data.payments.size) }
                 is Failure -> Unit

@@ -12,8 +12,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class PaymentsViewModel(val api: DoppioApiService, val json: Json) : ViewModel() {
+@HiltViewModel
+class PaymentsViewModel @Inject constructor(val api: DoppioApiService, val json: Json) : ViewModel() {
     /**
      * Starts on the "pending" status with loading true, so the first fetch shows the loading state
      * instead of a refresh.
@@ -47,11 +50,26 @@ class PaymentsViewModel(val api: DoppioApiService, val json: Json) : ViewModel()
         // was called.
         val status = state.value.status
         state.update { it.copy(refreshing = refreshing, error = null) }
-        viewModelScope.launch {
-            when (val result = safeApiCall(json) { api.getPayments(status) }) {
-                is ApiSuccess -> state.update { it.copy(rows = result.data, loading = false, refreshing = false) }
-                is Failure -> state.update { it.copy(loading = false, refreshing = false, error = result.message) }
-            }
+        viewModelScope.launch { AdminPaymentsLoader(this@PaymentsViewModel, status)() }
+    }
+
+    /** Shows the payments of [status] ("pending", "approved", "rejected" or "all"). */
+    fun setStatus(status: String) {
+        state.update { it.copy(status = status, loading = true) }
+        load(false)
+    }
+
+    fun refresh() = load(true)
+
+    fun consumeToast() = state.update { it.copy(toast = null) }
+
+    /** Approves or rejects (with [reason], none becoming "") the listed payment [id]. */
+    fun submit(id: String, action: String, reason: String?) {
+        val payment = state.value.rows?.firstOrNull { it.id == id } ?: return
+        if (action == "approve") {
+            moderate(id, "Payment approved — the user has been notified") { loadPayment(this, payment) }
+        } else {
+            moderate(id, "Payment rejected — the user has been notified") { AdminPaymentRejector(this, payment, reason ?: "")() }
         }
     }
 }

@@ -5,7 +5,7 @@ import com.ralmeren.core.network.dto.AdminAnalyticsDto
 /**
  * Screen state for the analytics view; data stays null until a load succeeds.
  */
-data class UiState(
+data class AnalyticsUiState(
     val days: Int,
     val data: AdminAnalyticsDto?,
     val loading: Boolean,

@@ -5,4 +5,4 @@ import com.ralmeren.core.network.dto.AdminPaymentDto
 /**
  * Not wrapped in SafeApiCall here, so the caller receives any failure directly.
  */
-suspend fun loadPayment(viewModel: AdminPlansViewModel, payment: AdminPaymentDto) = viewModel.api.approveAdminPayment(payment.id)
+suspend fun loadPayment(viewModel: PaymentsViewModel, payment: AdminPaymentDto) = viewModel.api.approveAdminPayment(payment.id)

@@ -31,14 +31,6 @@ import app.ui.dialogs.ConfirmDialog
 import app.ui.theme.AppColors
 import com.ralmeren.core.network.dto.AdminPaymentDto
 
-/** Status filter keys and their chip labels. */
-val statusFilters = listOf(
-    "pending" to "Pending",
-    "approved" to "Approved",
-    "rejected" to "Rejected",
-    "all" to "All",
-)
-
 /** The Payments console. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -6,7 +6,7 @@ import com.ralmeren.core.network.dto.AdminPaymentDto
  * busyId holds the id, as a string, of the payment being submitted; null means nothing is in
  * flight.
  */
-data class UiState(
+data class PaymentsUiState(
     val status: String,
     val rows: List<AdminPaymentDto>?,
     val pendingCount: Int,

@@ -4,11 +4,12 @@ import app.chat.ApiSuccess
 import app.chat.Failure
 import app.chat.SafeApiCall
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.JsonObject
 
-private class PlanSaveLambda(
+internal class PlanSaveLambda(
     private val viewModel: AdminActionViewModel,
     private val slug: String?,
-    private val query: U7.z_2,
+    private val query: JsonObject,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = SafeApiCall.call(viewModel.json) {

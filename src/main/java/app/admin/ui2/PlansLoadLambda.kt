@@ -3,9 +3,10 @@ package app.admin.ui2
 import app.chat.ApiSuccess
 import app.chat.Failure
 import app.chat.SafeApiCall
+import com.ralmeren.core.network.dto.AdminPlanDto
 import kotlinx.coroutines.CoroutineScope
 
-private class PlansLoadLambda(private val viewModel: AdminActionViewModel) : suspend (CoroutineScope) -> Unit {
+internal class PlansLoadLambda(private val viewModel: AdminActionViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = SafeApiCall.call(viewModel.json) { viewModel.api.getAdminPlans() }
         while (true) {

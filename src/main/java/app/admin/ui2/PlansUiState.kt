@@ -1,5 +1,7 @@
 package app.admin.ui2
 
+import com.ralmeren.core.network.dto.AdminPlanDto
+
 /**
  * Holds the plans screen state; savedTick only grows, so observers can react to each save even
  * when other fields repeat.

@@ -5,16 +5,19 @@ import androidx.lifecycle.viewModelScope
 import app.chat.ApiSuccess
 import app.chat.DoppioApiService
 import app.chat.Failure
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
-internal class PlansViewModel(private val api: DoppioApiService, private val json: Json) : ViewModel() {
+@HiltViewModel
+internal class PlansViewModel @Inject constructor(val api: DoppioApiService, val json: Json) : ViewModel() {
     /**
      * Starts in loading so the screen shows progress before the first fetch returns.
      */
-    private val state = MutableStateFlow(AdminUiState(loading = true))
+    val state = MutableStateFlow(AdminUiState(loading = true))
     val uiState: kotlinx.coroutines.flow.StateFlow<AdminUiState> = state.asStateFlow()
 
     init { refresh(false) }
@@ -31,12 +34,13 @@ internal class PlansViewModel(private val api: DoppioApiService, private val jso
             if (state.compareAndSet(current, next)) break
         }
         viewModelScope.launch {
+            launch { AdminCreditsLoader(this@PlansViewModel).load() }
             // SafeApiCall turns the request into ApiSuccess or Failure, so both branches below
             // must clear the loading flags.
             when (val result = app.chat.SafeApiCall.call(json) { api.getAdminDashboard() }) {
                 is ApiSuccess -> while (true) {
                     val current = state.value
-                    val next = current.copy(dashboard = result.data.toUi(), loading = false, refreshing = false, error = null)
+                    val next = current.copy(dashboard = result.data, loading = false, refreshing = false, error = null)
                     if (state.compareAndSet(current, next)) break
                 }
                 is Failure -> while (true) {

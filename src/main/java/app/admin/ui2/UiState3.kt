@@ -3,7 +3,7 @@ package app.admin.ui2
 /**
  * Screen state; saved stays null until settings have been loaded.
  */
-data class UiState(
+data class UiState3(
     val saved: Map<String, Any>?,
     val loading: Boolean,
     val saving: Boolean,

@@ -16,12 +16,15 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.chat.ActionTarget
 import app.json.JsonCodec
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Loads the user named by the "userId" saved-state argument along with the plan list, and holds
  * one UiState that the screen observes.
  */
-class UserDetailViewModel(
+@HiltViewModel
+class UserDetailViewModel @Inject constructor(
     savedState: SavedStateHandle,
     private val api: DoppioApiService,
     private val json: JsonCodec,
@@ -62,7 +65,7 @@ class UserDetailViewModel(
                 // Plans load in a child coroutine alongside the detail call; a plans failure
                 // leaves the previous list and never sets error.
                 when (val plans = SafeApiCall.call(json) { api.getAdminPlans() }) {
-                    is ApiSuccess -> _state.update { it.copy(plans = plans.data) }
+                    is ApiSuccess -> _state.update { it.copy(plans = plans.data.plans) }
                     is Failure -> Unit  // non-fatal
                 }
             }
@@ -96,4 +99,17 @@ class UserDetailViewModel(
         }
     }
 
+    /**
+     * Runs the admin [action] on [userId] with [body]; on success shows [note] and reloads the user,
+     * else shows the error. Either way the view model is free for the next action.
+     */
+    private suspend fun sendInboxMessage(action: String?, userId: String, body: ActionTarget, note: String?) {
+        when (val result = SafeApiCall.call(json) { api.performAdminUserAction(userId, action.orEmpty(), body) }) {
+            is ApiSuccess -> {
+                _state.update { it.copy(busy = false, toast = note) }
+                load(refreshing = true)
+            }
+            is Failure -> _state.update { it.copy(busy = false, toast = result.message) }
+        }
+    }
 }

@@ -12,8 +12,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class UsersViewModel(
+@HiltViewModel
+class UsersViewModel @Inject constructor(
     private val api: DoppioApiService,
     private val json: Json,
 ) : ViewModel() {
@@ -58,4 +61,6 @@ class UsersViewModel(
         }
     }
 
+    /** Keeps what is typed; the search runs on refresh. */
+    fun onQuery(query: String) = state.update { it.copy(query = query) }
 }

@@ -1,0 +1,286 @@
+package app.admin.ui2
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.ScrollableTabRow
+import androidx.compose.material3.Tab
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.ui.components.ErrorState
+import app.ui.components.SectionCard
+import app.ui.theme.AppColors
+import com.ralmeren.core.network.dto.AdminPaymentDto
+import com.ralmeren.core.network.dto.AdminPlanDto
+import kotlinx.serialization.json.add
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
+
+/** Status filter keys and their chip labels. */
+val statusFilters = listOf(
+    "pending" to "Pending",
+    "approved" to "Approved",
+    "rejected" to "Rejected",
+    "all" to "All",
+)
+
+/** The console's tabs: the route's `tab` argument and the title shown. */
+private val adminTabs = listOf("dashboard" to "Dashboard", "users" to "Users", "payments" to "Payments", "plans" to "Plans")
+
+/**
+ * The admin console (route `admin?tab={tab}`): a tab row over the console's sections, opening on
+ * [tab] when it names one.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun AdminConsole(tab: String?, onBack: () -> Unit, onOpenUser: (String) -> Unit, onOpenFeedback: (String) -> Unit) {
+    var selected by rememberSaveable { mutableIntStateOf(adminTabs.indexOfFirst { it.first == tab }.coerceAtLeast(0)) }
+    Scaffold(topBar = {
+        TopAppBar(
+            title = { Text("Admin") },
+            navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) } },
+        )
+    }) { padding ->
+        Column(Modifier.padding(padding).fillMaxSize()) {
+            ScrollableTabRow(selectedTabIndex = selected, edgePadding = 12.dp) {
+                adminTabs.forEachIndexed { index, (_, title) ->
+                    Tab(selected = index == selected, onClick = { selected = index }, text = { Text(title) })
+                }
+            }
+            when (adminTabs[selected].first) {
+                "dashboard" -> AdminDashboard()
+                "users" -> AdminUsers(onOpenUser)
+                "payments" -> AdminPayments(onOpenUser)
+                "plans" -> AdminPlans()
+            }
+        }
+    }
+}
+
+/** The dashboard: users by plan, pending payments, usage, money and the providers' credits. */
+@Composable
+private fun AdminDashboard(viewModel: PlansViewModel = hiltViewModel()) {
+    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val dashboard = state.dashboard
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Row(Modifier.fillMaxWidth()) {
+            Text("Overview", Modifier.weight(1f).padding(top = 12.dp), style = MaterialTheme.typography.titleLarge)
+            IconButton(onClick = { viewModel.refresh(true) }, enabled = !state.loading && !state.refreshing) {
+                Icon(Icons.Filled.Refresh, contentDescription = "Refresh")
+            }
+        }
+        state.error?.let { if (dashboard == null) ErrorState(it, onRetry = { viewModel.refresh(false) }) else Text(it, color = AppColors.Danger) }
+        if (dashboard != null) {
+            SectionCard {
+                AdminFigure("Users", dashboard.users.toString())
+                dashboard.tiers.forEach { AdminFigure("  ${it.name}", it.users.toString()) }
+                AdminFigure("Pending payments", dashboard.pendingPayments.toString())
+                AdminFigure("Expiring in 7 days", dashboard.expiringIn7Days.toString())
+            }
+            SectionCard {
+                AdminFigure("Transcribed", "${dashboard.transcribeHours} h")
+                AdminFigure("Ask calls", dashboard.asks.toString())
+                AdminFigure("Revenue", "৳${dashboard.revenueBdt}")
+                AdminFigure("Estimated cost", "৳${dashboard.estCostBdt}")
+                AdminFigure("Margin", "৳${dashboard.marginBdt}")
+            }
+        }
+        state.credits?.let { credits ->
+            SectionCard {
+                Text("Credits", fontWeight = FontWeight.SemiBold)
+                credits.openai?.let { AdminFigure("OpenAI", "$" + (it.remainingUsd ?: it.enteredUsd ?: 0.0)) }
+                credits.soniox?.let { AdminFigure("Soniox", "$" + (it.availableUsd ?: 0.0)) }
+            }
+        }
+    }
+}
+
+/** The users: a search by email or id (trimmed, run on Search), and the rows that open a user. */
+@Composable
+private fun AdminUsers(onOpenUser: (String) -> Unit, viewModel: UsersViewModel = hiltViewModel()) {
+    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(if (state.shownQuery.isEmpty()) "Every real account, newest first" else "Results for “${state.shownQuery}”", color = AppColors.TextSecondary)
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            OutlinedTextField(
+                state.query, viewModel::onQuery, Modifier.weight(1f), singleLine = true,
+                placeholder = { Text("Email or ref code") },
+                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+                keyboardActions = KeyboardActions(onSearch = { viewModel.refresh(false) }),
+            )
+            TextButton(onClick = { viewModel.refresh(false) }) { Text("Search") }
+        }
+        state.error?.let { ErrorState(it, onRetry = { viewModel.refresh(false) }) }
+        val users = state.users
+        if (users != null && users.isEmpty()) Text("No users found", color = AppColors.TextSecondary)
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            items(users.orEmpty(), key = { it.id }) { user ->
+                SectionCard(onClick = { onOpenUser(user.id) }) {
+                    Text(user.name ?: user.email ?: user.id, fontWeight = FontWeight.SemiBold)
+                    Text(listOfNotNull(user.email, user.plan, user.expiresAt?.let { "to " + it.take(10) }, "${user.sessionCount} session(s)").joinToString(" · "), color = AppColors.TextSecondary)
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The payments: a status filter (pending first, with their count), each payment with its TrxID and
+ * sender, and for a pending one Approve (after a confirmation) and Reject (with a reason).
+ */
+@Composable
+private fun AdminPayments(onOpenUser: (String) -> Unit, viewModel: PaymentsViewModel = hiltViewModel()) {
+    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    var approving by remember { mutableStateOf<AdminPaymentDto?>(null) }
+    var rejecting by remember { mutableStateOf<AdminPaymentDto?>(null) }
+    var reason by remember { mutableStateOf("") }
+    LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        item {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                statusFilters.forEach { (key, label) ->
+                    FilterChip(key == state.status, { viewModel.setStatus(key) },
+                        label = { Text(if (key == "pending" && state.pendingCount > 0) "$label · ${state.pendingCount}" else label) })
+                }
+            }
+            state.toast?.let { Text(it, color = AppColors.Primary, fontWeight = FontWeight.SemiBold) }
+            state.error?.let { ErrorState(it, onRetry = { viewModel.load(true) }) }
+            if (state.rows?.isEmpty() == true) Text("No ${state.status} payments", color = AppColors.TextSecondary)
+        }
+        items(state.rows.orEmpty(), key = { it.id }) { p ->
+            SectionCard {
+                AdminFigure("৳${p.amountBdt}", p.status)
+                Text("${p.method ?: "bKash"} · paid from ${p.senderMsisdn ?: "—"} · TrxID ${p.trxId ?: "—"}", color = AppColors.TextSecondary)
+                Text("By ${p.email ?: p.userId} · ${p.planName.orEmpty()}", color = AppColors.TextSecondary)
+                p.rejectReason?.takeIf { it.isNotBlank() }?.let { Text("Rejected — $it", color = AppColors.TextSecondary) }
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    TextButton(onClick = { onOpenUser(p.userId) }) { Text("Open user") }
+                    if (p.status == "pending" && rejecting != p) {
+                        TextButton(onClick = { approving = p }, enabled = state.busyId == null) { Text("Approve") }
+                        TextButton(onClick = { reason = ""; rejecting = p }, enabled = state.busyId == null) { Text("Reject") }
+                    }
+                }
+                // The reason is asked for in the card; none is sent as none.
+                if (rejecting == p) {
+                    Text("Reject this payment?", fontWeight = FontWeight.SemiBold)
+                    OutlinedTextField(reason, { reason = it }, Modifier.fillMaxWidth(), label = { Text("Reason (the user sees this)") },
+                        placeholder = { Text("TrxID not found in the statement") })
+                    Row {
+                        TextButton(onClick = { rejecting = null }) { Text("Cancel") }
+                        TextButton(onClick = { viewModel.submit(p.id, "reject", reason.takeIf { it.isNotEmpty() }); rejecting = null }) { Text("Reject payment") }
+                    }
+                }
+            }
+        }
+    }
+    approving?.let { p ->
+        AlertDialog(
+            onDismissRequest = { approving = null },
+            title = { Text("Approve this payment?") },
+            text = { Text("৳${p.amountBdt} from ${p.senderMsisdn ?: "—"} (TrxID ${p.trxId ?: "—"}). Check it in the statement first — the plan starts immediately.") },
+            confirmButton = { TextButton(onClick = { viewModel.submit(p.id, "approve", null); approving = null }) { Text("Approve ৳${p.amountBdt}") } },
+            dismissButton = { TextButton(onClick = { approving = null }) { Text("Cancel") } },
+        )
+    }
+}
+
+/**
+ * The plans: each with its price and minutes; one opened (or a new one) in a form of its name,
+ * price and limits, with the warning the default Free plan carries. Save sends the form.
+ */
+@Composable
+private fun AdminPlans(viewModel: AdminActionViewModel = hiltViewModel()) {
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    // The plan in the form: null for none, a plan with an empty slug for a new one.
+    var editing by remember { mutableStateOf<AdminPlanDto?>(null) }
+    val draft = remember(editing) {
+        val plan = editing ?: AdminPlanDto()
+        mutableStateMapOf(
+            "slug" to plan.slug, "name" to plan.name, "priceBdt" to plan.priceBdt.toString(),
+            "monthly_minutes" to plan.limits.monthlyMinutes.toString(), "ask_per_month" to plan.limits.askPerMonth.toString(),
+        )
+    }
+    LaunchedEffect(state.savedTick) { editing = null }
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        state.toast?.let { Text(it, color = AppColors.Primary, fontWeight = FontWeight.SemiBold) }
+        state.error?.let { ErrorState(it, onRetry = { viewModel.load(true) }) }
+        val plan = editing
+        if (plan == null) {
+            TextButton(onClick = { editing = AdminPlanDto() }) { Text("New plan") }
+            state.plans.orEmpty().forEach { p ->
+                SectionCard(onClick = { editing = p }) {
+                    Text(p.name, fontWeight = FontWeight.SemiBold)
+                    Text("৳${p.priceBdt} / ${p.periodDays} days · ${p.limits.monthlyMinutes} min · ${p.limits.askPerMonth} asks", color = AppColors.TextSecondary)
+                }
+            }
+        } else {
+            val isNew = plan.slug.isEmpty()
+            Text(if (isNew) "New plan" else "Edit ${plan.name}", style = MaterialTheme.typography.titleLarge)
+            if (plan.isDefaultFree) Text("The default Free plan must stay at ৳0, visible and active.", color = AppColors.Danger)
+            val fields = listOf("name" to "Name", "priceBdt" to "Price ৳", "monthly_minutes" to "Minutes a month", "ask_per_month" to "Asks a month")
+            (if (isNew) listOf("slug" to "Slug (a-z, 0-9, -)") + fields else fields).forEach { (key, label) ->
+                OutlinedTextField(draft[key].orEmpty(), { draft[key] = it }, Modifier.fillMaxWidth(), label = { Text(label) })
+            }
+            Row {
+                TextButton(onClick = { editing = null }) { Text("Cancel") }
+                TextButton(enabled = !state.saving, onClick = {
+                    viewModel.submit(buildJsonObject {
+                        if (isNew) put("slug", draft["slug"].orEmpty().trim())
+                        put("name", draft["name"].orEmpty().trim())
+                        put("priceBdt", draft["priceBdt"]?.toIntOrNull() ?: 0)
+                        putJsonObject("limits") {
+                            put("monthly_minutes", draft["monthly_minutes"]?.toLongOrNull() ?: 0)
+                            put("ask_per_month", draft["ask_per_month"]?.toLongOrNull() ?: 0)
+                        }
+                    }, plan.id.takeIf { !isNew })
+                }) { Text("Save") }
+            }
+        }
+    }
+}
+
+/** One labelled figure of a console card. */
+@Composable
+internal fun AdminFigure(label: String, value: String) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 2.dp)) {
+        Text(label, Modifier.weight(1f), color = AppColors.TextSecondary)
+        Text(value, color = AppColors.TextPrimary, fontWeight = FontWeight.SemiBold)
+    }
+}

@@ -1,0 +1,301 @@
+/*
+ * Stand-in (not the real service) for the backend's admin console endpoints (api/admin/...). They
+ * answer only the accounts the doppio.stub.admins setting names; anyone else is refused with 403.
+ * They work on the stores the other routes keep (accounts, profiles, sessions, the billing ledgers
+ * and terms, the feedback threads), so what an admin does is what the users then see.
+ */
+package stubs
+
+import java.time.Duration
+import java.time.Instant
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.add
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.longOrNull
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.json.putJsonObject
+
+/** Adds an admin endpoint: [handler] runs for an admin caller; anyone else is refused with 403. */
+private fun BackendStandIn.adminRoute(method: String, path: String, handler: (Call, Profile) -> Reply) =
+    route(method, path) { call ->
+        val profile = caller(call)
+        if (isAdmin(profile.account)) handler(call, profile)
+        else Reply.json(buildJsonObject { putJsonObject("error") { put("code", "forbidden"); put("message", "Admins only") } }, 403)
+    }
+
+internal fun BackendStandIn.adminRoutes() {
+    adminUserRoutes()
+    adminPlanRoutes()
+    adminPaymentRoutes()
+    adminRoute("GET", "api/admin/dashboard") { _, _ ->
+        val profiles = accounts.all().map(store::profile)
+        val payments = profiles.flatMap { Ledgers.of(it.account).payments }
+        Reply.json(buildJsonObject {
+            put("users", profiles.size)
+            putJsonArray("tiers") {
+                profiles.groupBy { it.plan }.forEach { (plan, members) ->
+                    add(buildJsonObject {
+                        put("name", planLimits[plan]?.name ?: plan)
+                        put("users", members.size)
+                    })
+                }
+            }
+            put("pendingPayments", payments.count { it.status == "pending" })
+            put("revenueBdt", payments.filter { it.status == "approved" }.sumOf { it.amountBdt })
+            put("transcribeHours", profiles.sumOf { p -> Libraries.of(p.account).sessions.sumOf { (it.durationSec ?: 0).toLong() } } / 3600.0)
+        })
+    }
+    // The OpenAI balance is what an admin last entered in the payment settings; no provider is asked.
+    adminRoute("GET", "api/admin/credits") { _, _ ->
+        Reply.json(buildJsonObject {
+            putJsonObject("openai") { put("enteredUsd", AdminTerms.openaiBalanceUsd) }
+        })
+    }
+}
+
+/** The settings only the admin console reads and writes. */
+object AdminTerms {
+    @Volatile var openaiBalanceUsd = 0.0
+}
+
+/** One admin action, as the audit log keeps it. */
+class AuditEntry(val action: String, val actorEmail: String, val targetUserId: String?, val detail: String?) {
+    val id: String = UUID.randomUUID().toString()
+    val createdAt: Instant = Instant.now()
+
+    fun toJson() = buildJsonObject {
+        put("id", id)
+        put("action", action)
+        put("actorEmail", actorEmail)
+        put("targetUserId", targetUserId)
+        put("detail", detail)
+        put("createdAt", createdAt.toString())
+    }
+}
+
+/** Minutes an admin granted an account on top of its plan. */
+class CreditGrant(val seconds: Long, val reason: String?, val validUntil: Instant) {
+    val id: String = UUID.randomUUID().toString()
+    val createdAt: Instant = Instant.now()
+}
+
+/** What the admin console keeps: plan expiries and granted minutes by account id, notes, the audit log. */
+object AdminDesk {
+    val expiry = ConcurrentHashMap<String, Instant>()
+    val grants = ConcurrentHashMap<String, CopyOnWriteArrayList<CreditGrant>>()
+    val audit = CopyOnWriteArrayList<AuditEntry>()
+
+    fun record(admin: Profile, action: String, target: String?, detail: String? = null) {
+        audit += AuditEntry(action, admin.account.email, target, detail)
+    }
+
+    fun clear() {
+        expiry.clear()
+        grants.clear()
+        audit.clear()
+    }
+}
+
+/** A user row of the admin lists. */
+private fun BackendStandIn.userRow(account: Account) = buildJsonObject {
+    val profile = store.profile(account)
+    val sessions = Libraries.of(account).sessions
+    put("id", account.id)
+    put("email", account.email)
+    put("name", profile.name)
+    put("plan", profile.plan)
+    put("expiresAt", AdminDesk.expiry[account.id]?.toString())
+    put("createdAt", account.createdAt.toString())
+    put("sessionCount", sessions.size)
+    put("minutes", sessions.sumOf { (it.durationSec ?: 0).toLong() } / 60)
+}
+
+/** A plan as the admin console edits it. */
+private fun adminPlanJson(slug: String, plan: PlanLimits) = buildJsonObject {
+    put("id", slug)
+    put("slug", slug)
+    put("name", plan.name)
+    put("priceBdt", plan.priceBdt)
+    put("isDefaultFree", slug == "FREE")
+    putJsonObject("limits") {
+        put("monthly_minutes", plan.monthlyMinutes)
+        put("ask_per_month", plan.askPerMonth)
+        put("max_recording_minutes", plan.maxRecordingMinutes)
+    }
+}
+
+/** [old] with what [body] changes (name, priceBdt, limits). */
+private fun planFrom(body: JsonObject, old: PlanLimits?): PlanLimits {
+    val limits = body["limits"]?.jsonObject
+    fun limit(key: String, was: Long?) = limits?.get(key)?.jsonPrimitive?.longOrNull ?: was ?: 0
+    return PlanLimits(
+        body.string("name")?.trim()?.takeIf { it.isNotEmpty() } ?: old?.name.orEmpty(),
+        limit("monthly_minutes", old?.monthlyMinutes), limit("ask_per_month", old?.askPerMonth), limit("max_recording_minutes", old?.maxRecordingMinutes),
+        body["priceBdt"]?.jsonPrimitive?.intOrNull ?: old?.priceBdt ?: 0,
+    )
+}
+
+internal fun BackendStandIn.adminPlanRoutes() {
+    adminRoute("GET", "api/admin/plans") { _, _ ->
+        Reply.json(buildJsonObject { putJsonArray("plans") { planLimits.forEach { (slug, plan) -> add(adminPlanJson(slug, plan)) } } })
+    }
+    // A new plan needs a slug of a-z, 0-9 and '-' that no plan has (kept upper-case, as the others).
+    adminRoute("POST", "api/admin/plans") { call, admin ->
+        val body = call.json()
+        val slug = body.string("slug")?.trim()?.takeIf { Regex("[a-zA-Z0-9-]+").matches(it) }?.uppercase() ?: return@adminRoute Reply.error(400, "A slug of a-z, 0-9 and - is needed")
+        if (slug in planLimits) return@adminRoute Reply.error(409, "That slug is taken")
+        planLimits[slug] = planFrom(body, null)
+        AdminDesk.record(admin, "plan.create", null, slug)
+        Reply.json(adminPlanJson(slug, planLimits.getValue(slug)))
+    }
+    adminRoute("PATCH", "api/admin/plans/{id}") { call, admin ->
+        val slug = call.params["id"].orEmpty()
+        val old = planLimits[slug] ?: return@adminRoute Reply.error(404, "No such plan")
+        planLimits[slug] = planFrom(call.json(), old)
+        AdminDesk.record(admin, "plan.update", null, slug)
+        Reply.json(adminPlanJson(slug, planLimits.getValue(slug)))
+    }
+}
+
+/** A payment with its account, as the payments console lists it. */
+private class Payment(val account: Account, val payment: StoredPayment)
+
+private fun BackendStandIn.allPayments(): List<Payment> =
+    accounts.all().flatMap { a -> Ledgers.of(a).payments.map { Payment(a, it) } }
+
+private fun BackendStandIn.adminPaymentJson(p: Payment, all: List<Payment>) = buildJsonObject {
+    val payment = p.payment
+    put("id", payment.id)
+    put("userId", p.account.id)
+    put("email", p.account.email)
+    put("kind", payment.kind)
+    put("planName", payment.planSlug?.let { planLimits[it]?.name ?: it })
+    put("months", payment.months)
+    put("topupHours", payment.topupHours)
+    put("amountBdt", payment.amountBdt)
+    put("discountBdt", payment.discountBdt)
+    put("couponCode", payment.couponCode)
+    put("method", payment.method)
+    put("trxId", payment.trxId)
+    put("senderMsisdn", payment.senderMsisdn)
+    put("status", payment.status)
+    put("rejectReason", payment.rejectReason)
+    put("createdAt", payment.createdAt.toString())
+    putJsonObject("flags") {
+        put("senderUsedByOtherAccount", all.any { it.account.id != p.account.id && it.payment.senderMsisdn == payment.senderMsisdn })
+        put("multiplePending", all.count { it.account.id == p.account.id && it.payment.status == "pending" } > 1)
+    }
+    put("refMatchesUser", all.none { it.payment !== payment && it.payment.trxId == payment.trxId })
+}
+
+internal fun BackendStandIn.adminPaymentRoutes() {
+    // Oldest first; "all" or no status lists every payment.
+    adminRoute("GET", "api/admin/payments") { call, _ ->
+        val status = call.query["status"]?.takeIf { it != "all" }
+        val all = allPayments()
+        Reply.json(buildJsonObject {
+            putJsonArray("payments") {
+                all.filter { status == null || it.payment.status == status }.sortedBy { it.payment.createdAt }.forEach { add(adminPaymentJson(it, all)) }
+            }
+        })
+    }
+    // Approving is the one path that changes an account's plan: the plan bought, for its months
+    // from the later of now and the current expiry; a top-up's hours become granted minutes.
+    adminRoute("POST", "api/admin/payments/{id}/approve") { call, admin ->
+        val p = allPayments().firstOrNull { it.payment.id == call.params["id"] } ?: return@adminRoute Reply.error(404, "No such payment")
+        if (p.payment.status != "pending") return@adminRoute Reply.error(409, "Only a pending payment can be approved")
+        val now = Instant.now()
+        p.payment.status = "approved"
+        if (p.payment.kind == "topup") {
+            AdminDesk.grants.getOrPut(p.account.id) { CopyOnWriteArrayList() } += CreditGrant((p.payment.topupHours ?: 0) * 3600L, "topup", now.plus(Duration.ofDays(30)))
+        } else {
+            store.profile(p.account).plan = p.payment.planSlug ?: "FREE"
+            AdminDesk.expiry[p.account.id] = maxOf(now, AdminDesk.expiry[p.account.id] ?: now).plus(Duration.ofDays(30L * (p.payment.months ?: 1)))
+        }
+        AdminDesk.record(admin, "payment.approve", p.account.id, p.payment.id)
+        Reply.ok()
+    }
+    adminRoute("POST", "api/admin/payments/{id}/reject") { call, admin ->
+        val p = allPayments().firstOrNull { it.payment.id == call.params["id"] } ?: return@adminRoute Reply.error(404, "No such payment")
+        if (p.payment.status != "pending") return@adminRoute Reply.error(409, "Only a pending payment can be rejected")
+        p.payment.status = "rejected"
+        p.payment.rejectReason = call.json().string("reason")
+        AdminDesk.record(admin, "payment.reject", p.account.id, p.payment.id)
+        Reply.ok()
+    }
+}
+
+internal fun BackendStandIn.adminUserRoutes() {
+    // Part of the email or the whole id; every account, newest first, for an empty query.
+    adminRoute("GET", "api/admin/users") { call, _ ->
+        val q = call.query["q"].orEmpty().trim().lowercase()
+        Reply.json(buildJsonObject {
+            putJsonArray("users") { accounts.all().filter { q.isEmpty() || q in it.email || q == it.id.lowercase() }.forEach { add(userRow(it)) } }
+        })
+    }
+    adminRoute("GET", "api/admin/users/{id}") { call, _ ->
+        val account = accounts.byId(call.params["id"].orEmpty()) ?: return@adminRoute Reply.error(404, "No such user")
+        val profile = store.profile(account)
+        val grants = AdminDesk.grants[account.id].orEmpty()
+        Reply.json(buildJsonObject {
+            putJsonObject("user") {
+                put("id", account.id)
+                put("email", account.email)
+                put("createdAt", account.createdAt.toString())
+            }
+            putJsonObject("entitlements") {
+                put("planSlug", profile.plan)
+                put("planName", planLimits[profile.plan]?.name ?: profile.plan)
+                put("status", Ledgers.of(account).status)
+                put("expiresAt", AdminDesk.expiry[account.id]?.toString())
+                put("bonusSeconds", grants.filter { it.validUntil.isAfter(Instant.now()) }.sumOf { it.seconds })
+            }
+            put("sessionCount", Libraries.of(account).sessions.size)
+            putJsonArray("credits") {
+                grants.forEach { g ->
+                    add(buildJsonObject {
+                        put("id", g.id); put("seconds", g.seconds); put("reason", g.reason)
+                        put("validUntil", g.validUntil.toString()); put("createdAt", g.createdAt.toString())
+                    })
+                }
+            }
+            putJsonArray("history") { AdminDesk.audit.filter { it.targetUserId == account.id }.reversed().forEach { add(it.toJson()) } }
+        })
+    }
+    adminRoute("POST", "api/admin/users/{id}/{action}") { call, admin ->
+        val account = accounts.byId(call.params["id"].orEmpty()) ?: return@adminRoute Reply.error(404, "No such user")
+        val profile = store.profile(account)
+        val body = call.json()
+        val days = body["days"]?.jsonPrimitive?.longOrNull
+        val now = Instant.now()
+        when (val action = call.params["action"]) {
+            "note" -> body.string("note")?.trim()?.takeIf { it.isNotEmpty() } ?: return@adminRoute Reply.error(400, "A note is needed")
+            "grant" -> {
+                val slug = body.string("planSlug")?.takeIf { it in planLimits } ?: return@adminRoute Reply.error(400, "Unknown plan")
+                profile.plan = slug
+                AdminDesk.expiry[account.id] = now.plus(Duration.ofDays(days ?: 30))
+            }
+            "extend" -> AdminDesk.expiry[account.id] = maxOf(now, AdminDesk.expiry[account.id] ?: now).plus(Duration.ofDays(days ?: 30))
+            "downgrade" -> {
+                profile.plan = "FREE"
+                AdminDesk.expiry.remove(account.id)
+            }
+            "adjust-quota" -> {
+                val minutes = body["minutes"]?.jsonPrimitive?.longOrNull ?: return@adminRoute Reply.error(400, "Minutes are needed")
+                AdminDesk.grants.getOrPut(account.id) { CopyOnWriteArrayList() } += CreditGrant(minutes * 60, body.string("reason"), now.plus(Duration.ofDays(days ?: 30)))
+            }
+            else -> return@adminRoute Reply.error(400, "Unknown action $action")
+        }
+        AdminDesk.record(admin, "user.${call.params["action"]}", account.id, body.toString())
+        Reply.json(userRow(account))
+    }
+}

@@ -51,6 +51,7 @@ class BackendStandIn(baseUrl: String, internal val accounts: Accounts, private v
         notificationRoutes()
         teamRoutes()
         shareRoutes()
+        adminRoutes()
     }
 
     private fun me(profile: Profile): JsonObject = buildJsonObject {

@@ -3,7 +3,8 @@
  * kept in memory: its spaces (a new account starts with its personal space, which is active) and
  * its sessions (none at first; they come in through the recording and import endpoints). Serves
  * the session list (newest first, by pages, filtered by space and title), a session's detail, the
- * space list and the choice of the active space.
+ * space list and the choice of the active space; on a session: deleting it, writing its summary
+ * anew from its transcript, adding and deleting notes, and marking action items done.
  */
 package stubs
 
@@ -15,6 +16,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.json.putJsonObject
 
 /** A space of one account. */
 class StoredSpace(val id: String, var name: String, val isPersonal: Boolean, var color: String = "plum")
@@ -46,6 +48,14 @@ class Library {
     fun add(title: String, source: String, status: String, durationSec: Int?, spaceId: String? = null, createdAt: Instant = Instant.now()): StoredSession =
         StoredSession(UUID.randomUUID().toString(), title, source, status, spaceId ?: activeSpaceId, durationSec, createdAt)
             .also { sessions += it }
+
+    /** The session [id] of this account, or a 404. */
+    @Synchronized
+    fun session(id: String?): StoredSession = sessions.firstOrNull { it.id == id } ?: throw Refused(404, "Session not found")
+
+    /** Removes session [id]; false when the account has none such. */
+    @Synchronized
+    fun remove(id: String?): Boolean = sessions.removeIf { it.id == id }
 
     /** The sessions newest first. */
     @Synchronized
@@ -85,6 +95,59 @@ internal fun BackendStandIn.sessionRoutes() {
         val session = Libraries.of(caller(call).account).sessions.firstOrNull { it.id == call.params["id"] }
             ?: throw Refused(404, "Session not found")
         Reply.json(buildJsonObject { put("session", sessionJson(session, detail = true)) })
+    }
+    route("DELETE", "api/sessions/{id}") { call ->
+        answering {
+            val library = Libraries.of(caller(call).account)
+            if (!library.remove(call.params["id"])) throw Refused(404, "Session not found")
+            Reply.ok()
+        }
+    }
+    route("POST", "api/sessions/{id}/regenerate-summary") { call ->
+        answering {
+            val session = Libraries.of(caller(call).account).session(call.params["id"])
+            val summary = summaryOf(session) ?: throw Refused(409, "There is no transcript to summarise yet")
+            session.summary = summary
+            Reply.json(buildJsonObject { put("summary", summary) })
+        }
+    }
+    route("POST", "api/sessions/{id}/notes") { call ->
+        answering {
+            val session = Libraries.of(caller(call).account).session(call.params["id"])
+            val body = call.json()
+            val text = body.string("text")?.trim().orEmpty()
+            if (text.isEmpty() || text.length > 2000) throw Refused(400, "A note needs 1 to 2000 characters")
+            val note = buildJsonObject {
+                put("id", UUID.randomUUID().toString())
+                put("anchorMs", body.string("anchorMs")?.toIntOrNull())
+                put("text", text)
+                put("createdAt", Instant.now().toString())
+            }
+            synchronized(session) { session.notes += note }
+            Reply.json(buildJsonObject { put("note", note) })
+        }
+    }
+    route("DELETE", "api/notes/{id}") { call ->
+        answering {
+            val id = call.params["id"]
+            val removed = Libraries.of(caller(call).account).sessions.toList().any { s -> synchronized(s) { s.notes.removeIf { it.string("id") == id } } }
+            if (!removed) throw Refused(404, "Note not found")
+            Reply.ok()
+        }
+    }
+    route("PATCH", "api/action-items/{id}") { call ->
+        answering {
+            val id = call.params["id"]
+            val body = call.json()
+            val session = Libraries.of(caller(call).account).sessions.toList().firstOrNull { s -> s.actionItems.any { it.string("id") == id } }
+                ?: throw Refused(404, "Action item not found")
+            synchronized(session) {
+                val i = session.actionItems.indexOfFirst { it.string("id") == id }
+                // Only the fields sent change.
+                session.actionItems[i] = JsonObject(session.actionItems[i] + body.filterKeys { it == "done" || it == "text" })
+            }
+            Reply.ok()
+        }
     }
     route("GET", "api/spaces") { call ->
         val library = Libraries.of(caller(call).account)
@@ -129,3 +192,28 @@ private fun sessionJson(s: StoredSession, detail: Boolean): JsonObject = buildJs
         put("actionItems", JsonArray(s.actionItems.toList()))
     }
 }
+
+/**
+ * A summary written from the session's transcript: its first three lines as the overview, the lines
+ * that tell of a decision, and the open action items as the next steps; null without a transcript.
+ */
+private fun summaryOf(s: StoredSession): JsonObject? = synchronized(s) {
+    val lines = s.transcript.mapNotNull { it.string("text") }
+    if (lines.isEmpty()) return null
+    val decisions = lines.filter { line -> listOf("decide", "agreed", "we will").any { line.contains(it, ignoreCase = true) } }
+    val open = s.actionItems.filter { it.bool("done") != true }.mapNotNull { it.string("text") }
+    buildJsonObject {
+        put("overview", lines.take(3).joinToString(" "))
+        put("decisions", decisions.joinToString("\n").ifEmpty { null })
+        put("nextSteps", open.joinToString("\n").ifEmpty { null })
+        put("language", "en")
+    }
+}
+
+/** Runs a route's [block], answering a [Refused] as the app reads errors: `{ "error": { "code", "message" } }`. */
+private inline fun answering(block: () -> Reply): Reply =
+    try {
+        block()
+    } catch (e: Refused) {
+        Reply.json(buildJsonObject { putJsonObject("error") { put("code", e.status.toString()); put("message", e.message) } }, e.status)
+    }

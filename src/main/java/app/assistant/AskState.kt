@@ -4,8 +4,8 @@ package app.assistant
  * asking and loaded are separate flags, so loading and asking can change independently.
  */
 data class AskState(
-    val messages: List<AskMessage>,
-    val input: String,
-    val asking: Boolean,
-    val loaded: Boolean
+    val messages: List<AskMessage> = emptyList(),
+    val input: String = "",
+    val asking: Boolean = false,
+    val loaded: Boolean = false
 )

@@ -6,14 +6,26 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import app.billing.SessionRepository
+import app.chat.ApiResult
+import app.chat.ApiSuccess
+import app.chat.Failure
+import app.notes.NoteStatus
+import java.io.File
 import app.capture.ProgressTracker
 import app.chat.ChatApi
+import app.chat.Delta
+import app.chat.Done
+import app.chat.Error
 import app.chat.DoppioApiService as ChatApiService
 import app.share.FileExporter
 import app.json.JsonCodec
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -22,14 +34,18 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
 /**
  * Screen model for one conversation: session details, actions, export, playback progress and a
  * streamed ask chat, each exposed as its own StateFlow.
  */
-class ChatViewModel(
-    private val appContext: Context,
-    private val repo: SessionRepository,
+@HiltViewModel
+class ChatViewModel @Inject constructor(
+    @ApplicationContext private val appContext: Context,
+    internal val repo: SessionRepository,
     private val askClient: ChatApi,
     private val api: ChatApiService,
     private val json: JsonCodec,
@@ -84,6 +100,7 @@ class ChatViewModel(
     init {
         viewModelScope.launch { resolveConversation() }
         viewModelScope.launch { loadHistory() }
+        viewModelScope.launch { observeLocalAudio() }
         resolveSession()
     }
 
@@ -162,8 +179,8 @@ class ChatViewModel(
         // the input box is cleared at the same time.
         _askState.update {
             it.copy(
-                messages = it.messages + ChatMessageItem("user", text = question) +
-                    ChatMessageItem("assistant", text = ""),
+                messages = it.messages + AskMessage("user", text = question) +
+                    AskMessage("assistant", text = ""),
                 input = "",
                 asking = true,
             )
@@ -198,10 +215,11 @@ class ChatViewModel(
                 error = result.exceptionOrNull()?.message,
             )
         }
+        pollWhileProcessing()
     }
 
     private suspend fun runAction(action: String) {
-        val result = runCatching { api.performAction(conversationId, action) }
+        val result = runCatching { api.exportSession(conversationId, action).close() }
         _state.update {
             it.copy(
                 working = false,
@@ -217,12 +235,12 @@ class ChatViewModel(
     private suspend fun ask(question: String) {
         val history = _askState.value.messages.dropLast(1)
         try {
-            askClient.streamChat(conversationId, question, history).collect { event ->
+            askClient.ask(conversationId, question, null).collect { event ->
                 when (event) {
-                    is AskEvent.Chunk -> _askState.update { state ->
+                    is Delta -> _askState.update { state ->
                         state.copy(messages = updateLast(state, event.text))
                     }
-                    is AskEvent.Error -> _askState.update { state ->
+                    is Error -> _askState.update { state ->
                         state.copy(
                             asking = false,
                             messages = state.messages.map {
@@ -236,7 +254,7 @@ class ChatViewModel(
                             },
                         )
                     }
-                    AskEvent.Done -> _askState.update { it.copy(asking = false) }
+                    is Done -> _askState.update { it.copy(asking = false) }
                 }
             }
         } catch (e: CancellationException) {
@@ -249,12 +267,91 @@ class ChatViewModel(
      * Appends a chunk to the last message only if it is from the assistant; otherwise the chunk is
      * dropped. For example "Hel" + "lo" gives "Hello".
      */
-    private fun updateLast(state: AskState, chunk: String): List<ChatMessageItem> {
+    private fun updateLast(state: AskState, chunk: String): List<AskMessage> {
         val items = state.messages.toMutableList()
         if (items.isEmpty()) return items
         val last = items.last()
         if (last.role != "assistant") return items
         items[items.lastIndex] = last.copy(text = last.text + chunk)
         return items
+    }
+    /** Asks the server for a new summary; the one shown stays until the new one is stored. */
+    fun regenerate() {
+        if (_state.value.regenerating) return
+        _state.update { it.copy(regenerating = true, error = null) }
+        viewModelScope.launch {
+            val result = repo.regenerateSummary(conversationId)
+            _state.update { it.copy(regenerating = false, error = (result as? Failure)?.message) }
+        }
+    }
+
+    /** Marks an action item done or open; a refused change is rolled back and its message shown. */
+    fun toggleAction(itemId: String, done: Boolean) {
+        viewModelScope.launch { showFailure(querySuspend(itemId, done)) }
+    }
+
+    /** Adds a note to the session; blank text is ignored. */
+    fun addNote(text: String) {
+        val note = text.trim()
+        if (note.isEmpty()) return
+        viewModelScope.launch { showFailure(repo.addNote(conversationId, note, null)) }
+    }
+
+    fun deleteNote(noteId: String) {
+        viewModelScope.launch { showFailure(repo.deleteNote(noteId, conversationId)) }
+    }
+
+    /** Deletes the session; once the server has it gone, [AssistantUi.deleted] tells the screen to leave. */
+    fun deleteSession() {
+        if (_state.value.working) return
+        _state.update { it.copy(working = true, error = null) }
+        viewModelScope.launch {
+            val result = repo.deleteSession(conversationId)
+            _state.update { it.copy(working = false, deleted = result is ApiSuccess, error = (result as? Failure)?.message) }
+        }
+    }
+
+    private fun showFailure(result: ApiResult<Unit>) {
+        if (result is Failure) _state.update { it.copy(error = result.message) }
+    }
+
+    /** Refetches the session every 2 s while the server is still processing it. */
+    private suspend fun pollWhileProcessing() {
+        while (_state.value.session?.session?.status?.let(NoteStatus::isProcessing) == true) {
+            delay(2_000L)
+            repo.cacheSessionDetail(conversationId)
+            _state.update { it.copy(session = repo.observeSession(conversationId).first()) }
+        }
+    }
+
+    /** Prepares the player once the device holds the session's recording. */
+    private suspend fun observeLocalAudio() {
+        repo.observeLocalAudio(conversationId).collect { audio ->
+            if (audio == null || player != null) return@collect
+            player = ExoPlayer.Builder(appContext).build().apply {
+                addListener(object : Player.Listener {
+                    override fun onIsPlayingChanged(isPlaying: Boolean) = trackProgress(isPlaying)
+                })
+                setMediaItem(MediaItem.fromUri(Uri.fromFile(File(audio.filePath))))
+                prepare()
+            }
+            updateDuration((audio.durationSec ?: 0) * 1_000L)
+        }
+    }
+
+    /** While playing, the shown position follows the player every 200 ms. */
+    private fun trackProgress(playing: Boolean) {
+        _playerState.update { it.copy(playing = playing) }
+        progressJob?.cancel()
+        if (!playing) return
+        progressJob = viewModelScope.launch {
+            while (true) {
+                player?.let { p ->
+                    updateDuration(p.duration)
+                    _playerState.update { it.copy(positionMs = p.currentPosition) }
+                }
+                delay(200L)
+            }
+        }
     }
 }

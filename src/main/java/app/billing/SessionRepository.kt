@@ -1,6 +1,7 @@
 package app.billing
 
 import androidx.room.withTransaction
+import app.assistant.AskMessage
 import app.capture.AudioFileCache
 import app.chat.ApiErrorType
 import app.chat.ApiResult
@@ -23,13 +24,16 @@ import com.ralmeren.core.network.dto.SessionDto
 import com.ralmeren.core.network.dto.UpdateActionItemDto
 import com.ralmeren.core.network.dto.UpdateSessionDto
 import entity.ActionItemEntity
+import entity.LocalAudioEntity
 import entity.NoteEntity
 import entity.SessionEntity
+import entity.SessionWithDetail
 import entity.TranscriptSegmentEntity
 import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.serialization.json.Json
 
 @Singleton
@@ -68,6 +72,26 @@ class SessionRepository @Inject constructor(
 
     /** The cached session list, newest first, as Room emits it on every change. */
     fun observeSessions(): Flow<List<SessionEntity>> = localAudioDao.observeSessions()
+
+    /** One cached session with its transcript, summary, action items and notes. */
+    fun observeSession(sessionId: String): Flow<SessionWithDetail?> = localAudioDao.observeSession(sessionId)
+
+    /** The local recording of a session, if this device holds one. */
+    fun observeLocalAudio(sessionId: String): Flow<LocalAudioEntity?> = sessionDao.observe(sessionId)
+
+    /** Fetches a session's detail into the cache and returns it; a failed fetch throws with its message. */
+    suspend fun getSession(sessionId: String): SessionWithDetail? {
+        val result = cacheSessionDetail(sessionId)
+        if (result is Failure) throw IllegalStateException(result.message)
+        return localAudioDao.observeSession(sessionId).first()
+    }
+
+    /** The questions and answers already asked about a session; empty when they can't be loaded. */
+    suspend fun chatHistory(sessionId: String): List<AskMessage> =
+        when (val result = SafeApiCall.call(json) { api.askSession(sessionId) }) {
+            is ApiSuccess -> result.data.messages.map { AskMessage(it.role, it.text, it.citations) }
+            is Failure -> emptyList()
+        }
 
     suspend fun setSessionSpace(sessionId: String, spaceId: String): ApiResult<Unit> =
         when (val result = SafeApiCall.call(json) { api.setSessionSpace(sessionId, ActiveSpaceDto(spaceId)).close() }) {

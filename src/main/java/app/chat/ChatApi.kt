@@ -1,6 +1,7 @@
 package app.chat
 
 import com.ralmeren.core.network.dto.AskRequestDto
+import javax.inject.Inject
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
@@ -11,7 +12,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.sse.EventSources
 
-class ChatApi(private val client: OkHttpClient, private val json: Json) {
+class ChatApi @Inject constructor(private val client: OkHttpClient, private val json: Json) {
     fun ask(sessionId: String, question: String, mode: String?): Flow<ChatEvent> {
         // The trimEnd only strips a trailing slash from the base, so the path never gets a doubled
         // separator.

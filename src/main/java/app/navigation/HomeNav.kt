@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
@@ -33,6 +34,7 @@ import feedback.FeedbackThreadScreen
 import login.LoginViewModel
 import login.signOut
 import search.SearchScreen
+import theme.ColorScheme
 
 /**
  * The signed-in app: the screens of the route table with the bottom bar on the four main ones.
@@ -128,6 +130,9 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         onCreateTeam = { navController.navigate("team-new") },
                         viewModel = hiltViewModel(),
                     )
+                }
+                composable("session/{id}", arguments = listOf(navArgument("id") { type = NavType.StringType })) {
+                    ColorScheme.DetailScreen(onBack = { navController.popBackStack() }, onOpenPlans = { navController.navigate("billing?tab=plans") })
                 }
                 composable("search") {
                     SearchScreen(onBack = { navController.popBackStack() }, onOpenResult = { id -> navController.navigate("session/$id") })

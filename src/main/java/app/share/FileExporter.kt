@@ -3,6 +3,7 @@ package app.share
 import android.content.Context
 import android.net.Uri
 import androidx.core.content.FileProvider
+import app.assistant.AssistantUi
 import app.chat.DoppioApiService
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
@@ -17,6 +18,12 @@ class FileExporter @Inject constructor(
 ) {
     /** Exports the user's data as a JSON file to share, or null when that fails. */
     suspend fun export(): Shareable? = exportJson(this)
+
+    /** Exports the session that [state] shows, as the server writes it, or null when that fails. */
+    suspend fun export(context: Context, state: AssistantUi): Uri? {
+        val id = state.session?.session?.id ?: return null
+        return runCatching { toContentUri(this, writeToCacheFile(this, "session-$id", api.exportSession(id, null))) }.getOrNull()
+    }
 
     companion object {
         @JvmStatic

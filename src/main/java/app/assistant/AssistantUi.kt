@@ -1,0 +1,26 @@
+package app.assistant
+
+import entity.SessionWithDetail
+
+/**
+ * What the session screen shows of one session: the cached session with its transcript, summary,
+ * action items and notes (null until it is loaded), whether it is loading, whether an action or a
+ * summary regeneration is running, the last error, and whether the session has been deleted.
+ */
+data class AssistantUi(
+    val session: SessionWithDetail? = null,
+    val loading: Boolean = false,
+    val working: Boolean = false,
+    val regenerating: Boolean = false,
+    val error: String? = null,
+    val deleted: Boolean = false,
+)
+
+/** The state of a session export; the export itself comes with the share and export jobs. */
+class ExportUi
+
+/** The capture that is being finished, as the player strip shows it. */
+data class PlaybackUi(val positionMs: Long, val durationMs: Long, val label: String)
+
+/** The local audio player: position and length in milliseconds and whether it is playing. */
+data class PlayerUi(val positionMs: Long = 0L, val durationMs: Long = 0L, val playing: Boolean = false)

@@ -38,6 +38,7 @@ import feedback.FeedbackThreadScreen
 import login.LoginViewModel
 import login.signOut
 import search.SearchScreen
+import theme.ColorScheme
 
 /**
  * The signed-in app: the screens of the route table with the bottom bar on the four main ones.
@@ -146,6 +147,9 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         onAsk = { selectTab(HomeTab.Ask) },
                         viewModel = hiltViewModel(),
                     )
+                }
+                composable("session/{id}", arguments = listOf(navArgument("id") { type = NavType.StringType })) {
+                    ColorScheme.DetailScreen(onBack = { navController.popBackStack() }, onOpenPlans = { navController.navigate("billing?tab=plans") })
                 }
                 composable("search") {
                     SearchScreen(onBack = { navController.popBackStack() }, onOpenResult = { id -> navController.navigate("session/$id") })

@@ -26,7 +26,7 @@ class StoredSession(
     val source: String,
     var status: String,
     var spaceId: String,
-    val durationSec: Int?,
+    var durationSec: Int?,
     val createdAt: Instant,
 ) {
     var summary: JsonObject? = null

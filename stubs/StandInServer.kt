@@ -18,7 +18,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 
 /** One request as a handler sees it: path parameters, query, body and the bearer token. */
-class Call(val exchange: HttpExchange, val params: Map<String, String>, val body: String) {
+class Call(val exchange: HttpExchange, val params: Map<String, String>, val body: String, val bytes: ByteArray = body.toByteArray()) {
     val query: Map<String, String> = exchange.requestURI.rawQuery.orEmpty().split('&')
         .filter { it.isNotEmpty() }
         .associate { part ->
@@ -79,7 +79,8 @@ open class StandInServer(private val name: String, baseUrl: String) {
     private fun serve(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath
         val reply = try {
-            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            val bytes = exchange.requestBody.readBytes()
+            val body = bytes.toString(Charsets.UTF_8)
             val match = routes.firstNotNullOfOrNull { r ->
                 if (r.method != exchange.requestMethod) null
                 else r.regex.find(path)?.let { m -> r to r.names.zip(m.groupValues.drop(1).map { URLDecoder.decode(it, Charsets.UTF_8) }).toMap() }
@@ -88,7 +89,7 @@ open class StandInServer(private val name: String, baseUrl: String) {
                 println("[$name] no route for ${exchange.requestMethod} $path")
                 Reply.error(404, "Not found")
             } else {
-                match.first.handler(Call(exchange, match.second, body))
+                match.first.handler(Call(exchange, match.second, body, bytes))
             }
         } catch (e: Refused) {
             Reply.error(e.status, e.message ?: "")

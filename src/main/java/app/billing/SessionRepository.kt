@@ -23,6 +23,7 @@ import com.ralmeren.core.network.dto.SessionDto
 import com.ralmeren.core.network.dto.UpdateActionItemDto
 import com.ralmeren.core.network.dto.UpdateSessionDto
 import entity.ActionItemEntity
+import entity.LocalAudioEntity
 import entity.NoteEntity
 import entity.SessionEntity
 import entity.TranscriptSegmentEntity
@@ -312,6 +313,33 @@ class SessionRepository @Inject constructor(
         audioStore.clear()
         spaces.persist(null)
     }
+
+    /** Caches a live session as RECORDING so that the lists show it while it is recorded. */
+    suspend fun createSession(sessionId: String, title: String) {
+        localAudioDao.insertOrIgnore(
+            SessionEntity(
+                id = sessionId, title = title, source = "MOBILE", status = "RECORDING", language = null,
+                durationSec = null, createdAt = java.time.Instant.now().toString(), spaceId = spaces.current(),
+            ),
+        )
+        updateWidget()
+    }
+
+    /** Records the on-device audio file of a session, replacing the one kept before. */
+    suspend fun saveAudio(sessionId: String, path: String, mimeType: String, durationSec: Int, sizeBytes: Long) {
+        sessionDao.insert(LocalAudioEntity(sessionId, path, mimeType, durationSec, sizeBytes, System.currentTimeMillis()))
+    }
+
+    /** Refreshes the cached session list from the server, so finished recordings show their state. */
+    suspend fun uploadPendingBatches() {
+        fetchSessions()
+    }
+
+    /** Refreshes one session's cached detail (and so its status) from the server. */
+    suspend fun refresh(sessionId: String): ApiResult<Unit> = cacheSessionDetail(sessionId)
+
+    /** The status cached for [sessionId], or null when it is not cached. */
+    suspend fun cachedStatus(sessionId: String): String? = localAudioDao.getStatus(sessionId)
 
     /** Passes the ids not yet in [uploaded] to [progress] in batches of at most 500. */
     suspend fun sendBatchesWithProgress(pending: List<String>, uploaded: ArrayList<String>, progress: suspend (List<String>) -> Unit) {

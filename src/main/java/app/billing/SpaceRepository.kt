@@ -90,6 +90,9 @@ class SpaceRepository @Inject constructor(val api: DoppioApiService, private val
     /**
      * Updates the flow and preferences together; null removes the stored JSON.
      */
+    /** The active space's id, or null before the spaces are known. */
+    fun current(): String? = spacesState.value?.activeSpaceId
+
     fun persist(spaces: SpacesDto?) {
         spacesState.value = spaces
         val encoded = spaces?.let { s -> json.encodeToString(SpacesDto.serializer(), s) }

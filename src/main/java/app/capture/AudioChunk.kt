@@ -3,4 +3,4 @@ package app.capture
 /**
  * A chunk is identified by its index; startMs is its offset in the recording.
  */
-data class Chunk(val index: Int, val startMs: Long, val wav: ByteArray)
+data class AudioChunk(val index: Int, val startMs: Long, val wav: ByteArray)

@@ -9,8 +9,11 @@ import java.io.IOException
 import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import javax.inject.Inject
+import javax.inject.Singleton
 
-object AudioTranscoder {
+@Singleton
+class AudioTranscoder @Inject constructor() {
     /**
      * Encodes the PCM data of a WAV file to AAC-LC at 48 kbps and writes it into an MPEG-4 file.
      * The WAV is assumed to have a 44-byte header and 16-bit samples. Any exception still releases

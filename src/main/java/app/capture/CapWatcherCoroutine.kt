@@ -4,8 +4,8 @@ import kotlinx.coroutines.delay
 
 // Checks once a second whether the recorded size has reached the cap
 internal suspend fun watchCap(
-    recorder: RecordingSessionManager,
-    session: ChunkState,
+    recorder: LiveCaptureController,
+    session: UploadSession,
     capBytes: Long,
 ) {
     // Ends once recording stops, the session closes, or another session instance replaces it.

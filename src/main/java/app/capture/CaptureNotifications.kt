@@ -12,12 +12,13 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import app.R
 import com.ralmeren.feature.widget.RecordWidgetActivity
 
 object CaptureNotifications {
 
     fun ensureChannel(context: Context) {
-        val nm = context.getSystemService(NotificationManager::class.java)
+        val nm = context.getSystemService(NotificationManager::class.java) ?: return
         if (nm.getNotificationChannel("capture") == null) {
             nm.createNotificationChannel(
                 NotificationChannel(
@@ -101,6 +102,10 @@ object CaptureNotifications {
         // notify are swallowed.
         runCatching { manager.notify(4201, builder.build()) }
     }
+
+    /** The result of an import or upload: [success] false shows the "incomplete" title. */
+    fun notifyResult(context: Context, label: String, success: Boolean, message: String?, sessionId: String?) =
+        showSessionNotification(context, label, hasError = !success, message = message, sessionId = sessionId)
 
     /**
      * Builds the ongoing, silent notification shown while recording. Tapping it opens the widget

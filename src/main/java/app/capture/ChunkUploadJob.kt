@@ -3,16 +3,16 @@ package app.capture
 import kotlinx.coroutines.delay
 
 class ChunkUploadJob(
-  private val owner: RecordingSessionManager,
+  private val owner: LiveCaptureController,
   private val sessionId: String,
-  private val chunk: Chunk,
+  private val chunk: AudioChunk,
   private val session: UploadSession?,
 ) {
     suspend fun run() {
         try {
             // Up to three attempts, spaced 1.5 s apart.
             for (attempt in 0 until 3) {
-                val up = owner.api.transcribeChunk(sessionId, chunk.index, chunk.startMs, chunk.wav)
+                val up = owner.poster.transcribeChunk(sessionId, chunk.index, chunk.startMs, chunk.wav)
                 val code = up.code
                 var msg = up.reason
                 val lines = up.lines
@@ -22,7 +22,7 @@ class ChunkUploadJob(
                     // Only the first success for an index bumps the count, so a duplicate upload
                     // is not counted twice.
                     if (session != null && session.uploadedChunks.add(chunk.index)) {
-                        owner.json.onChunkUploaded(sessionId)
+                        owner.progressTracker.onChunkUploaded(sessionId)
                     }
                     owner.voice.storeChunk(sessionId, chunk.index, chunk.wav, lines)
                     return
@@ -31,14 +31,14 @@ class ChunkUploadJob(
                     // The quota event is emitted once per session even if several chunks get 402.
                     if (session != null && !session.quotaExceeded) {
                         session.quotaExceeded = true
-                        owner.quotaEvents.tryEmit(QuotaEvent(StopReason.MidRecording, msg))
+                        owner.stateEvents.tryEmit(QuotaEvent(StopReason.MidRecording, msg))
                     }
                     return
                 }
                 // Rejected codes drop the chunk entirely; unauthorized codes stop retrying but
                 // keep the chunk for a later drain pass.
-                if (RecordingSessionManager.rejectedStatusCodes.contains(code)) return
-                if (RecordingSessionManager.unauthorizedStatusCodes.contains(code)) break
+                if (LiveCaptureController.rejectedStatusCodes.contains(code)) return
+                if (LiveCaptureController.unauthorizedStatusCodes.contains(code)) break
                 delay(1500L)
             }
             // Not delivered: keep the chunk for a later drain pass.

@@ -42,6 +42,10 @@ class EventLog @Inject constructor(@ApplicationContext context: Context) {
         }
     }
 
+    fun append(event: String) = appendEvent(event)
+
+    fun add(event: String) = appendEvent(event)
+
     /** The lines held, oldest first, one per line. */
     fun dump(): String = synchronized(lines) { lines.items.joinToString(separator = "\n") }
 }

@@ -3,7 +3,7 @@ package app.capture
 import kotlinx.coroutines.CoroutineScope
 
 internal class FetchUploadTarget(
-    private val manager: RecordingSessionManager,
+    private val manager: LiveCaptureController,
     private val recordingKey: String,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {

@@ -8,6 +8,9 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 import app.chat.ApiErrorType
 import app.chat.ApiResult
 import app.chat.DoppioApiService
@@ -26,14 +29,16 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
-internal class Finalizer(
+@Singleton
+class Finalizer @Inject constructor(
+    @ApplicationContext
     private val context: Context,
     private val api: DoppioApiService,
     private val json: Json,
-    private val poster: TranscribeClient,
-    private val log: EventLog,
-    private val voice: VoiceSource,
-    private val progress: ProgressTracker,
+    val poster: TranscribeClient,
+    val log: EventLog,
+    val voice: VoiceSource,
+    val progress: ProgressTracker,
 ) {
     suspend fun finalizeSession(
         sessionId: String,
@@ -107,7 +112,7 @@ internal class Finalizer(
         progress.clearSession(sessionId)
     }
 
-    fun scheduleRetry(sid: String, path: String, duration: Int, posted: Set<Int>, total: Int) {
+    fun scheduleRetry(sid: String, path: String?, duration: Int, posted: Set<Int>, total: Int) {
         val data = workDataOf(
             "sid" to sid,
             "path" to path,

@@ -10,7 +10,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import app.account.AccountStore
+import app.billing.BillingRepository
 import app.chat.DoppioApiService
 import app.billing.SessionRepository
 import app.billing.SpaceRepository
@@ -18,12 +18,16 @@ import app.voice.VoiceSource
 import com.ralmeren.core.capture.CaptureSessionWorker
 import com.ralmeren.core.capture.CaptureUploadWorker
 import com.ralmeren.core.capture.RecordingService
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
+import javax.inject.Inject
+import javax.inject.Provider
+import javax.inject.Singleton
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,36 +46,38 @@ import okhttp3.OkHttpClient
  * on stop attaches the finished recording to that session or, without a session, queues it
  * as an import upload.
  */
-class LiveCaptureController(
-  private val context: Context,
-  private val recorder: LiveRecorder,
-  private val api: DoppioApiService,
-  private val json: Json,
+@Singleton
+class LiveCaptureController @Inject constructor(
+  @ApplicationContext val context: Context,
+  val recorder: LiveRecorder,
+  val api: DoppioApiService,
+  val json: Json,
   httpClient: OkHttpClient,
-  private val sessionRepo: SessionRepository,
-  private val spaces: SpaceRepository,
+  val sessionRepo: SessionRepository,
+  val spaces: SpaceRepository,
   private val transcoder: AudioTranscoder,
-  private val poster: TranscribeClient,
-  private val voice: VoiceSource,
-  private val finisher: Finalizer,
-  private val progress: ProgressTracker,
-  private val log: EventLog,
-  private val diagnostics: DiagnosticsReporter,
-  private val accounts: AccountStore,
+  val poster: TranscribeClient,
+  val voice: VoiceSource,
+  val finalizer: Finalizer,
+  val progressTracker: ProgressTracker,
+  val log: EventLog,
+  val diagnostics: DiagnosticsReporter,
+  val billing: Provider<BillingRepository>,
 ) {
 
   /** The recorder's state. */
   val recorderState = recorder.state
+  val state = recorder.state
 
-  /** Live-transcription chunk events. */
-  private val _ktEvents = MutableSharedFlow<KtChunkEvent>(extraBufferCapacity = 1)
-  val ktEvents = _ktEvents.asSharedFlow()
+  /** Quota stops: refused at start, refused mid-recording, or the server's cap reached. */
+  val stateEvents = MutableSharedFlow<QuotaEvent>(extraBufferCapacity = 4)
+  val progress = stateEvents.asSharedFlow()
 
   companion object {
 
     /** Chunk-upload HTTP statuses, grouped for the upload handler. */
-    val DROP_CHUNK_STATUSES: Set<Int> = setOf(400, 413)
-    val SESSION_GONE_STATUSES: Set<Int> = setOf(401, 404, 409)
+    val rejectedStatusCodes: Set<Int> = setOf(400, 413)
+    val unauthorizedStatusCodes: Set<Int> = setOf(401, 404, 409)
 
     /**
      * STOP-DRAIN deadline — how long stop waits for in-flight chunk uploads, and for the
@@ -89,29 +95,32 @@ class LiveCaptureController(
         .build()
   }
 
-  private val lock = Any()
+  val lock = Any()
 
   // ── Live-transcription state (one session at a time) ───────────────────────────────
-  @Volatile private var recording = false
-  @Volatile private var currentSession: UploadSession? = null
-  @Volatile private var sessionId: String? = null
-  @Volatile private var title = ""
+  @Volatile var recording = false
+  @Volatile var running = false
+  @Volatile var currentSession: UploadSession? = null
+  @Volatile var sessionId: String? = null
+  @Volatile var title = ""
 
   /** True when the last stop discarded a recording shorter than a second. */
-  @Volatile var discarded = false
+  @Volatile var wasDiscarded = false
     private set
 
-  private val chunks = java.util.ArrayList<AudioChunk>()
-  private val postedChunks = java.util.ArrayList<AudioChunk>()
+  /** Chunks made before the live session id is known (at most 40). */
+  val chunks = java.util.ArrayList<AudioChunk>()
+  /** Chunks whose upload did not go through; re-posted every 10 s while recording. */
+  val postedChunks = java.util.ArrayList<AudioChunk>()
 
   /** Uploads begun but not yet settled. Stop-drain waits on this. */
-  private val inFlight = AtomicInteger(0)
+  val inFlight = AtomicInteger(0)
 
   /** The recording's own scope (IO + SupervisorJob). */
-  private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+  val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
   /** Waits (in 500ms steps, up to the drain deadline) for chunk uploads to settle. */
-  private suspend fun awaitUploadsDrained() {
+  suspend fun awaitChunkPosts() {
     // At most 20_000 / 500 = 40 steps; uploads still running after that are not waited for.
     var waited = 0
     while (inFlight.get() > 0 && waited < KT_STOP_DRAIN_TIMEOUT) {
@@ -126,12 +135,12 @@ class LiveCaptureController(
    * Transcodes the WAV next to itself as .m4a and attaches it to the session. The WAV is
    * deleted once the m4a is stored; on failure the m4a is deleted instead.
    */
-  private suspend fun transcodeAndAttach(sessionId: String, wav: File, durationSec: Int) {
+  suspend fun transcodeAndRegister(sessionId: String, wav: File, durationSec: Int) {
     val m4a = File(wav.parentFile, wav.nameWithoutExtension + ".m4a")
     val encoded = runCatching {
       // An unreadable format returns from the whole method and leaves the WAV untouched.
-      val format = transcoder.readFormat(wav) ?: return
-      transcoder.encodeM4a(wav, format, m4a)
+      val format = transcoder.readWavInfo(wav) ?: return
+      transcoder.encodeWavToAac(wav, format, m4a)
       if (m4a.exists() && m4a.length() > 0L) m4a else null
     }.getOrElse {
       m4a.delete()
@@ -147,7 +156,7 @@ class LiveCaptureController(
   }
 
   /** Queues a session-creating worker followed by the upload worker for a local file. */
-  fun enqueueImport(path: String, mime: String, title: String? = null, source: String = "MOBILE") {
+  fun enqueueUpload(path: String, mime: String, title: String? = null, source: String = "MOBILE") {
     val resolvedTitle = title ?: timestampedTitle("Imported audio")
     val sessionWork = OneTimeWorkRequestBuilder<CaptureSessionWorker>()
       .setInputData(
@@ -173,13 +182,14 @@ class LiveCaptureController(
   }
 
   /** Abandons the current recording and its live session. */
-  fun cancelKt() {
+  fun cancel() {
     // Detaching the sink first stops new chunks from posting to the session being torn down.
     recorder.sink = null
     RecordingService.stop(context)
     val id = sessionId
     val session = currentSession
     recording = false
+    running = false
     synchronized(lock) {
       // Marking the session closed under the lock keeps a late upload from treating it as current.
       session?.closed = true
@@ -188,47 +198,46 @@ class LiveCaptureController(
       chunks.clear()
       postedChunks.clear()
     }
-    // The recorder is stopped and the server session is deleted in the background; a failed delete
-    // is ignored.
-    scope.launch {
-      recorder.stop()?.delete()
-      if (id != null) runCatching { api.deleteSession(id) }
-    }
+    // The recorder is released and the server session deleted in the background.
+    scope.launch { SessionFetchJob(this@LiveCaptureController, id).run() }
   }
 
+  /** Drops the recorder's recording (after a quota refusal at start). */
+  fun release() = cancel()
+
   /** Pauses a live recording and updates the recording notification. */
-  fun pauseKt() {
+  fun pause() {
     recorder.pause()
     log.append("pause at ${recorder.elapsedMs()}ms")
     RecordingService.updateNotification(context, paused = true)
   }
 
-  private fun uploadChunk(session: UploadSession?, title: String, chunk: AudioChunk) {
-    // Chunks for a blocked session are dropped before inFlight is counted, so the drain never
-    // waits on them.
-    if (session != null && session.blocked) return
-    // Counted before the coroutine starts and released in finally, so a failing post can never
-    // leave the drain waiting for the full deadline.
+  /** Posts [chunk] to the live session [sid]; counted in [inFlight] until it settles. */
+  fun postChunk(session: UploadSession?, sid: String, chunk: AudioChunk) {
+    // Chunks for a session over its quota are dropped before inFlight is counted, so the drain
+    // never waits on them.
+    if (session != null && session.quotaExceeded) return
     inFlight.incrementAndGet()
-    scope.launch {
-      try {
-        poster.postChunk(session, title, chunk)
-      } finally {
-        inFlight.decrementAndGet()
-      }
-    }
+    scope.launch { ChunkUploadJob(this@LiveCaptureController, sid, chunk, session).run() }
   }
 
-  fun resumeKt() {
+  fun uploadChunk(session: UploadSession?, sid: String, chunk: AudioChunk) = postChunk(session, sid, chunk)
+
+  fun resume() {
     recorder.resume()
     log.append("resume at ${recorder.elapsedMs()}ms")
     RecordingService.updateNotification(context, paused = false)
   }
 
+  /** Stops the recording for the server's cap once [ms] have been recorded. */
+  suspend fun scheduleStop(session: UploadSession, ms: Long) {
+    watchCap(this, session, ms * 32)
+  }
+
   /** Start recording AND live-chunk the audio to the backend for streaming transcription.
    *  Only one session at a time — no live-start while one is recording. Returns false when
    *  nothing was started. */
-  fun startKt(): Boolean {
+  fun start(): Boolean {
     // Checks both the flag and the recorder phase, so a recorder that is still finishing a
     // previous stop also refuses to start.
     if (recording || recorder.state.value.phase != RecorderPhase.Idle) return false
@@ -242,55 +251,55 @@ class LiveCaptureController(
     }
     title = timestampedTitle("Recording")
 
-    // Wire the recorder's chunks to this session.
-    recorder.sink = { chunk -> uploadChunk(session, title, chunk) }
+    // Wire the recorder's chunks to this session: buffered until the session id is known.
+    recorder.sink = { index, startMs, wav -> onChunk(session, AudioChunk(index, startMs, wav)) }
 
     if (recorder.start()) {
-      scope.launch {
-        val id = runCatching { api.createLiveSession(title) }.getOrNull()
-        synchronized(lock) {
-          // Only the session that is still current takes the id; a create call that finishes after
-          // cancel or a new start leaves sessionId alone.
-          if (currentSession === session) sessionId = id
-        }
-        // Completed even when creation failed (null), so stop's await never hangs on a failed
-        // create.
-        session.created.complete(id)
-      }
-
+      running = true
+      scope.launch { SessionStartHandler(session, this@LiveCaptureController)(this) }
+      scope.launch { QueueDrainJob(session, this@LiveCaptureController).run() }
       log.append("start: recording")
       // Keep the process in the foreground so the OS doesn't throttle/kill the recording.
       RecordingService.start(context)
-      scope.launch { progress.track(session) }
       return true
     }
 
     // Mic unavailable: clear the chunk sink and report a clean no-op.
     recorder.sink = null
     recording = false
-    // Completes the created result with null so nothing waits on a session that never started.
-    session.created.complete(null)
+    // Completes the job with null so nothing waits on a session that never started.
+    session.job.complete(null)
     log.append("start: mic could not be opened")
     return false
   }
 
+  /** A chunk from the recorder: posted when the live session is known, else buffered (up to 40). */
+  private fun onChunk(session: UploadSession, chunk: AudioChunk) {
+    session.lastIndex.accumulateAndGet(chunk.index, ::maxOf)
+    val sid = synchronized(lock) {
+      val current = sessionId
+      if (current == null && !session.closed && chunks.size < 40) chunks += chunk
+      current
+    }
+    if (sid != null) postChunk(session, sid, chunk)
+  }
+
   /**
    * Stop: seal the recording. Under a second it is discarded; without a live session it is
-   * queued as an import upload (unless the session was blocked); otherwise it is attached to
-   * the session and the rest (drain, transcode, finish) runs in the background scope.
+   * queued as an import upload (unless the session hit its quota); otherwise the rest (post
+   * the remaining chunks, finalize, transcode) runs in the background scope.
    * Returns the live session id, or null.
    */
-  suspend fun stopKt(): String? {
+  suspend fun stop(): String? {
     if (!recording) return null
     recording = false
+    running = false
     val session = currentSession
     val durationMs = recorder.elapsedMs()
     // Rounds down to whole seconds but never reports 0, so 1999ms gives 1 and 61500ms gives 61.
     val durationSec = max(1, (durationMs / 1000).toInt())
-    // chunkIndex holds the last emitted index, so adding one gives the count; with no session or
-    // no chunks, -1 + 1 = 0.
-    val emitted = (session?.chunkIndex?.get() ?: -1) + 1
-    val posted = session?.posted?.size ?: 0
+    val emitted = (session?.lastIndex?.get() ?: -1) + 1
+    val posted = session?.uploadedChunks?.size ?: 0
     log.append("stop: ${durationMs}ms, chunks emitted=$emitted, posted=$posted")
 
     RecordingService.showFinishing(context)
@@ -298,12 +307,12 @@ class LiveCaptureController(
     // recorder.stop() runs on IO; its file may be null, and each branch below handles that.
     val file = withContext(Dispatchers.IO) { recorder.stop() }
     recorder.sink = null
-    discarded = false
+    wasDiscarded = false
 
     // Under a second nothing is kept: the file is deleted and any live session is removed on the
     // server.
     if (durationMs < 1000L) {
-      discarded = true
+      wasDiscarded = true
       val id = synchronized(lock) {
         val current = sessionId
         session?.closed = true
@@ -316,28 +325,25 @@ class LiveCaptureController(
       file?.delete()
       log.append("stop: nothing recorded \u2192 discarded " + (id ?: "(session not created yet)"))
       if (id != null) {
-        scope.launch { runCatching { api.deleteSession(id) } }
+        scope.launch { runCatching { sessionRepo.deleteSession(id) } }
       }
       RecordingService.stop(context)
       // Posted to the main looper so observers can read the discarded flag for this stop before it
       // resets.
-      Handler(Looper.getMainLooper()).post { discarded = false }
+      Handler(Looper.getMainLooper()).post { wasDiscarded = false }
       return null
     }
 
-    // Reads the id once; if the create call has not finished yet, waits on the session's created
-    // result for up to the drain deadline, so stop can still hand the file to the live session.
+    // If the start call has not finished yet, waits on the session's job for up to the drain
+    // deadline, so stop can still hand the file to the live session.
+    session?.stopped = true
     var id = sessionId
-    if (id == null) {
-      id = if (session == null) {
-        null
-      } else {
-        withTimeoutOrNull(KT_STOP_DRAIN_TIMEOUT) { session.created.await() }
-      }
+    if (id == null && session != null) {
+      id = withTimeoutOrNull(KT_STOP_DRAIN_TIMEOUT) { session.job.await() }
     }
 
     if (id == null) {
-      val blocked = session != null && session.blocked
+      val blocked = session != null && session.quotaExceeded
       synchronized(lock) {
         session?.closed = true
         sessionId = null
@@ -345,17 +351,14 @@ class LiveCaptureController(
         chunks.clear()
         postedChunks.clear()
       }
-      // A blocked session means chunk uploads were refused, so the file stays on the device
-      // instead of being queued again.
+      // A session over its quota keeps the file on the device instead of queueing it again.
       val queued = file != null && !blocked
-      if (queued) enqueueImport(file!!.absolutePath, "audio/wav", title)
+      if (queued) enqueueUpload(file!!.absolutePath, "audio/wav", title)
       log.append("stop: no live session \u2192 " + (if (queued) "import upload queued" else "kept locally"))
       RecordingService.stop(context)
       return null
     }
 
-    // Clears the shared state before the background work, so a new startKt can begin while this
-    // session finishes.
     synchronized(lock) {
       sessionId = null
       currentSession = null
@@ -368,13 +371,9 @@ class LiveCaptureController(
       }
     }
     val liveId = id
-    // Draining, transcoding and finishing run after stop returns, so the caller gets the live id
-    // without waiting on uploads.
-    scope.launch {
-      awaitUploadsDrained()
-      if (file != null) transcodeAndAttach(liveId, file, durationSec)
-      finisher.finish(liveId, session)
-    }
+    // Posting the rest, finalizing and transcoding run after stop returns, so the caller gets the
+    // live id without waiting on uploads.
+    scope.launch { RecordingSessionRunner(session, this@LiveCaptureController, liveId, file, durationSec)(this) }
     return liveId
   }
 }

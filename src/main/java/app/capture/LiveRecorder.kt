@@ -7,20 +7,24 @@ import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.os.Build
 import app.R
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlin.math.max
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-class LiveRecorder(
+@Singleton
+class LiveRecorder @Inject constructor(
     private val audioStore: AudioFileCache,
-    private val context: Context,
+    @ApplicationContext private val context: Context,
 ) {
     @Volatile
     var sink: ((Int, Long, ByteArray) -> Unit)? = null
@@ -41,7 +45,7 @@ class LiveRecorder(
     var frameCount = 0L
 
     @Volatile
-    var silenced = false
+    private var silenced = false
 
     val stateHolder = MutableStateFlow(RecorderState())
     val state: StateFlow<RecorderState> = stateHolder.asStateFlow()
@@ -49,17 +53,117 @@ class LiveRecorder(
     val buffer = ByteArrayOutputStream(CHUNK_BYTES)
 
     val audioManager: AudioManager by lazy {
-        context.getSystemService(AudioManager::class.java)
+        context.getSystemService(AudioManager::class.java)!!
     }
 
     val recordingCallback: RecordingCallback? =
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) RecordingCallback(this) else null
 
     /**
+     * Opens the microphone and starts the capture thread, writing the recording to
+     * `recordings/rec-<millis>.wav` (header first, rewritten on stop). False when the microphone
+     * cannot be opened or a recording is already running.
+     */
+    fun start(): Boolean {
+        if (recording || finishing) return false
+        val record = createAudioRecord() ?: return false
+        val file = File(audioStore.directory.also { it.mkdirs() }, "rec-${System.currentTimeMillis()}.wav")
+        val out = runCatching { RandomAccessFile(file, "rw").also { it.write(wavHeader(0)) } }.getOrNull()
+        if (out == null) {
+            runCatching { record.release() }
+            return false
+        }
+        runCatching { record.startRecording() }
+        if (record.recordingState != AudioRecord.RECORDSTATE_RECORDING) {
+            runCatching { record.release() }
+            runCatching { out.close() }
+            file.delete()
+            return false
+        }
+        audioRecord = record
+        tempFile = file
+        randomAccessFile = out
+        byteCount = 0L
+        chunkIndex = 0
+        frameCount = 0L
+        buffer.reset()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            runCatching { audioManager.registerAudioRecordingCallback(recordingCallback!!, null) }
+        }
+        recording = true
+        stateHolder.update { RecorderState(RecorderPhase.Recording, startedAt = System.currentTimeMillis()) }
+        thread = Thread({ captureLoop(record, out) }, "live-recorder").also { it.start() }
+        return true
+    }
+
+    /** Reads PCM while recording; paused reads are dropped, every 45 s of audio is one chunk. */
+    private fun captureLoop(record: AudioRecord, out: RandomAccessFile) {
+        val pcm = ByteArray(SAMPLE_RATE / 10 * BYTES_PER_SAMPLE)
+        while (recording) {
+            val n = record.read(pcm, 0, pcm.size)
+            if (n <= 0 || !recording || state.value.phase == RecorderPhase.Paused) continue
+            runCatching { out.write(pcm, 0, n) }
+            byteCount += n
+            buffer.write(pcm, 0, n)
+            if (buffer.size() >= CHUNK_BYTES) flushChunk()
+        }
+    }
+
+    /** Stops taking audio until [resume]; the time paused is not recorded. */
+    fun pause() {
+        if (!recording) return
+        stateHolder.update {
+            if (it.phase != RecorderPhase.Recording) it
+            else it.copy(phase = RecorderPhase.Paused, elapsedBeforeMs = elapsedMs())
+        }
+    }
+
+    fun resume() {
+        if (!recording) return
+        stateHolder.update {
+            if (it.phase != RecorderPhase.Paused) it
+            else it.copy(phase = RecorderPhase.Recording, startedAt = System.currentTimeMillis())
+        }
+    }
+
+    /** The length of audio recorded so far. */
+    fun elapsedMs(): Long = durationMillis
+
+    fun recordedBytes(): Long = byteCount
+
+    /**
+     * Ends the recording and keeps it: flushes the last chunk, rewrites the WAV header with the
+     * final size and returns the file, or null when nothing was recorded.
+     */
+    fun stop(): File? {
+        if (!recording) return null
+        recording = false
+        unregisterCallback()
+        runCatching { thread?.join(1_500) }
+        runCatching { audioRecord?.stop() }
+        runCatching { audioRecord?.release() }
+        audioRecord = null
+        if (buffer.size() > 0) flushChunk()
+        val file = tempFile
+        randomAccessFile?.let { out ->
+            runCatching {
+                out.seek(0L)
+                out.write(wavHeader(byteCount.toInt()))
+                out.close()
+            }
+            randomAccessFile = null
+        }
+        val recorded = byteCount > 0
+        tempFile = null
+        stateHolder.update { RecorderState() }
+        return if (file == null || !recorded) null else file
+    }
+
+    /**
      * Clearing the flag before the join lets the capture thread leave its loop. Each step sits in
      * runCatching, so one failure does not skip the later cleanup.
      */
-    fun stop() {
+    fun release() {
         recording = false
         unregisterCallback()
         // Waits at most one second; the record is stopped and released even if the thread is still

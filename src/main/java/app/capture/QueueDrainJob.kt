@@ -4,7 +4,7 @@ import kotlinx.coroutines.delay
 
 class QueueDrainJob(
   private val session: UploadSession,
-  private val owner: RecordingSessionManager,
+  private val owner: LiveCaptureController,
 ) {
     suspend fun run() {
         // A null session id means the session never started, so there is nothing to drain.

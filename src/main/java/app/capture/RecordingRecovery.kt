@@ -20,7 +20,7 @@ import kotlinx.coroutines.SupervisorJob
 class RecordingRecovery(
   private val audioStore: AudioFileCache,
   private val database: LocalAudioDao,
-  private val recording: RecordingSessionManager,
+  private val recording: LiveCaptureController,
   private val sessionDao: SessionDao,
   private val sessionRepo: SessionRepository,
   private val finisher: Finalizer,

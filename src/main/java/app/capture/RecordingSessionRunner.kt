@@ -8,7 +8,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 internal class RecordingSessionRunner(
     private val session: UploadSession?,
-    private val manager: RecordingSessionManager,
+    private val manager: LiveCaptureController,
     private val sessionId: String,
     private val file: File?,
     private val maxChunks: Int,
@@ -31,8 +31,8 @@ internal class RecordingSessionRunner(
             }
             val terminal = session?.uploadedChunks?.toSet() ?: emptySet()
             // A null result covers both a timeout and a finalize that never completed.
-            if (resultHolder.result == null || resultHolder.result == UploadResult.RetryLater) {
-                manager.finalizer.enqueueUpload(sessionId, file?.absolutePath, maxChunks, terminal, totalChunks)
+            if (resultHolder.result == null || resultHolder.result == HistoryViewModel.RetryLater) {
+                manager.finalizer.scheduleRetry(sessionId, file?.absolutePath, maxChunks, terminal, totalChunks)
             }
             // Chunks were produced but none was confirmed as posted.
             if (terminal.isEmpty() && totalChunks > 0) {
@@ -46,6 +46,6 @@ internal class RecordingSessionRunner(
         // Launched on the manager scope so the retries outlive this call.
         manager.scope.launch { UploadRetryLoop(manager)(this) }
         // Only a finished upload with a local file is registered.
-        if (resultHolder.result == UploadResult.Done && file != null) manager.transcodeAndRegister(sessionId, file, maxChunks)
+        if (resultHolder.result == HistoryViewModel.Done && file != null) manager.transcodeAndRegister(sessionId, file, maxChunks)
     }
 }

@@ -1,7 +1,7 @@
 package app.capture
 
 class SessionFetchJob(
-  private val owner: RecordingSessionManager,
+  private val owner: LiveCaptureController,
   private val sessionId: String?,
 ) {
     suspend fun run() {

@@ -1,12 +1,14 @@
 package app.capture
 
+import app.chat.ApiErrorType
+import app.chat.SafeApiCall
 import com.ralmeren.core.network.dto.StartLiveRequestDto
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class SessionStartHandler(
     private val session: UploadSession,
-    private val manager: RecordingSessionManager,
+    private val manager: LiveCaptureController,
 ) {
     /**
      * Null until invoke runs, and stays null when the server gives no session.
@@ -42,7 +44,7 @@ internal class SessionStartHandler(
                 session.quotaExceeded = true
                 manager.stateEvents.tryEmit(QuotaEvent(StopReason.AtStart, failure.message))
             }
-            session.job.stop(null)
+            session.job.complete(null)
             return
         }
         // The stopped check, publishing sessionId and taking the buffer share one lock, so each
@@ -57,14 +59,14 @@ internal class SessionStartHandler(
         }
         if (pending == null) {
             // The recording was stopped while the session was being created: release it on the server.
-            runCatching { manager.api.cancelLiveSession(sessionId!!) }
-            session.job.stop(null)
+            runCatching { manager.api.deleteSession(sessionId!!) }
+            session.job.complete(null)
             return
         }
         // Register the session locally before posting the pending chunks.
         runCatching { manager.sessionRepo.createSession(sessionId!!, manager.title) }
         for (chunk in pending) manager.postChunk(session, sessionId!!, chunk)
-        session.job.stop(sessionId)
+        session.job.complete(sessionId)
         val cap = maxSeconds
         // The cap is in seconds and scheduleStop takes milliseconds, e.g. 300 becomes 300000; a
         // null or zero cap means no automatic stop.

@@ -4,7 +4,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 
 internal class StopRecordingSession(
-    private val manager: RecordingSessionManager,
+    private val manager: LiveCaptureController,
     private val session: UploadSession?,
     private val sessionId: String,
     private val maxChunks: Int,

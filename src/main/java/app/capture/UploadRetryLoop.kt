@@ -3,7 +3,7 @@ package app.capture
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class UploadRetryLoop(private val manager: RecordingSessionManager) {
+internal class UploadRetryLoop(private val manager: LiveCaptureController) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Two passes, one minute apart; failures are ignored.
         repeat(2) { attempt ->

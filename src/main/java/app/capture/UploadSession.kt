@@ -18,4 +18,6 @@ class UploadSession {
     @Volatile var closed = false
     @Volatile var running = false
     @Volatile var quotaExceeded = false
+    /** Set when the recording stopped before the live session was created. */
+    @Volatile var stopped = false
 }

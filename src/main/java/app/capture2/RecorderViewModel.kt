@@ -7,7 +7,7 @@ import app.R
 import app.capture.AudioFileCache
 import app.capture.RecorderPhase
 import app.capture.RecorderState
-import app.capture.RecordingSessionManager
+import app.capture.LiveCaptureController
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -18,12 +18,12 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
- * Holds capture UI state on top of the shared RecordingSessionManager; uiState is owned here while
+ * Holds capture UI state on top of the shared LiveCaptureController; uiState is owned here while
  * recordingState comes from the session.
  */
 class RecorderViewModel(
     context: Context,
-    recording: RecordingSessionManager,
+    recording: LiveCaptureController,
     audioStore: AudioFileCache,
 ) : ViewModel() {
 

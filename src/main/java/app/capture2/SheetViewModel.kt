@@ -2,13 +2,13 @@ package app.capture2
 
 import androidx.lifecycle.ViewModel
 import app.capture.RecorderState
-import app.capture.RecordingSessionManager
+import app.capture.LiveCaptureController
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
 class SheetViewModel(
-    recording: RecordingSessionManager,
+    recording: LiveCaptureController,
 ) : ViewModel() {
 
     val recording = recording

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import app.capture.ShareSheetCallbacks
+import app.capture.CaptureNotifications
 import app.chat.ApiErrorType
 import app.chat.ApiSuccess
 import app.chat.DoppioApiService
@@ -15,8 +15,8 @@ import app.billing.SpaceRepository
 import app.session.dao.SessionDao
 import com.ralmeren.core.network.dto.UploadUrlRequestDto
 import java.io.File
-import app.platform.compat.JsonCodec
-import app.billing.AudioFileRecord
+import app.json.JsonCodec
+import entity.LocalAudioEntity
 
 /**
  * Imports an audio file that was shared into Doppio.
@@ -49,7 +49,7 @@ internal class CaptureSessionWorker(
     // that cannot be uploaded.
     if (!file.exists() || file.length() == 0L) {
       val label = title ?: file.name
-      ShareSheetCallbacks.notifyResult(
+      CaptureNotifications.notifyResult(
         applicationContext, label, success = false, message = "The audio file is missing or empty.", sessionId = null,
       )
       return Result.failure()
@@ -57,7 +57,7 @@ internal class CaptureSessionWorker(
 
     // 1) Ask the server for a signed upload slot for this file.
     val upload = SafeApiCall.call(json) {
-      api.getUploadUrlWithOrigin(
+      api.requestUploadUrl(
         UploadUrlRequestDto(
           mimeType = mime, byteSize = file.length(), durationSec = duration, origin = origin, title = title,
         ),
@@ -69,14 +69,14 @@ internal class CaptureSessionWorker(
       val slot = upload.data
       // 2) Record the file in the local audio cache.
       localAudioDao.insert(
-        AudioFileRecord(
+        LocalAudioEntity(
           sessionId = slot.sessionId,
           filePath = path,
           mimeType = mime,
-          durationMs = duration,
-          byteSize = file.length(),
+          durationSec = duration,
+          sizeBytes = file.length(),
           // Stamped once, at cache time.
-          cachedAt = System.currentTimeMillis(),
+          createdAt = System.currentTimeMillis(),
         ),
       )
 
@@ -108,7 +108,7 @@ internal class CaptureSessionWorker(
       ApiErrorType.Network -> "Couldn't reach Doppio. Import the file again when you're online."
       else -> "Couldn't start the upload: ${upload.message}"
     }
-    ShareSheetCallbacks.notifyResult(applicationContext, label, success = false, message = message, sessionId = null)
+    CaptureNotifications.notifyResult(applicationContext, label, success = false, message = message, sessionId = null)
     return Result.failure()
   }
 

@@ -6,14 +6,15 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.capture.HttpException
-import app.capture.ShareSheetCallbacks
+import app.capture.CaptureNotifications
 import app.capture.uploadToSignedUrl
 import app.chat.ApiErrorType
 import app.chat.ApiSuccess
 import app.chat.DoppioApiService
 import app.chat.Failure
 import app.chat.SafeApiCall
-import app.platform.compat.JsonCodec
+import com.ralmeren.core.network.dto.IngestRequestDto
+import app.json.JsonCodec
 import app.billing.SessionRepository
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -36,9 +37,9 @@ internal class CaptureUploadWorker(
 
   /** Dedicated client for the signed uploads, with its own timeouts. */
   private val httpClient: OkHttpClient = OkHttpClient.Builder()
-    .a(30, TimeUnit.SECONDS)
-    .c(180, TimeUnit.SECONDS)
-    .b(60, TimeUnit.SECONDS)
+    .connectTimeout(30, TimeUnit.SECONDS)
+    .writeTimeout(180, TimeUnit.SECONDS)
+    .readTimeout(60, TimeUnit.SECONDS)
     .build()
 
   override suspend fun doWork(): Result {
@@ -63,7 +64,7 @@ internal class CaptureUploadWorker(
     }.exceptionOrNull()
     // The slot was refused over HTTP: ask for a fresh one and upload once more.
     if (uploadError is HttpException) {
-      val renewed = SafeApiCall.call(json) { api.renewUploadUrl(sessionId) }
+      val renewed = SafeApiCall.call(json) { api.requestSessionUploadUrl(sessionId) }
       if (renewed is ApiSuccess) {
         uploadError = runCatching {
           withContext(Dispatchers.IO) {
@@ -77,7 +78,7 @@ internal class CaptureUploadWorker(
       // With MAX_ATTEMPTS at 5, runs 0 to 3 retry, and the fifth run (attempt 4) notifies and
       // fails.
       if (runAttemptCount < MAX_ATTEMPTS - 1) return Result.retry()
-      ShareSheetCallbacks.notifyResult(
+      CaptureNotifications.notifyResult(
         appContext, title ?: file.name, success = false,
         message = "Upload failed: ${uploadError.message ?: uploadError.javaClass.simpleName}",
         sessionId = sessionId,
@@ -86,7 +87,7 @@ internal class CaptureUploadWorker(
     }
 
     // 2) Start ingest.
-    val ingest = SafeApiCall.call(json) { api.ingest(sessionId, durationSec = duration) }
+    val ingest = SafeApiCall.call(json) { api.ingestSession(sessionId, IngestRequestDto(durationSec = duration)) }
     when {
       // InvalidState is not treated as an error here, so ingest that has already started still
       // goes on to polling.
@@ -94,7 +95,7 @@ internal class CaptureUploadWorker(
         // Only network errors are retried, with the same attempt limit as the upload. Any other
         // ingest error fails at once.
         if (ingest.type == ApiErrorType.Network && runAttemptCount < MAX_ATTEMPTS - 1) return Result.retry()
-        ShareSheetCallbacks.notifyResult(
+        CaptureNotifications.notifyResult(
           appContext, title ?: file.name, success = false,
           message = "Couldn't start transcription: ${ingest.message}", sessionId = sessionId,
         )
@@ -114,12 +115,12 @@ internal class CaptureUploadWorker(
       // gives at most about 300_000 / 3_000 = 100 polls.
       delay(POLL_INTERVAL_MS)
       sessionRepo.refresh(sessionId)
-      status = sessionRepo.sessionDao.getStatus(sessionId)
+      status = sessionRepo.cachedStatus(sessionId)
       if (status == "READY" || status == "FAILED") break
     }
     // If the wait runs out on a non-terminal status, no notification is posted.
     if (status == "READY" || status == "FAILED") {
-      ShareSheetCallbacks.notifyResult(
+      CaptureNotifications.notifyResult(
         appContext, title ?: file.name, success = status == "READY", message = null, sessionId = sessionId,
       )
     }

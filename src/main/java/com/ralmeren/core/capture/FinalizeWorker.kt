@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.capture.EventLog
-import app.capture.FinalizeResult
+import app.capture.HistoryViewModel
 import app.capture.Finalizer
 import java.io.File
 
@@ -37,7 +37,7 @@ class FinalizeWorker(
         return when (finisher.finalizeSession(sessionId, audioFile, durationSec, postedIds, expectedChunks)) {
             // runAttemptCount is 0 on the first run, so runs 0 to 11 retry and the thirteenth run
             // logs and fails.
-            FinalizeResult.RETRY -> {
+            HistoryViewModel.RetryLater -> {
                 // Give up after 12 attempts.
                 if (runAttemptCount < 12) Result.retry() else {
                     log.appendEvent("finalize $sessionId gave up after $runAttemptCount attempts")

@@ -1,0 +1,15 @@
+package app.capture
+
+/** Where the recorder is: idle, capturing, or paused mid-recording. */
+enum class RecorderPhase { Idle, Recording, Paused }
+
+/**
+ * What the recorder shows: its phase, a message (the silenced-mic warning), when the current run
+ * of capture started and how much was recorded before it. All defaults describe the idle recorder.
+ */
+data class RecorderState(
+    val phase: RecorderPhase = RecorderPhase.Idle,
+    val message: String? = null,
+    val startedAt: Long = 0L,
+    val elapsedBeforeMs: Long = 0L,
+)

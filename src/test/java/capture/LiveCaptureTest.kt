@@ -1,0 +1,150 @@
+package capture
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.capture.AudioChunk
+import app.capture.ChunkUploadJob
+import app.capture.LiveCaptureController
+import app.capture.LiveRecorder
+import app.capture.QuotaEvent
+import app.capture.RecorderPhase
+import app.capture.StopReason
+import app.capture.UploadSession
+import com.ralmeren.AppRunner
+import com.ralmeren.feature.widget.RecordWidgetActivity
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicLong
+import kotlin.math.sin
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAudioRecord
+import stubs.Libraries
+import stubs.StandIns
+import stubs.StoredSession
+
+/**
+ * Live capture from the program's start: the app's own LiveCaptureController (as Hilt builds it)
+ * records from Robolectric's microphone, posts a WAV chunk every 45 s of audio to the live session
+ * of the backend stand-in, and on stop posts the rest and finalizes the session.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveCaptureTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @After
+    fun clearMicrophone() = ShadowAudioRecord.clearSource()
+
+    /** A microphone that yields [bytes] of a tone, then nothing more. */
+    private fun microphone(bytes: Long) {
+        val left = AtomicLong(bytes)
+        var sample = 0L
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                val n = minOf(sizeInBytes.toLong(), left.get()).toInt()
+                if (n <= 0) {
+                    Thread.sleep(20)
+                    return 0
+                }
+                for (i in 0 until n / 2) {
+                    val v = (8000 * sin(sample++ / 10.0)).toInt()
+                    audioData[offsetInBytes + 2 * i] = v.toByte()
+                    audioData[offsetInBytes + 2 * i + 1] = (v shr 8).toByte()
+                }
+                left.addAndGet(-n.toLong())
+                return n
+            }
+        })
+    }
+
+    private fun signedIn(): Pair<LiveCaptureController, stubs.Library> {
+        val email = "capture-${UUID.randomUUID()}@example.com"
+        val account = StandIns.start().accounts.create(email, "secret-pass")
+        AppRunner(compose).start(Intent(), email, "secret-pass")
+        val controller = Robolectric.buildActivity(RecordWidgetActivity::class.java).create().get().session
+        return controller to Libraries.of(account)
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun recordPauseResumeStopPostsChunksAndFinalizes() {
+        // Two 45 s chunks and one more second.
+        microphone(2 * 1_440_000L + 32_000L)
+        val (controller, library) = signedIn()
+
+        assertTrue(controller.start())
+        waitFor("the live session") { library.sessions.any { it.status == "RECORDING" } }
+        val session: StoredSession = library.sessions.single()
+        waitFor("two chunks") { session.transcript.size == 2 }
+        controller.pause()
+        assertEquals(RecorderPhase.Paused, controller.recorderState.value.phase)
+        controller.resume()
+        assertEquals(RecorderPhase.Recording, controller.recorderState.value.phase)
+
+        val id = runBlocking { controller.stop() }
+        assertEquals(session.id, id)
+        waitFor("finalize") { session.status == "READY" }
+        assertEquals(91, session.durationSec)
+        assertEquals(listOf(0, 1, 2), session.transcript.map { it["idx"].toString().toInt() })
+        assertEquals(RecorderPhase.Idle, controller.recorderState.value.phase)
+    }
+
+    @Test
+    fun chunkUploadRules() {
+        microphone(0)
+        val (controller, library) = signedIn()
+        val live = library.add("Live", "MOBILE", "RECORDING", null)
+        val wav = LiveRecorder.wavHeader(32_000) + ByteArray(32_000)
+        fun post(sid: String, chunk: AudioChunk, session: UploadSession) = runBlocking {
+            controller.inFlight.incrementAndGet()
+            ChunkUploadJob(controller, sid, chunk, session).run()
+        }
+        val session = UploadSession()
+
+        // Taken: counted once.
+        post(live.id, AudioChunk(0, 0, wav), session)
+        assertEquals(setOf(0), session.uploadedChunks)
+        // A chunk that is not a WAV file (400) is dropped.
+        post(live.id, AudioChunk(1, 1_000, ByteArray(10)), session)
+        // A session the server no longer records (409) keeps the chunk for a later pass.
+        val gone = library.add("Gone", "MOBILE", "READY", 10)
+        post(gone.id, AudioChunk(2, 2_000, wav), session)
+        assertEquals(listOf(2), controller.postedChunks.map { it.index })
+        assertEquals(0, controller.inFlight.get())
+
+        // A used-up month (402) is a quota event, once, and the chunk is not kept.
+        library.add("Earlier", "MOBILE", "READY", 3_600)
+        val event = runBlocking {
+            val first = async(Dispatchers.Default) {
+                withTimeout(10_000) { controller.stateEvents.first() }
+            }
+            Thread.sleep(100)
+            post(live.id, AudioChunk(3, 3_000, wav), session)
+            post(live.id, AudioChunk(4, 4_000, wav), session)
+            first.await()
+        }
+        assertEquals(QuotaEvent(StopReason.MidRecording, event.message), event)
+        assertNotNull(event.message)
+        assertTrue(session.quotaExceeded)
+        assertEquals(listOf(2), controller.postedChunks.map { it.index })
+        controller.postedChunks.clear()
+    }
+}

@@ -52,6 +52,7 @@ class BackendStandIn(baseUrl: String, internal val accounts: Accounts, private v
         teamRoutes()
         shareRoutes()
         adminRoutes()
+        captureRoutes()
     }
 
     private fun me(profile: Profile): JsonObject = buildJsonObject {

@@ -19,6 +19,9 @@ import kotlinx.serialization.json.putJsonObject
 object AccountData {
     /** The diagnostics reports each account sent, oldest first. */
     val diagnostics = ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    /** When each install (by install id) last pinged. */
+    val pings = ConcurrentHashMap<String, Instant>()
 }
 
 internal fun BackendStandIn.accountRoutes() {
@@ -48,6 +51,11 @@ internal fun BackendStandIn.accountRoutes() {
     route("POST", "api/diagnostics") { call ->
         val account = caller(call).account
         AccountData.diagnostics.getOrPut(account.id) { CopyOnWriteArrayList() }.add(call.json())
+        Reply.ok()
+    }
+    route("POST", "api/telemetry/ping") { call ->
+        val installId = call.json().string("installId") ?: throw Refused(400, "installId is required")
+        AccountData.pings[installId] = Instant.now()
         Reply.ok()
     }
     // The account goes with its profile, sessions, diagnostics and sign-in.

@@ -2,6 +2,7 @@
  * Stand-in (not the real service): the backend's in-app notifications. Each account has an inbox
  * kept in memory, empty at first; the backend's other parts (or a test) put notifications in it.
  * Serves the inbox, newest first with the count of unread ones, and marks one or all of them read.
+ * Also keeps the push device tokens each account registers, and drops one when it is unregistered.
  */
 package stubs
 
@@ -29,7 +30,22 @@ class StoredNotification(
 object Inboxes {
     private val byAccount = ConcurrentHashMap<String, CopyOnWriteArrayList<StoredNotification>>()
 
-    fun of(account: Account): MutableList<StoredNotification> = byAccount.getOrPut(account.id) { CopyOnWriteArrayList() }
+    fun of(account: Account): MutableList<StoredNotification> = of(account.id)
+
+    fun of(accountId: String): MutableList<StoredNotification> = byAccount.getOrPut(accountId) { CopyOnWriteArrayList() }
+}
+
+/** A registered push device token: whose it is, its platform and when it was last registered. */
+class DeviceToken(val accountId: String, val platform: String, val registeredAt: Instant = Instant.now())
+
+/** The push device tokens, by token; registering a token again moves it to the caller. */
+object DeviceTokens {
+    val byToken = ConcurrentHashMap<String, DeviceToken>()
+}
+
+/** Puts a notification in the inbox of the account [userId] (for the backend's other parts). */
+fun BackendStandIn.notify(userId: String, kind: String, title: String, body: String, link: String? = null) {
+    Inboxes.of(userId) += StoredNotification(kind, title, body, link)
 }
 
 internal fun BackendStandIn.notificationRoutes() {
@@ -59,6 +75,19 @@ internal fun BackendStandIn.notificationRoutes() {
         val marked = inbox.filter { (id == "all" || it.id == id) && it.readAt == null }
         if (id != "all" && inbox.none { it.id == id }) throw Refused(404, "Notification not found")
         marked.forEach { it.readAt = Instant.now() }
+        Reply.ok()
+    }
+    route("POST", "api/devices") { call ->
+        val account = caller(call).account
+        val token = call.json().string("token")?.takeIf { it.isNotBlank() } ?: throw Refused(400, "token is required")
+        DeviceTokens.byToken[token] = DeviceToken(account.id, call.json().string("platform") ?: "android")
+        Reply.ok()
+    }
+    // Only the caller's own token is dropped.
+    route("DELETE", "api/devices") { call ->
+        val account = caller(call).account
+        val token = call.json().string("token") ?: throw Refused(400, "token is required")
+        DeviceTokens.byToken.computeIfPresent(token) { _, held -> held.takeIf { it.accountId != account.id } }
         Reply.ok()
     }
 }

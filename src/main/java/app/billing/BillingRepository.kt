@@ -88,6 +88,9 @@ class BillingRepository @Inject constructor(
     suspend fun updateSummary(paymentId: String, trxId: String, senderMsisdn: String): ApiResult<PaymentResponseDto> =
         SafeApiCall.call(json) { EditPaymentCall(this, paymentId, trxId, senderMsisdn)() }
 
+    /** Marks one of the user's notifications read (`PATCH api/notifications/{id}`). */
+    suspend fun deleteSummary(id: String): ApiResult<OkDto> = SafeApiCall.call(json) { FetchSpaceLambda(this, id)() }
+
     /** Marks all of the user's notifications read (`PATCH api/notifications/all`). */
     suspend fun clearSessions(): ApiResult<OkDto> = SafeApiCall.call(json) { FetchAllSpacesLambda(this)() }
 

@@ -2,8 +2,8 @@ package app.notifications
 
 import androidx.lifecycle.viewModelScope
 import com.ralmeren.core.network.dto.NotificationDto
-import f4.DeepLinks
-import i7.ClickAction
+import app.ui.components.ClickAction
+import navigation.routeFromLink
 import java.time.Instant
 import kotlinx.coroutines.launch
 
@@ -60,7 +60,7 @@ internal class NotificationClickAction(
         // kind.
         if (!link.isNullOrBlank()) {
             onDismiss()
-            val destination = DeepLinks.resolve(link)
+            val destination = routeFromLink(link) ?: return
             onLinkOpened(destination)
             return
         }

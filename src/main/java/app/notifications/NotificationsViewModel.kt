@@ -7,6 +7,9 @@ import app.billing.FetchProfileLambda
 import app.chat.ApiSuccess
 import app.chat.Failure
 import app.chat.safeApiCall
+import dagger.hilt.android.lifecycle.HiltViewModel
+import java.time.Instant
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -15,7 +18,8 @@ import kotlinx.coroutines.launch
 /**
  * Holds the notifications, their unread count and the loading state.
  */
-class NotificationsViewModel(
+@HiltViewModel
+class NotificationsViewModel @Inject constructor(
     internal val repo: BillingRepository,
 ) : ViewModel() {
     internal val _state =
@@ -45,7 +49,7 @@ class NotificationsViewModel(
         // State updates run as retry loops because another coroutine or a click action may change
         // the state between read and write.
         viewModelScope.launch {
-            val result = safeApiCall(repo.json, FetchProfileLambda(repo))
+            val result = safeApiCall(repo.json) { FetchProfileLambda(repo)() }
 
             when (result) {
                 is ApiSuccess -> {
@@ -87,5 +91,18 @@ class NotificationsViewModel(
                 }
             }
         }
+    }
+
+    /**
+     * Marks every notification read on the screen at once (one already read keeps its time, the
+     * count drops to zero), then on the server, and reloads.
+     */
+    fun markAll() {
+        while (true) {
+            val prev = _state.value
+            val next = prev.copy(items = prev.items.map { it.copy(readAt = it.readAt ?: Instant.now().toString()) }, unread = 0)
+            if (_state.compareAndSet(prev, next)) break
+        }
+        viewModelScope.launch { refreshUnreadCount(this@NotificationsViewModel) }
     }
 }

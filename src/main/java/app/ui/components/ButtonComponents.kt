@@ -1,10 +1,33 @@
 package app.ui.components
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Text
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.notifications.NotificationsViewModel
+import app.ui.screens.notificationsSheetContent
+import app.ui.theme.AppColors
+import com.ralmeren.core.network.dto.NotificationDto
 
-/** The names under which some screens call [AppButton]. */
+/** The names under which some screens call [AppButton], and the notification row and sheet. */
 object ButtonComponents {
 
     /** An [AppButton]. */
@@ -31,4 +54,50 @@ object ButtonComponents {
         enabled: Boolean = true,
         loading: Boolean = false,
     ) = AppButton(text, onClick, modifier, ButtonVariant.Primary, size, icon, enabled, loading)
+
+    /** A notification row: a dot and a heavier title while unread, then the body. */
+    @Composable
+    fun PrimaryItem(item: NotificationDto, modifier: Modifier = Modifier, onClick: () -> Unit) {
+        val unread = item.readAt == null
+        Row(modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 20.dp, vertical = 10.dp)) {
+            Box(
+                Modifier
+                    .padding(top = 6.dp)
+                    .size(8.dp)
+                    .background(if (unread) AppColors.Indicator else AppColors.Border, CircleShape),
+            )
+            Spacer(Modifier.width(12.dp))
+            Column {
+                Text(
+                    item.title,
+                    color = AppColors.TextPrimary,
+                    fontWeight = if (unread) FontWeight.SemiBold else FontWeight.Normal,
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+                Text(item.body, color = AppColors.TextSecondary, style = MaterialTheme.typography.bodySmall)
+            }
+        }
+    }
+
+    /**
+     * The notifications sheet over the current screen; [onDismiss] closes it. A notification's
+     * link opens its route through [onOpenLink]; a payment one without a link runs [onPaymentAction].
+     */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    fun NotificationsContent(
+        viewModel: NotificationsViewModel,
+        onDismiss: () -> Unit,
+        onPaymentAction: () -> Unit,
+        onOpenLink: (String) -> Unit,
+    ) {
+        val state = viewModel.state.collectAsState()
+        ModalBottomSheet(
+            onDismissRequest = onDismiss,
+            sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+            containerColor = AppColors.surface,
+        ) {
+            notificationsSheetContent(state, viewModel, onDismiss, onOpenLink, onPaymentAction).invoke(this)
+        }
+    }
 }

@@ -21,6 +21,7 @@ import app.chat.Done
 import app.chat.Error
 import app.chat.DoppioApiService as ChatApiService
 import app.share.FileExporter
+import app.share.Shareable
 import app.json.JsonCodec
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
@@ -295,6 +296,15 @@ class ChatViewModel @Inject constructor(
         val note = text.trim()
         if (note.isEmpty()) return
         viewModelScope.launch { showFailure(repo.addNote(conversationId, note, null)) }
+    }
+
+    /** Exports the session as a "pdf" or "docx" file; null when that fails. */
+    fun exportAs(format: String, onResult: (Shareable?) -> Unit) {
+        viewModelScope.launch { onResult(exporter.export(format, conversationId)) }
+    }
+
+    fun moveToSpace(spaceId: String) {
+        viewModelScope.launch { showFailure(repo.setSessionSpace(conversationId, spaceId)) }
     }
 
     fun deleteNote(noteId: String) {

@@ -2,7 +2,6 @@ package app.assistant
 
 import android.content.ClipboardManager
 import android.content.Intent
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -22,7 +21,7 @@ import stubs.Libraries
 import stubs.ShareLinks
 import stubs.StandIns
 
-/** The share sheet of a session, shown alone in the app's Hilt activity: create, copy, share, revoke. */
+/** The share sheet of a session, opened from the session screen's menu: create, copy, share, revoke. */
 @RunWith(RobolectricTestRunner::class)
 class ShareSheetTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -32,8 +31,10 @@ class ShareSheetTest {
         val email = "share-${UUID.randomUUID()}@example.com"
         val account = StandIns.start().accounts.create(email, "share-pass")
         val session = Libraries.of(account).add("Design review", "recording", "READY", 900)
-        val app = AppRunner(compose).start(Intent(), email, "share-pass")
-        app.activity.setContent { ShareSheet(session.id, onDismiss = {}, sharedText = "Design review") }
+        val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "session/${session.id}"), email, "share-pass")
+        app.waitForText("Design review")
+        compose.onNodeWithContentDescription("More").performClick()
+        compose.onNodeWithText("Share session").performClick()
         app.waitForText("No links yet")
 
         compose.onNodeWithText("Summary and transcript").performClick()

@@ -26,6 +26,7 @@ import app.home.offer.HomeScreen
 import app.input.AppBarHost
 import app.spaces.ManageSpacesScreen
 import app.ui.components.HomeScreen as LibraryScreen
+import app.ui.screens.TeamNewScreen
 import app.ui.screens.TeamScreen
 import app.ui2.AccountScreen
 import feedback.FeedbackListScreen
@@ -138,6 +139,7 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         viewModel = hiltViewModel(),
                     )
                 }
+                composable("team-new") { TeamNewScreen(onBack = { navController.popBackStack() }, viewModel = hiltViewModel()) }
                 composable("search") {
                     SearchScreen(onBack = { navController.popBackStack() }, onOpenResult = { id -> navController.navigate("session/$id") })
                 }

@@ -17,10 +17,10 @@ internal class SubmitTeamPlanRequest(
     suspend operator fun invoke() = viewModel.api.submitPayment(
         SubmitPaymentDto(
             kind = "team_plan",
-            mobileNumber = mobileNumber.trim(),
-            transactionId = transactionId.trim(),
-            couponReference = reference.trim(),
-            attachments = attachments,
+            senderMsisdn = mobileNumber.trim(),
+            trxId = transactionId.trim(),
+            teamName = reference.trim(),
+            inviteEmails = attachments,
         ),
     )
 }

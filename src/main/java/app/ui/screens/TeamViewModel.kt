@@ -2,15 +2,21 @@ package app.ui.screens
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.billing.BillingRepository
 import app.chat.ApiSuccess
+import app.chat.DoppioApiService
 import app.chat.SafeApiCall
+import app.json.JsonCodec
 import com.ralmeren.core.network.dto.TeamLookupDto
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class TeamViewModel(
+@HiltViewModel
+class TeamViewModel @Inject constructor(
     val api: DoppioApiService,
     val json: JsonCodec,
     val account: BillingRepository,

@@ -30,6 +30,7 @@ import app.input.AppBarHost
 import app.meetings.KeyIconCache as MeetingScreen
 import app.spaces.ManageSpacesScreen
 import app.ui.components.HomeScreen as LibraryScreen
+import app.ui.screens.TeamNewScreen
 import app.ui.screens.TeamScreen
 import app.ui2.AccountScreen
 import feedback.FeedbackListScreen
@@ -151,6 +152,7 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                 composable("session/{id}", arguments = listOf(navArgument("id") { type = NavType.StringType })) {
                     ColorScheme.DetailScreen(onBack = { navController.popBackStack() }, onOpenPlans = { navController.navigate("billing?tab=plans") })
                 }
+                composable("team-new") { TeamNewScreen(onBack = { navController.popBackStack() }, viewModel = hiltViewModel()) }
                 composable("search") {
                     SearchScreen(onBack = { navController.popBackStack() }, onOpenResult = { id -> navController.navigate("session/$id") })
                 }

@@ -12,6 +12,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.add
@@ -36,6 +37,9 @@ internal fun BackendStandIn.adminRoutes() {
     adminUserRoutes()
     adminPlanRoutes()
     adminPaymentRoutes()
+    adminCouponRoutes()
+    adminSettingRoutes()
+    adminFeedbackRoutes()
     adminRoute("GET", "api/admin/dashboard") { _, _ ->
         val profiles = accounts.all().map(store::profile)
         val payments = profiles.flatMap { Ledgers.of(it.account).payments }
@@ -62,9 +66,47 @@ internal fun BackendStandIn.adminRoutes() {
     }
 }
 
-/** The settings only the admin console reads and writes. */
+/** The settings only the admin console reads and writes (the gateways' numbers and prices are BillingTerms'). */
 object AdminTerms {
     @Volatile var openaiBalanceUsd = 0.0
+    @Volatile var teamPlanEnabled = false
+    val texts = ConcurrentHashMap<String, String>()
+    val TEXT_KEYS = setOf("slaEn", "slaBn", "paymentNoteEn", "paymentNoteBn")
+}
+
+private fun settingsJson() = buildJsonObject {
+    putJsonObject("settings") {
+        put("bkashNumber", BillingTerms.BKASH_NUMBER)
+        put("nagadNumber", BillingTerms.NAGAD_NUMBER)
+        put("topupPricePerHourBdt", BillingTerms.HOUR_PRICE_BDT)
+        put("yearlyDiscountPct", BillingTerms.yearlyDiscountPct)
+        put("openaiBalanceUsd", AdminTerms.openaiBalanceUsd)
+        put("teamPlanEnabled", if (AdminTerms.teamPlanEnabled) 1 else 0)
+        AdminTerms.TEXT_KEYS.forEach { put(it, AdminTerms.texts[it]) }
+    }
+}
+
+internal fun BackendStandIn.adminSettingRoutes() {
+    adminRoute("GET", "api/admin/settings") { _, _ -> Reply.json(settingsJson()) }
+    // Only the fields sent change; an unknown field or a number that is not one is refused.
+    adminRoute("PATCH", "api/admin/settings") { call, admin ->
+        val body = call.json()
+        fun number(key: String) = body[key]?.jsonPrimitive?.doubleOrNull ?: throw Refused(400, "$key must be a number")
+        body.keys.forEach { key ->
+            when (key) {
+                "bkashNumber" -> BillingTerms.BKASH_NUMBER = body.string(key).orEmpty()
+                "nagadNumber" -> BillingTerms.NAGAD_NUMBER = body.string(key).orEmpty()
+                "topupPricePerHourBdt" -> BillingTerms.HOUR_PRICE_BDT = number(key).toInt()
+                "yearlyDiscountPct" -> BillingTerms.yearlyDiscountPct = number(key).toInt()
+                "openaiBalanceUsd" -> AdminTerms.openaiBalanceUsd = number(key)
+                "teamPlanEnabled" -> AdminTerms.teamPlanEnabled = number(key) != 0.0
+                in AdminTerms.TEXT_KEYS -> AdminTerms.texts[key] = body.string(key).orEmpty()
+                else -> throw Refused(400, "Unknown setting $key")
+            }
+        }
+        AdminDesk.record(admin, "settings.update", null, body.toString())
+        Reply.json(settingsJson())
+    }
 }
 
 /** One admin action, as the audit log keeps it. */
@@ -222,6 +264,7 @@ internal fun BackendStandIn.adminPaymentRoutes() {
             AdminDesk.expiry[p.account.id] = maxOf(now, AdminDesk.expiry[p.account.id] ?: now).plus(Duration.ofDays(30L * (p.payment.months ?: 1)))
         }
         AdminDesk.record(admin, "payment.approve", p.account.id, p.payment.id)
+        notify(p.account.id, "payment_approved", "Payment approved", "Your ৳${p.payment.amountBdt} payment was approved.", "billing")
         Reply.ok()
     }
     adminRoute("POST", "api/admin/payments/{id}/reject") { call, admin ->
@@ -230,7 +273,43 @@ internal fun BackendStandIn.adminPaymentRoutes() {
         p.payment.status = "rejected"
         p.payment.rejectReason = call.json().string("reason")
         AdminDesk.record(admin, "payment.reject", p.account.id, p.payment.id)
+        notify(p.account.id, "payment_rejected", "Payment rejected", p.payment.rejectReason ?: "Your ৳${p.payment.amountBdt} payment was rejected.", "billing")
         Reply.ok()
+    }
+}
+
+private fun BackendStandIn.couponJson(c: Coupon) = buildJsonObject {
+    val payments = allPayments().map { it.payment }.filter { it.couponCode == c.code }
+    put("id", c.code)
+    put("code", c.code)
+    put("percentOff", c.percentOff)
+    putJsonArray("planSlugs") { c.planSlugs.forEach { add(it) } }
+    put("isActive", c.active)
+    put("uses", payments.count { it.status == "approved" })
+    put("pendingUses", payments.count { it.status == "pending" })
+}
+
+internal fun BackendStandIn.adminCouponRoutes() {
+    adminRoute("GET", "api/admin/coupons") { _, _ ->
+        Reply.json(buildJsonObject { putJsonArray("coupons") { BillingTerms.coupons.values.sortedBy { it.code }.forEach { add(couponJson(it)) } } })
+    }
+    // A new coupon needs a code no coupon has and 1 to 100 percent off; it is for the plans named (every plan when none).
+    adminRoute("POST", "api/admin/coupons") { call, admin ->
+        val body = call.json()
+        val code = body.string("code")?.trim()?.uppercase()?.takeIf { it.isNotEmpty() } ?: return@adminRoute Reply.error(400, "A code is needed")
+        val percent = body["percentOff"]?.jsonPrimitive?.intOrNull?.takeIf { it in 1..100 } ?: return@adminRoute Reply.error(400, "Percent off is 1 to 100")
+        if (BillingTerms.coupons.containsKey(code)) return@adminRoute Reply.error(409, "That code is taken")
+        val slugs = body["planSlugs"]?.jsonArray?.map { it.jsonPrimitive.content }?.toSet().orEmpty()
+        val coupon = Coupon(code, percent, slugs).also { it.active = body.bool("isActive") ?: true }
+        BillingTerms.coupons[code] = coupon
+        AdminDesk.record(admin, "coupon.create", null, code)
+        Reply.json(couponJson(coupon))
+    }
+    adminRoute("PATCH", "api/admin/coupons/{id}") { call, admin ->
+        val coupon = BillingTerms.coupons[call.params["id"]] ?: return@adminRoute Reply.error(404, "No such coupon")
+        call.json().bool("isActive")?.let { coupon.active = it }
+        AdminDesk.record(admin, "coupon.update", null, coupon.code)
+        Reply.json(couponJson(coupon))
     }
 }
 
@@ -297,5 +376,44 @@ internal fun BackendStandIn.adminUserRoutes() {
         }
         AdminDesk.record(admin, "user.${call.params["action"]}", account.id, body.toString())
         Reply.json(userRow(account))
+    }
+}
+
+/** A feedback thread as the console sees it: with the user it came from. */
+private fun FeedbackThread.adminJson() = JsonObject(toJson() + ("userId" to JsonPrimitive(userId)))
+
+/** The feedback inbox and its threads: the admin answers, closes or reopens; the user is told of a reply. */
+internal fun BackendStandIn.adminFeedbackRoutes() {
+    fun thread(call: Call) = feedback.threads.firstOrNull { it.id == call.params["id"] } ?: throw Refused(404, "Feedback not found")
+    fun envelope(t: FeedbackThread) = Reply.json(buildJsonObject { put("feedback", t.adminJson()) })
+    // Newest first; no status means every thread. The counts are over every thread.
+    adminRoute("GET", "api/admin/feedback") { call, _ ->
+        val all = feedback.threads.sortedByDescending { it.updatedAt }
+        val status = call.query["status"]
+        Reply.json(buildJsonObject {
+            putJsonArray("items") { all.filter { status == null || it.status == status }.forEach { add(it.adminJson()) } }
+            putJsonObject("counts") { all.groupingBy { it.status }.eachCount().forEach { (k, v) -> put(k, v) } }
+        })
+    }
+    adminRoute("GET", "api/admin/feedback/{id}") { call, _ -> envelope(thread(call)) }
+    adminRoute("PATCH", "api/admin/feedback/{id}") { call, admin ->
+        val t = thread(call)
+        val status = call.json().string("status")
+        if (status !in setOf("new", "replied", "closed")) throw Refused(400, "Unknown status")
+        t.status = status!!
+        t.updatedAt = Instant.now()
+        AdminDesk.record(admin, "feedback.$status", t.userId, t.id)
+        envelope(t)
+    }
+    adminRoute("POST", "api/admin/feedback/{id}/reply") { call, admin ->
+        val t = thread(call)
+        val text = call.json().string("text")?.trim().orEmpty()
+        if (text.length !in 1..4000) throw Refused(400, "The reply must be 1 to 4000 characters")
+        t.messages += FeedbackMessage(text)
+        t.status = "replied"
+        t.updatedAt = Instant.now()
+        notify(t.userId, "feedback_reply", "Reply to your feedback", text, "feedback/${t.id}")
+        AdminDesk.record(admin, "feedback.reply", t.userId, t.id)
+        envelope(t)
     }
 }

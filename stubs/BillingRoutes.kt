@@ -47,9 +47,9 @@ class Coupon(val code: String, val percentOff: Int, val planSlugs: Set<String> =
 /** The terms of sale: the yearly discount, the gateways' numbers, the price of a top-up hour, the coupons by code. */
 object BillingTerms {
     @Volatile var yearlyDiscountPct = 15
-    const val BKASH_NUMBER = "01711000000"
-    const val NAGAD_NUMBER = "01811000000"
-    const val HOUR_PRICE_BDT = 60
+    @Volatile var BKASH_NUMBER = "01711000000"
+    @Volatile var NAGAD_NUMBER = "01811000000"
+    @Volatile var HOUR_PRICE_BDT = 60
     val coupons = ConcurrentHashMap(mapOf("LAUNCH10" to Coupon("LAUNCH10", 10)))
 }
 

@@ -2,6 +2,8 @@ package app.admin.ui2
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -24,6 +26,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.ScrollableTabRow
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -49,9 +52,13 @@ import app.ui.components.SectionCard
 import app.ui.theme.AppColors
 import com.ralmeren.core.network.dto.AdminPaymentDto
 import com.ralmeren.core.network.dto.AdminPlanDto
+import kotlinx.coroutines.flow.update
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
 
 /** Status filter keys and their chip labels. */
@@ -63,7 +70,7 @@ val statusFilters = listOf(
 )
 
 /** The console's tabs: the route's `tab` argument and the title shown. */
-private val adminTabs = listOf("dashboard" to "Dashboard", "users" to "Users", "payments" to "Payments", "plans" to "Plans")
+private val adminTabs = listOf("dashboard" to "Dashboard", "users" to "Users", "payments" to "Payments", "plans" to "Plans", "coupons" to "Coupons", "settings" to "Settings", "feedback" to "Feedback")
 
 /**
  * The admin console (route `admin?tab={tab}`): a tab row over the console's sections, opening on
@@ -90,6 +97,9 @@ fun AdminConsole(tab: String?, onBack: () -> Unit, onOpenUser: (String) -> Unit,
                 "users" -> AdminUsers(onOpenUser)
                 "payments" -> AdminPayments(onOpenUser)
                 "plans" -> AdminPlans()
+                "coupons" -> AdminCoupons()
+                "settings" -> AdminSettings()
+                "feedback" -> AdminFeedback(onOpenFeedback)
             }
         }
     }
@@ -271,6 +281,135 @@ private fun AdminPlans(viewModel: AdminActionViewModel = hiltViewModel()) {
                         }
                     }, plan.id.takeIf { !isNew })
                 }) { Text("Save") }
+            }
+        }
+    }
+}
+
+/**
+ * The coupons: each with its discount, plans and uses, turned on or off; and a form for a new one
+ * (code, percent off, the plans it is for), which is created active.
+ */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun AdminCoupons(viewModel: CouponViewModel = hiltViewModel()) {
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    var code by remember { mutableStateOf("") }
+    var percent by remember { mutableStateOf("") }
+    val plans = remember { mutableStateMapOf<String, Boolean>() }
+    LaunchedEffect(state.createdTick) { code = ""; percent = "" }
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        state.toast?.let { Text(it, color = AppColors.Primary, fontWeight = FontWeight.SemiBold) }
+        state.error?.let { ErrorState(it, onRetry = { viewModel.setLoading(true) }) }
+        SectionCard {
+            Text("New coupon", fontWeight = FontWeight.SemiBold)
+            OutlinedTextField(code, { code = it.uppercase() }, Modifier.fillMaxWidth(), label = { Text("Code") })
+            OutlinedTextField(percent, { percent = it.filter(Char::isDigit).take(3) }, Modifier.fillMaxWidth(), label = { Text("Percent off") })
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                state.planSlugs.forEach { slug -> FilterChip(plans[slug] == true, { plans[slug] = plans[slug] != true }, label = { Text(slug) }) }
+            }
+            TextButton(enabled = !state.busy, onClick = {
+                val body = buildJsonObject {
+                    put("code", code.trim())
+                    put("percentOff", percent.toIntOrNull() ?: 0)
+                    putJsonArray("planSlugs") { plans.filterValues { it }.keys.forEach { add(it) } }
+                    put("perUserLimit", 1)
+                    put("isActive", true)
+                }
+                viewModel.sendMessage("Coupon created", true, CouponsLoadLambda(viewModel, body))
+            }) { Text("Create coupon") }
+        }
+        state.coupons.orEmpty().forEach { c ->
+            SectionCard {
+                AdminFigure(c.code, if (c.isActive) "On" else "Off")
+                Text("${c.percentOff ?: 0}% off · ${c.planSlugs.ifEmpty { listOf("All plans") }.joinToString()} · ${c.uses} used", color = AppColors.TextSecondary)
+                TextButton(enabled = !state.busy, onClick = {
+                    viewModel.sendMessage(if (c.isActive) "Coupon turned off" else "Coupon turned on", true, CouponActiveSuspend(viewModel, c, !c.isActive))
+                }) { Text(if (c.isActive) "Turn off ${c.code}" else "Turn on ${c.code}") }
+            }
+        }
+    }
+}
+
+/** The payment settings: key, label, and whether the value is a number. */
+val paymentSettingFields = listOf(
+    Triple("bkashNumber", "bKash number", false),
+    Triple("nagadNumber", "Nagad number", false),
+    Triple("slaEn", "Review time (English)", false),
+    Triple("slaBn", "Review time (Bangla)", false),
+    Triple("paymentNoteEn", "Payment note (English)", false),
+    Triple("paymentNoteBn", "Payment note (Bangla)", false),
+    Triple("topupPricePerHourBdt", "Top-up price per hour ৳", true),
+    Triple("yearlyDiscountPct", "Yearly discount %", true),
+    Triple("openaiBalanceUsd", "OpenAI balance $", true),
+)
+
+/** The settings that are sent even when cleared. */
+val requiredPaymentKeys = setOf("bkashNumber", "nagadNumber")
+
+/**
+ * The fields of [edited] to save: only those whose trimmed text differs from [saved] and that are
+ * filled in or required; a number that does not parse is left out, and every number but the
+ * OpenAI balance is cut to a whole one.
+ */
+internal fun settingsChanges(saved: Map<String, Any>, edited: Map<String, String>): Map<String, JsonElement> =
+    paymentSettingFields.mapNotNull { (key, _, numeric) ->
+        val text = edited[key].orEmpty().trim()
+        if (text == saved[key]?.toString().orEmpty() || (text.isEmpty() && key !in requiredPaymentKeys)) return@mapNotNull null
+        val value = when {
+            !numeric -> JsonPrimitive(text)
+            key == "openaiBalanceUsd" -> text.toDoubleOrNull()?.let(::JsonPrimitive)
+            else -> text.toDoubleOrNull()?.toInt()?.let(::JsonPrimitive)
+        }
+        value?.let { key to it }
+    }.toMap()
+
+/** The payment settings form, saved field by field, and the team-plan switch. */
+@Composable
+private fun AdminSettings(viewModel: FeedbackViewModel = hiltViewModel()) {
+    val state by viewModel.stateFlow.collectAsStateWithLifecycle()
+    val saved = state.saved
+    val edited = remember(saved) { mutableStateMapOf<String, String>().apply { saved?.forEach { (k, v) -> put(k, v.toString()) } } }
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        state.toast?.let { Text(it, color = AppColors.Primary, fontWeight = FontWeight.SemiBold) }
+        state.error?.let { ErrorState(it, onRetry = viewModel::reload) }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text("Team plan on", Modifier.weight(1f))
+            Switch(saved?.get("teamPlanEnabled")?.toString() == "1", { viewModel.setTeamPlan(it) }, enabled = saved != null && !state.busy)
+        }
+        paymentSettingFields.forEach { (key, label, _) ->
+            OutlinedTextField(edited[key].orEmpty(), { edited[key] = it }, Modifier.fillMaxWidth(), label = { Text(label) })
+        }
+        TextButton(enabled = saved != null && !state.saving, onClick = {
+            // Nothing happens before the settings have loaded.
+            val changes = settingsChanges(saved ?: return@TextButton, edited)
+            if (changes.isEmpty()) viewModel.state.update { it.copy(toast = "Nothing to save") } else viewModel.save(changes)
+        }) { Text("Save settings") }
+    }
+}
+
+/** The feedback statuses and their chip labels. */
+val feedbackStatuses = listOf("new" to "New", "replied" to "Replied", "closed" to "Closed", "all" to "All")
+
+/** The feedback inbox: a status filter with the counts, and the threads, each opening its thread. */
+@Composable
+private fun AdminFeedback(onOpenFeedback: (String) -> Unit, viewModel: UserViewModel = hiltViewModel()) {
+    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        item {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                feedbackStatuses.forEach { (key, label) ->
+                    val count = state.counts[key] ?: 0
+                    FilterChip(key == state.status, { viewModel.loadFeedback(key) }, label = { Text(if (key == "new" && count > 0) "$label · $count" else label) })
+                }
+            }
+            state.error?.let { ErrorState(it, onRetry = { viewModel.refresh() }) }
+            if (state.items?.isEmpty() == true) Text("No feedback here", color = AppColors.TextSecondary)
+        }
+        items(state.items.orEmpty(), key = { it.id }) { t ->
+            SectionCard(onClick = { onOpenFeedback(t.id) }) {
+                AdminFigure(t.type, t.status)
+                Text(t.lastMessagePreview ?: t.messages.lastOrNull()?.body.orEmpty(), color = AppColors.TextSecondary, maxLines = 2)
             }
         }
     }

@@ -7,13 +7,16 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.chat.DoppioApiService as ApiService
 
-internal class CouponViewModel(
+@HiltViewModel
+internal class CouponViewModel @Inject constructor(
     val api: ApiService,
     val json: Json,
 ) : ViewModel() {
-    private val stateFlow = MutableStateFlow(CouponsUiState())
+    internal val stateFlow = MutableStateFlow(CouponsUiState())
     val state = stateFlow.asStateFlow()
 
     /**

@@ -1,11 +1,13 @@
 package app.admin.ui2
 
+import kotlinx.serialization.json.JsonObject
+
 /**
  * Sends the coupon creation request with the given query.
  */
-private class CouponsLoadLambda(
+internal class CouponsLoadLambda(
     private val viewModel: CouponViewModel,
-    private val query: U7.z_2,
-) : suspend () -> Any? {
-    override suspend fun invoke(): Any? = viewModel.api.createAdminCoupon(query)
+    private val query: JsonObject,
+) : suspend () -> ApiResponse<*> {
+    override suspend fun invoke(): ApiResponse<*> = viewModel.api.createAdminCoupon(query)
 }

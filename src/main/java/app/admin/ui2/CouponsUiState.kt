@@ -1,5 +1,7 @@
 package app.admin.ui2
 
+import com.ralmeren.core.network.dto.AdminCouponDto
+
 /**
  * Coupons screen state; createdTick is raised per created coupon so a repeated result still reads
  * as new.

@@ -7,8 +7,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import app.chat.DoppioApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.update
+import kotlinx.serialization.json.JsonElement
 
-class FeedbackViewModel(
+@HiltViewModel
+class FeedbackViewModel @Inject constructor(
     val api: DoppioApiService,
     val json: Json,
 ) : ViewModel() {
@@ -35,7 +41,23 @@ class FeedbackViewModel(
         }
         // The load runs in viewModelScope and is cancelled when the view model is cleared.
         viewModelScope.launch {
-            SettingsLoader(this@FeedbackViewModel)
+            SettingsLoader(this@FeedbackViewModel).load()
         }
     }
+
+    /** Saves [changes] (the fields that changed), unless a save is running. */
+    fun save(changes: Map<String, JsonElement>) {
+        if (state.value.saving) return
+        state.update { it.copy(saving = true) }
+        viewModelScope.launch { SaveSettings(this@FeedbackViewModel, changes).invoke() }
+    }
+
+    /** Switches the team plan on or off, unless a switch is running. */
+    fun setTeamPlan(enabled: Boolean) {
+        if (state.value.busy) return
+        state.update { it.copy(busy = true) }
+        viewModelScope.launch { TeamPlanUpdater(this@FeedbackViewModel, enabled)() }
+    }
+
+    fun consumeToast() = state.update { it.copy(toast = null) }
 }

@@ -6,7 +6,7 @@ import app.chat.SafeApiCall
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.JsonElement
 
-private class SaveSettings(private val viewModel: FeedbackViewModel, private val settings: Map<String, JsonElement>) {
+internal class SaveSettings(private val viewModel: FeedbackViewModel, private val settings: Map<String, JsonElement>) {
     suspend fun invoke() {
         // The request runs inside SafeApiCall, so a thrown error comes back as a Failure instead
         // of escaping.

@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 
-private class SettingsLoader(private val viewModel: FeedbackViewModel) {
+internal class SettingsLoader(private val viewModel: FeedbackViewModel) {
     suspend fun load() {
         // A failed request still clears loading, so the screen never stays on its spinner; the
         // error message is shown instead.
-        when (val result = SafeApiCall.call(viewModel.json) { get("admin/settings") }) {
+        when (val result = SafeApiCall.call(viewModel.json) { viewModel.api.getAdminSettings() }) {
             is ApiSuccess -> {
                 viewModel.state.update {
                     val response = result.data as AdminSettingsDto

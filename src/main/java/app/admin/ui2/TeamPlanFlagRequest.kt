@@ -4,7 +4,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
 /** Sends the team-plan flag (as 1 or 0) to the admin settings endpoint and returns its result. */
-private class TeamPlanFlagRequest(
+internal class TeamPlanFlagRequest(
     private val viewModel: FeedbackViewModel,
     private val teamPlanEnabled: Boolean,
 ) {

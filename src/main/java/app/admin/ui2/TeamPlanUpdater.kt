@@ -1,5 +1,7 @@
 package app.admin.ui2
 
+import app.chat.ApiResult
+import app.chat.safeApiCall
 import kotlinx.coroutines.flow.update
 
 /** Switches the team plan on or off, reports the outcome as a toast and reloads after success. */
@@ -8,7 +10,7 @@ class TeamPlanUpdater(
     private val enabled: Boolean,
 ) {
     suspend operator fun invoke() {
-        val result = safeApiCall(viewModel.json) { viewModel.api.setTeamPlan(enabled) }
+        val result = safeApiCall(viewModel.json) { TeamPlanFlagRequest(viewModel, enabled)() }
         // Busy is cleared on every outcome; an error message replaces the on/off toast.
         viewModel.state.update {
             it.copy(

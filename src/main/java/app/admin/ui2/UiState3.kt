@@ -9,4 +9,5 @@ data class UiState3(
     val saving: Boolean,
     val error: String?,
     val toast: String?,
+    val busy: Boolean = false,
 )

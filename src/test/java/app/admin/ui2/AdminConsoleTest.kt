@@ -3,11 +3,13 @@ package app.admin.ui2
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.ralmeren.AppRunner
 import java.time.Instant
@@ -20,9 +22,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.AdminDesk
 import stubs.AdminTerms
+import stubs.BillingTerms
 import stubs.Ledgers
 import stubs.StandIns
 import stubs.StoredPayment
+import stubs.feedback
 import stubs.planLimits
 
 /**
@@ -45,13 +49,18 @@ class AdminConsoleTest {
         StandIns.start().backend.store.profile(demo).plan = "FREE"
         AdminDesk.clear()
         planLimits.remove("TEAM")
+        BillingTerms.coupons.remove("SPRING")
+        BillingTerms.BKASH_NUMBER = "01711000000"
+        BillingTerms.yearlyDiscountPct = 15
+        AdminTerms.teamPlanEnabled = false
+        StandIns.start().backend.feedback.threads.clear()
     }
 
     /** Opens the console (MainActivity takes the route "admin") and then the tab titled [tab]. */
     private fun open(tab: String = "Dashboard", email: String = "admin@example.com", password: String = "admin-pass") =
         AppRunner(compose).start(Intent().putExtra("navigateTo", "admin"), email, password).also {
             it.waitForText(tab)
-            compose.onAllNodesWithText(tab).onFirst().performClick()
+            compose.onAllNodesWithText(tab).onFirst().performScrollTo().performClick()
         }
 
     /** A pending bKash payment of the demo user for a month of [plan]. */
@@ -123,6 +132,53 @@ class AdminConsoleTest {
         app.waitForText("Plan created")
         app.waitForText("৳1499 / 30 days · 5000 min")
         check(planLimits["TEAM"]?.priceBdt == 1499)
+    }
+
+    @Test
+    fun couponsAreListedCreatedAndTurnedOff() {
+        val app = open("Coupons")
+        app.waitForText("LAUNCH10")
+        compose.onNode(hasSetTextAction() and hasText("Code", substring = true)).performTextReplacement("spring")
+        compose.onNode(hasSetTextAction() and hasText("Percent off", substring = true)).performTextReplacement("20")
+        compose.onNodeWithText("Create coupon").performClick()
+        app.waitForText("Coupon created")
+        compose.onNodeWithText("Turn off SPRING").performClick()
+        app.waitForText("Coupon turned off")
+        check(BillingTerms.coupons["SPRING"]?.let { it.percentOff == 20 && !it.active } == true)
+    }
+
+    @Test
+    fun settingsSaveOnlyWhatChangedAndTheTeamPlanSwitches() {
+        val app = open("Settings")
+        app.waitForText("01711000000")
+        compose.onNodeWithText("Save settings").performScrollTo().performClick()
+        app.waitForText("Nothing to save")
+        compose.onNode(hasSetTextAction() and hasText("bKash number", substring = true)).performTextReplacement("01799999999")
+        compose.onNode(hasSetTextAction() and hasText("Yearly discount", substring = true)).performTextReplacement("12.9")
+        compose.onNodeWithText("Save settings").performScrollTo().performClick()
+        app.waitForText("Settings saved")
+        check(BillingTerms.BKASH_NUMBER == "01799999999" && BillingTerms.yearlyDiscountPct == 12 && BillingTerms.NAGAD_NUMBER == "01811000000")
+        compose.onNode(isToggleable()).performScrollTo().performClick()
+        app.waitForText("Team plan is on")
+        check(AdminTerms.teamPlanEnabled)
+    }
+
+    @Test
+    fun feedbackThreadIsAnsweredClosedAndReopened() {
+        val thread = StandIns.start().backend.feedback.open(demo.id, "bug", 2, "The timer stops", "1.0")
+        val app = open("Feedback")
+        compose.onNodeWithText("The timer stops").let { app.waitForText("The timer stops"); it.performClick() }
+        app.waitForText("Reply (the user sees this)")
+        compose.onNode(hasSetTextAction()).performTextReplacement("  Fixed in 1.1  ")
+        compose.onNodeWithText("Send reply").performClick()
+        app.waitForText("Reply sent")
+        check(thread.status == "replied" && thread.messages.last().body == "Fixed in 1.1")
+        compose.onNodeWithText("Close").performClick()
+        app.waitForText("Reopen")
+        check(thread.status == "closed")
+        compose.onNodeWithText("Reopen").performClick()
+        app.waitForText("Reopened")
+        check(thread.status == "new")
     }
 
     @Test

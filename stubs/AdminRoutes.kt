@@ -40,6 +40,7 @@ internal fun BackendStandIn.adminRoutes() {
     adminCouponRoutes()
     adminSettingRoutes()
     adminFeedbackRoutes()
+    adminAnalyticsRoutes()
     adminRoute("GET", "api/admin/dashboard") { _, _ ->
         val profiles = accounts.all().map(store::profile)
         val payments = profiles.flatMap { Ledgers.of(it.account).payments }
@@ -415,5 +416,28 @@ internal fun BackendStandIn.adminFeedbackRoutes() {
         notify(t.userId, "feedback_reply", "Reply to your feedback", text, "feedback/${t.id}")
         AdminDesk.record(admin, "feedback.reply", t.userId, t.id)
         envelope(t)
+    }
+}
+
+/** The analytics over the last `days` days: people, and the sessions and minutes recorded in them. */
+internal fun BackendStandIn.adminAnalyticsRoutes() {
+    adminRoute("GET", "api/admin/analytics") { call, _ ->
+        val days = call.query["days"]?.toIntOrNull()?.coerceIn(1, 365) ?: 30
+        val since = Instant.now().minus(Duration.ofDays(days.toLong()))
+        val sessions = accounts.all().flatMap { Libraries.of(it).sessions }.filter { it.createdAt.isAfter(since) }
+        Reply.json(buildJsonObject {
+            put("days", days)
+            put("totalUsers", accounts.all().size)
+            putJsonObject("totals") {
+                put("sessions", sessions.size)
+                put("minutes", sessions.sumOf { (it.durationSec ?: 0).toLong() } / 60.0)
+            }
+        })
+    }
+    // Newest first, a page of 50; `before` is the id of the last entry of the page before.
+    adminRoute("GET", "api/admin/audit") { call, _ ->
+        val all = AdminDesk.audit.reversed()
+        val from = call.query["before"]?.let { id -> all.indexOfFirst { it.id == id } + 1 } ?: 0
+        Reply.json(buildJsonObject { putJsonArray("entries") { all.drop(from).take(50).forEach { add(it.toJson()) } } })
     }
 }

@@ -6,6 +6,9 @@ import app.chat.ApiSuccess
 import app.chat.DoppioApiService
 import app.chat.Failure
 import app.chat.SafeApiCall
+import app.json.JsonCodec
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,7 +17,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 // Analytics tab with its own days range.
-public class AdminAnalyticsViewModel(
+@HiltViewModel
+public class AdminAnalyticsViewModel @Inject constructor(
     private val api: DoppioApiService,
     private val json: JsonCodec,
 ) : ViewModel() {
@@ -28,6 +32,9 @@ public class AdminAnalyticsViewModel(
     private var refreshJob: Job? = null
 
     init { refresh(force = false) }
+
+    /** Loads the selected range again, keeping what is shown until the answer comes. */
+    public fun reload(): Unit = refresh(force = true)
 
     public fun refresh(force: Boolean) {
         // Cancelling the earlier request stops a slower response for an old range from overwriting

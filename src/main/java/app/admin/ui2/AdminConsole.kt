@@ -50,6 +50,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.components.ErrorState
 import app.ui.components.SectionCard
 import app.ui.theme.AppColors
+import app.chat.ApiResult
+import com.ralmeren.core.network.dto.AdminAuditPageDto
 import com.ralmeren.core.network.dto.AdminPaymentDto
 import com.ralmeren.core.network.dto.AdminPlanDto
 import kotlinx.coroutines.flow.update
@@ -70,7 +72,7 @@ val statusFilters = listOf(
 )
 
 /** The console's tabs: the route's `tab` argument and the title shown. */
-private val adminTabs = listOf("dashboard" to "Dashboard", "users" to "Users", "payments" to "Payments", "plans" to "Plans", "coupons" to "Coupons", "settings" to "Settings", "feedback" to "Feedback")
+private val adminTabs = listOf("dashboard" to "Dashboard", "users" to "Users", "payments" to "Payments", "plans" to "Plans", "coupons" to "Coupons", "settings" to "Settings", "feedback" to "Feedback", "analytics" to "Analytics", "audit" to "Audit")
 
 /**
  * The admin console (route `admin?tab={tab}`): a tab row over the console's sections, opening on
@@ -100,6 +102,8 @@ fun AdminConsole(tab: String?, onBack: () -> Unit, onOpenUser: (String) -> Unit,
                 "coupons" -> AdminCoupons()
                 "settings" -> AdminSettings()
                 "feedback" -> AdminFeedback(onOpenFeedback)
+                "analytics" -> AdminAnalytics()
+                "audit" -> AdminAudit(onOpenUser)
             }
         }
     }
@@ -410,6 +414,45 @@ private fun AdminFeedback(onOpenFeedback: (String) -> Unit, viewModel: UserViewM
             SectionCard(onClick = { onOpenFeedback(t.id) }) {
                 AdminFigure(t.type, t.status)
                 Text(t.lastMessagePreview ?: t.messages.lastOrNull()?.body.orEmpty(), color = AppColors.TextSecondary, maxLines = 2)
+            }
+        }
+    }
+}
+
+/** The analytics of the last days, reloaded on demand. */
+@Composable
+private fun AdminAnalytics(viewModel: AdminAnalyticsViewModel = hiltViewModel()) {
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Row(Modifier.fillMaxWidth()) {
+            Text("Last ${state.days} days", Modifier.weight(1f).padding(top = 12.dp), style = MaterialTheme.typography.titleLarge)
+            IconButton(onClick = viewModel::reload, enabled = !state.isLoading) { Icon(Icons.Filled.Refresh, contentDescription = "Reload") }
+        }
+        state.error?.let { ErrorState(it, onRetry = viewModel::reload) }
+        state.data?.let { data ->
+            SectionCard {
+                AdminFigure("People", data.totalUsers.toString())
+                AdminFigure("Sessions", data.totals.sessions.toLong().toString())
+                AdminFigure("Minutes transcribed", data.totals.minutes.toLong().toString())
+            }
+        }
+    }
+}
+
+/** The audit log's first page: each admin action, who took it, and the user it was on. */
+@Composable
+private fun AdminAudit(onOpenUser: (String) -> Unit, viewModel: AuditViewModel = hiltViewModel()) {
+    var page by remember { mutableStateOf<ApiResult<AdminAuditPageDto>?>(null) }
+    var tries by remember { mutableIntStateOf(0) }
+    LaunchedEffect(tries) { page = viewModel.loadFirstPage() }
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        page?.failureOrNull()?.let { failure -> ErrorState(failure.message, onRetry = { tries++ }) }
+        val entries = page?.dataOrNull()?.entries ?: return@Column
+        if (entries.isEmpty()) Text("No admin actions yet.", color = AppColors.TextSecondary)
+        entries.forEach { e ->
+            SectionCard(onClick = e.targetUserId?.let { id -> { onOpenUser(id) } }) {
+                AdminFigure(e.action, e.createdAt.take(16).replace('T', ' '))
+                Text(e.actorEmail.orEmpty(), color = AppColors.TextSecondary)
             }
         }
     }

@@ -12,4 +12,7 @@ data class AnalyticsUiState(
     val refreshing: Boolean,
     val error: String?,
     val credits: Any? = null,
-)
+) {
+    /** Whether a load or a reload is running. */
+    val isLoading: Boolean get() = loading || refreshing
+}

@@ -4,16 +4,20 @@ import androidx.lifecycle.ViewModel
 import app.chat.ApiResult
 import app.chat.DoppioApiService
 import app.chat.SafeApiCall
-import com.ralmeren.core.network.dto.AdminAuditDto
+import com.ralmeren.core.network.dto.AdminAuditPageDto
+import app.json.JsonCodec
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Only the first page is reachable, because the page key is always null.
  */
-public class AuditViewModel(
+@HiltViewModel
+public class AuditViewModel @Inject constructor(
     private val api: DoppioApiService,
     private val json: JsonCodec,
 ) : ViewModel() {
     // Fetches the audit log without a page key.
-    public suspend fun loadFirstPage(): ApiResult<AdminAuditDto> =
+    public suspend fun loadFirstPage(): ApiResult<AdminAuditPageDto> =
         SafeApiCall.call(json) { api.getAdminAudit(null) }
 }

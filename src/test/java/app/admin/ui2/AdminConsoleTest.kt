@@ -7,6 +7,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -25,7 +26,10 @@ import stubs.AdminTerms
 import stubs.BillingTerms
 import stubs.Ledgers
 import stubs.StandIns
+import stubs.AuditEntry
+import stubs.Libraries
 import stubs.StoredPayment
+import stubs.StoredSession
 import stubs.feedback
 import stubs.planLimits
 
@@ -54,6 +58,7 @@ class AdminConsoleTest {
         BillingTerms.yearlyDiscountPct = 15
         AdminTerms.teamPlanEnabled = false
         StandIns.start().backend.feedback.threads.clear()
+        Libraries.of(demo).sessions.removeIf { it.id == "s-analytics" }
     }
 
     /** Opens the console (MainActivity takes the route "admin") and then the tab titled [tab]. */
@@ -179,6 +184,19 @@ class AdminConsoleTest {
         compose.onNodeWithText("Reopen").performClick()
         app.waitForText("Reopened")
         check(thread.status == "new")
+    }
+
+    @Test
+    fun analyticsReloadsAndTheAuditLogListsAdminActions() {
+        AdminDesk.audit += AuditEntry("coupon.create", "admin@example.com", null, "SPRING")
+        val app = open("Analytics")
+        app.waitForText("People")
+        Libraries.of(demo).sessions += StoredSession("s-analytics", "Standup", "upload", "done", "space", 600, Instant.now())
+        compose.onNodeWithContentDescription("Reload").performClick()
+        app.waitForText("10")
+        check("Minutes transcribed, 10" in app.screenText().joinToString()) { app.screenText().toString() }
+        compose.onAllNodesWithText("Audit").onFirst().performScrollTo().performClick()
+        app.waitForText("coupon.create")
     }
 
     @Test

@@ -83,6 +83,7 @@ class AuthStandIn(baseUrl: String, private val accounts: Accounts) : StandInServ
 
     init {
         route("POST", "auth/v1/token") { call -> token(call) }
+        storageRoutes()
         route("POST", "auth/v1/otp") { call -> sendLink(call, "magiclink", createUser = call.json().bool("create_user") ?: true) }
         route("POST", "auth/v1/recover") { call -> sendLink(call, "recovery", createUser = false) }
         route("GET", "auth/v1/user") { call -> Reply.json(user(signedIn(call))) }

@@ -4,6 +4,9 @@
  * becomes one transcript line made from what it holds (its span and whether it is speech or
  * silence); finalize sets the length and marks the session READY. An account whose month of
  * minutes (its plan's, less the audio of this month's sessions) is used up is refused with 402.
+ * An imported file gets a session (UPLOADING) and a signed slot in the storage stand-in; ingest
+ * reads the uploaded file (a WAV's length from its data, else the length the app sends), makes a
+ * transcript line per 45 s and marks the session READY.
  */
 package stubs
 
@@ -17,6 +20,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
 import kotlinx.serialization.json.put
 
 /** The audio received so far for each live session, in milliseconds by chunk index. */
@@ -24,6 +28,32 @@ object LiveAudio {
     val chunkMs = ConcurrentHashMap<String, ConcurrentHashMap<Int, Long>>()
 
     fun receivedMs(sessionId: String): Long = chunkMs[sessionId]?.values?.sum() ?: 0L
+}
+
+/** Signed upload slots (token to bucket/path) and the files uploaded to them (by bucket/path). */
+object SignedUploads {
+    val slots = ConcurrentHashMap<String, String>()
+    val files = ConcurrentHashMap<String, ByteArray>()
+
+    /** A fresh slot for session [sessionId]'s file, as the upload-url endpoints answer it. */
+    fun slot(sessionId: String) = buildJsonObject {
+        val token = java.util.UUID.randomUUID().toString()
+        slots[token] = "recordings/$sessionId"
+        put("sessionId", sessionId)
+        put("bucket", "recordings")
+        put("path", sessionId)
+        put("token", token)
+    }
+}
+
+/** The storage side of the signed uploads, served by the Supabase stand-in. */
+internal fun AuthStandIn.storageRoutes() {
+    route("PUT", "storage/v1/object/upload/sign/{bucket}/{path}") { call ->
+        val key = "${call.params["bucket"]}/${call.params["path"]}"
+        if (SignedUploads.slots.remove(call.query["token"]) != key) throw Refused(400, "The upload token is not valid")
+        SignedUploads.files[key] = call.bytes
+        Reply.json(buildJsonObject { put("Key", key) })
+    }
 }
 
 /** Seconds of the caller's plan left this month: sessions count by length, live ones by audio received. */
@@ -81,6 +111,43 @@ internal fun BackendStandIn.captureRoutes() {
                 put("endMs", (startMs + durationMs).toInt())
             })))
         })
+    }
+    route("POST", "api/sessions/upload-url") { call ->
+        val profile = caller(call)
+        if (remainingSeconds(profile) <= 0) throw Refused(402, "You have used this month's minutes")
+        val body = call.json()
+        val mime = body.string("mimeType").orEmpty()
+        if (!mime.startsWith("audio/") && !mime.startsWith("video/")) throw Refused(415, "Unsupported file type")
+        if ((body["byteSize"]?.jsonPrimitive?.long ?: 0L) > 25L * 1024 * 1024) throw Refused(413, "The file is too large")
+        val session = Libraries.of(profile.account).add(body.string("title") ?: "Imported audio", body.string("origin") ?: "MOBILE", "UPLOADING", null)
+        Reply.json(SignedUploads.slot(session.id))
+    }
+    route("POST", "api/sessions/{id}/upload-url") { call ->
+        Reply.json(SignedUploads.slot(Libraries.of(caller(call).account).session(call.params["id"]).id))
+    }
+    route("POST", "api/sessions/{id}/ingest") { call ->
+        val session = Libraries.of(caller(call).account).session(call.params["id"])
+        if (session.status != "UPLOADING") throw Refused(409, "The session was already ingested")
+        val file = SignedUploads.files["recordings/${session.id}"] ?: throw Refused(400, "Nothing was uploaded")
+        val pcm = if (String(file, 0, minOf(4, file.size), Charsets.US_ASCII) == "RIFF") wavData(file) else null
+        val durationMs = pcm?.let { it.size / 32L }
+            ?: ((call.json()["durationSec"]?.jsonPrimitive?.int ?: throw Refused(400, "durationSec is missing")) * 1000L)
+        synchronized(session) {
+            for (startMs in 0 until maxOf(durationMs, 1L) step 45_000L) {
+                session.transcript += buildJsonObject {
+                    put("id", "${session.id}-${startMs / 45_000}")
+                    put("idx", (startMs / 45_000).toInt())
+                    put("startMs", startMs.toInt())
+                    put("endMs", minOf(startMs + 45_000L, durationMs).toInt())
+                    // A WAV slice is told speech or silence from its samples; other formats are not decoded.
+                    val slice = pcm?.copyOfRange((startMs * 32).toInt(), (minOf(startMs + 45_000L, durationMs) * 32).toInt())
+                    put("text", if (slice == null) "(audio)" else if (rms(slice) < 30.0) "(silence)" else "(speech)")
+                }
+            }
+        }
+        session.durationSec = maxOf(1, (durationMs / 1000).toInt())
+        session.status = "READY"
+        Reply.json(buildJsonObject { put("status", session.status) })
     }
     route("POST", "api/sessions/{id}/finalize") { call ->
         val session = Libraries.of(caller(call).account).sessions.firstOrNull { it.id == call.params["id"] }

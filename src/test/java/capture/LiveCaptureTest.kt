@@ -1,7 +1,12 @@
 package capture
 
 import android.content.Intent
+import android.Manifest
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
 import app.capture.AudioChunk
 import app.capture.ChunkUploadJob
 import app.capture.LiveCaptureController
@@ -29,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import stubs.Libraries
 import stubs.StandIns
@@ -105,6 +111,32 @@ class LiveCaptureTest {
         assertEquals(91, session.durationSec)
         assertEquals(listOf(0, 1, 2), session.transcript.map { it["idx"].toString().toInt() })
         assertEquals(RecorderPhase.Idle, controller.recorderState.value.phase)
+    }
+
+    @Test
+    fun recordFromTheCaptureScreen() {
+        microphone(3 * 32_000L)
+        val email = "screen-${UUID.randomUUID()}@example.com"
+        val library = Libraries.of(StandIns.start().accounts.create(email, "secret-pass"))
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "capture"), email, "secret-pass")
+
+        app.waitForText("Tap to start recording")
+        compose.onNodeWithText("Tap to start recording").performClick()
+        app.waitForText("Stop recording")
+        waitFor("the live session") { library.sessions.any { it.status == "RECORDING" } }
+        Thread.sleep(1_500)
+        compose.onNodeWithText("Stop recording").performClick()
+
+        // Stop (on the main thread's view model scope) opens the session's screen; the stand-in
+        // finalizes it with the recorded audio.
+        val session = library.sessions.single()
+        waitFor("finalize") {
+            shadowOf(Looper.getMainLooper()).idle()
+            session.status == "READY"
+        }
+        app.waitForText(session.title)
+        assertEquals(listOf(0), session.transcript.map { it["idx"].toString().toInt() })
     }
 
     @Test

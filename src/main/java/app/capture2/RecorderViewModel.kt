@@ -8,6 +8,9 @@ import app.capture.AudioFileCache
 import app.capture.RecorderPhase
 import app.capture.RecorderState
 import app.capture.LiveCaptureController
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -21,8 +24,9 @@ import kotlinx.coroutines.launch
  * Holds capture UI state on top of the shared LiveCaptureController; uiState is owned here while
  * recordingState comes from the session.
  */
-class RecorderViewModel(
-    context: Context,
+@HiltViewModel
+class RecorderViewModel @Inject constructor(
+    @ApplicationContext context: Context,
     recording: LiveCaptureController,
     audioStore: AudioFileCache,
 ) : ViewModel() {
@@ -42,13 +46,6 @@ class RecorderViewModel(
     val eventChannel = MutableSharedFlow<String>(replay = 1, extraBufferCapacity = 5)
     val events: SharedFlow<String> = eventChannel.asSharedFlow()
 
-
-    init {
-        viewModelScope.launch {
-            ProgressCollector(this@RecorderViewModel).invoke()
-        }
-    }
-
     fun startRecording() {
         // Guards keep a second start from overwriting an active or already submitted capture and
         // only start when the recorder is idle.
@@ -61,7 +58,7 @@ class RecorderViewModel(
             _uiState.update {
                 UiState(
                     phase = UploadPhase.Error,
-                    errorMessage = context.getString(R.string.capture_mic_busy),
+                    message = context.getString(R.string.capture_mic_busy),
                 )
             }
         }

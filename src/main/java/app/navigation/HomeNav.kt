@@ -32,6 +32,7 @@ import app.spaces.ManageSpacesScreen
 import app.ui.components.HomeScreen as LibraryScreen
 import app.ui.screens.TeamScreen
 import app.ui2.AccountScreen
+import app.ui2.RecorderScreen
 import feedback.FeedbackListScreen
 import feedback.FeedbackScreen
 import feedback.FeedbackThreadScreen
@@ -150,6 +151,12 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                 }
                 composable("session/{id}", arguments = listOf(navArgument("id") { type = NavType.StringType })) {
                     ColorScheme.DetailScreen(onBack = { navController.popBackStack() }, onOpenPlans = { navController.navigate("billing?tab=plans") })
+                }
+                composable(
+                    "capture?start={start}&import={import}",
+                    arguments = listOf(navArgument("start") { type = NavType.BoolType; defaultValue = false }, navArgument("import") { type = NavType.BoolType; defaultValue = false }),
+                ) { capture ->
+                    RecorderScreen(onOpenSession = { id -> navController.navigate("session/$id") }, startRecording = capture.arguments?.getBoolean("start") == true)
                 }
                 composable("search") {
                     SearchScreen(onBack = { navController.popBackStack() }, onOpenResult = { id -> navController.navigate("session/$id") })

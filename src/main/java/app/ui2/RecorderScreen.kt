@@ -1,0 +1,94 @@
+package app.ui2
+
+import android.Manifest
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.R
+import app.capture.RecorderPhase
+import app.capture2.RecorderViewModel
+import app.capture2.UploadPhase
+
+/**
+ * The recorder screen of route `capture?start=&import=`: asks for the microphone, then starts,
+ * pauses, resumes, stops (the live session opens when stop hands its id on) or discards a
+ * recording through [RecorderViewModel] and its LiveCaptureController.
+ */
+@Composable
+fun RecorderScreen(
+    onOpenSession: (String) -> Unit,
+    startRecording: Boolean,
+    viewModel: RecorderViewModel = hiltViewModel(),
+) {
+    val uiState by viewModel.uiState.collectAsState()
+    val recorder by viewModel.recordingState.collectAsState()
+    LaunchedEffect(Unit) {
+        viewModel.events.collect { onOpenSession(it) }
+    }
+    val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) viewModel.startRecording()
+    }
+    // A requested start runs once, not again after recreation.
+    var handledStart by rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(Unit) {
+        if (!handledStart) {
+            handledStart = true
+            if (startRecording) micPermission.launch(Manifest.permission.RECORD_AUDIO)
+        }
+    }
+    Column(
+        Modifier.fillMaxSize().padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        val message = uiState.message ?: recorder.message
+        when {
+            recorder.phase != RecorderPhase.Idle -> {
+                val paused = recorder.phase == RecorderPhase.Paused
+                Text(
+                    stringResource(if (paused) R.string.capture_paused else R.string.capture_recording),
+                    style = MaterialTheme.typography.headlineMedium,
+                )
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    OutlinedButton(onClick = { if (paused) viewModel.recording.resume() else viewModel.recording.pause() }) {
+                        Text(stringResource(if (paused) R.string.capture_resume_recording else R.string.capture_pause))
+                    }
+                    Button(onClick = { viewModel.submit() }) { Text(stringResource(R.string.record_stop)) }
+                    OutlinedButton(onClick = { viewModel.recording.cancel() }) { Text(stringResource(R.string.capture_discard)) }
+                }
+            }
+            uiState.phase == UploadPhase.Submitted -> {
+                Text(stringResource(R.string.capture_submitted_title), style = MaterialTheme.typography.headlineMedium)
+                Text(stringResource(R.string.capture_submitted_body))
+            }
+            else -> {
+                Text(stringResource(R.string.capture_intro_title), style = MaterialTheme.typography.headlineMedium)
+                Text(stringResource(R.string.capture_intro_subtitle))
+                Button(onClick = { micPermission.launch(Manifest.permission.RECORD_AUDIO) }) {
+                    Text(stringResource(R.string.capture_tap_to_record))
+                }
+            }
+        }
+        if (message != null) Text(message, color = MaterialTheme.colorScheme.error)
+    }
+}

@@ -1,0 +1,87 @@
+package capture
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.CoroutineWorker
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.workDataOf
+import app.capture.LiveRecorder
+import com.ralmeren.AppRunner
+import com.ralmeren.DoppioApp
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.Executors
+import kotlin.math.sin
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.Libraries
+import stubs.SignedUploads
+import stubs.StandIns
+
+/**
+ * Importing a file: the two chained capture workers, built by the application's WorkManager
+ * configuration (its worker factory), take an upload slot, upload the file to the signed URL,
+ * start ingest and poll the session until the stand-in reports it READY.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CaptureImportTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private val executor = Executors.newSingleThreadExecutor()
+
+    /** Runs the worker [name] as WorkManager would, with [input] and the run's attempt count. */
+    private fun run(name: String, input: Data, attempt: Int = 0): ListenableWorker.Result {
+        val app = ApplicationProvider.getApplicationContext<DoppioApp>()
+        val factory = app.workManagerConfiguration.workerFactory
+        val params = WorkerParameters(
+            UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), attempt, 0, executor,
+            Dispatchers.Default, WorkManagerTaskExecutor(executor), factory,
+            ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") },
+        )
+        val worker = factory.createWorkerWithDefaultFallback(app, name, params) as CoroutineWorker
+        return runBlocking { worker.doWork() }
+    }
+
+    @Test
+    fun importAFileUploadsIngestsAndPollsItReady() {
+        val email = "import-${UUID.randomUUID()}@example.com"
+        val library = Libraries.of(StandIns.start().accounts.create(email, "secret-pass"))
+        AppRunner(compose).start(Intent(), email, "secret-pass")
+        val app = ApplicationProvider.getApplicationContext<DoppioApp>()
+        // Two seconds of a tone at 16 kHz mono.
+        val pcm = ByteArray(64_000) { i -> (if (i % 2 == 0) (8000 * sin(i / 20.0)).toInt() else (8000 * sin((i - 1) / 20.0)).toInt() shr 8).toByte() }
+        val file = File(app.filesDir, "import-1.wav").apply { writeBytes(LiveRecorder.wavHeader(pcm.size) + pcm) }
+        val input = workDataOf("path" to file.path, "title" to "Interview", "duration" to 0, "mime" to "audio/wav", "source" to "MOBILE")
+
+        val slot = run("com.ralmeren.core.capture.CaptureSessionWorker", input)
+        assertEquals(ListenableWorker.Result.Success::class, slot::class)
+        val session = library.session(slot.outputData.getString("sessionId"))
+        assertEquals("UPLOADING", session.status)
+
+        assertEquals(ListenableWorker.Result.success(), run("com.ralmeren.core.capture.CaptureUploadWorker", slot.outputData))
+        assertArrayEquals(file.readBytes(), SignedUploads.files["recordings/${session.id}"])
+        assertEquals("READY", session.status)
+        assertEquals(2, session.durationSec)
+        assertEquals(listOf("(speech)"), session.transcript.map { it["text"].toString().trim('"') })
+
+        // A used token is refused by storage: the worker renews the slot and uploads again; ingest
+        // of an ingested session (409) is not an error, and polling sees it READY.
+        assertEquals(ListenableWorker.Result.success(), run("com.ralmeren.core.capture.CaptureUploadWorker", slot.outputData))
+        // A file that is gone fails the import at once, with no slot taken.
+        val missing = workDataOf("path" to File(app.filesDir, "gone.wav").path, "mime" to "audio/wav")
+        assertEquals(ListenableWorker.Result.failure(), run("com.ralmeren.core.capture.CaptureSessionWorker", missing))
+        assertEquals(1, library.sessions.size)
+    }
+}

@@ -1,5 +1,6 @@
 package app.chat
 
+import app.BuildConfig
 import com.ralmeren.core.network.dto.AskRequestDto
 import javax.inject.Inject
 import kotlinx.coroutines.channels.awaitClose
@@ -16,11 +17,11 @@ class ChatApi @Inject constructor(private val client: OkHttpClient, private val 
     fun ask(sessionId: String, question: String, mode: String?): Flow<ChatEvent> {
         // The trimEnd only strips a trailing slash from the base, so the path never gets a doubled
         // separator.
-        val url = "https://chat-service.example".trimEnd('/') + "/api/sessions/$sessionId/ask"
+        val url = BuildConfig.CHAT_BASE_URL.trimEnd('/') + "/api/sessions/$sessionId/ask"
 
         // channelFlow is cold, so each collection opens its own event stream request.
         return channelFlow {
-            val body = json.encodeToString(AskRequestDto.serializer(), AskRequestDto(question, mode, "android", null))
+            val body = json.encodeToString(AskRequestDto.serializer(), AskRequestDto(question, null, "android", mode))
             val request = Request.Builder()
                 .url(url)
                 .addHeader("Accept", "text/event-stream")

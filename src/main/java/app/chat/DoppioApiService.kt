@@ -16,6 +16,7 @@ import com.ralmeren.core.network.dto.AdminUserDetailDto
 import com.ralmeren.core.network.dto.AdminUsersDto
 import com.ralmeren.core.network.dto.AppUpdateDto
 import com.ralmeren.core.network.dto.AskMemoryResponseDto
+import com.ralmeren.core.network.dto.AskRequestDto
 import com.ralmeren.core.network.dto.AssignSpeakerDto
 import com.ralmeren.core.network.dto.AssignedSpeakerDto
 import com.ralmeren.core.network.dto.BillingDto
@@ -231,6 +232,10 @@ interface DoppioApiService {
         @Query("to") to: String?,
         @Query("spaceId") spaceId: String?,
     ): SearchResponseDto
+
+    /** Asks a question across the sessions of one space, or of all when spaceId is null. */
+    @POST("api/ask")
+    suspend fun ask(@Body body: AskRequestDto): AskMemoryResponseDto
 
     @GET("api/ask")
     suspend fun askMemory(

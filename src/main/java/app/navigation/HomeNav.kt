@@ -17,6 +17,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import app.account2.Licences
+import app.ask.AskSessionScreen
 import app.billing.ui.BillingScreen
 import app.billing.ui.BillingTab
 import app.billing.ui.BillingViewModel
@@ -134,6 +135,7 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                 composable("session/{id}", arguments = listOf(navArgument("id") { type = NavType.StringType })) {
                     ColorScheme.DetailScreen(onBack = { navController.popBackStack() }, onOpenPlans = { navController.navigate("billing?tab=plans") })
                 }
+                composable("ask") { AskSessionScreen(onOpenSession = { id -> navController.navigate("session/$id") }) }
                 composable("search") {
                     SearchScreen(onBack = { navController.popBackStack() }, onOpenResult = { id -> navController.navigate("session/$id") })
                 }

@@ -53,6 +53,7 @@ class BackendStandIn(baseUrl: String, internal val accounts: Accounts, private v
         shareRoutes()
         adminRoutes()
         captureRoutes()
+        askRoutes()
     }
 
     private fun me(profile: Profile): JsonObject = buildJsonObject {

@@ -20,6 +20,7 @@ import app.account2.Licences
 import app.admin.ui2.AdminConsole
 import app.admin.ui2.AdminFeedbackThread
 import app.admin.ui2.AdminUserScreen
+import app.ask.AskSessionScreen
 import app.billing.ui.BillingScreen
 import app.billing.ui.BillingTab
 import app.billing.ui.BillingViewModel
@@ -162,6 +163,7 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                 ) { capture ->
                     RecorderScreen(onOpenSession = { id -> navController.navigate("session/$id") }, startRecording = capture.arguments?.getBoolean("start") == true)
                 }
+                composable("ask") { AskSessionScreen(onOpenSession = { id -> navController.navigate("session/$id") }) }
                 composable("search") {
                     SearchScreen(onBack = { navController.popBackStack() }, onOpenResult = { id -> navController.navigate("session/$id") })
                 }

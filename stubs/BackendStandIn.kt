@@ -49,6 +49,7 @@ class BackendStandIn(baseUrl: String, internal val accounts: Accounts, private v
         feedbackRoutes()
         accountRoutes()
         notificationRoutes()
+        speakerRoutes()
     }
 
     private fun me(profile: Profile): JsonObject = buildJsonObject {

@@ -16,6 +16,8 @@ public final class BuildConfig {
     public static final String API_BASE_URL = setting("API_BASE_URL", "https://service.example");
     /** Base URL of the streaming chat service (ChatApi). */
     public static final String CHAT_BASE_URL = setting("CHAT_BASE_URL", "https://chat-service.example");
+    /** Where the on-device voice pack (the speaker model) is downloaded from. */
+    public static final String VOICE_PACK_URL = setting("VOICE_PACK_URL", "https://storage.example/voice-pack/3dspeaker_speech_campplus_sv_zh-cn_16k-common.onnx");
 
     /** Address the update download resolves its hosts to; empty: the system's DNS (a run's setting, README). */
     public static final String UPDATE_HOST_ADDRESS = setting("UPDATE_HOST_ADDRESS", "");

@@ -25,6 +25,8 @@ import app.home.HomeTab
 import app.home.offer.HomeScreen
 import app.input.AppBarHost
 import app.spaces.ManageSpacesScreen
+import app.speakers.VoiceEnrolScreen
+import app.speakers.VoiceProfilesScreen
 import app.ui.components.HomeScreen as LibraryScreen
 import app.ui2.AccountScreen
 import feedback.FeedbackListScreen
@@ -129,6 +131,10 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         viewModel = hiltViewModel(),
                     )
                 }
+                composable("voice_profiles") {
+                    VoiceProfilesScreen(onBack = { navController.popBackStack() }, onEnrol = { navController.navigate("voice_enrol") }, viewModel = hiltViewModel())
+                }
+                composable("voice_enrol") { VoiceEnrolScreen(onBack = { navController.popBackStack() }, viewModel = hiltViewModel()) }
                 composable("search") {
                     SearchScreen(onBack = { navController.popBackStack() }, onOpenResult = { id -> navController.navigate("session/$id") })
                 }

@@ -19,7 +19,7 @@ class AssignSpeakerAction(
     private val speaker: SpeakerDto,
     private val name: String,
     private val renameFlag: Boolean,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = SafeApiCall.call(model.json) {
             // renameFlag needs speaker.profileId to be set, or the !! throws

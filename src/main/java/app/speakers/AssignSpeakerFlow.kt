@@ -12,7 +12,7 @@ class AssignSpeakerFlow(
     private val model: SpeakersViewModel,
     private val speaker: SpeakerDto,
     private val request: AssignSpeakerDto,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = SafeApiCall.call(model.json) { model.api.assignSpeaker(model.profileId, speaker.clusterId, request) }
         // on failure busy is cleared so the screen can be used again, and the message is kept for

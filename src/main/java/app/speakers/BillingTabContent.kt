@@ -3,10 +3,10 @@ package app.speakers
 import app.billing.ui.BillingTab
 import app.billing.ui.BillingTabPage
 import app.billing.ui.BillingViewModel
-import app.ui.components.DoppioCard
-import app.ui.theme.Palette
-import app.voice.Idle
-import app.voice.VoiceStatus
+import app.ui.components.SectionCard as DoppioCard
+import app.ui.theme.AppColors as Palette
+import app.voice.VoicePackStatus.Installed as Idle
+import app.voice.VoicePackStatus as VoiceStatus
 
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.fadeIn
@@ -40,14 +40,14 @@ import com.ralmeren.core.network.dto.VoiceProfilesDto
  * loaded, and a warning while expanded.
  */
 @Composable
-private fun VoiceProfilesBody(
+internal fun VoiceProfilesBody(
     inner: PaddingValues,
     count: Int,
     statusState: MutableState<VoiceStatus>,
     enabledState: MutableState<Boolean>,
     expandedState: MutableState<Boolean>,
     pendingState: MutableState<Boolean>,
-    viewModel: VoiceViewModel,
+    viewModel: VoicePackViewModel,
     openState: MutableState<Boolean>,
     onDismiss: () -> Unit,
     profilesState: MutableState<VoiceProfilesDto?>,

@@ -1,7 +1,7 @@
 package app.speakers
 
-import app.voice.Idle
-import app.voice.VoiceStatus
+import app.voice.VoicePackStatus.Installed as Idle
+import app.voice.VoicePackStatus as VoiceStatus
 import androidx.compose.runtime.MutableState
 
 internal class DismissWhenIdleJob(

@@ -14,12 +14,12 @@ import kotlinx.coroutines.launch
  * Runs after a successful assignment: reloads the list, records what can be undone and advances
  * the walk to the next pending speaker.
  */
-internal suspend fun SpeakersViewModel.refreshSpeakersJob(
+internal suspend fun SpeakersViewModel.reloadSpeakers(
     speaker: SpeakerDto,
     request: AssignSpeakerDto,
     result: AssignedSpeakerDto,
 ) {
-    val response = safeApiCall(json) { api.listSpeakers() }
+    val response = safeApiCall(json) { api.getSessionSpeakers(profileId) }
     // Falls back to the last known list when the reload fails
     val data = (response as? ApiSuccess<*>)?.data as SpeakersDto? ?: uiState.value.data
     // Nothing is kept for undo when the speaker was assigned to the user
@@ -27,7 +27,7 @@ internal suspend fun SpeakersViewModel.refreshSpeakersJob(
         ?.takeIf { request.action != "me" }
         ?.let { name ->
             SavedState(
-                if (result.merged) MergedSpeaker(name) else NamedSpeaker(name),
+                if (result.merged) Merged(name) else Person(name),
                 result.clusterId ?: speaker.clusterId,
                 if (result.created) result.profileId else null,
             )
@@ -47,7 +47,7 @@ internal suspend fun SpeakersViewModel.refreshSpeakersJob(
         val target = pending.firstOrNull()
         current.copy(
             data = data,
-            prompting = target != null,
+            open = target != null,
             current = target,
             position = current.position + (target?.let { 1 } ?: 0),
             busy = false,
@@ -62,7 +62,7 @@ internal suspend fun SpeakersViewModel.refreshSpeakersJob(
  */
 internal fun SpeakersViewModel.undoAssignment(saved: SavedState) {
     viewModelScope.launch {
-        safeApiCall(json) { api.undoAssignment(saved) }
-        viewModelScope.launch { reloadSpeakers() }
+        safeApiCall(json) { UndoAssignBlock(this@undoAssignment, saved).invoke() }
+        viewModelScope.launch { UpdateSpeakersStateFlow(this@undoAssignment).invoke(this) }
     }
 }

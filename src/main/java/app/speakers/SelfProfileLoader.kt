@@ -8,9 +8,9 @@ internal class SelfProfileLoader(private val viewModel: VoicePackViewModel) {
         // On failure nothing is written, so the previous profiles and self profile stay as they
         // were.
         if (result is ApiSuccess) {
-            viewModel.profiles.value = result.value
+            viewModel.profiles.value = result.data
             // Null when no profile has kind "self".
-            viewModel.selfProfile.value = result.value.profiles.firstOrNull { it.kind == "self" }
+            viewModel.selfProfile.value = result.data.profiles.firstOrNull { it.kind == "self" }
         }
     }
 }

@@ -11,15 +11,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import app.voice.VoiceStatus
-import app.voice.NotInstalled
-import app.voice.Loading
-import app.voice.Downloading
-import app.voice.Idle
-import app.voice.Failed
-import app.voice.Empty
+import app.voice.VoicePackStatus as VoiceStatus
+import app.voice.VoicePackStatus.NotDownloaded as NotInstalled
+import app.voice.VoicePackStatus.WaitingForWifi as Loading
+import app.voice.VoicePackStatus.Downloading
+import app.voice.VoicePackStatus.Installed as Idle
+import app.voice.VoicePackStatus.Failed
+import app.voice.VoicePackStatus.NeedsSpace as Empty
 import app.ui.components.ScreenContentFunction
-import app.ui.theme.Palette
+import app.ui.theme.AppColors as Palette
 
 /**
  * Chooses the message and actions from the current voice status; the when is exhaustive over the
@@ -32,7 +32,7 @@ internal fun ColumnScope.SpeakerStatusContent(
     enabledState: MutableState<Boolean>,
     expandedState: MutableState<Boolean>,
     pendingState: MutableState<Boolean>,
-    viewModel: VoiceViewModel,
+    viewModel: VoicePackViewModel,
 ) {
     // Smart-casting the status lets the branches read per-state fields such as the download
     // progress and the failure message.
@@ -65,7 +65,7 @@ internal fun ColumnScope.SpeakerStatusContent(
         is Failed -> ScreenContentFunction(stringResource(2131821488, status.message)) {
             RetryAction(pendingState)
         }
-        Empty -> ScreenContentFunction(stringResource(2131821480)) {
+        is Empty -> ScreenContentFunction(stringResource(2131821480)) {
             EmptyActions(pendingState)
         }
     }

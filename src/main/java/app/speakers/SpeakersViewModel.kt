@@ -6,9 +6,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import app.chat.ApiSuccess
 import app.chat.DoppioApiService
-import app.chat.safeApiCall
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,7 +18,8 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
 /** Holds the speakers of one item and walks through the pending ones. */
-class SpeakersViewModel(
+@HiltViewModel
+class SpeakersViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     internal val api: DoppioApiService,
     internal val json: Json,
@@ -27,7 +28,7 @@ class SpeakersViewModel(
      * Construction fails with an exception when the saved state has no "id" entry.
      */
     val profileId: String = checkNotNull(savedStateHandle.get<String>("id"))
-    internal val uiState = MutableStateFlow(UiState())
+    internal val uiState = MutableStateFlow(UiState(null, false, null, false, 0, 0, null, null, false, null, null, 0))
     val state: StateFlow<UiState> = uiState.asStateFlow()
 
     /**
@@ -49,36 +50,29 @@ class SpeakersViewModel(
      * Hides the prompt without touching the walk position, so the pending list is not advanced.
      */
     fun dismissPrompt() {
-        uiState.update { it.copy(prompting = false, current = null) }
+        uiState.update { it.copy(open = false, current = null) }
     }
 
     /**
-     * Does nothing unless both a current speaker and a suggestion exist; the suggestion is cleared
-     * before the request is sent.
+     * Does nothing unless the current speaker has a suggested profile; accepting assigns it,
+     * declining marks the suggestion wrong.
      */
     fun answerSuggestion(accept: Boolean) {
-        val speaker = uiState.value.current ?: return
-        val suggestion = uiState.value.suggestion ?: return
-        uiState.update { it.copy(suggestion = null, busy = true) }
-        viewModelScope.launch {
-            safeApiCall(json) { api.answerSuggestion(speaker.id, suggestion, accept) }
-        }
+        val suggestion = uiState.value.current?.profileId ?: return
+        assign(if (accept) AssignSpeakerDto("existing", suggestion) else AssignSpeakerDto("wrong"))
     }
 
     /**
-     * Does nothing without a current speaker. On failure the busy flag is left set, because only
-     * the success path refreshes the state.
+     * Does nothing without a current speaker. Success reloads the speakers and walks on; failure
+     * clears the busy flag and keeps the message.
      */
     fun assign(request: AssignSpeakerDto) {
         val speaker = uiState.value.current ?: return
-        uiState.update { it.copy(busy = true, error = null) }
+        uiState.update { it.copy(busy = true, failed = null) }
         viewModelScope.launch {
             // The speaker is captured before launching, so the request targets it even if the
             // current speaker changes meanwhile.
-            val response = safeApiCall(json) { api.assignSpeaker(speaker.id, request) }
-            if (response is ApiSuccess) {
-                refreshSpeakersJob(speaker, request, response.data)
-            }
+            AssignSpeakerFlow(this@SpeakersViewModel, speaker, request).invoke(this)
         }
     }
 }

@@ -13,7 +13,7 @@ internal class SyncUserName(private val viewModel: VoiceRecordViewModel) {
                 // A null or blank server name never overwrites the local one.
                 if (!serverName.isNullOrBlank()) {
                     viewModel.state.update { current ->
-                        if (current.name.isEmpty() || current.name == viewModel.auth.displayName()) {
+                        if (current.name.isEmpty() || current.name == viewModel.auth.describeUser()) {
                             current.copy(name = result.data.name ?: "")
                         } else {
                             current

@@ -8,7 +8,12 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import app.chat.ApiResult
 import app.chat.ApiSuccess
-import app.voice.PackStatus
+import app.chat.safeApiCall
+import app.voice.VoicePackStatus as PackStatus
+import app.voice.deleteVoiceProfile
+import app.voice.mergeVoiceProfile
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.voice.VoiceEnrolRepository
 import app.voice.VoicePackRepository
 import com.ralmeren.core.network.dto.VoiceProfileDto
@@ -21,7 +26,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class VoicePackViewModel(
+@HiltViewModel
+class VoicePackViewModel @Inject constructor(
     val pack: VoicePackRepository,
     val repository: VoiceEnrolRepository,
 ) : ViewModel() {
@@ -34,7 +40,11 @@ class VoicePackViewModel(
      * such as rotation do not restart it. Idle is shown until the first emission.
      */
     val packStatus: StateFlow<PackStatus> =
-        pack.status.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), PackStatus.Idle)
+        pack.status.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), PackStatus.Installed)
+
+    init {
+        viewModelScope.launch { SelfProfileLoader(this@VoicePackViewModel).invoke() }
+    }
 
     fun enqueueDownload(wifiOnly: Boolean) {
         // Wi-Fi only maps to UNMETERED, which any unmetered network satisfies; otherwise any
@@ -53,11 +63,27 @@ class VoicePackViewModel(
     }
 
     fun deletePack() {
-        pack.workManager().H()
-        pack.storage.packFile().delete()
-        // Bumping version tells observers the pack file changed even though no download happened.
-        pack.version.value++
+        viewModelScope.launch { pack.deleteVoicePack() }
     }
+
+    /** Stops the download of the voice pack. */
+    fun cancel() {
+        pack.workManager().cancelUniqueWork("voice-pack")
+    }
+
+    /** Switches voice recognition on or off. */
+    fun setEnabled(enabled: Boolean) = launchAction(FlagRepoAction(this, enabled)::invoke)
+
+    fun rename(id: String, name: String) = launchAction(StringRepoAction(this, id, name)::invoke)
+
+    /** Merges the profile [id] into the profile [targetId]. */
+    fun merge(id: String, targetId: String) =
+        launchAction { safeApiCall(repository.json) { mergeVoiceProfile(repository, id, targetId) } }
+
+    fun deleteContact(id: String) = launchAction { safeApiCall(repository.json) { deleteVoiceProfile(repository, id) } }
+
+    /** Deletes every voice profile and the voice data kept for the user. */
+    fun deleteAll() = launchAction { safeApiCall(repository.json) { repository.api.deleteVoiceData() } }
 
     /**
      * The profiles are reloaded only when the action succeeds; failures leave the current state

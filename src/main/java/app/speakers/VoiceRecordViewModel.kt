@@ -5,6 +5,9 @@ import androidx.lifecycle.viewModelScope
 import app.chat.DoppioApiService
 import app.voice.VoiceEnrolRepository
 import app.voice.VoiceRecorder
+import auth.AuthSession
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -12,7 +15,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
-class VoiceRecordViewModel(
+@HiltViewModel
+class VoiceRecordViewModel @Inject constructor(
     internal val recorder: VoiceRecorder,
     internal val repository: VoiceEnrolRepository,
     internal val api: DoppioApiService,
@@ -23,7 +27,7 @@ class VoiceRecordViewModel(
     /**
      * Seeded with the auth display name, or empty, until SyncUserName can replace it.
      */
-    internal val state = MutableStateFlow(VoiceUiState(VoiceStep.Intro, auth.displayName() ?: "", 0f, 0f, null, null))
+    internal val state = MutableStateFlow(VoiceUiState(VoiceStep.Intro, auth.describeUser(), 0f, 0f, null, null))
     val stateFlow: StateFlow<VoiceUiState> = state.asStateFlow()
 
     /**

@@ -2,7 +2,7 @@ package app.speakers
 
 import app.voice.VoiceFailure
 
-internal data class VoiceUiState(
+data class VoiceUiState(
     val step: VoiceStep,
     val name: String,
     val level: Float,

@@ -6,9 +6,12 @@ import com.k2fsa.sherpa.onnx.SpeakerEmbeddingExtractorConfig
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.io.File
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlin.math.sqrt
 
-class VoiceEmbedder(private val store: VoicePackStore) {
+@Singleton
+class VoiceEmbedder @Inject constructor(private val store: VoicePackStore) {
     private val mutex = Mutex()
     private var extractor: SpeakerEmbeddingExtractor? = null
 

@@ -1,5 +1,6 @@
 package app.voice
 
+import app.errors.AppException as ApiException
 import java.io.File
 import java.io.IOException
 import java.security.MessageDigest

@@ -1,16 +1,20 @@
 package app.voice
 
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 
-class VoicePackRepository(
-    private val context: Context,
+@Singleton
+class VoicePackRepository @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val store: VoicePackStore,
-    private val embedder: Embedder,
+    private val embedder: VoiceEmbedder,
 ) {
     // Bumped after a delete so that the status is evaluated again.
     private val refreshTrigger = MutableStateFlow(0)
@@ -34,7 +38,7 @@ class VoicePackRepository(
 
                     WorkInfo.State.FAILED -> {
                         val freeUpMb = info.outputData.getInt("freeUpMb", 0)
-                        if (freeUpMb > 0) VoicePackStatus.NeedsSpace(freeUpMb) else VoicePackStatus.Failed
+                        if (freeUpMb > 0) VoicePackStatus.NeedsSpace(freeUpMb) else VoicePackStatus.Failed(info.outputData.getString("message").orEmpty())
                     }
 
                     else -> VoicePackStatus.NotDownloaded
@@ -46,7 +50,7 @@ class VoicePackRepository(
 
     suspend fun deleteVoicePack() {
         workManager().cancelUniqueWork("voice-pack")
-        embedder.release()
+        embedder.releaseExtractor()
         store.packDir().deleteRecursively()
         workManager().pruneWork()
         refreshTrigger.value = refreshTrigger.value + 1

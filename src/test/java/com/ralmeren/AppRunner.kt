@@ -10,6 +10,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.isRoot
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.providers.builtin.Email
 import java.io.File
@@ -77,12 +78,16 @@ class AppRunner(private val compose: ComposeTestRule) {
 }
 
 /**
- * Runs the libraries' start-up initializers (Supabase's session storage) as the platform does from
- * the manifest's provider; Robolectric does not. androidx.startup remembers what it ran in a
+ * Runs the libraries' start-up initializers (Supabase's session storage, WorkManager) as the
+ * platform does from the manifest's provider; Robolectric does not. androidx.startup remembers what it ran in a
  * static, which a new process would not have: it is dropped first, so each test's application
  * gets storage of its own.
  */
 fun runStartupInitializers() {
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    // WorkManager keeps its instance in statics too; each application gets one of its own.
+    listOf("sDefaultInstance", "sDelegatedInstance").forEach {
+        WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+    }
     Robolectric.setupContentProvider(InitializationProvider::class.java, "com.ralmeren.androidx-startup")
 }

@@ -1,0 +1,66 @@
+package app.speakers
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import app.billing.SignedInApp
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.StoredSpeaker
+import stubs.StoredVoiceProfile
+import stubs.VoiceStore
+
+/** Naming the speakers of a session through SpeakersViewModel, as Hilt builds it, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SpeakersTest {
+    private fun waitUntil(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!check()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun walksThePendingSpeakersNamingUndoingAndRenaming() {
+        val app = SignedInApp()
+        val session = app.backend.add("Standup", "record", "READY", 600)
+        val voices = VoiceStore.of(app.account)
+        voices.profiles += StoredVoiceProfile("ann", "Ann", "person")
+        val speakers = voices.of(session.id)
+        repeat(4) { speakers += StoredSpeaker("c$it", it + 1, List(192) { d -> if (d == it) 1f else 0f }, 90f) }
+        val vm = SpeakersViewModel(SavedStateHandle(mapOf("id" to session.id)), app.api, app.json)
+        vm.load()
+        waitUntil { vm.state.value.data != null }
+        vm.nameSpeakers()
+        assertEquals(listOf("c0", "1", "4"), vm.state.value.run { listOf(current?.clusterId, "$position", "$total") })
+        // A blank name is ignored; " ann " is the person Ann, matched trimmed and without case.
+        vm.assignName("   ")
+        vm.assignName(" ann ")
+        assertEquals("ann", vm.state.value.consentName)
+        vm.acceptNotice()
+        waitUntil { vm.state.value.current?.clusterId == "c1" }
+        assertEquals(listOf("Ann", "confirmed"), speakers[0].run { listOf(name, status) })
+        // A new person, then undone: the speaker is pending again and the person is gone.
+        vm.assignName("Zed")
+        waitUntil { vm.state.value.current?.clusterId == "c2" }
+        assertEquals(Person("Zed"), vm.state.value.saved?.message)
+        vm.undo()
+        waitUntil { speakers[1].pending && voices.profiles.none { it.displayName == "Zed" } }
+        vm.isMe()
+        // The undone speaker is pending again, so the walk comes back to it.
+        waitUntil { vm.state.value.current?.clusterId == "c1" }
+        vm.mixed()
+        waitUntil { vm.state.value.current?.clusterId == "c3" }
+        assertEquals(listOf("self", "mixed"), listOf(voices.profiles.first { it.id == speakers[2].profileId }.kind, speakers[1].status))
+        // Renaming a confirmed voice to a new name asks first, then renames its profile.
+        vm.openSpeaker(vm.state.value.data!!.speakers.first { it.clusterId == "c0" })
+        vm.assignName("Annie")
+        assertEquals("Annie", vm.state.value.renameTo)
+        vm.confirmRename()
+        waitUntil { voices.profiles.first { it.id == "ann" }.displayName == "Annie" }
+    }
+}

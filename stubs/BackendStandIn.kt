@@ -54,6 +54,7 @@ class BackendStandIn(baseUrl: String, internal val accounts: Accounts, private v
         adminRoutes()
         captureRoutes()
         askRoutes()
+        speakerRoutes()
     }
 
     private fun me(profile: Profile): JsonObject = buildJsonObject {

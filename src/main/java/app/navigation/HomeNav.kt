@@ -31,6 +31,8 @@ import app.home.offer.HomeScreen
 import app.input.AppBarHost
 import app.meetings.KeyIconCache as MeetingScreen
 import app.spaces.ManageSpacesScreen
+import app.speakers.VoiceEnrolScreen
+import app.speakers.VoiceProfilesScreen
 import app.ui.components.HomeScreen as LibraryScreen
 import app.ui.screens.TeamNewScreen
 import app.ui.screens.TeamScreen
@@ -164,6 +166,10 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                     RecorderScreen(onOpenSession = { id -> navController.navigate("session/$id") }, startRecording = capture.arguments?.getBoolean("start") == true)
                 }
                 composable("ask") { AskSessionScreen(onOpenSession = { id -> navController.navigate("session/$id") }) }
+                composable("voice_profiles") {
+                    VoiceProfilesScreen(onBack = { navController.popBackStack() }, onEnrol = { navController.navigate("voice_enrol") }, viewModel = hiltViewModel())
+                }
+                composable("voice_enrol") { VoiceEnrolScreen(onBack = { navController.popBackStack() }, viewModel = hiltViewModel()) }
                 composable("search") {
                     SearchScreen(onBack = { navController.popBackStack() }, onOpenResult = { id -> navController.navigate("session/$id") })
                 }

@@ -1,6 +1,7 @@
 package app.assistant
 
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -18,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.Libraries
 import stubs.Library
 import stubs.StandIns
@@ -66,7 +68,7 @@ class SessionScreenTest {
 
         compose.onNodeWithText("Action items").performClick()
         compose.onNode(isToggleable()).performClick()
-        compose.waitUntil(15_000) { session.actionItems.single().bool("done") == true }
+        idleUntil { session.actionItems.single().bool("done") == true }
 
         compose.onNodeWithText("Notes").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("Book the room")
@@ -74,11 +76,11 @@ class SessionScreenTest {
         app.waitForText("Book the room")
         assertTrue(session.notes.any { it.string("text") == "Book the room" })
         compose.onAllNodesWithDelete()[0].performClick()
-        compose.waitUntil(15_000) { session.notes.none { it.string("id") == "note-1" } && "Ask legal" !in app.screenText() }
+        idleUntil { session.notes.none { it.string("id") == "note-1" } && "Ask legal" !in app.screenText() }
 
         compose.onNodeWithContentDescription("More").performClick()
         compose.onNodeWithText("Delete").performClick()
-        compose.waitUntil(15_000) { library.sessions.isEmpty() }
+        idleUntil { library.sessions.isEmpty() }
         app.waitForText("Home")
     }
 
@@ -102,6 +104,9 @@ class SessionScreenTest {
         app.waitForText("Session not found")
         assertTrue(app.screenText().none { it == "Too late" })
     }
+
+    /** Waits for [done], letting the main looper run the view model's continuations meanwhile. */
+    private fun idleUntil(done: () -> Boolean) = compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
 
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithDelete() =
         onAllNodes(androidx.compose.ui.test.hasContentDescription("Delete"))

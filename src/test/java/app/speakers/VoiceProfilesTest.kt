@@ -75,7 +75,7 @@ class VoiceProfilesTest {
         waitUntil { voices.profiles.map { it.displayName } == listOf("Anna") }
         compose.onNode(isToggleable()).performClick()
         waitUntil { !voices.enabled }
-        compose.onNodeWithText("Delete").performClick()
+        compose.onAllNodesWithText("Delete")[0].performClick()
         waitUntil { voices.profiles.isEmpty() }
         compose.waitUntil(15_000) { "Anna" !in app.screenText() }
     }

@@ -55,6 +55,8 @@ class AdminConsoleTest {
         planLimits.remove("TEAM")
         BillingTerms.coupons.remove("SPRING")
         BillingTerms.BKASH_NUMBER = "01711000000"
+        BillingTerms.NAGAD_NUMBER = "01811000000"
+        BillingTerms.HOUR_PRICE_BDT = 60
         BillingTerms.yearlyDiscountPct = 15
         AdminTerms.teamPlanEnabled = false
         StandIns.start().backend.feedback.threads.clear()
@@ -79,7 +81,7 @@ class AdminConsoleTest {
         val app = open()
         app.waitForText("$12.5")
         val text = app.screenText()
-        listOf("Users", "2", "Pending payments", "1").forEach { check(it in text) { "$it not in $text" } }
+        listOf("Users", "${StandIns.start().accounts.all().size}", "Pending payments", "1").forEach { check(it in text) { "$it not in $text" } }
     }
 
     @Test
@@ -191,10 +193,11 @@ class AdminConsoleTest {
         AdminDesk.audit += AuditEntry("coupon.create", "admin@example.com", null, "SPRING")
         val app = open("Analytics")
         app.waitForText("People")
+        fun minutes() = app.screenText().let { it[it.indexOf("Minutes transcribed") + 1].toInt() }
+        val before = minutes()
         Libraries.of(demo).sessions += StoredSession("s-analytics", "Standup", "upload", "done", "space", 600, Instant.now())
         compose.onNodeWithContentDescription("Reload").performClick()
-        app.waitForText("10")
-        check("Minutes transcribed, 10" in app.screenText().joinToString()) { app.screenText().toString() }
+        compose.waitUntil(15_000) { minutes() == before + 10 }
         compose.onAllNodesWithText("Audit").onFirst().performScrollTo().performClick()
         app.waitForText("coupon.create")
     }

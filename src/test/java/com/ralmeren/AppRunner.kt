@@ -3,6 +3,7 @@ package com.ralmeren
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -16,6 +17,7 @@ import io.github.jan.supabase.auth.providers.builtin.Email
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.StandIns
 
@@ -48,10 +50,16 @@ class AppRunner(private val compose: ComposeTestRule) {
     /** Waits until [text] is on the screen (a substring of some node's text). */
     fun waitForText(text: String, timeoutMillis: Long = 15_000) {
         try {
-            compose.waitUntil(timeoutMillis) { screenText().any { it.contains(text) } }
+            waitUntil(timeoutMillis) { screenText().any { it.contains(text) } }
         } catch (e: Throwable) {
             throw AssertionError("\"$text\" is not on the screen: ${screenText()}", e)
         }
+    }
+
+    /** Waits for [condition], letting the main looper run (the view models resume there). */
+    fun waitUntil(timeoutMillis: Long = 15_000, condition: () -> Boolean) = compose.waitUntil(timeoutMillis) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
     }
 
     /** Every text on the screen, top to bottom. */

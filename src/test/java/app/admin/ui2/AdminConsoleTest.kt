@@ -149,6 +149,7 @@ class AdminConsoleTest {
         compose.onNode(hasSetTextAction() and hasText("Percent off", substring = true)).performTextReplacement("20")
         compose.onNodeWithText("Create coupon").performClick()
         app.waitForText("Coupon created")
+        app.waitForText("Turn off SPRING")
         compose.onNodeWithText("Turn off SPRING").performClick()
         app.waitForText("Coupon turned off")
         check(BillingTerms.coupons["SPRING"]?.let { it.percentOff == 20 && !it.active } == true)

@@ -1,6 +1,7 @@
 package feedback
 
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import stubs.FeedbackMessage
 import stubs.FeedbackStore
 import stubs.StandIns
@@ -55,7 +57,10 @@ class FeedbackTest {
         compose.onNode(hasSetTextAction()).performTextReplacement(message)
     }
 
-    private fun waitFor(text: String) = compose.waitUntil(15_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String) = compose.waitUntil(15_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    }
 
     @Test
     fun sendsFeedbackAndTheSheetTurnsToThanks() {

@@ -43,14 +43,14 @@ class SearchScreenTest {
         app.waitForText("Search your recordings")
         compose.onNode(hasSetTextAction()).performTextInput("launch")
         // The search waits for typing to pause, on the main looper's clock.
-        compose.waitUntil(15_000) {
+        app.waitUntil(15_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
             app.screenText().contains("We move the launch to March.")
         }
         app.waitForText("Budget call")
 
         compose.onNode(hasSetTextAction()).performTextReplacement("invoice")
-        compose.waitUntil(15_000) {
+        app.waitUntil(15_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
             app.screenText().contains("No results for \"invoice\"")
         }

@@ -49,14 +49,14 @@ class SessionAskTest {
         compose.onNodeWithContentDescription("Ask").performClick()
         app.waitForText("We agreed to ship on Friday.")
         // The field unlocks once the stream is done.
-        compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        app.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(2, AskThreads.bySession[session.id]?.messages?.size)
 
         session.transcript.clear()
         compose.onNode(hasSetTextAction()).performTextInput("Who was late?")
         compose.onNodeWithContentDescription("Ask").performClick()
         // The error takes the answer's place, at the foot of the list.
-        compose.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        app.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("This session has no transcript yet"))
     }
 }

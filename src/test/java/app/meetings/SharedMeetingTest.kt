@@ -53,7 +53,7 @@ class SharedMeetingTest {
 
         compose.onNodeWithText("Save to my library").performClick()
         app.waitForText("Saved")
-        compose.waitUntil(10_000) { link.token in ShareLinks.saved[viewer.id].orEmpty() }
+        app.waitUntil(10_000) { link.token in ShareLinks.saved[viewer.id].orEmpty() }
     }
 
     @Test

@@ -49,7 +49,7 @@ class ManageSpacesTest {
 
         val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "spaces"), "demo@example.com", "demo-pass")
         // The spaces screen alone: the personal space, and the add button while below the limit.
-        compose.waitUntil(15_000) { app.screenText().let { "Personal" in it && "Library" !in it } }
+        app.waitUntil(15_000) { app.screenText().let { "Personal" in it && "Library" !in it } }
         lastIconButton()
         app.waitForText("New space")
         compose.onNodeWithText("OK").assertIsNotEnabled()
@@ -71,7 +71,7 @@ class ManageSpacesTest {
         lastIconButton()
         app.waitForText("Delete Work?")
         compose.onAllNodesWithText("Delete space").onLast().performClick()
-        compose.waitUntil(15_000) { library.spaces.size == 1 }
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("2/2").fetchSemanticsNodes().isEmpty() }
+        app.waitUntil(15_000) { library.spaces.size == 1 }
+        app.waitUntil(15_000) { compose.onAllNodesWithText("2/2").fetchSemanticsNodes().isEmpty() }
     }
 }

@@ -50,7 +50,7 @@ class SwitchSpaceTest {
         app.waitForText("Clients")
         compose.onAllNodesWithText("Clients").onLast().performClick()
         app.waitForText("Client call")
-        compose.waitUntil(5_000) { library.activeSpaceId == clients.id }
+        app.waitUntil(5_000) { library.activeSpaceId == clients.id }
         val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("doppio_app", Context.MODE_PRIVATE)
         assertTrue(prefs.getString("spaces_json", "")!!.contains("\"activeSpaceId\":\"${clients.id}\""))
     }

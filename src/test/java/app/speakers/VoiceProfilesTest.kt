@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -43,7 +44,10 @@ class VoiceProfilesTest {
 
     private fun start() = AppRunner(compose).start(Intent().putExtra("navigateTo", "voice_profiles"), "demo@example.com", "demo-pass")
 
-    private fun waitUntil(check: () -> Boolean) = compose.waitUntil(15_000) { check() }
+    private fun waitUntil(check: () -> Boolean) = compose.waitUntil(15_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        check()
+    }
 
     /**
      * Robolectric's device tells no one of its network: the job's network constraint is told, as a
@@ -51,7 +55,7 @@ class VoiceProfilesTest {
      */
     private fun networkComesUp() {
         val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
-        compose.waitUntil(15_000) { shadowOf(cm).networkCallbacks.isNotEmpty() }
+        waitUntil { shadowOf(cm).networkCallbacks.isNotEmpty() }
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
@@ -77,7 +81,7 @@ class VoiceProfilesTest {
         waitUntil { !voices.enabled }
         compose.onAllNodesWithText("Delete")[0].performClick()
         waitUntil { voices.profiles.isEmpty() }
-        compose.waitUntil(15_000) { "Anna" !in app.screenText() }
+        app.waitUntil(15_000) { "Anna" !in app.screenText() }
     }
 
     @Test

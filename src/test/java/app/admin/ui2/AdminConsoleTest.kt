@@ -198,7 +198,7 @@ class AdminConsoleTest {
         val before = minutes()
         Libraries.of(demo).sessions += StoredSession("s-analytics", "Standup", "upload", "done", "space", 600, Instant.now())
         compose.onNodeWithContentDescription("Reload").performClick()
-        compose.waitUntil(15_000) { minutes() == before + 10 }
+        app.waitUntil(15_000) { minutes() == before + 10 }
         compose.onAllNodesWithText("Audit").onFirst().performScrollTo().performClick()
         app.waitForText("coupon.create")
     }

@@ -36,9 +36,9 @@ class BillingApp(private val compose: ComposeTestRule) {
 
     fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-    fun waitFor(text: String) = compose.waitUntil(15_000) { shows(text) }
+    fun waitFor(text: String) = app.waitUntil { shows(text) }
 
-    fun waitUntil(condition: () -> Boolean) = compose.waitUntil(15_000, condition)
+    fun waitUntil(condition: () -> Boolean) = app.waitUntil(condition = condition)
 
     /** The first node showing [text], scrolled into view where it scrolls. */
     fun node(text: String, index: Int = 0): SemanticsNodeInteraction =

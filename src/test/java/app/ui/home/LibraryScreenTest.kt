@@ -45,13 +45,13 @@ class LibraryScreenTest {
         processing.title = "Design review: onboarding"
         processing.status = "READY"
         // The poll's 3 s wait runs on the main looper, whose clock Robolectric moves on demand.
-        compose.waitUntil(20_000) {
+        app.waitUntil(20_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             app.screenText().contains("Design review: onboarding")
         }
 
         compose.onNode(hasSetTextAction()).performTextInput("stand")
-        compose.waitUntil(5_000) { app.screenText().none { it.startsWith("Design review") } }
+        app.waitUntil(5_000) { app.screenText().none { it.startsWith("Design review") } }
         app.waitForText("Weekly standup")
     }
 }

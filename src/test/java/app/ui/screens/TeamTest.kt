@@ -51,22 +51,22 @@ class TeamTest {
         app.waitForText("Design")
         app.waitForText("Members (2)")
         click("Ask for more hours")
-        compose.waitUntil(10_000) { team.pings.toList() == listOf("hours" to me.email) }
+        app.waitUntil(10_000) { team.pings.toList() == listOf("hours" to me.email) }
         click("Accept transfer")
         app.waitForText("Make owner")
         assertEquals("owner", team.member(me)!!.role)
 
         click("Make owner")
-        compose.waitUntil(10_000) { team.transferTo == owner.id }
+        app.waitUntil(10_000) { team.transferTo == owner.id }
         click("Remove")
         app.waitForText("Remove ${owner.email} from the team?")
         compose.onAllNodesWithText("Remove").onLast().performClick()
-        compose.waitUntil(10_000) { team.members.size == 1 }
+        app.waitUntil(10_000) { team.members.size == 1 }
         app.waitForText("Members (1)")
 
         compose.onNode(hasSetTextAction() and hasText("Team name")).performTextReplacement("  Studio ")
         click("Rename")
-        compose.waitUntil(10_000) { team.name == "Studio" }
+        app.waitUntil(10_000) { team.name == "Studio" }
     }
 
     @Test
@@ -79,7 +79,7 @@ class TeamTest {
         click("Invite")
         app.waitForText("Invited: new@example.com")
         click("Make an invite link")
-        compose.waitUntil(10_000) { team.invites.size == 2 }
+        app.waitUntil(10_000) { team.invites.size == 2 }
         app.waitForText("https://app.example/team-join/${team.invites.last().token}")
     }
 

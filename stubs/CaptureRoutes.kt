@@ -109,6 +109,8 @@ internal fun BackendStandIn.captureRoutes() {
             put("lines", JsonArray(listOf(buildJsonObject {
                 put("startMs", startMs.toInt())
                 put("endMs", (startMs + durationMs).toInt())
+                // Speech is one speaker's, labelled within the chunk; no finer diarisation here.
+                if (rms(pcm) >= 30.0) put("speaker", "A")
             })))
         })
     }

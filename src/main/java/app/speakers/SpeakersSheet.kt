@@ -17,14 +17,19 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.R
 import app.ui.components.AppButton
 import app.ui.components.ButtonSize
 import app.ui.components.ButtonVariant
+import app.ui.components.SectionCard
 import com.ralmeren.core.network.dto.AssignSpeakerDto
 import com.ralmeren.core.network.dto.SpeakerDto
 import kotlin.math.roundToInt
@@ -108,6 +113,26 @@ fun SpeakersViewModel.undo() {
     val saved = uiState.value.saved ?: return
     uiState.update { it.copy(saved = null) }
     undoAssignment(saved)
+}
+
+/**
+ * The banner over a session's transcript while speakers wait for a name (as [nameSpeakers] would
+ * walk them): how many were found, "Name speakers" to open the sheet on the first, and "Later".
+ */
+@Composable
+fun PendingSpeakersBanner(viewModel: SpeakersViewModel, modifier: Modifier = Modifier) {
+    val state by viewModel.state.collectAsState()
+    var later by rememberSaveable { mutableStateOf(false) }
+    val data = state.data ?: return
+    val pending = data.speakers.count { it.pending }
+    if (later || pending == 0 || !(data.feature == "contacts" || data.feature == "self" && !data.hasSelf)) return
+    SectionCard(modifier.fillMaxWidth()) {
+        Text(pluralStringResource(R.plurals.speakers_found, pending, pending), fontWeight = FontWeight.SemiBold)
+        Row(Modifier.padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            AppButton(stringResource(R.string.speakers_name_them), viewModel::nameSpeakers, size = ButtonSize.Small)
+            AppButton(stringResource(R.string.speakers_later), { later = true }, variant = ButtonVariant.Ghost, size = ButtonSize.Small)
+        }
+    }
 }
 
 /**

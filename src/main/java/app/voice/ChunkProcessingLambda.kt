@@ -7,7 +7,7 @@ class ChunkProcessingLambda(private val owner: VoiceSource, private val scope: C
         for (job in owner.jobs) {
             // A failing job is logged by type only and never stops the loop.
             runCatching { owner.process(job) }
-                .onFailure { error -> owner.logger.log("voice chunk ${job.index}: ${error.javaClass.simpleName}") }
+                .onFailure { error -> owner.logger.appendEvent("voice chunk ${job.index}: ${error.javaClass.simpleName}") }
             // Runs after success or failure, so pending always drops once per job.
             owner.pending.decrementAndGet()
         }

@@ -1,20 +1,63 @@
 package app.speakers
 
+import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.SavedStateHandle
 import app.billing.SignedInApp
+import com.ralmeren.AppRunner
+import java.util.UUID
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.Libraries
+import stubs.StandIns
 import stubs.StoredSpeaker
 import stubs.StoredVoiceProfile
 import stubs.VoiceStore
 
-/** Naming the speakers of a session through SpeakersViewModel, as Hilt builds it, against the stand-in. */
+/**
+ * Naming the speakers of a session: from the session screen, and the naming rules through
+ * SpeakersViewModel, as Hilt builds it, against the stand-in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SpeakersTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test
+    fun namesASpeakerFromTheSessionScreen() {
+        val email = "speakers-${UUID.randomUUID()}@example.com"
+        val account = StandIns.start().accounts.create(email, "speak-pass")
+        val session = Libraries.of(account).add("Retro", "recording", "READY", 600)
+        val voices = VoiceStore.of(account)
+        voices.profiles += StoredVoiceProfile("ann", "Ann", "person")
+        val speakers = voices.of(session.id)
+        repeat(2) { speakers += StoredSpeaker("c$it", it + 1, List(192) { d -> if (d == it) 1f else 0f }, 90f) }
+        val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "session/${session.id}"), email, "speak-pass")
+        app.waitForText("Retro")
+        compose.onNodeWithText("Transcript").performClick()
+        app.waitForText("2 speakers found")
+        compose.onNodeWithText("Name speakers").performClick()
+        app.waitForText("Speaker 1 of 2")
+        // The typed letters offer the person; picking them fills the name, then the consent notice.
+        compose.onNode(hasSetTextAction()).performTextInput("an")
+        app.waitForText("Ann")
+        compose.onNodeWithText("Ann").performClick()
+        compose.onNodeWithText("Done").performClick()
+        app.waitForText("Got it")
+        compose.onNodeWithText("Got it").performClick()
+        app.waitForText("Speaker 2 of 2")
+        assertEquals(listOf("Ann", "ann", "confirmed"), speakers[0].run { listOf(name, profileId, status) })
+        assertEquals(true, voices.noticeAcknowledged)
+    }
+
     private fun waitUntil(check: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!check()) {

@@ -34,6 +34,7 @@ import app.spaces.ManageSpacesScreen
 import app.speakers.VoiceEnrolScreen
 import app.speakers.VoiceProfilesScreen
 import app.ui.components.HomeScreen as LibraryScreen
+import app.ui.screens.TeamJoinScreen
 import app.ui.screens.TeamNewScreen
 import app.ui.screens.TeamScreen
 import app.ui2.AccountScreen
@@ -159,6 +160,12 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                     ColorScheme.DetailScreen(onBack = { navController.popBackStack() }, onOpenPlans = { navController.navigate("billing?tab=plans") })
                 }
                 composable("team-new") { TeamNewScreen(onBack = { navController.popBackStack() }, viewModel = hiltViewModel()) }
+                composable("team-join/{token}") {
+                    // Once joined, the team opens in the join screen's place.
+                    TeamJoinScreen(onBack = { navController.popBackStack() }, viewModel = hiltViewModel(), onJoined = { id ->
+                        navController.navigate("team/$id") { popUpTo("team-join/{token}") { inclusive = true } }
+                    })
+                }
                 composable(
                     "capture?start={start}&import={import}",
                     arguments = listOf(navArgument("start") { type = NavType.BoolType; defaultValue = false }, navArgument("import") { type = NavType.BoolType; defaultValue = false }),

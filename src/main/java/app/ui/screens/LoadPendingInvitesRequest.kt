@@ -5,5 +5,5 @@ internal class LoadPendingInvitesRequest(private val inviteViewModel: InviteView
     /**
      * The token is passed as it is stored, so a null or stale token goes to the call unchanged.
      */
-    suspend operator fun invoke() = inviteViewModel.api.getAdminAudit(inviteViewModel.token)
+    suspend operator fun invoke() = inviteViewModel.api.getInviteInfo(inviteViewModel.token)
 }

@@ -252,7 +252,8 @@ internal fun BackendStandIn.adminPaymentRoutes() {
         })
     }
     // Approving is the one path that changes an account's plan: the plan bought, for its months
-    // from the later of now and the current expiry; a top-up's hours become granted minutes.
+    // from the later of now and the current expiry; a top-up's hours become granted minutes; a
+    // team's payment goes to the team (its pool, its plan).
     adminRoute("POST", "api/admin/payments/{id}/approve") { call, admin ->
         val p = allPayments().firstOrNull { it.payment.id == call.params["id"] } ?: return@adminRoute Reply.error(404, "No such payment")
         if (p.payment.status != "pending") return@adminRoute Reply.error(409, "Only a pending payment can be approved")
@@ -260,6 +261,13 @@ internal fun BackendStandIn.adminPaymentRoutes() {
         p.payment.status = "approved"
         if (p.payment.kind == "topup") {
             AdminDesk.grants.getOrPut(p.account.id) { CopyOnWriteArrayList() } += CreditGrant((p.payment.topupHours ?: 0) * 3600L, "topup", now.plus(Duration.ofDays(30)))
+        } else if (p.payment.kind == "team_topup") {
+            Teams.byId[p.payment.team]?.let { it.poolSeconds += (p.payment.topupHours ?: 0) * 3600L }
+        } else if (p.payment.kind == "team_plan") {
+            // A team's plan runs a month on; a new team's plan makes the team, its payer the owner, and invites whom it names.
+            val team = Teams.byId[p.payment.team]
+            if (team != null) team.renewsAt = maxOf(now, team.renewsAt).plus(Duration.ofDays(30))
+            else Teams.create(p.account, p.payment.team.orEmpty()).invites += p.payment.invites.map { TeamInvite(UUID.randomUUID().toString(), it) }
         } else {
             store.profile(p.account).plan = p.payment.planSlug ?: "FREE"
             AdminDesk.expiry[p.account.id] = maxOf(now, AdminDesk.expiry[p.account.id] ?: now).plus(Duration.ofDays(30L * (p.payment.months ?: 1)))

@@ -24,6 +24,7 @@ import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
@@ -70,8 +71,10 @@ class StoredPayment(
 ) {
     @Volatile var status = "pending"
     @Volatile var rejectReason: String? = null
-    /** A team payment's team: the team's id for a top-up, the new team's name for a team plan. */
+    /** A team payment's team: the team's id for a top-up or a team's plan, the new team's name for a new team's plan. */
     @Volatile var team: String? = null
+    /** The addresses a new team's plan invites. */
+    @Volatile var invites: List<String> = emptyList()
 }
 
 /** One account's payments, and the status of its plan (active until an admin's review says otherwise). */
@@ -153,10 +156,11 @@ internal fun BackendStandIn.billingRoutes() {
             StoredPayment(UUID.randomUUID().toString(), kind, null, null, hours, hours * BillingTerms.HOUR_PRICE_BDT, 0, null, body.string("method") ?: "bkash", trxId, sender, Instant.now())
                 .also { it.team = body.string("spaceId") }
         } else if (kind == "team_plan") {
-            val name = body.string("teamName")?.trim()
+            // A team's own plan names the team (spaceId); a new team's plan names the new team.
+            val name = body.string("spaceId") ?: body.string("teamName")?.trim()
             if (name.isNullOrEmpty()) return@route refusal(400, "missing_fields", "The team needs a name.")
             StoredPayment(UUID.randomUUID().toString(), kind, null, 1, null, Teams.PRICE_BDT, 0, null, body.string("method") ?: "bkash", trxId, sender, Instant.now())
-                .also { it.team = name }
+                .also { p -> p.team = name; p.invites = body["inviteEmails"]?.jsonArray?.map { it.jsonPrimitive.content }.orEmpty() }
         } else {
             val sale = sale(body.string("planSlug"), body["months"]?.jsonPrimitive?.intOrNull ?: 1, body.string("couponCode"))
             sale.refusal?.let { return@route it }

@@ -32,7 +32,7 @@ class StoredTeam(val id: String, @Volatile var name: String, owner: Account) {
     @Volatile var transferTo: String? = null
     @Volatile var poolSeconds = 10 * 3600L
     @Volatile var usedSeconds = 0L
-    val renewsAt: Instant = Instant.now().plus(30, ChronoUnit.DAYS)
+    @Volatile var renewsAt: Instant = Instant.now().plus(30, ChronoUnit.DAYS)
 
     fun member(account: Account) = members.firstOrNull { it.account.id == account.id }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 
 /** Submits a payment for the given plan and marks the proof as submitted. */
 internal class SubmitPaymentRequest(
-    private val viewModel: PaymentViewModel,
+    private val viewModel: TeamDetailViewModel,
     private val plan: String,
     private val seats: Int?,
     private val mobileNumber: String,
@@ -20,16 +20,16 @@ internal class SubmitPaymentRequest(
             SubmitPaymentDto(
                 kind = plan,
                 seats = seats,
-                mobileNumber = mobileNumber.trim(),
-                transactionId = transactionId.trim(),
-                teamId = viewModel.teamId,
+                senderMsisdn = mobileNumber.trim(),
+                trxId = transactionId.trim(),
+                spaceId = viewModel.teamId,
             ),
         )
         // The response is not inspected; reaching this line is enough to mark the proof as
         // submitted.
         viewModel.state.update {
             it.copy(
-                proofSubmitted = true,
+                paySent = true,
             )
         }
     }

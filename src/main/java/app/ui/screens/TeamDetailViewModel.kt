@@ -26,8 +26,8 @@ import kotlinx.coroutines.launch
 /**
  * View-model of one team (route `team/{teamId}`): the roster, the hour pool, the owner's member
  * admin (hand the team over, remove, rename, invite, invite link), accepting a transfer, a
- * member's ping for hours or renewal, and a manual bKash top-up of the pool that stays pending
- * until an admin approves it.
+ * member's ping for hours or renewal, and manual bKash payments (a top-up of the pool, the owner's
+ * team plan) that stay pending until an admin approves them.
  */
 @HiltViewModel
 class TeamDetailViewModel @Inject constructor(
@@ -116,6 +116,15 @@ class TeamDetailViewModel @Inject constructor(
                 )
             }
             state.update { it.copy(paySent = result is ApiSuccess, error = result.failureOrNull()?.message) }
+        }
+    }
+
+    /** Submits a bKash payment of the team plan for this team and its members; it stays pending until approved. */
+    fun payPlan(mobileNumber: String, transactionId: String) {
+        val seats = state.value.team?.members?.size
+        viewModelScope.launch {
+            val result = SafeApiCall.call(json) { SubmitPaymentRequest(this@TeamDetailViewModel, "team_plan", seats, mobileNumber, transactionId)() }
+            state.update { it.copy(error = result.failureOrNull()?.message) }
         }
     }
 }

@@ -92,7 +92,7 @@ fun TeamScreen(
                 TextButton(onClick = { viewModel.ping("hours") }) { Text(stringResource(R.string.team_ping_hours)) }
                 TextButton(onClick = { viewModel.ping("renew") }) { Text(stringResource(R.string.team_ping_renew)) }
             }
-            TopUpForm(ui, viewModel)
+            TopUpForm(ui, viewModel, owner)
         }
     }
     removing?.let { member ->
@@ -119,24 +119,35 @@ private fun LabeledAction(value: String, onChange: (String) -> Unit, label: Int,
     }
 }
 
-/** The team top-up by bKash: hours, the sender's number and the transaction id. */
+/**
+ * The team's payments by bKash: a top-up of hours, or for the owner the team plan; the sender's
+ * number and the transaction id.
+ */
 @Composable
-private fun TopUpForm(ui: Ui, viewModel: TeamDetailViewModel) {
-    Text(stringResource(R.string.team_topup_title), style = MaterialTheme.typography.titleMedium)
+private fun TopUpForm(ui: Ui, viewModel: TeamDetailViewModel, owner: Boolean) {
+    var plan by remember { mutableStateOf(false) }
+    if (owner) {
+        Row {
+            TextButton(onClick = { plan = false }, enabled = plan) { Text(stringResource(R.string.team_topup_title)) }
+            TextButton(onClick = { plan = true }, enabled = !plan) { Text(stringResource(R.string.team_plan_title)) }
+        }
+    } else {
+        Text(stringResource(R.string.team_topup_title), style = MaterialTheme.typography.titleMedium)
+    }
     if (ui.paySent) {
         Text(stringResource(R.string.checkout_pending), color = AppColors.TextPrimary)
         return
     }
-    ui.bkashNumber?.let { Text("bKash $it · ৳${ui.hourPrice}/h", color = AppColors.Slate) }
+    ui.bkashNumber?.let { Text(if (plan) "bKash $it · ৳${ui.planPrice}" else "bKash $it · ৳${ui.hourPrice}/h", color = AppColors.Slate) }
     var hours by remember { mutableStateOf("1") }
     var sender by remember { mutableStateOf("") }
     var trx by remember { mutableStateOf("") }
     val number = KeyboardOptions(keyboardType = KeyboardType.Number)
-    OutlinedTextField(hours, { hours = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.team_topup_hours)) }, keyboardOptions = number)
+    if (!plan) OutlinedTextField(hours, { hours = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.team_topup_hours)) }, keyboardOptions = number)
     OutlinedTextField(sender, { sender = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.billing_sender_number)) }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone))
     OutlinedTextField(trx, { trx = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.team_trx_id)) })
     TextButton(
-        onClick = { viewModel.payTopup(hours.toIntOrNull() ?: 0, sender, trx) },
-        enabled = (hours.toIntOrNull() ?: 0) > 0 && sender.isNotBlank() && trx.isNotBlank(),
+        onClick = { if (plan) viewModel.payPlan(sender, trx) else viewModel.payTopup(hours.toIntOrNull() ?: 0, sender, trx) },
+        enabled = (plan || (hours.toIntOrNull() ?: 0) > 0) && sender.isNotBlank() && trx.isNotBlank(),
     ) { Text(stringResource(R.string.team_pay)) }
 }

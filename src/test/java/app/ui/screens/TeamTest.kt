@@ -99,4 +99,22 @@ class TeamTest {
         assertEquals(3 * 60, payment.amountBdt)
         assertEquals(10 * 3600L, team.poolSeconds)
     }
+
+    @Test
+    fun theOwnersTeamPlanStaysPendingUntilAnAdminApprovesIt() {
+        val owner = account()
+        val team = Teams.create(owner, "Design")
+        val renewsAt = team.renewsAt
+        val app = open(team.id, owner)
+        app.waitForText("bKash")
+        click("Team plan")
+        app.waitForText("৳${Teams.PRICE_BDT}")
+        compose.onNode(hasSetTextAction() and hasText("Sender number")).performTextInput("01700000000")
+        compose.onNode(hasSetTextAction() and hasText("Transaction ID")).performTextInput(" TXPLAN ")
+        click("Send payment")
+        app.waitForText("Payment pending")
+        val payment = Ledgers.of(owner).payments.single()
+        assertEquals(listOf("team_plan", "TXPLAN", "pending", team.id, Teams.PRICE_BDT), listOf(payment.kind, payment.trxId, payment.status, payment.team, payment.amountBdt))
+        assertEquals(renewsAt, team.renewsAt)
+    }
 }

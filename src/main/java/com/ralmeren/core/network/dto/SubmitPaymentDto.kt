@@ -19,4 +19,5 @@ data class SubmitPaymentDto(
     val spaceId: String? = null,
     val teamName: String? = null,
     val inviteEmails: List<String>? = null,
+    val seats: Int? = null,
 )

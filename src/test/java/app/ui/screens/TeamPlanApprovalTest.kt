@@ -54,7 +54,7 @@ class TeamPlanApprovalTest {
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(approve)
         compose.onNode(approve).performClick()
         compose.onNodeWithText("Approve ৳", substring = true).performClick()
-        app.waitUntil { Teams.byId.values.any { it.member(owner) != null } }
+        app.waitForText("Payment approved")
         val team = Teams.byId.values.single { it.member(owner) != null }
         assertEquals(listOf("Studio", "owner", listOf("colleague@example.com")), listOf(team.name, team.member(owner)!!.role, team.invites.map { it.email }))
         assertEquals(listOf("approved", plan), listOf(payment.status, standIns.backend.store.profile(owner).plan))

@@ -1,5 +1,7 @@
 package capture
 
+import android.Manifest
+import android.app.NotificationManager
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +16,9 @@ import androidx.work.workDataOf
 import app.capture.LiveRecorder
 import com.ralmeren.AppRunner
 import com.ralmeren.DoppioApp
+import com.ralmeren.MainActivity
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.auth.providers.builtin.Email
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -26,6 +31,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.Libraries
 import stubs.SignedUploads
 import stubs.StandIns
@@ -39,27 +45,15 @@ import stubs.StandIns
 class CaptureImportTest {
     @get:Rule val compose = createEmptyComposeRule()
 
-    private val executor = Executors.newSingleThreadExecutor()
-
-    /** Runs the worker [name] as WorkManager would, with [input] and the run's attempt count. */
-    private fun run(name: String, input: Data, attempt: Int = 0): ListenableWorker.Result {
-        val app = ApplicationProvider.getApplicationContext<DoppioApp>()
-        val factory = app.workManagerConfiguration.workerFactory
-        val params = WorkerParameters(
-            UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), attempt, 0, executor,
-            Dispatchers.Default, WorkManagerTaskExecutor(executor), factory,
-            ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") },
-        )
-        val worker = factory.createWorkerWithDefaultFallback(app, name, params) as CoroutineWorker
-        return runBlocking { worker.doWork() }
-    }
+    private fun run(name: String, input: Data, attempt: Int = 0) = runWorker(name, input, attempt)
 
     @Test
     fun importAFileUploadsIngestsAndPollsItReady() {
         val email = "import-${UUID.randomUUID()}@example.com"
         val library = Libraries.of(StandIns.start().accounts.create(email, "secret-pass"))
-        AppRunner(compose).start(Intent(), email, "secret-pass")
+        val runner = AppRunner(compose).start(Intent(), email, "secret-pass")
         val app = ApplicationProvider.getApplicationContext<DoppioApp>()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // Two seconds of a tone at 16 kHz mono.
         val pcm = ByteArray(64_000) { i -> (if (i % 2 == 0) (8000 * sin(i / 20.0)).toInt() else (8000 * sin((i - 1) / 20.0)).toInt() shr 8).toByte() }
         val file = File(app.filesDir, "import-1.wav").apply { writeBytes(LiveRecorder.wavHeader(pcm.size) + pcm) }
@@ -75,6 +69,15 @@ class CaptureImportTest {
         assertEquals("READY", session.status)
         assertEquals(2, session.durationSec)
         assertEquals(listOf("(speech)"), session.transcript.map { it["text"].toString().trim('"') })
+        // The result is notified on the "capture" channel; a tap opens the session in MainActivity.
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(4201)
+        assertEquals("capture", notification.channelId)
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, tap.component?.className)
+        assertEquals("session/${session.id}", tap.getStringExtra("navigateTo"))
+        runner.controller.newIntent(tap)
+        runner.waitForText("Transcript")
+        runner.waitForText("Interview")
 
         // A used token is refused by storage: the worker renews the slot and uploads again; ingest
         // of an ingested session (409) is not an error, and polling sees it READY.
@@ -84,4 +87,43 @@ class CaptureImportTest {
         assertEquals(ListenableWorker.Result.failure(), run("com.ralmeren.core.capture.CaptureSessionWorker", missing))
         assertEquals(1, library.sessions.size)
     }
+
+    @Test
+    fun aFailingFinalizeIsRetriedByTheWorker() {
+        val email = "finalize-${UUID.randomUUID()}@example.com"
+        val live = Libraries.of(StandIns.start().accounts.create(email, "secret-pass")).add("Live", "MOBILE", "RECORDING", null)
+        // Signed out, the backend refuses the finalize (401): the worker asks to be run again,
+        // until its twelfth retry.
+        val app = AppRunner(compose).start(Intent(), email, "secret-pass")
+        runBlocking { app.activity.supabase.auth.signOut() }
+        val input = workDataOf("sid" to live.id, "duration" to 5)
+        assertEquals(ListenableWorker.Result.retry(), run("com.ralmeren.core.capture.FinalizeWorker", input))
+        assertEquals(ListenableWorker.Result.failure(), run("com.ralmeren.core.capture.FinalizeWorker", input, attempt = 12))
+        assertEquals("RECORDING", live.status)
+
+        runBlocking {
+            app.activity.supabase.auth.signInWith(Email) {
+                this.email = email
+                password = "secret-pass"
+            }
+        }
+        assertEquals(ListenableWorker.Result.success(), run("com.ralmeren.core.capture.FinalizeWorker", input, attempt = 1))
+        assertEquals("READY", live.status)
+        assertEquals(5, live.durationSec)
+    }
+}
+
+private val executor = Executors.newSingleThreadExecutor()
+
+/** Runs the worker [name] as WorkManager would, built by the app's factory, with [input] and the run's attempt count. */
+internal fun runWorker(name: String, input: Data, attempt: Int = 0): ListenableWorker.Result {
+    val app = ApplicationProvider.getApplicationContext<DoppioApp>()
+    val factory = app.workManagerConfiguration.workerFactory
+    val params = WorkerParameters(
+        UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), attempt, 0, executor,
+        Dispatchers.Default, WorkManagerTaskExecutor(executor), factory,
+        ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") },
+    )
+    val worker = factory.createWorkerWithDefaultFallback(app, name, params) as CoroutineWorker
+    return runBlocking { worker.doWork() }
 }

@@ -17,6 +17,7 @@ import app.capture.StopReason
 import app.capture.UploadSession
 import com.ralmeren.AppRunner
 import com.ralmeren.feature.widget.RecordWidgetActivity
+import java.io.File
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.sin
@@ -111,6 +112,10 @@ class LiveCaptureTest {
         assertEquals(91, session.durationSec)
         assertEquals(listOf(0, 1, 2), session.transcript.map { it["idx"].toString().toInt() })
         assertEquals(RecorderPhase.Idle, controller.recorderState.value.phase)
+        // After finalizing, the WAV is transcoded to .m4a, which replaces it as the session's audio
+        // (Robolectric's MediaCodec shadow passes the samples through instead of encoding AAC).
+        val recordings = File(controller.context.filesDir, "recordings")
+        waitFor("the m4a") { recordings.list().orEmpty().let { names -> names.any { it.endsWith(".m4a") } && names.none { it.endsWith(".wav") } } }
     }
 
     @Test

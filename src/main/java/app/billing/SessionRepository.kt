@@ -359,10 +359,10 @@ class SessionRepository @Inject constructor(
     }
 
     /** Refreshes one session's cached detail (and so its status) from the server. */
-    suspend fun refresh(sessionId: String): ApiResult<Unit> = cacheSessionDetail(sessionId)
+    suspend fun refreshSession(sessionId: String): ApiResult<Unit> = cacheSessionDetail(sessionId)
 
-    /** The status cached for [sessionId], or null when it is not cached. */
-    suspend fun cachedStatus(sessionId: String): String? = localAudioDao.getStatus(sessionId)
+    /** The cached sessions (their statuses), as the recording recovery reads them. */
+    val dao: LocalAudioDao get() = localAudioDao
 
     /** Passes the ids not yet in [uploaded] to [progress] in batches of at most 500. */
     suspend fun sendBatchesWithProgress(pending: List<String>, uploaded: ArrayList<String>, progress: suspend (List<String>) -> Unit) {

@@ -10,7 +10,7 @@ class ChunkSender(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // A failure in the first step does not keep the second from running
-        runCatching { RecordingRecovery.recoverOrphanedFiles(uploader) }
-        runCatching { RecordingRecovery.repairStuckSessions(uploader) }
+        runCatching { uploader.recoverOrphanedFiles() }
+        runCatching { uploader.repairStuckSessions() }
     }
 }

@@ -9,6 +9,8 @@ import java.io.RandomAccessFile
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -17,11 +19,12 @@ import kotlinx.coroutines.SupervisorJob
  * Scans for recording files left unregistered or half-written and either re-queues them for upload
  * or deletes sessions that cannot be finished.
  */
-class RecordingRecovery(
+@Singleton
+class RecordingRecovery @Inject constructor(
   private val audioStore: AudioFileCache,
-  private val database: LocalAudioDao,
+  private val database: SessionDao,
   private val recording: LiveCaptureController,
-  private val sessionDao: SessionDao,
+  private val sessionDao: LocalAudioDao,
   private val sessionRepo: SessionRepository,
   private val finisher: Finalizer,
   private val log: EventLog,
@@ -37,7 +40,7 @@ class RecordingRecovery(
     // Files modified in the last minute are skipped, giving a recording that just ended time to be
     // registered.
     val cutoff = System.currentTimeMillis() - 60_000L
-    val orphans = audioStore.dir.listFiles().orEmpty().toList()
+    val orphans = audioStore.directory.listFiles().orEmpty().toList()
       .filter { it.name.startsWith("rec-") && it.name.endsWith(".wav") }
       .filter { it.absolutePath !in knownPaths }
       .filter { it.lastModified() < cutoff }
@@ -72,8 +75,8 @@ class RecordingRecovery(
       val title = "Recovered recording · " + SimpleDateFormat("MMM d, h:mm a", Locale.getDefault()).format(Date(millis))
 
       recording.enqueueUpload(
-        filePath = filePath,
-        contentType = "audio/wav",
+        path = filePath,
+        mime = "audio/wav",
         title = title,
       )
     }

@@ -24,7 +24,7 @@ internal class ImportFromUri(
             viewModel._uiState.update {
                 UiState(
                     phase = UploadPhase.Error,
-                    errorMessage = viewModel.context.getString(R.string.capture_unsupported_format),
+                    message = viewModel.context.getString(R.string.capture_unsupported_format),
                 )
             }
             return
@@ -42,7 +42,7 @@ internal class ImportFromUri(
             viewModel._uiState.update {
                 UiState(
                     phase = UploadPhase.Error,
-                    errorMessage = viewModel.context.getString(
+                    message = viewModel.context.getString(
                         R.string.capture_file_too_large,
                         (sizeBytes / (1024 * 1024)).toInt(),
                         25,
@@ -61,7 +61,7 @@ internal class ImportFromUri(
             mime.contains("aac") -> "aac"
             else -> "m4a"
         }
-        val dest = viewModel.audioStore.dir
+        val dest = viewModel.audioStore.directory
         val target = File(dest, "import-${System.currentTimeMillis()}.${ext.ifBlank { "m4a" }}")
         val success = runCatching {
             cr.openInputStream(uri)?.use { input ->
@@ -77,7 +77,7 @@ internal class ImportFromUri(
             viewModel._uiState.update {
                 UiState(
                     phase = UploadPhase.Error,
-                    errorMessage = viewModel.context.getString(R.string.capture_permission_denied),
+                    message = viewModel.context.getString(R.string.capture_permission_denied),
                 )
             }
             return

@@ -1,6 +1,7 @@
 package app.capture2
 
 import android.content.Context
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.R
@@ -11,6 +12,7 @@ import app.capture.LiveCaptureController
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -71,6 +73,11 @@ class RecorderViewModel @Inject constructor(
         viewModelScope.launch {
             RecordingPathCollector(this@RecorderViewModel).invoke()
         }
+    }
+
+    /** Imports a picked file: copied into the recordings, then queued for upload, off the main thread. */
+    fun importAudio(uri: Uri) {
+        viewModelScope.launch(Dispatchers.IO) { ImportFromUri(this@RecorderViewModel, uri)() }
     }
 
     companion object {

@@ -163,7 +163,7 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                     "capture?start={start}&import={import}",
                     arguments = listOf(navArgument("start") { type = NavType.BoolType; defaultValue = false }, navArgument("import") { type = NavType.BoolType; defaultValue = false }),
                 ) { capture ->
-                    RecorderScreen(onOpenSession = { id -> navController.navigate("session/$id") }, startRecording = capture.arguments?.getBoolean("start") == true)
+                    RecorderScreen(onOpenSession = { id -> navController.navigate("session/$id") }, startRecording = capture.arguments?.getBoolean("start") == true, startImport = capture.arguments?.getBoolean("import") == true)
                 }
                 composable("ask") { AskSessionScreen(onOpenSession = { id -> navController.navigate("session/$id") }) }
                 composable("voice_profiles") {

@@ -32,12 +32,14 @@ import app.capture2.UploadPhase
 /**
  * The recorder screen of route `capture?start=&import=`: asks for the microphone, then starts,
  * pauses, resumes, stops (the live session opens when stop hands its id on) or discards a
- * recording through [RecorderViewModel] and its LiveCaptureController.
+ * recording through [RecorderViewModel] and its LiveCaptureController; `import=true` (or the
+ * import button) opens the file picker and imports the picked file.
  */
 @Composable
 fun RecorderScreen(
     onOpenSession: (String) -> Unit,
     startRecording: Boolean,
+    startImport: Boolean = false,
     viewModel: RecorderViewModel = hiltViewModel(),
 ) {
     val uiState by viewModel.uiState.collectAsState()
@@ -48,12 +50,16 @@ fun RecorderScreen(
     val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) viewModel.startRecording()
     }
+    val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) viewModel.importAudio(uri)
+    }
     // A requested start runs once, not again after recreation.
     var handledStart by rememberSaveable { mutableStateOf(false) }
     LaunchedEffect(Unit) {
         if (!handledStart) {
             handledStart = true
             if (startRecording) micPermission.launch(Manifest.permission.RECORD_AUDIO)
+            if (startImport) importLauncher.launch("audio/*")
         }
     }
     Column(
@@ -87,6 +93,7 @@ fun RecorderScreen(
                 Button(onClick = { micPermission.launch(Manifest.permission.RECORD_AUDIO) }) {
                     Text(stringResource(R.string.capture_tap_to_record))
                 }
+                OutlinedButton(onClick = { importLauncher.launch("audio/*") }) { Text(stringResource(R.string.capture_import)) }
             }
         }
         if (message != null) Text(message, color = MaterialTheme.colorScheme.error)

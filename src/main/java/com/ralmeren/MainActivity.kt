@@ -10,12 +10,16 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.lifecycle.lifecycleScope
+import app.capture.ChunkSender
+import app.capture.RecordingRecovery
 import dagger.hilt.android.AndroidEntryPoint
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.handleDeeplinks
 import java.io.File
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import navigation.KNOWN_ROUTES
 import navigation.ROUTE_ID_REGEX
@@ -36,6 +40,7 @@ class MainActivity : Hilt_MainActivity() {
     @Inject lateinit var auth: AuthSession
     @Inject lateinit var updates: UpdateManager
     @Inject lateinit var telemetry: Telemetry
+    @Inject lateinit var recordingRecovery: RecordingRecovery
 
     /**
      * Route derived from the current intent, or null. The UI clears it
@@ -63,6 +68,8 @@ class MainActivity : Hilt_MainActivity() {
         if (savedInstanceState == null) {
             updates.maybeCheck(true)
         }
+        // Recordings that an ended process left behind are recovered in the background.
+        lifecycleScope.launch(Dispatchers.IO, block = ChunkSender(recordingRecovery))
 
         setContent {
             App(

@@ -114,8 +114,8 @@ internal class CaptureUploadWorker(
       // The delay comes before each refresh, so the first status read is 3 s after ingest. That
       // gives at most about 300_000 / 3_000 = 100 polls.
       delay(POLL_INTERVAL_MS)
-      sessionRepo.refresh(sessionId)
-      status = sessionRepo.cachedStatus(sessionId)
+      sessionRepo.refreshSession(sessionId)
+      status = sessionRepo.dao.getStatus(sessionId)
       if (status == "READY" || status == "FAILED") break
     }
     // If the wait runs out on a non-terminal status, no notification is posted.

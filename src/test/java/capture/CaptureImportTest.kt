@@ -1,15 +1,20 @@
 package capture
 
 import android.Manifest
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
 import androidx.work.ProgressUpdater
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.workDataOf
@@ -91,10 +96,11 @@ class CaptureImportTest {
     @Test
     fun aFailingFinalizeIsRetriedByTheWorker() {
         val email = "finalize-${UUID.randomUUID()}@example.com"
-        val live = Libraries.of(StandIns.start().accounts.create(email, "secret-pass")).add("Live", "MOBILE", "RECORDING", null)
+        val account = StandIns.start().accounts.create(email, "secret-pass")
         // Signed out, the backend refuses the finalize (401): the worker asks to be run again,
         // until its twelfth retry.
         val app = AppRunner(compose).start(Intent(), email, "secret-pass")
+        val live = Libraries.of(account).add("Live", "MOBILE", "RECORDING", null)
         runBlocking { app.activity.supabase.auth.signOut() }
         val input = workDataOf("sid" to live.id, "duration" to 5)
         assertEquals(ListenableWorker.Result.retry(), run("com.ralmeren.core.capture.FinalizeWorker", input))
@@ -110,6 +116,27 @@ class CaptureImportTest {
         assertEquals(ListenableWorker.Result.success(), run("com.ralmeren.core.capture.FinalizeWorker", input, attempt = 1))
         assertEquals("READY", live.status)
         assertEquals(5, live.durationSec)
+    }
+
+    @Test
+    fun importingFromTheCaptureScreenCopiesAndQueuesThePickedFile() {
+        val email = "picker-${UUID.randomUUID()}@example.com"
+        StandIns.start().accounts.create(email, "secret-pass")
+        val runner = AppRunner(compose).start(Intent().putExtra("navigateTo", "capture"), email, "secret-pass")
+        val app = ApplicationProvider.getApplicationContext<DoppioApp>()
+        runner.waitForText("Import audio file")
+        compose.onNodeWithText("Import audio file").performClick()
+        runner.waitUntil { shadowOf(runner.activity).peekNextStartedActivityForResult() != null }
+        val picker = shadowOf(runner.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+
+        val picked = File(app.cacheDir, "talk.wav").apply { writeBytes(LiveRecorder.wavHeader(64_000) + ByteArray(64_000)) }
+        shadowOf(runner.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        runner.waitForText("Recording submitted")
+        val copy = File(app.filesDir, "recordings").listFiles()!!.single { it.name.startsWith("import-") }
+        assertArrayEquals(picked.readBytes(), copy.readBytes())
+        // Queued as the two chained import workers.
+        assertEquals(2, WorkManager.getInstance(app).getWorkInfosForUniqueWork("capture-upload:${copy.path}").get().size)
     }
 }
 

@@ -139,6 +139,7 @@ class SignInTest {
         runBlocking { auth.setOrAddPassword("new-password") }
         vm.signOut()
         waitFor("the sign-out") { vm.session.value == SignInState.SignedOut }
+        app.waitForText("Continue with email")
         enter("forgot@example.com", "new-password")
         vm.signInWithPassword()
         app.waitForText(mainScreens)

@@ -1,15 +1,15 @@
 package app.navigation
 
-import app.recording.RecorderStateSelector
-import app.spaces.SessionStateCollector
+import app.widget.RecordWidgetViews
 import com.ralmeren.DoppioApp
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 
-// Collects the capture controller's recorder state and hands each value to the app.
+// Collects the capture controller's recorder state and redraws the home-screen widget on each phase change.
 class RecordingStartupJob(val app: DoppioApp) {
   suspend operator fun invoke() {
       val recordingManager = app.recordingManager
       val recorderState = recordingManager.recorderState
-      val stateFlow = y7.g_2(recorderState, RecorderStateSelector(10))
-      stateFlow.collect(SessionStateCollector(3, app))
+      val stateFlow = recorderState.distinctUntilChangedBy { it.phase }
+      stateFlow.collect { RecordWidgetViews.launchUpdate(app) {} }
   }
 }

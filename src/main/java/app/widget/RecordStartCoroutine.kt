@@ -4,11 +4,12 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import app.R
 import com.ralmeren.feature.widget.RecordWidgetActivity
 
 // The launch pipeline: readiness check → capture permission → start capture →
 // flag the auto-record → close the activity.
-private class RecordStartCoroutine(
+internal class RecordStartCoroutine(
     private val activity: RecordWidgetActivity,
     private val widgetId: Long,
 ) {

@@ -9,7 +9,7 @@ import android.widget.RemoteViews
 import app.capture.RecorderPhase
 import app.notes.DhakaTimeFormatter
 import com.ralmeren.MainActivity
-import com.ralmeren.R
+import app.R
 import com.ralmeren.feature.widget.RecordWidgetActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -255,7 +255,6 @@ object RecordWidgetViews {
                 val status = context.getString(latestStatus)
                 val timeLabel = DhakaTimeFormatter.formatTimestamp(
                     frequentApp.createdAt,
-                    4,
                     currentLocale(context).language == "bn"
                 ).let { raw ->
                     if (raw.isNotEmpty()) " \u00B7 $raw" else ""

@@ -2,8 +2,8 @@ package app.widget
 
 import com.ralmeren.feature.widget.RecordWidgetActivity
 
-// Stops the session; the callbacks are reset even if stopping fails.
-private class SessionFlushCoroutine(
+// Stops the session; the widget leaves its saving state even if stopping fails.
+internal class SessionFlushCoroutine(
     private val activity: RecordWidgetActivity,
 ) {
     suspend fun run(): String? {
@@ -11,8 +11,8 @@ private class SessionFlushCoroutine(
             return activity.sessionManager().stop()
         } finally {
             // Runs even when stop() throws; that exception still propagates after this reset.
-            ShareSheetCallbacks.enabled = false
-            ShareSheetCallbacks.register(activity.applicationContext) { }
+            RecordWidgetViews.updating = false
+            RecordWidgetViews.launchUpdate(activity.applicationContext) { }
         }
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.withTimeoutOrNull
 
 // Waits up to 8 s for the session id; opens that session, or the library without one.
-private class SessionResolveCoroutine(
+internal class SessionResolveCoroutine(
     private val fromCache: Boolean,
     private val activity: RecordWidgetActivity,
     private val pendingSessionId: Deferred<String?>,
@@ -17,7 +17,7 @@ private class SessionResolveCoroutine(
             when {
                 // Cached or discarded sessions open no page; the activity just finishes.
                 fromCache -> null
-                activity.sessionManager().discarded -> null
+                activity.sessionManager().wasDiscarded -> null
                 sessionId != null -> "session/" + sessionId
                 else -> "library"
             }

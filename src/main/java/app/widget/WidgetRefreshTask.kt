@@ -8,7 +8,7 @@ class WidgetRefreshTask(private val activity: RecordWidgetActivity) {
         // The finally clears the updating flag and refreshes the widget even if stopping fails, so
         // it never stays in the saving state.
         try {
-            activity.sessionManager.stopRecording()
+            activity.sessionManager().stop()
         } finally {
             RecordWidgetViews.updating = false
             RecordWidgetViews.launchUpdate(

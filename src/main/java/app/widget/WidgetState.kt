@@ -2,9 +2,9 @@ package app.widget
 
 import app.capture.RecorderPhase
 import app.capture.RecorderState
-import app.data.BookInfo
+import entity.SessionEntity
 
-data class WidgetState(val state: RecorderState, val minutes: Long, val latest: BookInfo?, val saving: Boolean) {
+data class WidgetState(val state: RecorderState, val minutes: Long, val latest: SessionEntity?, val saving: Boolean) {
     /**
      * Paused counts as active, so the timer and controls stay shown while paused.
      */

@@ -6,7 +6,6 @@ import android.content.Context
 import android.os.Build
 import android.util.SizeF
 import android.widget.RemoteViews
-import app.navigation.AppComponent
 import com.ralmeren.feature.widget.RecordWidgetProvider
 import dagger.hilt.android.EntryPointAccessors
 
@@ -31,7 +30,7 @@ class WidgetUpdateTask(private val context: Context, private val onDone: () -> U
             val component = EntryPointAccessors.fromApplication(
                 context,
                 WidgetEntryPoint::class.java
-            ) as AppComponent
+            )
             val recorderState = component.recordingSessionManagerProvider.get().recorder.state.value
             // Long.MIN_VALUE marks "never stored"; the views test for it to show the unknown label
             // or hide the badge.

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -42,6 +43,7 @@ import app.ui2.RecorderScreen
 import feedback.FeedbackListScreen
 import feedback.FeedbackScreen
 import feedback.FeedbackThreadScreen
+import kotlinx.coroutines.flow.first
 import login.LoginViewModel
 import login.signOut
 import search.SearchScreen
@@ -208,11 +210,16 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
     }
     // The feedback sheet, opened from any screen through FeedbackSession.
     FeedbackScreen(onOpenMyFeedback = { navController.navigate("feedback") { launchSingleTop = true } })
+    // The NavHost sets its graph when the Scaffold's content is first laid out: routes wait for it.
     LaunchedEffect(pendingRoute) {
         if (pendingRoute.isNotBlank()) {
+            snapshotFlow { entry }.first { it != null }
             AppBarHost.navigateToRoute(navController, pendingRoute)
             onRouteConsumed()
         }
     }
-    LaunchedEffect(Unit) { PendingRouteLoader(context, navController).loadPendingRoute() }
+    LaunchedEffect(Unit) {
+        snapshotFlow { entry }.first { it != null }
+        PendingRouteLoader(context, navController).loadPendingRoute()
+    }
 }

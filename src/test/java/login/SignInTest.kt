@@ -139,7 +139,8 @@ class SignInTest {
         runBlocking { auth.setOrAddPassword("new-password") }
         vm.signOut()
         waitFor("the sign-out") { vm.session.value == SignInState.SignedOut }
-        app.waitForText("Continue with email")
+        // The sign-in form shows again before the new password is tried.
+        app.waitForText("Forgot password?")
         enter("forgot@example.com", "new-password")
         vm.signInWithPassword()
         app.waitForText(mainScreens)

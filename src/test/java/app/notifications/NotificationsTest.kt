@@ -91,7 +91,9 @@ class NotificationsTest {
         val app = start()
         online()
         val token = PushStandIn.issueToken()
-        waitUntil { DeviceTokens.byToken[token]?.accountId == account.id }
+        // Registered on the server and, once its answer is in, remembered on the device.
+        val prefs = context.getSharedPreferences("doppio_push", Context.MODE_PRIVATE)
+        waitUntil { DeviceTokens.byToken[token]?.accountId == account.id && prefs.getString("registered_token", null) == token }
         val login = ViewModelProvider(app.activity)[LoginViewModel::class.java]
         compose.runOnIdle { login.signOut() }
         waitUntil { DeviceTokens.byToken[token] == null }

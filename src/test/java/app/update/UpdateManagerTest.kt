@@ -27,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,10 @@ class UpdateManagerTest {
         runStartupInitializers()
         manager = EntryPointAccessors.fromApplication(app, UpdateEntryPoint::class.java).updateManager()
     }
+
+    /** The releases offered here would prompt every later test's app to update. */
+    @After
+    fun tearDown() = releases.clear()
 
     /** Offers release [versionCode] with an APK of random bytes. */
     private fun release(versionCode: Int, minVersionCode: Int = 0): File {

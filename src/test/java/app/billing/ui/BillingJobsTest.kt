@@ -45,6 +45,7 @@ class BillingJobsTest {
         // A paid plan may top up its hours.
         t.profile.plan = "STARTER"
         t.open("/billing?tab=plans")
+        t.waitFor("5 h · ৳300")
         t.click("5 h · ৳300")
         t.waitFor("Top-up 5 h")
         t.waitFor("৳300 due")

@@ -32,10 +32,13 @@ data class AskUiState(
     val messages: List<AskMemoryMessageDto> = emptyList(),
     val source: AskSource? = null,
     val error: String? = null,
+    val threads: List<AskThreadItem> = emptyList(),
+    val selectedThread: AskThreadItem? = null,
 )
 
 /**
- * Questions across the sessions: loads the newest thread, then sends each question within the
+ * Questions across the sessions: loads the newest thread (another from the threads drawer,
+ * [loadThreads]), then sends each question within the
  * active space or all spaces, and shows the thread as the server answers it, with the session the
  * answer cites first as its source.
  */
@@ -56,10 +59,20 @@ class AskViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             spaceRepository.refreshSpaces()
-            when (val result = SafeApiCall.call(json) { api.askMemory(null, null) }) {
-                is ApiSuccess -> show(result.data)
-                is Failure -> _state.update { it.copy(loading = false, error = result.message) }
-            }
+            fetchThread(null)
+        }
+    }
+
+    /** Shows thread [id] of the drawer; the next questions go to it. */
+    fun loadThreads(id: String) {
+        viewModelScope.launch { fetchThread(id) }
+    }
+
+    /** Loads thread [id], or the newest with null, with the list of threads. */
+    private suspend fun fetchThread(id: String?) {
+        when (val result = SafeApiCall.call(json) { api.askMemory(id, null) }) {
+            is ApiSuccess -> show(result.data)
+            is Failure -> _state.update { it.copy(loading = false, error = result.message) }
         }
     }
 
@@ -104,6 +117,8 @@ class AskViewModel @Inject constructor(
                 sending = false,
                 threadId = response.threadId,
                 messages = response.messages,
+                threads = response.threads,
+                selectedThread = response.threads.firstOrNull { thread -> thread.id == response.threadId },
                 source = cited?.let { id -> AskSource(title, id) },
             )
         }

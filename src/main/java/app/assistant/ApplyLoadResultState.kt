@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
  * Deletes the session and clears any share link on success; on failure the session state carries
  * the error message instead.
  */
-suspend fun ChatViewModel2.applyLoadResult() {
+suspend fun ChatViewModel.applyLoadResult() {
     val t = repo.deleteSession(conversationId)
     val updateFlow3 = sessionState
     when (t) {

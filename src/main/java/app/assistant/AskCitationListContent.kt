@@ -11,11 +11,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.components.AppColors
-import app.ui.components.AppDimens
+import app.R
 import app.ui.components.AppListItem
 import app.ui.components.SmallActionButton
 import app.ui.components.optionLabel
+import app.ui.theme.AppColors
+import app.ui.theme.AppDimens
 import com.ralmeren.core.network.dto.AskCitationDto
 
 /**

@@ -10,9 +10,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-import app.ui.components.AppColors
+import app.ui.components.LoadingIndicator
 import app.ui.components.MarkdownText
-import app.ui.screens2.LoadingIndicator
+import app.ui.theme.AppColors
 
 /**
  * The kind picks how m is read: 0 expects an AskMessage, any other value an ImageVector, and a

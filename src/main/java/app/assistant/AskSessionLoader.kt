@@ -2,9 +2,10 @@ package app.assistant
 
 import app.chat.ApiSuccess
 import app.chat.Failure
+import app.chat.SafeApiCall
 import kotlinx.coroutines.flow.update
 
-suspend fun ChatViewModel2.loadAskSession() {
+suspend fun ChatViewModel.loadAskSession() {
     when (val result = SafeApiCall.call(json) { loadSessionSuspend() }) {
         is ApiSuccess -> {
             // History loads only into an empty chat with no thread yet, so a reply or thread set

@@ -7,5 +7,7 @@ data class AskState(
     val messages: List<AskMessage> = emptyList(),
     val input: String = "",
     val asking: Boolean = false,
-    val loaded: Boolean = false
+    val loaded: Boolean = false,
+    /** The session's earlier questions are still being fetched. */
+    val loadingSession: Boolean = false,
 )

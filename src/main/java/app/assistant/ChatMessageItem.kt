@@ -20,10 +20,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import common.formatTimestamp
-import model.Chapter
-import theme.AppAlphas
-import theme.AppColors
+import app.assistant.FormattingUtils.formatTimestamp
+import entity.TranscriptSegmentEntity as Chapter
+import app.ui.theme.AppAlphas
+import app.ui.theme.AppColors
 import transcript.speakerDisplayName
 
 /**
@@ -49,7 +49,7 @@ internal class ChatMessageItem(
             targetValue = when {
                 index == latestIndex -> AppColors.latestBackground
                 teamColor -> AppColors.currentBackground
-                else -> Color.g
+                else -> Color.Transparent
             },
             label = "seg",
         )
@@ -61,10 +61,10 @@ internal class ChatMessageItem(
                 .padding(horizontal = 10.dp, vertical = 10.dp),
         ) {
             Text(
-                text = formatTimestamp(chapter.startTime),
+                text = formatTimestamp(chapter.startMs),
                 modifier = Modifier.width(44.dp).padding(top = 3.dp),
                 color = if (teamColor) AppColors.timeHighlight else AppColors.textMuted,
-                style = MaterialTheme.typography.o,
+                style = MaterialTheme.typography.labelSmall,
             )
             Column(Modifier.weight(1f)) {
                 // The speaker badge is shown only where the speaker changes from the previous segment
@@ -92,26 +92,26 @@ internal class ChatMessageItem(
                     var badgeTextColor = colorPair.second
                     val inseln = speakerDisplayName(speaker)
                     // An uncertain speaker is marked with a trailing question mark and a muted color
-                    val glyph = "$inseln${if (chapter.speakerUncertain == true) "?" else ""}"
+                    val glyph = "$inseln${if (chapter.speakerSuggested == true) "?" else ""}"
                     // The muted colour replaces the speaker colour, so uncertain badges look alike
                     // across speakers.
-                    if (chapter.speakerUncertain == true) badgeTextColor = AppColors.textMuted
+                    if (chapter.speakerSuggested == true) badgeTextColor = AppColors.textMuted
                     Text(
                         text = glyph,
                         modifier = Modifier
                             .background(backgroundColor, RoundedCornerShape(AppAlphas.badgeCorner))
-                            .clickable(enabled = chapter.speakerId != null) { containerHeight(chapter) }
+                            .clickable(enabled = chapter.clusterId != null) { containerHeight(chapter) }
                             .padding(horizontal = 8.dp, vertical = 2.dp),
                         color = badgeTextColor,
-                        fontWeight = FontWeight.q,
-                        style = MaterialTheme.typography.n,
+                        fontWeight = FontWeight.SemiBold,
+                        style = MaterialTheme.typography.labelMedium,
                     )
                     Spacer(Modifier.height(4.dp))
                 }
                 Text(
                     text = chapter.text,
                     color = if (teamColor) AppColors.textPrimary else AppColors.textSecondary,
-                    style = MaterialTheme.typography.j,
+                    style = MaterialTheme.typography.bodyMedium,
                 )
             }
         }

@@ -10,23 +10,16 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import app.billing.SessionRepository
 import app.chat.ApiResult
-import app.chat.ApiSuccess
 import app.chat.Failure
-import app.notes.NoteStatus
 import java.io.File
 import app.capture.ProgressTracker
 import app.chat.ChatApi
-import app.chat.Delta
-import app.chat.Done
-import app.chat.Error
 import app.chat.DoppioApiService as ChatApiService
 import app.share.FileExporter
-import app.share.Shareable
 import app.json.JsonCodec
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -47,10 +40,10 @@ import javax.inject.Inject
 class ChatViewModel @Inject constructor(
     @ApplicationContext private val appContext: Context,
     internal val repo: SessionRepository,
-    private val askClient: ChatApi,
-    private val api: ChatApiService,
-    private val json: JsonCodec,
-    private val exporter: FileExporter,
+    internal val askClient: ChatApi,
+    internal val api: ChatApiService,
+    internal val json: JsonCodec,
+    internal val exporter: FileExporter,
     finishProgress: ProgressTracker,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
@@ -59,10 +52,10 @@ class ChatViewModel @Inject constructor(
      * The navigation argument "id" must be present; construction fails with IllegalStateException
      * otherwise.
      */
-    private val conversationId: String = checkNotNull(savedStateHandle["id"])
+    internal val conversationId: String = checkNotNull(savedStateHandle["id"])
 
-    private val _state = MutableStateFlow(AssistantUi())
-    val state: StateFlow<AssistantUi> = _state.asStateFlow()
+    internal val sessionState = MutableStateFlow(UiState())
+    val state: StateFlow<UiState> = sessionState.asStateFlow()
 
     /**
      * Maps tracker progress to UI values; null means nothing is playing. Kept alive for 5 seconds
@@ -83,16 +76,25 @@ class ChatViewModel @Inject constructor(
     private val _exportState = MutableStateFlow(ExportUi())
     val exportState: StateFlow<ExportUi> = _exportState.asStateFlow()
 
-    private val _playerState = MutableStateFlow(PlayerUi())
-    val playerState: StateFlow<PlayerUi> = _playerState.asStateFlow()
+    internal val positionFlow = MutableStateFlow(PlayerState())
+    val playerState: StateFlow<PlayerState> = positionFlow.asStateFlow()
 
-    private var player: ExoPlayer? = null
+    internal var player: ExoPlayer? = null
     private var progressJob: Job? = null
 
-    private val _askState = MutableStateFlow(AskState())
-    val askState: StateFlow<AskState> = _askState.asStateFlow()
+    internal val memoryStateFlow = MutableStateFlow(AskState())
+    val askState: StateFlow<AskState> = memoryStateFlow.asStateFlow()
 
     private var askJob: Job? = null
+
+    /** The thread of this session's questions on the server, once its history is loaded. */
+    internal var threadId: String? = null
+
+    /** The segment markers ("[seg:3]") that the server leaves in an answer's text. */
+    /** The mode sent with a question; none by default. */
+    internal var errorMessage: String? = null
+
+    internal val segmentPattern = Regex("""\[seg:[^\]]*\]""")
 
     /**
      * The session is read twice: once as a continuous observation and once as a one-shot fetch
@@ -108,7 +110,7 @@ class ChatViewModel @Inject constructor(
     /** Ignores non-positive durations reported before the media is prepared. */
     private fun updateDuration(durationMs: Long) {
         if (durationMs > 0L) {
-            _playerState.update { it.copy(durationMs = durationMs) }
+            positionFlow.update { it.copy(duration = durationMs) }
         }
     }
 
@@ -120,7 +122,7 @@ class ChatViewModel @Inject constructor(
     }
 
     fun export(onResult: (Uri?) -> Unit) {
-        viewModelScope.launch { onResult(exporter.export(appContext, _state.value)) }
+        viewModelScope.launch { onResult(exporter.export(appContext, sessionState.value)) }
     }
 
     /**
@@ -128,13 +130,13 @@ class ChatViewModel @Inject constructor(
      * runAction, so actions never overlap.
      */
     fun performAction(action: String) {
-        if (_state.value.working) return
-        _state.update { it.copy(working = true, error = null) }
+        if (sessionState.value.working) return
+        sessionState.update { it.copy(working = true, message = null) }
         viewModelScope.launch { runAction(action) }
     }
 
     fun setInput(value: String) {
-        _askState.update { it.copy(input = value) }
+        memoryStateFlow.update { it.copy(input = value) }
     }
 
     fun togglePlayPause() {
@@ -147,7 +149,7 @@ class ChatViewModel @Inject constructor(
      * finishes.
      */
     fun resolveSession() {
-        _state.update { it.copy(loading = true, error = null) }
+        sessionState.update { it.copy(loading = true, message = null) }
         viewModelScope.launch { launchSession() }
     }
 
@@ -166,42 +168,33 @@ class ChatViewModel @Inject constructor(
      */
     fun seekTo(positionMs: Long) {
         player?.seekTo(positionMs)
-        _playerState.update { it.copy(positionMs = positionMs) }
+        positionFlow.update { it.copy(position = positionMs) }
     }
 
     /**
-     * Blank input, or input sent while a reply is streaming, is ignored.
+     * Blank input, or input sent while a reply is streaming, is ignored ([SearchQueryLambda]).
      */
     fun submitPrompt() {
-        val question = _askState.value.input.trim()
-        if (question.isEmpty() || _askState.value.asking) return
-
-        // Appends the question plus an empty assistant placeholder that streamed chunks fill in;
-        // the input box is cleared at the same time.
-        _askState.update {
-            it.copy(
-                messages = it.messages + AskMessage("user", text = question) +
-                    AskMessage("assistant", text = ""),
-                input = "",
-                asking = true,
-            )
-        }
+        val question = memoryStateFlow.value.input.trim()
+        if (question.isEmpty() || memoryStateFlow.value.asking) return
         askJob?.cancel()
-        askJob = viewModelScope.launch { ask(question) }
+        askJob = launchAction(SearchQueryLambda(this, question))
     }
+
+    /** Runs one of the screen's actions ([SearchQueryLambda], [FetchByQueryLambda]) in the model's scope. */
+    fun launchAction(action: suspend (CoroutineScope) -> Unit): Job = viewModelScope.launch { action(this) }
 
     /**
      * Suspends for the life of the scope, collecting every session change.
      */
     private suspend fun resolveConversation() {
         repo.observeSession(conversationId).collect { session ->
-            _state.update { it.copy(session = session) }
+            sessionState.update { it.copy(detail = session) }
         }
     }
 
     private suspend fun loadHistory() {
-        val history = repo.chatHistory(conversationId)
-        _askState.update { it.copy(messages = history) }
+        loadAskSession()
     }
 
     /**
@@ -209,80 +202,46 @@ class ChatViewModel @Inject constructor(
      */
     private suspend fun launchSession() {
         val result = runCatching { repo.getSession(conversationId) }
-        _state.update {
+        sessionState.update {
             it.copy(
                 loading = false,
-                session = result.getOrNull(),
-                error = result.exceptionOrNull()?.message,
+                detail = result.getOrNull(),
+                message = result.exceptionOrNull()?.message,
             )
         }
-        pollWhileProcessing()
+        pollExportStatus()
     }
 
     private suspend fun runAction(action: String) {
         val result = runCatching { api.exportSession(conversationId, action).close() }
-        _state.update {
+        sessionState.update {
             it.copy(
                 working = false,
-                error = result.exceptionOrNull()?.message,
+                message = result.exceptionOrNull()?.message,
             )
         }
     }
 
     /**
-     * Drops the empty placeholder so the history sent holds only completed turns, with the new
-     * question as the last entry.
+     * Streams the answer into the placeholder through [searchResults]; a cancelled question stops
+     * the asking.
      */
-    private suspend fun ask(question: String) {
-        val history = _askState.value.messages.dropLast(1)
+    internal suspend fun ask(question: String) {
         try {
-            askClient.ask(conversationId, question, null).collect { event ->
-                when (event) {
-                    is Delta -> _askState.update { state ->
-                        state.copy(messages = updateLast(state, event.text))
-                    }
-                    is Error -> _askState.update { state ->
-                        state.copy(
-                            asking = false,
-                            messages = state.messages.map {
-                                // Puts the error text into any assistant message still empty,
-                                // normally the placeholder of this turn.
-                                if (it.role == "assistant" && it.text.isEmpty()) {
-                                    it.copy(text = event.message)
-                                } else {
-                                    it
-                                }
-                            },
-                        )
-                    }
-                    is Done -> _askState.update { it.copy(asking = false) }
-                }
-            }
+            searchResults(question)
         } catch (e: CancellationException) {
-            _askState.update { it.copy(asking = false) }
+            memoryStateFlow.update { it.copy(asking = false) }
             throw e
         }
     }
 
-    /**
-     * Appends a chunk to the last message only if it is from the assistant; otherwise the chunk is
-     * dropped. For example "Hel" + "lo" gives "Hello".
-     */
-    private fun updateLast(state: AskState, chunk: String): List<AskMessage> {
-        val items = state.messages.toMutableList()
-        if (items.isEmpty()) return items
-        val last = items.last()
-        if (last.role != "assistant") return items
-        items[items.lastIndex] = last.copy(text = last.text + chunk)
-        return items
-    }
     /** Asks the server for a new summary; the one shown stays until the new one is stored. */
     fun regenerate() {
-        if (_state.value.regenerating) return
-        _state.update { it.copy(regenerating = true, error = null) }
+        if (sessionState.value.regenerating) return
+        sessionState.update { it.copy(regenerating = true, message = null) }
         viewModelScope.launch {
             val result = repo.regenerateSummary(conversationId)
-            _state.update { it.copy(regenerating = false, error = (result as? Failure)?.message) }
+            sessionState.update { it.copy(regenerating = false, message = (result as? Failure)?.message) }
         }
     }
 
@@ -298,9 +257,19 @@ class ChatViewModel @Inject constructor(
         viewModelScope.launch { showFailure(repo.addNote(conversationId, note, null)) }
     }
 
-    /** Exports the session as a "pdf" or "docx" file; null when that fails. */
-    fun exportAs(format: String, onResult: (Shareable?) -> Unit) {
-        viewModelScope.launch { onResult(exporter.export(format, conversationId)) }
+    /**
+     * Exports the session as a "pdf" or "docx" file through [runExport]: the file waits in
+     * [UiState.share] until the screen has handed it on ([shareHandled]); a failure is the message.
+     */
+    fun exportAs(format: String) {
+        if (sessionState.value.exporting) return
+        sessionState.update { it.copy(exporting = true, message = null) }
+        viewModelScope.launch { runExport(format) }
+    }
+
+    /** The exported file has been handed to the share sheet. */
+    fun shareHandled() {
+        sessionState.update { it.copy(share = null) }
     }
 
     fun moveToSpace(spaceId: String) {
@@ -311,27 +280,19 @@ class ChatViewModel @Inject constructor(
         viewModelScope.launch { showFailure(repo.deleteNote(noteId, conversationId)) }
     }
 
-    /** Deletes the session; once the server has it gone, [AssistantUi.deleted] tells the screen to leave. */
+    /** Deletes the session; once the server has it gone, [UiState.deleted] tells the screen to leave. */
     fun deleteSession() {
-        if (_state.value.working) return
-        _state.update { it.copy(working = true, error = null) }
+        if (sessionState.value.working) return
+        sessionState.update { it.copy(working = true, message = null) }
         viewModelScope.launch {
-            val result = repo.deleteSession(conversationId)
-            _state.update { it.copy(working = false, deleted = result is ApiSuccess, error = (result as? Failure)?.message) }
+            applyLoadResult()
+            // applyLoadResult leaves a message only when the server refused the delete.
+            sessionState.update { it.copy(working = false, deleted = it.message == null) }
         }
     }
 
     private fun showFailure(result: ApiResult<Unit>) {
-        if (result is Failure) _state.update { it.copy(error = result.message) }
-    }
-
-    /** Refetches the session every 2 s while the server is still processing it. */
-    private suspend fun pollWhileProcessing() {
-        while (_state.value.session?.session?.status?.let(NoteStatus::isProcessing) == true) {
-            delay(2_000L)
-            repo.cacheSessionDetail(conversationId)
-            _state.update { it.copy(session = repo.observeSession(conversationId).first()) }
-        }
+        if (result is Failure) sessionState.update { it.copy(message = result.message) }
     }
 
     /** Prepares the player once the device holds the session's recording. */
@@ -349,19 +310,11 @@ class ChatViewModel @Inject constructor(
         }
     }
 
-    /** While playing, the shown position follows the player every 200 ms. */
+    /** While playing, the shown position follows the player ([statusPoll]). */
     private fun trackProgress(playing: Boolean) {
-        _playerState.update { it.copy(playing = playing) }
+        positionFlow.update { it.copy(playing = playing) }
         progressJob?.cancel()
         if (!playing) return
-        progressJob = viewModelScope.launch {
-            while (true) {
-                player?.let { p ->
-                    updateDuration(p.duration)
-                    _playerState.update { it.copy(positionMs = p.currentPosition) }
-                }
-                delay(200L)
-            }
-        }
+        progressJob = viewModelScope.launch { statusPoll() }
     }
 }

@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.ui.components.SectionTitle
+import app.ui.theme.AppColors
 import body.BodyText
-import heading.TitleText
-import theme.AppColors
 
 internal class DoppioCardContent(private val label: String, private val mode: String?, private val index: Int) {
     @Composable
@@ -20,7 +20,7 @@ internal class DoppioCardContent(private val label: String, private val mode: St
         // uses plain styled Text instead.
         when (index) {
             0 -> {
-                TitleText(label)
+                SectionTitle(label)
                 Spacer(Modifier.height(6.dp))
                 BodyText(mode)
             }
@@ -28,15 +28,15 @@ internal class DoppioCardContent(private val label: String, private val mode: St
                 Text(
                     text = label,
                     color = AppColors.textSecondary,
-                    style = MaterialTheme.typography.n,
+                    style = MaterialTheme.typography.labelMedium,
                 )
                 // mode is force-unwrapped here, so a non-zero index requires a non-null mode or
                 // this throws.
                 Text(
                     text = mode!!,
                     color = AppColors.textPrimary,
-                    fontWeight = FontWeight.r,
-                    style = MaterialTheme.typography.g,
+                    fontWeight = FontWeight.Medium,
+                    style = MaterialTheme.typography.bodyLarge,
                 )
             }
         }

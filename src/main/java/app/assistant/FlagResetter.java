@@ -1,5 +1,8 @@
 package app.assistant;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.common.DefaultLists;
 import app.ui.ScreenHelpers;
 
@@ -8,18 +11,18 @@ import java.util.List;
 /**
  * Click callbacks that update one shared state holder; kind picks the new value.
  */
-public final class FlagResetter implements i7.a_2 {
+public final class FlagResetter implements Function0 {
     public final int kind;
-    public final U.Y_2 state;
+    public final MutableState state;
 
-    public FlagResetter(U.Y_2 state, int kind) {
+    public FlagResetter(MutableState state, int kind) {
         this.kind = kind; this.state = state;
     }
 
     @Override
     public final Object invoke() {
-        T6.A_2 unit = T6.A_2.a;
-        U.Y_2 state = this.state;
+        Unit unit = Unit.INSTANCE;
+        MutableState state = this.state;
         switch (kind) {
             case 0:
                 state.setValue(Boolean.FALSE);

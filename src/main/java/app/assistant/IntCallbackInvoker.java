@@ -1,11 +1,13 @@
 package app.assistant;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Callback wrapper that passes the captured int to the function; every kind does the same thing.
  */
-public final class IntCallbackInvoker implements i7.a_2 {
+public final class IntCallbackInvoker implements Function0 {
     public final int kind;
     public final Function1 callback;
     public final int value;
@@ -21,19 +23,19 @@ public final class IntCallbackInvoker implements i7.a_2 {
                 {
                     Integer integer = value;
                     callback.invoke(integer);
-                    return T6.A_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     Integer integer = value;
                     callback.invoke(integer);
-                    return T6.A_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Integer integer = value;
                     callback.invoke(integer);
-                    return T6.A_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

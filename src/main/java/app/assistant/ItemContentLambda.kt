@@ -17,10 +17,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.admin.ui.AdminPanelContent
-import app.ui.components.AppColors
-import app.ui.components.AppLogo
-import app.ui.screens2.LoadingIndicator
+import app.R
+import app.ui.components.LoadingIndicator
+import app.ui.components.LogoMark
+import app.ui.theme.AppColors
 
 /**
  * Returns a lazy-list item lambda showing a centered spinner while enabled, or otherwise the logo,
@@ -41,7 +41,7 @@ fun itemContentLambda(enabled: Boolean, onClick: (Int) -> Unit): @Composable Laz
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            AppLogo(size = 44.dp)
+            LogoMark(size = 44.dp)
             Spacer(Modifier.height(10.dp))
             Text(
                 stringResource(R.string.select_documents_described_by_question),
@@ -57,8 +57,11 @@ fun itemContentLambda(enabled: Boolean, onClick: (Int) -> Unit): @Composable Laz
             ) {
                 // The click callback is passed through unchanged, so each chip reports its own Int
                 // to the caller.
-                AdminPanelContent(onClick)
+                AskCitationListContent(0, ASK_OPTIONS) { onClick(it as Int) }
             }
         }
     }
 }
+
+/** The numbers of the suggested questions ([app.ui.components.optionLabel]) of an empty Ask tab. */
+internal val ASK_OPTIONS = listOf(0, 1, 2)

@@ -5,6 +5,6 @@ import com.ralmeren.core.network.dto.SessionAskResponseDto
 /**
  * Fetches the stored ask session for this conversation; errors propagate to the caller.
  */
-suspend fun ChatViewModel2.loadSessionSuspend(): SessionAskResponseDto {
+suspend fun ChatViewModel.loadSessionSuspend(): SessionAskResponseDto {
     return api.askSession(conversationId)
 }

@@ -1,14 +1,14 @@
 package app.assistant
 
-import app.notes.isProcessing
+import app.notes.NoteStatus.isProcessing
 import kotlinx.coroutines.delay
 
-suspend fun ChatViewModel2.pollExportStatus() {
+suspend fun ChatViewModel.pollExportStatus() {
     while (true) {
         // Stops polling once the detail or its status disappears, or the status is no longer
         // processing; otherwise refreshes every 2000 ms.
         val session = sessionState.value.detail ?: return
-        val status = session.s.status ?: return
+        val status = session.session.status ?: return
         if (!isProcessing(status)) {
             return
         }

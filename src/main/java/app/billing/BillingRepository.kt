@@ -100,4 +100,7 @@ class BillingRepository @Inject constructor(
 
     /** Deletes the signed-in account and its data on the backend (`DELETE api/me`). */
     suspend fun refreshEntitlements(): ApiResult<OkDto> = SafeApiCall.call(json) { FetchAllCall(this)() }
+
+    /** Deletes note [noteId] on the backend (`DELETE api/notes/{id}`), as the notes' AccountViewModel asks. */
+    suspend fun deleteNote(noteId: String): ApiResult<OkDto> = SafeApiCall.call(json) { api.deleteNote(noteId) }
 }

@@ -1,7 +1,6 @@
 package app.billing
 
 import androidx.room.withTransaction
-import app.assistant.AskMessage
 import app.capture.AudioFileCache
 import app.chat.ApiErrorType
 import app.chat.ApiResult
@@ -85,13 +84,6 @@ class SessionRepository @Inject constructor(
         if (result is Failure) throw IllegalStateException(result.message)
         return localAudioDao.observeSession(sessionId).first()
     }
-
-    /** The questions and answers already asked about a session; empty when they can't be loaded. */
-    suspend fun chatHistory(sessionId: String): List<AskMessage> =
-        when (val result = SafeApiCall.call(json) { api.askSession(sessionId) }) {
-            is ApiSuccess -> result.data.messages.map { AskMessage(it.role, it.text, it.citations) }
-            is Failure -> emptyList()
-        }
 
     suspend fun setSessionSpace(sessionId: String, spaceId: String): ApiResult<Unit> =
         when (val result = SafeApiCall.call(json) { api.setSessionSpace(sessionId, ActiveSpaceDto(spaceId)).close() }) {

@@ -3,7 +3,7 @@ package app.share
 import android.content.Context
 import android.net.Uri
 import androidx.core.content.FileProvider
-import app.assistant.AssistantUi
+import app.assistant.UiState
 import app.chat.DoppioApiService
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
@@ -22,8 +22,8 @@ class FileExporter @Inject constructor(
     /** Exports session [sessionId] as a "pdf" or "docx" file to share, or null when that fails. */
     suspend fun export(format: String, sessionId: String): Shareable? = exportDocument(this, format, sessionId)
     /** Exports the session that [state] shows, as the server writes it, or null when that fails. */
-    suspend fun export(context: Context, state: AssistantUi): Uri? {
-        val id = state.session?.session?.id ?: return null
+    suspend fun export(context: Context, state: UiState): Uri? {
+        val id = state.detail?.session?.id ?: return null
         return runCatching { toContentUri(this, writeToCacheFile(this, "session-$id", api.exportSession(id, null))) }.getOrNull()
     }
 

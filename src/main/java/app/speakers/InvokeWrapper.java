@@ -1,10 +1,13 @@
 package app.speakers;
 
-public final class InvokeWrapper implements i7.a_2 {
-    public final int kind;
-    public final i7.a_2 action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-    public InvokeWrapper(int i, i7.a_2 action) {
+public final class InvokeWrapper implements Function0 {
+    public final int kind;
+    public final Function0 action;
+
+    public InvokeWrapper(int i, Function0 action) {
         this.kind = i;
         this.action = action;
     }
@@ -15,13 +18,13 @@ public final class InvokeWrapper implements i7.a_2 {
         switch (this.kind) {
             case 0:
                 this.action.invoke();
-                return T6.A_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.action.invoke();
-                return T6.A_2.a;
+                return Unit.INSTANCE;
             default:
                 this.action.invoke();
-                return T6.A_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

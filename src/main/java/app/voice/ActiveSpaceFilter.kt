@@ -1,7 +1,7 @@
 package app.voice
 
 import com.ralmeren.core.network.dto.SpacesDto
-import items.SpaceItem
+import app.data.sessions.SessionItem as SpaceItem
 
 class ActiveSpaceFilter : suspend (List<SpaceItem>, SpacesDto?) -> List<SpaceItem> {
     override suspend fun invoke(items: List<SpaceItem>, spaces: SpacesDto?): List<SpaceItem> {

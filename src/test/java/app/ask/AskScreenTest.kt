@@ -9,6 +9,8 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
@@ -21,6 +23,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlinx.serialization.json.JsonArray
+import stubs.AskThread
+import stubs.AskThreads
 import stubs.Libraries
 import stubs.StandIns
 import stubs.StoredSpace
@@ -64,5 +69,21 @@ class AskScreenTest {
         compose.onNode(send).performClick()
         app.waitForText("Source: Team sync")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Team sync: The launch needs a poster.", substring = true))
+    }
+
+    @Test
+    fun theThreadsDrawerOpensAnEarlierThread() {
+        val email = "ask-threads-${UUID.randomUUID()}@example.com"
+        val account = StandIns.start().accounts.create(email, "secret-pass")
+        fun answer(text: String) = buildJsonObject { put("role", "assistant"); put("text", text); put("citations", JsonArray(emptyList())) }
+        AskThreads.of(account) += AskThread(UUID.randomUUID().toString(), "Budget questions").apply { messages += answer("The budget grows.") }
+        AskThreads.of(account) += AskThread(UUID.randomUUID().toString(), "Launch questions").apply { messages += answer("The launch is in March.") }
+
+        val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "ask"), email, "secret-pass")
+        app.waitForText("The launch is in March.")
+        compose.onNodeWithContentDescription("Threads").performClick()
+        compose.onNodeWithText("Budget questions").performClick()
+        app.waitForText("The budget grows.")
+        assertEquals(false, app.screenText().any { it.contains("March") })
     }
 }

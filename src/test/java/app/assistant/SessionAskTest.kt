@@ -55,8 +55,8 @@ class SessionAskTest {
         session.transcript.clear()
         compose.onNode(hasSetTextAction()).performTextInput("Who was late?")
         compose.onNodeWithContentDescription("Ask").performClick()
-        // The error takes the answer's place, at the foot of the list.
+        // The error, marked as a warning, takes the answer's place at the foot of the list.
         app.waitUntil(15_000) { compose.onAllNodes(hasSetTextAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("This session has no transcript yet"))
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("This session has no transcript yet", substring = true))
     }
 }

@@ -80,6 +80,9 @@ class SessionScreenTest {
 
         compose.onNodeWithContentDescription("More").performClick()
         compose.onNodeWithText("Delete").performClick()
+        // The delete asks first; its dialog's button deletes.
+        compose.waitForIdle()
+        compose.onNodeWithText("Delete").performClick()
         idleUntil { library.sessions.isEmpty() }
         app.waitForText("Home")
     }

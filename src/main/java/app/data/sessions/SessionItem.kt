@@ -1,5 +1,6 @@
 package app.data.sessions
 
+import app.notes.BlockElement
 import entity.SessionEntity
 
 /**
@@ -14,7 +15,7 @@ data class SessionItem(
     val updatedAt: String,
     val durationSec: Int?,
     val messageCount: Int? = null,
-) {
+) : BlockElement {
     constructor(entity: SessionEntity) : this(
         entity.id, entity.title, entity.status, entity.spaceId, entity.updatedAt ?: entity.createdAt, entity.durationSec,
     )

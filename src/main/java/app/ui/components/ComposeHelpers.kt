@@ -70,8 +70,8 @@ import app.ui.home.SessionCardBody
 import app.ui.home.SessionsViewModel
 import app.ui.insets.LocalScreenInsets
 import app.ui.motion.MotionSpecs
-import app.ui.sessions.DayHeader
-import app.ui.sessions.SessionDayGroup
+import app.notes.DateBucket
+import app.notes.DateSection
 import app.ui.sessions.SessionStatus
 import app.ui.skeleton.SkeletonCardBody
 import app.ui.playback.shimmer
@@ -267,7 +267,7 @@ fun HomeScreen(
         sessions.groupBy { item ->
             runCatching { Instant.parse(item.updatedAt).atZone(zone).toLocalDate() }.getOrNull() ?: today
         }.entries.mapIndexed { index, (date, items) ->
-            SessionDayGroup(DayHeader(date, date == today, index < 3), items)
+            DateSection(DateBucket(date, date == today, index < 3), items)
         }
     }
     val collapsedSections = rememberSaveable { mutableStateOf(false) }

@@ -39,7 +39,7 @@ import app.ui.components.ErrorState
 import app.ui.components.SectionHeader
 import app.ui.components.SessionCard
 import app.ui.components.SkeletonList
-import app.ui.sessions.SessionDayGroup
+import app.notes.DateSection
 import app.ui.theme.AppColors
 import com.ralmeren.core.network.dto.SpaceDto
 import java.time.format.DateTimeFormatter
@@ -67,7 +67,7 @@ fun HomeContent(
     onCreateTeam: () -> Unit,
     onOpenTeam: (String) -> Unit,
     onNewSession: () -> Unit,
-    groups: List<SessionDayGroup>,
+    groups: List<DateSection>,
     collapsedSections: MutableState<Boolean>,
     onOpenSession: (String) -> Unit,
 ) {
@@ -120,16 +120,16 @@ fun HomeContent(
                 }
             }
             groups.forEach { group ->
-                val day = group.header.date.toString()
+                val day = group.bucket.dateText()
                 // While searching every day is open, so no match is hidden.
                 val expanded = state.query.isNotBlank() ||
-                    (group.header.expandedByDefault && !collapsedSections.value) != (day in toggled)
+                    (group.bucket.openByDefault && !collapsedSections.value) != (day in toggled)
                 item(key = "day-$day") {
-                    val title = if (group.header.isToday) stringResource(R.string.today) else group.header.date.format(dayFormat)
+                    val title = if (group.bucket.isToday) stringResource(R.string.today) else group.bucket.date.format(dayFormat)
                     SectionHeader(title, group.items.size, expanded, onClick = { if (!toggled.remove(day)) toggled.add(day) }, Modifier)
                 }
                 if (expanded) {
-                    items(group.items, key = { it.id }) { item ->
+                    items(group.items.filterIsInstance<SessionItem>(), key = { it.id }) { item ->
                         SessionCard(item, onClick = { onOpenSession(item.id) }, modifier = Modifier.padding(vertical = 4.dp))
                     }
                 }

@@ -1,5 +1,6 @@
 package com.ralmeren.core.network.dto
 
+import app.ask.AskThreadItem
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,5 +10,5 @@ import kotlinx.serialization.Serializable
 data class AskMemoryResponseDto(
     val threadId: String? = null,
     val messages: List<AskMemoryMessageDto> = emptyList(),
-    val threads: List<AskThreadSummaryDto> = emptyList(),
+    val threads: List<AskThreadItem> = emptyList(),
 )

@@ -1,12 +1,12 @@
-package com.ralmeren.core.network.dto
+package app.ask
 
 import kotlinx.serialization.Serializable
 
 /**
- * An earlier ask thread, for the thread list.
+ * An earlier ask thread, as the threads drawer lists it.
  */
 @Serializable
-data class AskThreadSummaryDto(
+data class AskThreadItem(
     val id: String,
     val title: String = "",
     val updatedAt: String? = null,

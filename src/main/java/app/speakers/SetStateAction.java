@@ -1,6 +1,9 @@
 package app.speakers;
 
-public final class SetStateAction implements i7.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class SetStateAction implements Function0 {
     public final int kind;
     public final SpeakersViewModel presenter;
 
@@ -14,11 +17,11 @@ public final class SetStateAction implements i7.a_2 {
         switch (this.kind) {
             case 0:
                 // Kind 0 confirms and any other kind declines.
-                this.presenter.confirmSpeakerAction(true);
-                return T6.A_2.a;
+                this.presenter.answerSuggestion(true);
+                return Unit.INSTANCE;
             default:
-                this.presenter.confirmSpeakerAction(false);
-                return T6.A_2.a;
+                this.presenter.answerSuggestion(false);
+                return Unit.INSTANCE;
         }
     }
 }

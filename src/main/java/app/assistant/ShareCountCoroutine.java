@@ -1,9 +1,10 @@
 package app.assistant;
 
-import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import app.speakers.UiState;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -13,11 +14,11 @@ import kotlin.jvm.functions.Function2;
 /**
  * Reloads the initial chat state when the speakers UI state records changes.
  */
-public final class ShareCountCoroutine extends SuspendLambda implements Function2 {
+public final class ShareCountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatViewModel viewModel;
-    public final MutableState state;
+    public final State state;
 
-    public ShareCountCoroutine(ChatViewModel chatViewModel, MutableState mutableState, Continuation continuation) {
+    public ShareCountCoroutine(ChatViewModel chatViewModel, State mutableState, Continuation continuation) {
         super(2, continuation);
         this.viewModel = chatViewModel;
         this.state = mutableState;
@@ -39,11 +40,11 @@ public final class ShareCountCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        p7.v_2.V(obj);
+        ResultKt.throwOnFailure(obj);
         // Only a positive count triggers the reload; zero or negative leaves the view model as it
         // is.
-        if (((UiState) this.state.getValue()).changes > 0) {
-            this.viewModel.loadInitialState();
+        if (((UiState) this.state.getValue()).getChanges() > 0) {
+            this.viewModel.resolveSession();
         }
         return Unit.INSTANCE;
     }

@@ -2,29 +2,29 @@ package app.assistant;
 
 import android.content.Context;
 
-import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import app.share.Shareable;
 import app.ui.Composables;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Opens the platform share for the pending shareable, then clears it so it is not shared again.
  */
-public final class ShareEventCoroutine extends SuspendLambda implements Function2 {
-    public final MutableState state;
+public final class ShareEventCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final State state;
     public final Context context;
     public final ChatViewModel viewModel;
 
     public ShareEventCoroutine(
-        MutableState mutableState,
+        State mutableState,
         Context context,
         ChatViewModel chatViewModel,
         Continuation continuation
@@ -51,18 +51,13 @@ public final class ShareEventCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        p7.v_2.V(obj);
-        Shareable shareable = ((UiState) this.state.getValue()).share;
+        ResultKt.throwOnFailure(obj);
+        Shareable shareable = ((UiState) this.state.getValue()).getShare();
         // Nothing pending means no share dialog and no change to the session state.
         if (shareable != null) {
             Composables.shareItem(this.context, shareable);
-            ChatViewModel chatViewModel = this.viewModel;
-            MutableStateFlow mutableStateFlow;
-            Object value;
-            // Compare-and-set loop that rewrites the session state atomically
-            do {
-                mutableStateFlow = chatViewModel.sessionStateFlow;
-            } while (!mutableStateFlow.compareAndSet(value = mutableStateFlow.getValue(), UiState.copy$default((UiState) value, null, null, false, false, null, null, 63)));
+            // The view model clears the shared file from its state.
+            this.viewModel.shareHandled();
         }
         return Unit.INSTANCE;
     }

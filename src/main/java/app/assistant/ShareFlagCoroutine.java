@@ -1,7 +1,8 @@
 package app.assistant;
 
-import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -12,11 +13,11 @@ import kotlin.jvm.functions.Function2;
 /**
  * Calls onReady once the UI state reports the item as deleted.
  */
-public final class ShareFlagCoroutine extends SuspendLambda implements Function2 {
+public final class ShareFlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 onReady;
-    public final MutableState state;
+    public final State state;
 
-    public ShareFlagCoroutine(Function0 onReady, MutableState mutableState, Continuation continuation) {
+    public ShareFlagCoroutine(Function0 onReady, State mutableState, Continuation continuation) {
         super(2, continuation);
         this.onReady = onReady;
         this.state = mutableState;
@@ -38,10 +39,10 @@ public final class ShareFlagCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        p7.v_2.V(obj);
+        ResultKt.throwOnFailure(obj);
         // The state is read once per run; if deleted turns true later, onReady fires only when
         // this coroutine runs again.
-        if (((UiState) this.state.getValue()).deleted) {
+        if (((UiState) this.state.getValue()).getDeleted()) {
             this.onReady.invoke();
         }
         return Unit.INSTANCE;

@@ -1,11 +1,15 @@
 package app.assistant;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.speakers.SpeakersViewModel;
 import app.speakers.UpdateSpeakersStateFlow;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -15,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * Starts the speakers state update on the view model's own scope, so that work is tied to the view
  * model rather than to this coroutine.
  */
-public final class ShareLoadCoroutine extends SuspendLambda implements Function2 {
+public final class ShareLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SpeakersViewModel transcriptViewModel;
 
     public ShareLoadCoroutine(SpeakersViewModel speakersViewModel, Continuation continuation) {
@@ -39,10 +43,10 @@ public final class ShareLoadCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        p7.v_2.V(obj);
+        ResultKt.throwOnFailure(obj);
         SpeakersViewModel speakersViewModel = this.transcriptViewModel;
         // The launch returns at once; this coroutine finishes without waiting for the update.
-        v7.C_2.z(V_2.j(speakersViewModel), null, null, new UpdateSpeakersStateFlow(speakersViewModel, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(speakersViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateSpeakersStateFlow(speakersViewModel));
         return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,10 @@
 package app.speakers;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class StateUpdateCallback implements Function1 {
+public final class StateUpdateCallback implements Function1<Object, Unit> {
     public final int kind;
     public final VoiceRecordViewModel viewModel;
 
@@ -12,17 +14,17 @@ public final class StateUpdateCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 // Recording starts only when the callback receives true; false does nothing.
                 if (((Boolean) obj).booleanValue()) {
                     this.viewModel.startRecording();
                 }
-                return T6.A_2.a;
+                return Unit.INSTANCE;
             default:
                 record.VoiceEvent voiceEvent = (record.VoiceEvent) obj;
-                y7.a0_2 mutableStateFlow = this.viewModel.state;
+                MutableStateFlow mutableStateFlow = this.viewModel.state;
                 Object expected;
                 VoiceUiState voiceUiState;
                 // Atomically reset level and netSeconds to zero
@@ -31,8 +33,8 @@ public final class StateUpdateCallback implements Function1 {
                     expected = value = mutableStateFlow.getValue();
                     voiceUiState = (VoiceUiState) value;
                     voiceEvent.getClass();
-                } while (!mutableStateFlow.g(expected, VoiceUiState.copy$default(voiceUiState, null, null, 0.0f, 0.0f, null, null, 51)));
-                return T6.A_2.a;
+                } while (!mutableStateFlow.compareAndSet(expected, voiceUiState.copy(voiceUiState.getStep(), voiceUiState.getName(), 0.0f, 0.0f, voiceUiState.getFailure(), voiceUiState.getError())));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -20,6 +20,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -35,9 +36,8 @@ import kotlinx.coroutines.flow.update
 @Composable
 fun VoiceEnrolScreen(onBack: () -> Unit, viewModel: VoiceRecordViewModel) {
     val state by viewModel.stateFlow.collectAsState()
-    val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) viewModel.startRecording()
-    }
+    // The recording starts once the microphone is granted.
+    val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission(), remember(viewModel) { StateUpdateCallback(viewModel, 0) })
     val record = { permission.launch(Manifest.permission.RECORD_AUDIO) }
     Scaffold(
         topBar = {

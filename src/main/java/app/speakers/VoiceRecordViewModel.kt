@@ -27,7 +27,7 @@ class VoiceRecordViewModel @Inject constructor(
     /**
      * Seeded with the auth display name, or empty, until SyncUserName can replace it.
      */
-    internal val state = MutableStateFlow(VoiceUiState(VoiceStep.Intro, auth.describeUser(), 0f, 0f, null, null))
+    @JvmField internal val state = MutableStateFlow(VoiceUiState(VoiceStep.Intro, auth.describeUser(), 0f, 0f, null, null))
     val stateFlow: StateFlow<VoiceUiState> = state.asStateFlow()
 
     /**

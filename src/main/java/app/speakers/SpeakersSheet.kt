@@ -1,6 +1,5 @@
 package app.speakers
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -9,7 +8,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -26,13 +24,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.R
+import app.input.AppBarHost
 import app.ui.components.AppButton
 import app.ui.components.ButtonSize
 import app.ui.components.ButtonVariant
 import app.ui.components.SectionCard
 import com.ralmeren.core.network.dto.AssignSpeakerDto
 import com.ralmeren.core.network.dto.SpeakerDto
-import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -148,45 +146,11 @@ fun SpeakersSheet(viewModel: SpeakersViewModel) {
     if (state.open && speaker != null) {
         ModalBottomSheet(onDismissRequest = viewModel::later) {
             val query = remember(speaker.clusterId) { mutableStateOf("") }
+            val screen = SpeakersScreenState(state, speaker, query)
             Column(Modifier.fillMaxWidth().padding(20.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                if (state.total > 1) Text(stringResource(R.string.speakers_sheet_progress, state.position, state.total))
-                val minutes = maxOf(1, (speaker.speechSeconds / 60f).roundToInt())
-                Text(
-                    if (speaker.isSelf) stringResource(R.string.speakers_sheet_header_self, minutes)
-                    else stringResource(R.string.speakers_sheet_header_other, speaker.number.toString(), minutes),
-                )
-                speaker.lines.forEach { Text("“${it.text}”") }
-                if (speaker.name != null && speaker.status != "unknown") {
-                    AppButton(stringResource(R.string.speakers_sheet_not_speaker, speaker.name), viewModel::notThis, variant = ButtonVariant.Ghost, size = ButtonSize.Small)
-                }
-                val pick = speaker.name.takeIf { speaker.status == "suggested" && speaker.profileId != null }
-                if (pick != null) {
-                    Text(stringResource(R.string.speakers_sheet_maybe, pick))
-                    AppButton(stringResource(R.string.speakers_sheet_confirm_suggestion), viewModel::confirmSuggestion, loading = state.busy)
-                }
-                OutlinedTextField(query.value, { query.value = it }, Modifier.fillMaxWidth(), singleLine = true,
-                    label = { Text(stringResource(R.string.speakers_sheet_name_placeholder)) })
-                val typed = query.value.trim()
-                if (typed.isNotEmpty()) {
-                    state.data?.people.orEmpty().map { it.displayName }
-                        .filter { it.contains(typed, ignoreCase = true) && !it.equals(typed, ignoreCase = true) }
-                        .take(4)
-                        .forEach { s -> Text(s, Modifier.fillMaxWidth().clickable { query.value = s }.padding(vertical = 6.dp)) }
-                }
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    AppButton(stringResource(R.string.speakers_sheet_assign_self), viewModel::isMe, variant = ButtonVariant.Ghost, size = ButtonSize.Small)
-                    AppButton(stringResource(R.string.speakers_sheet_mixed), viewModel::mixed, variant = ButtonVariant.Ghost, size = ButtonSize.Small)
-                    AppButton(stringResource(R.string.speakers_sheet_remove), viewModel::skip, variant = ButtonVariant.Ghost, size = ButtonSize.Small)
-                }
-                state.failed?.let { Text(it) }
-                val isNew = typed.isNotEmpty() && state.data?.people?.none { it.displayName.equals(typed, ignoreCase = true) } != false
-                Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                    AppButton(stringResource(R.string.speakers_sheet_later), viewModel::later, Modifier.weight(1f), variant = ButtonVariant.Outline)
-                    AppButton(
-                        if (isNew) stringResource(R.string.speakers_sheet_add, typed) else stringResource(R.string.speakers_sheet_done),
-                        { viewModel.assignName(query.value) }, Modifier.weight(1f), enabled = query.value.isNotBlank(), loading = state.busy,
-                    )
-                }
+                AppBarHost.Toolbar(screen, R.string.speakers_sheet_progress, viewModel::notThis, viewModel::confirmSuggestion)
+                AppBarHost.SpeakerList(screen, state.failed != null, { state.failed?.let { Text(it) } }, viewModel)
+                AppBarHost.ActionRow(screen, viewModel::later) { viewModel.assignName(query.value) }
             }
         }
     }

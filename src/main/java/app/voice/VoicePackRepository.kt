@@ -9,6 +9,7 @@ import androidx.work.WorkManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 
 @Singleton
 class VoicePackRepository @Inject constructor(
@@ -52,6 +53,17 @@ class VoicePackRepository @Inject constructor(
         workManager().cancelUniqueWork("voice-pack")
         embedder.releaseExtractor()
         store.packDir().deleteRecursively()
+        workManager().pruneWork()
+        refreshTrigger.value = refreshTrigger.value + 1
+    }
+
+    /** Waits until the voice pack's download work, if any is queued or running, has finished. */
+    suspend fun syncPending() {
+        workManager().getWorkInfosForUniqueWorkFlow("voice-pack").first { infos -> infos.all { it.state.isFinished } }
+    }
+
+    /** Clears the records of finished download work and evaluates the status again. */
+    suspend fun sync() {
         workManager().pruneWork()
         refreshTrigger.value = refreshTrigger.value + 1
     }

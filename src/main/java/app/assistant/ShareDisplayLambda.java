@@ -3,6 +3,7 @@ package app.assistant;
 import java.util.ArrayList;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.ui.Composables;
 
@@ -29,12 +30,12 @@ public final class ShareDisplayLambda implements Function2 {
         Composer composer = (Composer) obj;
         switch (kind) {
             case 0: {
-                int changed = U.d_2.Y(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 Composables.ShareDisplay(this.items, this.content, composer, changed);
                 return Unit.INSTANCE;
             }
             default: {
-                int changed = U.d_2.Y(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 Composables.ShareDisplay(this.items, this.content, composer, changed);
                 return Unit.INSTANCE;
             }

@@ -4,8 +4,11 @@ import com.ralmeren.core.network.dto.AssignSpeakerDto;
 import com.ralmeren.core.network.dto.AssignedSpeakerDto;
 import com.ralmeren.core.network.dto.SpeakerDto;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 // Continuation state of SpeakersViewModel.reloadSpeakers
-public final class AssignSpeakerContinuation extends Z6.c_2 {
+public final class AssignSpeakerContinuation extends ContinuationImpl {
     public SpeakersViewModel L$0;
 
     public SpeakerDto L$1;
@@ -19,7 +22,7 @@ public final class AssignSpeakerContinuation extends Z6.c_2 {
 
     public final SpeakersViewModel viewModel;
 
-    public AssignSpeakerContinuation(SpeakersViewModel viewModel, Z6.c_2 continuation) {
+    public AssignSpeakerContinuation(SpeakersViewModel viewModel, Continuation continuation) {
         super(continuation);
         this.viewModel = viewModel;
     }
@@ -32,6 +35,6 @@ public final class AssignSpeakerContinuation extends Z6.c_2 {
         this.label |= Integer.MIN_VALUE;
         // The null arguments are ignored on resume; the saved L$ fields carry the live values
         // across the suspension.
-        return SpeakersViewModel.reloadSpeakers(this.viewModel, null, null, null, this);
+        return RefreshSpeakersJobKt.reloadSpeakers(this.viewModel, null, null, null, this);
     }
 }

@@ -1,6 +1,15 @@
 package app.speakers;
 
-public final class CancelActionComposable implements i7.d_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class CancelActionComposable implements Function2 {
     public final int kind;
     public final VoicePackViewModel viewModel;
 
@@ -13,49 +22,49 @@ public final class CancelActionComposable implements i7.d_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                U.q_2 composer = (U.q_2) obj;
+                Composer composer = (Composer) obj;
                 // A low-bit value of 2 with a skipping composer means the inputs are unchanged, so
                 // recomposition is skipped.
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.C()) {
-                    composer.Q();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // This group key and the later q(false) bracket the cached reference; they
                     // must stay paired, or the composer's slot table breaks.
-                    composer.W(1791461073);
+                    composer.startReplaceGroup(1791461073);
                     final VoicePackViewModel voicePackViewModel = this.viewModel;
-                    boolean changed = composer.i(voicePackViewModel);
-                    Object cached = composer.L();
+                    boolean changed = composer.changedInstance(voicePackViewModel);
+                    Object cached = composer.rememberedValue();
                     // The cancel reference is rebuilt only when the view model instance changes or
                     // nothing is cached yet. That keeps its identity stable across recompositions.
-                    if (changed || cached == U.m_2.a) {
+                    if (changed || cached == Composer.Companion.getEmpty()) {
                         cached = new references.MemberReference(0, voicePackViewModel, VoicePackViewModel.class, "cancel", "cancel()V", 0, 15);
-                        composer.g0(cached);
+                        composer.updateRememberedValue(cached);
                     }
-                    p7.g_2 reference = (p7.g_2) cached;
-                    composer.q(false);
-                    ui.ColorScheme.CancelableContent((i7.a_2) reference, composer, 0);
+                    FunctionReferenceImpl reference = (FunctionReferenceImpl) cached;
+                    composer.endReplaceGroup();
+                    ui.ColorScheme.CancelableContent((Function0) reference, composer, 0);
                 }
-                return T6.A_2.a;
+                return Unit.INSTANCE;
             default:
-                U.q_2 composer2 = (U.q_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer2.C()) {
-                    composer2.Q();
+                Composer composer2 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
-                    composer2.W(1791469361);
+                    composer2.startReplaceGroup(1791469361);
                     final VoicePackViewModel voicePackViewModel2 = this.viewModel;
-                    boolean changed2 = composer2.i(voicePackViewModel2);
-                    Object cached2 = composer2.L();
-                    if (changed2 || cached2 == U.m_2.a) {
+                    boolean changed2 = composer2.changedInstance(voicePackViewModel2);
+                    Object cached2 = composer2.rememberedValue();
+                    if (changed2 || cached2 == Composer.Companion.getEmpty()) {
                         // This is the same as case 0 apart from the group key and the last
                         // constructor argument.
                         cached2 = new references.MemberReference(0, voicePackViewModel2, VoicePackViewModel.class, "cancel", "cancel()V", 0, 16);
-                        composer2.g0(cached2);
+                        composer2.updateRememberedValue(cached2);
                     }
-                    p7.g_2 reference2 = (p7.g_2) cached2;
-                    composer2.q(false);
-                    ui.ColorScheme.CancelableContent((i7.a_2) reference2, composer2, 0);
+                    FunctionReferenceImpl reference2 = (FunctionReferenceImpl) cached2;
+                    composer2.endReplaceGroup();
+                    ui.ColorScheme.CancelableContent((Function0) reference2, composer2, 0);
                 }
-                return T6.A_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,11 +1,20 @@
 package app.speakers;
 
-public final class DismissAction implements i7.a_2 {
+import androidx.compose.runtime.MutableState;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class DismissAction implements Function0 {
     public final int kind;
     public final VoicePackViewModel viewModel;
-    public final U.Y_2 state;
+    public final MutableState state;
 
-    public DismissAction(VoicePackViewModel voicePackViewModel, U.Y_2 mutableState, int i) {
+    public DismissAction(VoicePackViewModel voicePackViewModel, MutableState mutableState, int i) {
         this.kind = i;
         this.viewModel = voicePackViewModel;
         this.state = mutableState;
@@ -19,18 +28,18 @@ public final class DismissAction implements i7.a_2 {
                 // view model scope.
                 callbacks.StateCallback callback = new callbacks.StateCallback(this.state, 21);
                 VoicePackViewModel voicePackViewModel = this.viewModel;
-                v7.C_2.z(androidx.lifecycle.V_2.j(voicePackViewModel), null, null, new AwaitAndNotify(voicePackViewModel, callback, null), 3);
-                return T6.A_2.a;
+                BuildersKt.launch(ViewModelKt.getViewModelScope(voicePackViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AwaitAndNotify(voicePackViewModel, callback, null));
+                return Unit.INSTANCE;
             case 1:
                 // The state is hidden before the download is queued; kind 1 passes true and other
                 // kinds pass false.
                 ui.ColorScheme.setVisible(this.state, false);
                 this.viewModel.enqueueDownload(true);
-                return T6.A_2.a;
+                return Unit.INSTANCE;
             default:
                 ui.ColorScheme.setVisible(this.state, false);
                 this.viewModel.enqueueDownload(false);
-                return T6.A_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

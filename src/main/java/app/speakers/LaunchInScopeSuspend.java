@@ -1,23 +1,35 @@
 package app.speakers;
 
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 // Suspend lambda that launches SefSelfProfileLoader in the view model's scope
-public final class LaunchInScopeSuspend extends Z6.j_2 implements i7.d_2 {
+public final class LaunchInScopeSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VoicePackViewModel viewModel;
 
-    public LaunchInScopeSuspend(VoicePackViewModel voicePackViewModel, X6.c_2 continuation) {
+    public LaunchInScopeSuspend(VoicePackViewModel voicePackViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = voicePackViewModel;
     }
 
     @Override
-    public final X6.c_2 create(Object obj, X6.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LaunchInScopeSuspend(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        LaunchInScopeSuspend lambda = (LaunchInScopeSuspend) create((v7.A_2) obj, (X6.c_2) obj2);
-        T6.A_2 unit = T6.A_2.a;
+        LaunchInScopeSuspend lambda = (LaunchInScopeSuspend) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // The body never suspends, so the returned value is always unit.
         lambda.invokeSuspend(unit);
         return unit;
@@ -25,12 +37,12 @@ public final class LaunchInScopeSuspend extends Z6.j_2 implements i7.d_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Y6.a_2 coroutineSingletons = Y6.a_2.COROUTINE_SUSPENDED;
-        p7.v_2.V(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         VoicePackViewModel voicePackViewModel = this.viewModel;
         // The loader runs in the view model's scope, not in this lambda's scope, so it outlives
         // this lambda and is cancelled with the view model.
-        v7.C_2.z(androidx.lifecycle.V_2.j(voicePackViewModel), null, null, new SefSelfProfileLoader(voicePackViewModel, null), 3);
-        return T6.A_2.a;
+        BuildersKt.launch(ViewModelKt.getViewModelScope(voicePackViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SefSelfProfileLoader(voicePackViewModel, null));
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,15 @@
 package app.speakers;
 
-public final class SpeakerSectionComposable implements i7.d_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class SpeakerSectionComposable implements Function2 {
     public final int kind;
     public final SpeakersViewModel viewModel;
 
@@ -15,70 +24,70 @@ public final class SpeakerSectionComposable implements i7.d_2 {
         // kinds show the acknowledge button.
         switch (this.kind) {
             case 0:
-                U.q_2 composer = (U.q_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.C()) {
-                    composer.Q();
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    String label = p3.E_2.F(2131821186, composer);
-                    composer.W(903637337);
+                    String label = StringResources_androidKt.stringResource(2131821186, composer, 0);
+                    composer.startReplaceGroup(903637337);
                     final SpeakersViewModel speakersViewModel = this.viewModel;
-                    boolean changed = composer.i(speakersViewModel);
-                    Object cached = composer.L();
+                    boolean changed = composer.changedInstance(speakersViewModel);
+                    Object cached = composer.rememberedValue();
                     // The action is rebuilt only when the view model changes or nothing is cached,
                     // so the button sees a stable lambda.
-                    if (changed || cached == U.m_2.a) {
+                    if (changed || cached == Composer.Companion.getEmpty()) {
                         cached = new SetStateAction(speakersViewModel, 0);
-                        composer.g0(cached);
+                        composer.updateRememberedValue(cached);
                     }
-                    i7.a_2 action = (i7.a_2) cached;
-                    composer.q(false);
+                    Function0 action = (Function0) cached;
+                    composer.endReplaceGroup();
                     // The flags 24576 and 236 describe which arguments are given; if the size or
                     // variant argument is changed, these flags must be updated to match.
-                    components.ButtonComponents.AppButton(label, action, null, null, buttons.ButtonSize.Small, null, false, false, composer, 24576, 236);
+                    app.ui.components.ButtonComponents.AppButton(label, action, null, null, app.ui.components.ButtonSize.Small, null, false, false, composer, 24576, 236);
                 }
-                return T6.A_2.a;
+                return Unit.INSTANCE;
             case 1:
-                U.q_2 composer2 = (U.q_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer2.C()) {
-                    composer2.Q();
+                Composer composer2 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
-                    String label2 = p3.E_2.F(2131821185, composer2);
-                    composer2.W(903642458);
+                    String label2 = StringResources_androidKt.stringResource(2131821185, composer2, 0);
+                    composer2.startReplaceGroup(903642458);
                     final SpeakersViewModel speakersViewModel2 = this.viewModel;
-                    boolean changed2 = composer2.i(speakersViewModel2);
-                    Object cached2 = composer2.L();
-                    if (changed2 || cached2 == U.m_2.a) {
+                    boolean changed2 = composer2.changedInstance(speakersViewModel2);
+                    Object cached2 = composer2.rememberedValue();
+                    if (changed2 || cached2 == Composer.Companion.getEmpty()) {
                         cached2 = new SetStateAction(speakersViewModel2, 1);
-                        composer2.g0(cached2);
+                        composer2.updateRememberedValue(cached2);
                     }
-                    i7.a_2 action2 = (i7.a_2) cached2;
-                    composer2.q(false);
+                    Function0 action2 = (Function0) cached2;
+                    composer2.endReplaceGroup();
                     // The flags differ from kind 0 because a variant is also passed.
-                    components.ButtonComponents.AppButton(label2, action2, null, buttons.ButtonVariant.Ghost, buttons.ButtonSize.Small, null, false, false, composer2, 27648, 228);
+                    app.ui.components.ButtonComponents.AppButton(label2, action2, null, app.ui.components.ButtonVariant.Ghost, app.ui.components.ButtonSize.Small, null, false, false, composer2, 27648, 228);
                 }
-                return T6.A_2.a;
+                return Unit.INSTANCE;
             default:
-                U.q_2 composer3 = (U.q_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer3.C()) {
-                    composer3.Q();
+                Composer composer3 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer3.getSkipping()) {
+                    composer3.skipToGroupEnd();
                 } else {
-                    String label3 = p3.E_2.F(2131821171, composer3);
-                    composer3.W(-1497390297);
+                    String label3 = StringResources_androidKt.stringResource(2131821171, composer3, 0);
+                    composer3.startReplaceGroup(-1497390297);
                     SpeakersViewModel speakersViewModel3 = this.viewModel;
-                    boolean changed3 = composer3.i(speakersViewModel3);
-                    Object cached3 = composer3.L();
-                    if (changed3 || cached3 == U.m_2.a) {
+                    boolean changed3 = composer3.changedInstance(speakersViewModel3);
+                    Object cached3 = composer3.rememberedValue();
+                    if (changed3 || cached3 == Composer.Companion.getEmpty()) {
                         // The method reference is cached the same way, so it stays identical
                         // between recompositions.
                         references.MemberReference reference = new references.MemberReference(0, speakersViewModel3, SpeakersViewModel.class, "acknowledge", "acknowledge()V", 0, 14);
-                        composer3.g0(reference);
+                        composer3.updateRememberedValue(reference);
                         cached3 = reference;
                     }
-                    p7.g_2 reference3 = (p7.g_2) cached3;
-                    composer3.q(false);
-                    components.ButtonComponents.AppButton(label3, (i7.a_2) reference3, null, null, buttons.ButtonSize.Small, null, false, false, composer3, 24576, 236);
+                    FunctionReferenceImpl reference3 = (FunctionReferenceImpl) cached3;
+                    composer3.endReplaceGroup();
+                    app.ui.components.ButtonComponents.AppButton(label3, (Function0) reference3, null, null, app.ui.components.ButtonSize.Small, null, false, false, composer3, 24576, 236);
                 }
-                return T6.A_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -90,10 +91,10 @@ fun SpeakersViewModel.assignName(name: String) {
 }
 
 /** Accepts the consent notice and names the speaker with the name that waited for it. */
-fun SpeakersViewModel.acceptNotice() {
+fun SpeakersViewModel.acknowledge() {
     val name = uiState.value.consentName ?: return
     uiState.update { it.copy(data = it.data?.copy(noticeAcknowledged = true), consentName = null) }
-    viewModelScope.launch { CollectSpeakersAction(this@acceptNotice, name).invoke(this) }
+    viewModelScope.launch { CollectSpeakersAction(this@acknowledge, name).invoke(this) }
 }
 
 /** Renames the confirmed voice's profile to the name asked about. */
@@ -158,7 +159,7 @@ fun SpeakersSheet(viewModel: SpeakersViewModel) {
         AlertDialog(
             onDismissRequest = { viewModel.uiState.update { s -> s.copy(consentName = null) } },
             text = { Text(stringResource(R.string.speakers_hint)) },
-            confirmButton = { TextButton(viewModel::acceptNotice) { Text(stringResource(R.string.speakers_got_it)) } },
+            confirmButton = { SpeakerSectionComposable(viewModel, 2).invoke(currentComposer, 0) },
         )
     }
     state.renameTo?.let { name ->

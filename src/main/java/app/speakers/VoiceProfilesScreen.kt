@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -101,13 +102,13 @@ internal fun RowScope.DownloadActions(
 /** The download waits for Wi-Fi: it can be cancelled. */
 @Composable
 internal fun RowScope.LoadingActions(viewModel: VoicePackViewModel) {
-    AppButton(stringResource(R.string.voice_cancel), viewModel::cancel, variant = ButtonVariant.Outline, size = ButtonSize.Small)
+    CancelActionComposable(viewModel, 0).invoke(currentComposer, 0)
 }
 
 /** The download runs: it can be cancelled. */
 @Composable
 internal fun RowScope.DownloadingActions(viewModel: VoicePackViewModel) {
-    AppButton(stringResource(R.string.voice_cancel), viewModel::cancel, variant = ButtonVariant.Outline, size = ButtonSize.Small)
+    CancelActionComposable(viewModel, 1).invoke(currentComposer, 0)
 }
 
 /** The pack is on the phone: it can be removed. */

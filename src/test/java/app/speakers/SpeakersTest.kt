@@ -84,7 +84,7 @@ class SpeakersTest {
         vm.assignName("   ")
         vm.assignName(" ann ")
         assertEquals("ann", vm.state.value.consentName)
-        vm.acceptNotice()
+        vm.acknowledge()
         waitUntil { vm.state.value.current?.clusterId == "c1" }
         assertEquals(listOf("Ann", "confirmed"), speakers[0].run { listOf(name, status) })
         // A new person, then undone: the speaker is pending again and the person is gone.

@@ -43,6 +43,20 @@ object ButtonComponents {
         loading: Boolean = false,
     ) = AppButton(text, onClick, modifier, variant, size, icon, enabled, loading)
 
+    /** [AppButton] under the name the speakers sheet's buttons call (SpeakerSectionComposable). */
+    @JvmStatic
+    @Composable
+    fun AppButton(
+        text: String,
+        onClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        variant: ButtonVariant = ButtonVariant.Primary,
+        size: ButtonSize = ButtonSize.Medium,
+        icon: ImageVector? = null,
+        enabled: Boolean = true,
+        loading: Boolean = false,
+    ) = app.ui.components.AppButton(text, onClick, modifier, variant, size, icon, enabled, loading)
+
     /** An [AppButton] in the primary variant. */
     @Composable
     fun PrimaryButton(

@@ -23,6 +23,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.recording.RecordingStatus
 import app.ui.components.AppButton
+import app.ui.components.ButtonSize
+import app.ui.components.ButtonVariant
 import app.ui.components.RecordingDot
 import app.ui.recorder.RecorderController
 import app.ui.theme.ElapsedTimeStyle

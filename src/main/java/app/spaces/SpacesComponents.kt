@@ -51,6 +51,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.dialogs.ConfirmDialog
 import app.icons.CheckIcon
@@ -203,6 +204,11 @@ fun SpaceEditDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
+        // Sized by the dialog itself (280 to 560 dp, kept clear of the edges), not by the window's
+        // platform default width: wrapped to the platform width, a window holding a text field is
+        // measured again on every frame on screens 340 dp and wider, and never settles.
+        modifier = Modifier.padding(horizontal = 24.dp),
+        properties = DialogProperties(usePlatformDefaultWidth = false),
         confirmButton = {
             TextButton(onClick = { onSave(name.trim(), color) }, enabled = name.isNotBlank()) {
                 // Blank names keep this button disabled, and the saved name is trimmed, so

@@ -19,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.Libraries
 import stubs.SpaceLimits
 import stubs.StandIns
@@ -29,6 +30,7 @@ import stubs.StandIns
  * blank, delete with a confirmation.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class ManageSpacesTest {
     @get:Rule val compose = createEmptyComposeRule()
 

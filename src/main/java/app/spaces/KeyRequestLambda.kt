@@ -8,4 +8,7 @@ internal class KeyRequestLambda(
     // Whatever selectSpace returns is passed back unchanged.
     return owner.repo.selectSpace(argument)
   }
+
+  /** The same call, in the form [SpaceViewModel.launchAction] takes it. */
+  suspend fun run(): Any? = invoke()
 }

@@ -4,11 +4,19 @@ import androidx.compose.runtime.MutableState
 import com.ralmeren.core.network.dto.SpaceDto
 
 internal class SpaceActionLambda(
-    private val viewModel: SpaceViewModel,
-    private val space: SpaceDto,
-    private val state: MutableState<Any?>,
-    private val kind: Int,
+    handler: SpaceViewModel,
+    spaceDto: SpaceDto,
+    state: MutableState<*>,
+    enumIndex: Int,
 ) : () -> Unit {
+    private val viewModel = handler
+    private val space = spaceDto
+
+    /** The picker's open flag (kinds 1 and 2) or the delete prompt's space (kind 0). */
+    @Suppress("UNCHECKED_CAST")
+    private val state = state as MutableState<Any?>
+    private val kind = enumIndex
+
     override fun invoke() {
         // Kind 0 clears state to null and deletes; any other kind sets state to false and runs
         // KeyRequestLambda.

@@ -6,8 +6,12 @@ import com.ralmeren.core.network.dto.SpaceDto
 internal class SpaceDialogHandler(
     private val viewModel: SpaceViewModel,
     private val space: SpaceDto,
-    private val state: MutableState<Any?>,
+    state: MutableState<*>,
 ) : (String, String) -> Unit {
+    /** The edit dialog's space, cleared to close it. */
+    @Suppress("UNCHECKED_CAST")
+    private val state = state as MutableState<Any?>
+
     /**
      * The dialog state is cleared before the update starts, so it closes even when the update
      * fails.

@@ -11,12 +11,14 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import app.R
 import com.ralmeren.core.network.dto.SpaceDto
 import com.ralmeren.core.network.dto.SpacesDto
 
@@ -32,15 +34,15 @@ import com.ralmeren.core.network.dto.SpacesDto
 class SpacePickerSheet(
     private val createSpaceAction: () -> Unit,
     private val joinTeamAction: () -> Unit,
-    private val spacesState: MutableState<SpacesDto?>,
+    private val spacesState: State<SpacesDto?>,
     private val selectedSpace: SpaceDto,
     private val selectionHandler: SpaceViewModel,
     private val dismissState: MutableState<Boolean>,
     private val onSpaceClick: ((SpaceDto) -> Unit)?,
-) : (@Composable ColumnScope.() -> Unit) {
+) {
 
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
 
         // A null or not-yet-loaded spaces value yields an empty list, so the sheet shows only the
         // headings and action rows.
@@ -164,7 +166,7 @@ class SpacePickerSheet(
                         verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
                     ) {
                         androidx.compose.material3.Icon(
-                            imageVector = app.spaces.GroupIcon,
+                            imageVector = app.icons.TeamIcon,
                             contentDescription = null,
                             modifier = androidx.compose.ui.Modifier.size(22.dp),
                             tint = app.spaces.ThemeTokens.Primary,
@@ -201,7 +203,7 @@ class SpacePickerSheet(
                         // space's id; personal spaces mark selection through SpaceChip.
                         if (spaceDto.id == selectedSpace.id) {
                             androidx.compose.material3.Icon(
-                                imageVector = app.spaces.CheckIcon,
+                                imageVector = app.icons.CheckIcon,
                                 contentDescription = null,
                                 modifier = androidx.compose.ui.Modifier.size(20.dp),
                                 tint = app.spaces.ThemeTokens.Primary,
@@ -253,7 +255,7 @@ class SpacePickerSheet(
                         verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
                     ) {
                         androidx.compose.material3.Icon(
-                            imageVector = app.spaces.GroupIcon,
+                            imageVector = app.icons.TeamIcon,
                             contentDescription = null,
                             modifier = androidx.compose.ui.Modifier.size(20.dp),
                             tint = app.spaces.ThemeTokens.Primary,

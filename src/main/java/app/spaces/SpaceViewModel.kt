@@ -74,12 +74,8 @@ class SpaceViewModel @Inject constructor(
 
     fun createSpace(name: String, color: String) = launchAction { RenameSpaceJob(this, name, color).run() }
 
-    fun updateSpace(id: String, name: String, color: String) = launchAction { UpdateSpaceJob(this, id, name, color).run() }
-
-    fun deleteSpace(id: String) = launchAction { DeleteSpaceJob(this, id).run() }
-
     /** Makes [id] the active space (optimistically; the repository rolls it back on failure). */
-    fun switchSpace(id: String) = launchAction { repo.selectSpace(id) }
+    fun switchSpace(id: String) = launchAction(KeyRequestLambda(this, id)::run)
 
     /** Makes the team's space the active space. */
     fun selectTeam(id: String) = switchSpace(id)

@@ -99,7 +99,7 @@ fun MoveToSpaceSheet(
         containerColor = AppColors.Surface,
     ) {
         targets.forEach { space ->
-            SpaceRow(space, selected = false, onClick = { pending = space })
+            SpaceChip(space, selected = false, onClick = { pending = space })
         }
     }
 
@@ -161,7 +161,7 @@ fun ActiveSpaceLabel(
 }
 
 @Composable
-fun SpaceRow(
+fun SpaceChip(
     space: SpaceDto,
     selected: Boolean,
     onClick: () -> Unit,
@@ -275,7 +275,8 @@ fun SpaceSwitcher(
             list.firstOrNull { it.id == value.activeSpaceId } ?: list.firstOrNull { it.isPersonal }
         }
     } ?: return
-    var expanded by remember { mutableStateOf(false) }
+    val expandedState = remember { mutableStateOf(false) }
+    var expanded by expandedState
 
     Row(
         modifier
@@ -307,25 +308,16 @@ fun SpaceSwitcher(
             onDismissRequest = { expanded = false },
             containerColor = AppColors.Surface,
         ) {
-            (spacesState.value?.spaces ?: emptyList()).forEach { space ->
-                SpaceRow(space, space.id == active.id) {
-                    // The view model switches first, then the sheet closes, then the caller is
-                    // told the new id. All three run even when the tapped space is already active.
-                    viewModel.switchSpace(space.id)
-                    expanded = false
-                    onSwitch(space.id)
-                }
-            }
-            Row {
-                IconButton(onClick = {
-                    expanded = false
-                    onCreate()
-                }) { Icon(Icons.Filled.Add, null) }
-                IconButton(onClick = {
-                    expanded = false
-                    onManage()
-                }) { Icon(Icons.Filled.Settings, null) }
-            }
+            // The picker switches through the view model and closes the sheet itself.
+            SpacePickerSheet(onCreate, onManage, spacesState, active, viewModel, expandedState, null)(this)
+        }
+    }
+    // The caller is told each new active id once the switch is made.
+    val shownId = remember { arrayOf(active.id) }
+    LaunchedEffect(active.id) {
+        if (shownId[0] != active.id) {
+            shownId[0] = active.id
+            onSwitch(active.id)
         }
     }
 }
@@ -341,9 +333,11 @@ fun ManageSpacesScreen(
     val spaces by viewModel.spaces.collectAsState()
     val status = viewModel.status.collectAsState()
     val teamsOpen = spaces?.teamsOpen == true
-    var editing by remember { mutableStateOf<SpaceDto?>(null) }
+    val editingState = remember { mutableStateOf<SpaceDto?>(null) }
+    var editing by editingState
     var showCreate by remember { mutableStateOf(false) }
-    var deleting by remember { mutableStateOf<SpaceDto?>(null) }
+    val deletingState = remember { mutableStateOf<SpaceDto?>(null) }
+    var deleting by deletingState
     // Personal here means every non-team space, including the one flagged isPersonal; only these
     // count toward the limit.
     val personal = (spaces?.spaces ?: emptyList()).filter { it.kind != "TEAM" }
@@ -375,7 +369,7 @@ fun ManageSpacesScreen(
             personal.forEach { space ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Box(Modifier.weight(1f)) {
-                        SpaceRow(space, false) { editing = space }
+                        SpaceChip(space, false) { editing = space }
                     }
                     // The flagged personal space has no delete action; every other non-team space
                     // can be deleted.
@@ -396,7 +390,7 @@ fun ManageSpacesScreen(
             // Team rows open the team instead of the edit dialog, so team spaces are never renamed
             // or recoloured here.
             teamSpaces.forEach { space ->
-                SpaceRow(space, false) { onOpenTeam(space.id) }
+                SpaceChip(space, false) { onOpenTeam(space.id) }
             }
             if (teamsOpen) {
                 IconButton(onClick = onCreateTeam) {
@@ -430,10 +424,7 @@ fun ManageSpacesScreen(
             spaceLabel(spaceToEdit),
             spaceToEdit.color,
             onDismiss = { editing = null },
-            onSave = { name, color ->
-                viewModel.updateSpace(spaceToEdit.id, name, color)
-                editing = null
-            },
+            onSave = SpaceDialogHandler(viewModel, spaceToEdit, editingState),
         )
     }
 
@@ -443,10 +434,7 @@ fun ManageSpacesScreen(
         // from the move prompt, which passes false.
         ConfirmDialog(
             stringResource(2131821314, spaceLabel(spaceToDelete)),
-            {
-                viewModel.deleteSpace(spaceToDelete.id)
-                deleting = null
-            },
+            SpaceActionLambda(viewModel, spaceToDelete, deletingState, 0),
             { deleting = null },
             stringResource(2131821313),
             stringResource(2131821312),

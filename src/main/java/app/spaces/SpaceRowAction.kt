@@ -6,16 +6,20 @@ import com.ralmeren.core.network.dto.SpaceDto
 internal class SpaceRowAction(
     private val onDone: (String) -> Unit,
     private val space: SpaceDto,
-    private val state: MutableState<Any?>,
+    state: MutableState<*>,
     private val kind: Int,
 ) : () -> Unit {
+    /** The space waiting for its confirmation, or the open flag of a picker. */
+    @Suppress("UNCHECKED_CAST")
+    private val state = state as MutableState<Any?>
+
     /**
      * Secondary constructor always selects kind 1.
      */
     constructor(
         space: SpaceDto,
         onDone: (String) -> Unit,
-        state: MutableState<Any?>,
+        state: MutableState<*>,
     ) : this(onDone, space, state, 1)
 
     override fun invoke() {
@@ -39,4 +43,9 @@ internal class SpaceRowAction(
             }
         }
     }
+}
+
+/** Opens or closes a picker whose open flag is [state]. */
+internal fun setExpanded(state: MutableState<Any?>, expanded: Boolean) {
+    state.value = expanded
 }

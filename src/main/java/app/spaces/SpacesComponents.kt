@@ -92,14 +92,16 @@ fun MoveToSpaceSheet(
     val targets = (spaces?.spaces ?: emptyList()).filter { it.id != currentId && !it.readOnly }
     // Holds the space picked in the sheet until the user confirms; null means no confirmation is
     // showing.
-    var pending by remember { mutableStateOf<SpaceDto?>(null) }
+    val pendingState = remember { mutableStateOf<SpaceDto?>(null) }
+    var pending by pendingState
 
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         containerColor = AppColors.Surface,
     ) {
         targets.forEach { space ->
-            SpaceChip(space, selected = false, onClick = { pending = space })
+            // A team space asks first; any other space takes the item at once.
+            SpaceChip(space, selected = false, onClick = SpaceRowAction(space, onMove, pendingState))
         }
     }
 
@@ -108,12 +110,7 @@ fun MoveToSpaceSheet(
     if (target != null) {
         ConfirmDialog(
             stringResource(2131821393, target.name),
-            {
-                // The move is reported before the pending choice is cleared; dismissing the sheet
-                // itself stays with the caller through onDismiss.
-                onMove(target.id)
-                pending = null
-            },
+            SpaceRowAction(onMove, target, pendingState, 0),
             { pending = null },
             stringResource(2131821392),
             null,

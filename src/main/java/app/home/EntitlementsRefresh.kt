@@ -16,8 +16,8 @@ internal suspend fun HomeViewModel.refreshEntitlements(scope: CoroutineScope) {
     val billing = (account.syncWidgetMinutes() as? ApiSuccess<*>)?.data as BillingDto?
     billing?.entitlements?.let { e ->
         // Admins and very large credit limits are treated as unlimited.
-        entitlementsState.value = if (e.status == "admin" || e.limits.credits >= 60000000L) UsageSummary(0L, 0L, true)
-        else UsageSummary(e.remaining.seconds.coerceIn(0L, (e.limits.credits + e.bonusSeconds).coerceAtLeast(0L)), (e.limits.credits + e.bonusSeconds).coerceAtLeast(0L), false)
+        entitlementsState.value = if (e.status == "admin" || e.limits.credits >= 60000000L) ShareSheetCallbacks(0L, 0L, true)
+        else ShareSheetCallbacks(e.remaining.seconds.coerceIn(0L, (e.limits.credits + e.bonusSeconds).coerceAtLeast(0L)), (e.limits.credits + e.bonusSeconds).coerceAtLeast(0L), false)
     }
     // Cleared once billing returns, even if it failed or the four launched loads are still
     // running.

@@ -3,9 +3,10 @@ package app.home
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.books.BookInfo
@@ -15,7 +16,7 @@ import java.text.NumberFormat
 
 internal class HomeRefreshWrapper(
     val viewModel: HomeViewModel,
-    val isLoadingState: MutableState<Boolean>,
+    val isLoadingState: State<Boolean>,
     val onRetry: () -> Unit,
     val onHeaderClick: () -> Unit,
     val onItemClick: (Any) -> Unit,
@@ -23,11 +24,11 @@ internal class HomeRefreshWrapper(
     val onCloseClick: () -> Unit,
     val numberFormat: NumberFormat,
     val onPayClick: () -> Unit,
-    val promoTitleState: MutableState<String?>,
-    val offerState: MutableState<HomeOfferDto?>,
-    val priceState: MutableState<ShareSheetCallbacks?>,
-    val onOfferClick: (HomeOfferDto) -> Unit,
-    val listState: MutableState<List<BookInfo>?>,
+    val promoTitleState: State<String?>,
+    val offerState: State<HomeOfferDto?>,
+    val priceState: State<ShareSheetCallbacks?>,
+    val onOfferClick: (String?) -> Unit,
+    val listState: State<List<BookInfo>?>,
     val onDetailsClick: () -> Unit,
     val showDividers: Boolean,
     val onBannerClick: (Any) -> Unit,
@@ -37,6 +38,7 @@ internal class HomeRefreshWrapper(
  * Pull-to-refresh shows its indicator while the loading state is true; the refresh action is
  * remembered per view model, so a new view model gets a new handler.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 operator fun invoke(inner: PaddingValues) {
     val isRefreshing = isLoadingState.value

@@ -16,7 +16,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -29,8 +29,9 @@ import app.books.BookInfo
 import app.sections.QuickActionsRow
 import app.sections.SpaceSelector
 import app.sections.TeamSection
-import app.theme.AppColors
-import app.theme.AppDimens
+import app.R
+import app.ui.theme.AppColors
+import app.ui.theme.AppDimens
 import app.ui.components.DoppioCard
 import app.ui.components.SkeletonRow
 import app.ui.components.enterAnimation
@@ -55,11 +56,11 @@ internal class HomeScreenContent(
     val onCloseClick: () -> Unit,
     val numberFormat: NumberFormat,
     val onPayClick: () -> Unit,
-    val promoTitleState: MutableState<String?>,
-    val offerState: MutableState<HomeOfferDto?>,
-    val priceState: MutableState<ShareSheetCallbacks?>,
-    val onOfferClick: (HomeOfferDto) -> Unit,
-    val listState: MutableState<List<BookInfo>?>,
+    val promoTitleState: State<String?>,
+    val offerState: State<HomeOfferDto?>,
+    val priceState: State<ShareSheetCallbacks?>,
+    val onOfferClick: (String?) -> Unit,
+    val listState: State<List<BookInfo>?>,
     val onDetailsClick: () -> Unit,
     val showDividers: Boolean,
     val onBannerClick: (Any) -> Unit,

@@ -12,7 +12,8 @@ import androidx.compose.ui.unit.dp
 import app.billing.ui.DispatchAction
 import app.books.BookInfo
 import app.notes.DateSection
-import app.theme.AppColors
+import app.R
+import app.ui.theme.AppColors
 import app.ui.components.ExpandChevronRow
 import app.widgets.BookItem
 import java.time.format.DateTimeFormatter

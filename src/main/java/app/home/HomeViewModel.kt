@@ -43,7 +43,7 @@ class HomeViewModel @Inject constructor(
     val combinedSessions = combine(sessions.observeSessions(), spaces.spacesFlow, ::VoicePackCoroutine).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
     val cityState = MutableStateFlow<String?>(initialCity())
     val cityFlow = cityState.asStateFlow()
-    val entitlementsState = MutableStateFlow<UsageSummary?>(null)
+    val entitlementsState = MutableStateFlow<ShareSheetCallbacks?>(null)
     val entitlementsFlow = entitlementsState.asStateFlow()
     val loadingState = MutableStateFlow(false)
     val loadingFlow = loadingState.asStateFlow()

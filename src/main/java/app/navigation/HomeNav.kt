@@ -78,8 +78,8 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
             NavHost(navController, startDestination = HomeTab.Home.route, modifier = Modifier.padding(top = padding.calculateTopPadding())) {
                 composable("home") {
                     HomeScreen(
-                        onOpenOffer = { offer ->
-                            navController.navigate("billing?tab=plans" + offer.plan.slug.takeIf { it.isNotBlank() }?.let { "&plan=$it" }.orEmpty())
+                        onOpenOffer = { slug ->
+                            navController.navigate("billing?tab=plans" + slug?.let { "&plan=$it" }.orEmpty())
                         },
                         onOpenSession = { id -> navController.navigate("session/$id") },
                         onSeeAll = { selectTab(HomeTab.Library) },

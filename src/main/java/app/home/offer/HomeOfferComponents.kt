@@ -60,7 +60,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.home.HomeContent
 import app.home.HomeTopBar
 import app.home.HomeViewModel
-import app.home.UsageSummary
+import app.home.ShareSheetCallbacks
 import app.session.Session
 import app.session.SessionFormat
 import app.ui.components.BrandLogo

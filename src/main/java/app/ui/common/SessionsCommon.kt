@@ -8,13 +8,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.home.offer.EmptyStateContent
+import app.widgets.EmptyBooksCard
 import app.ui.theme.AppColors
 
 /** The library's empty state, the same as home's: no recordings yet, and how to make one. */
 @Composable
 fun EmptySessionsItem() {
-    EmptyStateContent(Modifier)
+    EmptyBooksCard(Modifier)
 }
 
 /** The body of the info button's menu: what the library lists. */

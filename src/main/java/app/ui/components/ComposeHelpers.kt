@@ -368,7 +368,7 @@ fun SkeletonList(count: Int, modifier: Modifier = Modifier, description: String?
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
         repeat(count) { index ->
-            SurfaceCard(modifier = Modifier.fillMaxWidth().animateItemEntrance(index)) {
+            SurfaceCard(modifier = Modifier.fillMaxWidth().enterAnimation(index)) {
                 SkeletonCardBody(index)
             }
         }

@@ -9,7 +9,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.graphicsLayer
 
 /** Fades a list item in, each [index] a little after the one before it. */
-fun Modifier.animateItemEntrance(index: Int): Modifier = composed {
+fun Modifier.enterAnimation(index: Int): Modifier = composed {
     val alpha = remember { Animatable(0f) }
     LaunchedEffect(Unit) { alpha.animateTo(1f, tween(durationMillis = 220, delayMillis = 40 * index)) }
     graphicsLayer { this.alpha = alpha.value }

@@ -1,4 +1,4 @@
-package app.home.offer
+package app.widgets
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -34,21 +34,21 @@ import java.text.NumberFormat
 /**
  * The home offer: its kind's badge, title and body, up to two highlights, the usage bar of a
  * "low" offer, the plan's price a month and yearly saving, and the call to action; tapping the
- * card or the action calls [onClick].
+ * card or the action calls [onTap].
  */
 @Composable
 fun OfferCard(
     dto: HomeOfferDto,
     format: NumberFormat,
     modifier: Modifier,
-    onClick: () -> Unit
+    onTap: () -> Unit
 ) {
     Column(
         modifier = modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(AppRadius.Large))
             .background(Brush.linearGradient(listOf(AppColors.Primary, AppColors.Secondary, AppColors.Accent)))
-            .clickable(onClick = onClick)
+            .clickable(onClick = onTap)
             .padding(horizontal = 16.dp, vertical = 14.dp),
         verticalArrangement = Arrangement.spacedBy(6.dp)
     ) {
@@ -151,7 +151,7 @@ fun OfferCard(
                     modifier = Modifier
                         .clip(RoundedCornerShape(AppRadius.Pill))
                         .background(AppColors.ButtonBackground)
-                        .clickable(onClick = onClick)
+                        .clickable(onClick = onTap)
                         .padding(horizontal = 16.dp, vertical = 8.dp),
                     color = AppColors.Primary,
                     fontWeight = FontWeight.ExtraBold,

@@ -5,4 +5,4 @@ package app.home
  * it from the billing entitlements with the seconds left of the plan's credits and bonus, and
  * their total.
  */
-data class UsageSummary(val usedMinutes: Long, val capMinutes: Long, val isUnlimited: Boolean)
+data class ShareSheetCallbacks(val usedMinutes: Long, val capMinutes: Long, val isUnlimited: Boolean)

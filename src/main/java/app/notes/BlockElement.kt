@@ -1,0 +1,4 @@
+package app.notes
+
+/** One element of a list grouped under a [DateSection]. */
+interface BlockElement

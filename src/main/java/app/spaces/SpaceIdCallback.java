@@ -4,13 +4,13 @@ import com.ralmeren.core.network.dto.SpaceDto;
 
 import kotlin.jvm.functions.Function1;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * Both cases pass the space's id to f$0, read from the SpaceDto when the action is clicked, not
  * when the callback is built.
  */
-public final class SpaceIdCallback implements functions.ClickAction {
+public final class SpaceIdCallback implements kotlin.jvm.functions.Function0<Unit> {
     public final int $r8$classId;
     public final Function1 f$0;
     public final SpaceDto f$1;
@@ -21,8 +21,8 @@ public final class SpaceIdCallback implements functions.ClickAction {
         this.f$1 = spaceDto;
     }
 
-    @Override // functions.ClickAction
-    public final Object invoke() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Unit invoke() {
         switch (this.$r8$classId) {
             case 0:
                 // getId is called on each click, so f$1 must not be null when the action fires.

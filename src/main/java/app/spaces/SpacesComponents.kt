@@ -387,7 +387,7 @@ fun ManageSpacesScreen(
             // Team rows open the team instead of the edit dialog, so team spaces are never renamed
             // or recoloured here.
             teamSpaces.forEach { space ->
-                SpaceChip(space, false) { onOpenTeam(space.id) }
+                SpaceChip(space, false, SpaceIdCallback(onOpenTeam, space, 0))
             }
             if (teamsOpen) {
                 IconButton(onClick = onCreateTeam) {

@@ -18,4 +18,7 @@ data class SessionItem(
     constructor(entity: SessionEntity) : this(
         entity.id, entity.title, entity.status, entity.spaceId, entity.updatedAt ?: entity.createdAt, entity.durationSec,
     )
+
+    /** The list key of the row: the session's id. */
+    val key: String get() = id
 }

@@ -65,9 +65,9 @@ import app.data.sessions.SessionItem
 import app.ui.common.EmptySessionsItem
 import app.ui.common.InfoMenuBody
 import app.ui.components.SectionCard as SurfaceCard
-import app.ui.home.HomeContent
 import app.ui.home.SessionCardBody
-import app.ui.home.SessionsViewModel
+import app.ui.pullrefresh.SearchListHost
+import app.ui.pullrefresh.SearchViewModel
 import app.ui.insets.LocalScreenInsets
 import app.ui.motion.MotionSpecs
 import app.ui.sessions.DayHeader
@@ -221,7 +221,7 @@ fun HomeScreen(
     onOpenHelp: (() -> Unit)?,
     onSelectItem: ((String) -> Unit)?,
     onOpenMenu: (() -> Unit)?,
-    viewModel: SessionsViewModel = hiltViewModel(),
+    viewModel: SearchViewModel = hiltViewModel(),
 ) {
     val uiState = viewModel.uiState.collectAsState()
     val teams = viewModel.teams.collectAsState()
@@ -281,23 +281,7 @@ fun HomeScreen(
         topBar = { HomeTopBar(onSearch = onSearch, onOpenMenu = onOpenMenu) },
         containerColor = AppColors.background,
     ) { padding ->
-        HomeContent(
-            padding,
-            viewModel,
-            showSpacePicker,
-            teams,
-            uiState,
-            onOpenShared,
-            sessions,
-            listState,
-            onManageSpaces,
-            onCreateTeam,
-            onOpenTeam,
-            onNewSession,
-            groups,
-            collapsedSections,
-            onOpenSession,
-        )
+        SearchListHost(padding, viewModel, uiState, sessions, groups, listState, onManageSpaces, onNewSession, onOpenSession)
     }
 }
 

@@ -20,12 +20,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
-import app.ui.playback.ButtonVariant
-import components.AppButton
+import app.ui.components.AppButton
+import app.ui.components.ButtonVariant
 import data.GroupItem
 import data.ItemGroup
-import theme.AppColors
-import theme.Dimens
+import app.ui.theme.AppColors
+import app.ui.theme.AppDimens as Dimens
 import widgets.screenPadding
 
 /**

@@ -1,4 +1,4 @@
-package app.ui.home
+package app.ui.pullrefresh
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -26,33 +26,35 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+/** The library list's state: the cached sessions, the search query, paging and whether the first load is done. */
+data class SearchUiState(
+    val sessions: List<SessionItem> = emptyList(),
+    val query: String = "",
+    val nextCursor: String? = null,
+    val isLoadingMore: Boolean = false,
+    val isLoaded: Boolean = false,
+)
+
 /**
  * The library: the cached sessions (Room, kept in step with the server by [SessionRepository]),
  * the search query, paging and the refresh state. While the screen listens, the list is refreshed
  * every 3 seconds as long as a session is still being processed.
  */
 @HiltViewModel
-class SessionsViewModel @Inject constructor(
+class SearchViewModel @Inject constructor(
     private val repo: SessionRepository,
     private val billing: BillingRepository,
     private val spaceRepository: SpaceRepository,
 ) : ViewModel() {
 
-    data class UiState(
-        val sessions: List<SessionItem> = emptyList(),
-        val query: String = "",
-        val nextCursor: String? = null,
-        val loadingMore: Boolean = false,
-        val loaded: Boolean = false,
-    )
 
     enum class SyncStatus { Idle, Refreshing, Failed }
 
     /** The state of the last refresh, with the server's message when it failed. */
     data class SyncState(val status: SyncStatus = SyncStatus.Idle, val error: String? = null)
 
-    private val _uiState = MutableStateFlow(UiState())
-    val uiState: StateFlow<UiState> = _uiState.asStateFlow()
+    private val _uiState = MutableStateFlow(SearchUiState())
+    val uiState: StateFlow<SearchUiState> = _uiState.asStateFlow()
 
     private val _syncState = MutableStateFlow(SyncState())
     val syncState: StateFlow<SyncState> = _syncState.asStateFlow()
@@ -103,6 +105,11 @@ class SessionsViewModel @Inject constructor(
     }
 
     /** Pull to refresh, and the search field's Search key. */
+    /** On each resume of the screen: the list is read again. */
+    fun onResume() {
+        refresh()
+    }
+
     fun refresh() {
         viewModelScope.launch { refreshNow() }
     }
@@ -114,13 +121,13 @@ class SessionsViewModel @Inject constructor(
     /** The next page of the unfiltered list. */
     fun loadMore() {
         val cursor = _uiState.value.nextCursor ?: return
-        if (_uiState.value.loadingMore) return
-        _uiState.update { it.copy(loadingMore = true) }
+        if (_uiState.value.isLoadingMore) return
+        _uiState.update { it.copy(isLoadingMore = true) }
         viewModelScope.launch {
             when (val result = repo.fetchSessions(cursor = cursor)) {
-                is ApiSuccess -> _uiState.update { it.copy(loadingMore = false, nextCursor = result.data) }
+                is ApiSuccess -> _uiState.update { it.copy(isLoadingMore = false, nextCursor = result.data) }
                 is Failure -> {
-                    _uiState.update { it.copy(loadingMore = false) }
+                    _uiState.update { it.copy(isLoadingMore = false) }
                     _syncState.value = SyncState(SyncStatus.Failed, result.message)
                 }
             }
@@ -134,11 +141,11 @@ class SessionsViewModel @Inject constructor(
         val query = _uiState.value.query.trim().takeIf { it.isNotEmpty() }
         when (val result = repo.fetchSessions(query = query)) {
             is ApiSuccess -> {
-                _uiState.update { it.copy(nextCursor = if (query == null) result.data else null, loaded = true) }
+                _uiState.update { it.copy(nextCursor = if (query == null) result.data else null, isLoaded = true) }
                 _syncState.value = SyncState()
             }
             is Failure -> {
-                _uiState.update { it.copy(loaded = true) }
+                _uiState.update { it.copy(isLoaded = true) }
                 _syncState.value = SyncState(SyncStatus.Failed, result.message)
             }
         }

@@ -11,7 +11,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.home.HomeTab
+import androidx.compose.ui.res.stringResource
+import app.R
 import app.spaces.ActiveTeamBanner
 import app.spaces.SpaceViewModel
 import app.ui.theme.AppColors
@@ -50,8 +51,8 @@ fun QuickActionsRow(
     modifier: Modifier,
 ) {
     Row(modifier, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        TextButton(onClick = onSeeAllClick) { Text(HomeTab.Library.name, color = AppColors.Accent) }
-        TextButton(onClick = onCloseClick) { Text(HomeTab.Ask.name, color = AppColors.Accent) }
+        TextButton(onClick = onSeeAllClick) { Text(stringResource(R.string.nav_tab_library), color = AppColors.Accent) }
+        TextButton(onClick = onCloseClick) { Text(stringResource(R.string.nav_tab_ask), color = AppColors.Accent) }
     }
 }
 

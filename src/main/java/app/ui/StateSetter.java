@@ -1,13 +1,13 @@
 package app.ui;
 
-import T6.Unit;
+import kotlin.Unit;
 
-import U.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import i7.a_2;
+import kotlin.jvm.functions.Function0;
 
 /** Sets the state to -1 when cleared, otherwise to the selected value. */
-public final class StateSetter implements a_2 {
+public final class StateSetter implements Function0 {
     public final boolean clear;
     public final int value;
     public final MutableState state;

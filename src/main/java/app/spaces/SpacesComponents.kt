@@ -51,6 +51,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.dialogs.ConfirmDialog
 import app.icons.CheckIcon
@@ -91,14 +92,16 @@ fun MoveToSpaceSheet(
     val targets = (spaces?.spaces ?: emptyList()).filter { it.id != currentId && !it.readOnly }
     // Holds the space picked in the sheet until the user confirms; null means no confirmation is
     // showing.
-    var pending by remember { mutableStateOf<SpaceDto?>(null) }
+    val pendingState = remember { mutableStateOf<SpaceDto?>(null) }
+    var pending by pendingState
 
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         containerColor = AppColors.Surface,
     ) {
         targets.forEach { space ->
-            SpaceRow(space, selected = false, onClick = { pending = space })
+            // A team space asks first; any other space takes the item at once.
+            SpaceChip(space, selected = false, onClick = SpaceRowAction(space, onMove, pendingState))
         }
     }
 
@@ -107,12 +110,7 @@ fun MoveToSpaceSheet(
     if (target != null) {
         ConfirmDialog(
             stringResource(2131821393, target.name),
-            {
-                // The move is reported before the pending choice is cleared; dismissing the sheet
-                // itself stays with the caller through onDismiss.
-                onMove(target.id)
-                pending = null
-            },
+            SpaceRowAction(onMove, target, pendingState, 0),
             { pending = null },
             stringResource(2131821392),
             null,
@@ -160,7 +158,7 @@ fun ActiveSpaceLabel(
 }
 
 @Composable
-fun SpaceRow(
+fun SpaceChip(
     space: SpaceDto,
     selected: Boolean,
     onClick: () -> Unit,
@@ -203,6 +201,11 @@ fun SpaceEditDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
+        // Sized by the dialog itself (280 to 560 dp, kept clear of the edges), not by the window's
+        // platform default width: wrapped to the platform width, a window holding a text field is
+        // measured again on every frame on screens 340 dp and wider, and never settles.
+        modifier = Modifier.padding(horizontal = 24.dp),
+        properties = DialogProperties(usePlatformDefaultWidth = false),
         confirmButton = {
             TextButton(onClick = { onSave(name.trim(), color) }, enabled = name.isNotBlank()) {
                 // Blank names keep this button disabled, and the saved name is trimmed, so
@@ -269,7 +272,8 @@ fun SpaceSwitcher(
             list.firstOrNull { it.id == value.activeSpaceId } ?: list.firstOrNull { it.isPersonal }
         }
     } ?: return
-    var expanded by remember { mutableStateOf(false) }
+    val expandedState = remember { mutableStateOf(false) }
+    var expanded by expandedState
 
     Row(
         modifier
@@ -301,25 +305,16 @@ fun SpaceSwitcher(
             onDismissRequest = { expanded = false },
             containerColor = AppColors.Surface,
         ) {
-            (spacesState.value?.spaces ?: emptyList()).forEach { space ->
-                SpaceRow(space, space.id == active.id) {
-                    // The view model switches first, then the sheet closes, then the caller is
-                    // told the new id. All three run even when the tapped space is already active.
-                    viewModel.switchSpace(space.id)
-                    expanded = false
-                    onSwitch(space.id)
-                }
-            }
-            Row {
-                IconButton(onClick = {
-                    expanded = false
-                    onCreate()
-                }) { Icon(Icons.Filled.Add, null) }
-                IconButton(onClick = {
-                    expanded = false
-                    onManage()
-                }) { Icon(Icons.Filled.Settings, null) }
-            }
+            // The picker switches through the view model and closes the sheet itself.
+            SpacePickerSheet(onCreate, onManage, spacesState, active, viewModel, expandedState, null)(this)
+        }
+    }
+    // The caller is told each new active id once the switch is made.
+    val shownId = remember { arrayOf(active.id) }
+    LaunchedEffect(active.id) {
+        if (shownId[0] != active.id) {
+            shownId[0] = active.id
+            onSwitch(active.id)
         }
     }
 }
@@ -335,9 +330,11 @@ fun ManageSpacesScreen(
     val spaces by viewModel.spaces.collectAsState()
     val status = viewModel.status.collectAsState()
     val teamsOpen = spaces?.teamsOpen == true
-    var editing by remember { mutableStateOf<SpaceDto?>(null) }
+    val editingState = remember { mutableStateOf<SpaceDto?>(null) }
+    var editing by editingState
     var showCreate by remember { mutableStateOf(false) }
-    var deleting by remember { mutableStateOf<SpaceDto?>(null) }
+    val deletingState = remember { mutableStateOf<SpaceDto?>(null) }
+    var deleting by deletingState
     // Personal here means every non-team space, including the one flagged isPersonal; only these
     // count toward the limit.
     val personal = (spaces?.spaces ?: emptyList()).filter { it.kind != "TEAM" }
@@ -369,7 +366,7 @@ fun ManageSpacesScreen(
             personal.forEach { space ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Box(Modifier.weight(1f)) {
-                        SpaceRow(space, false) { editing = space }
+                        SpaceChip(space, false) { editing = space }
                     }
                     // The flagged personal space has no delete action; every other non-team space
                     // can be deleted.
@@ -390,7 +387,7 @@ fun ManageSpacesScreen(
             // Team rows open the team instead of the edit dialog, so team spaces are never renamed
             // or recoloured here.
             teamSpaces.forEach { space ->
-                SpaceRow(space, false) { onOpenTeam(space.id) }
+                SpaceChip(space, false, SpaceIdCallback(onOpenTeam, space, 0))
             }
             if (teamsOpen) {
                 IconButton(onClick = onCreateTeam) {
@@ -424,10 +421,7 @@ fun ManageSpacesScreen(
             spaceLabel(spaceToEdit),
             spaceToEdit.color,
             onDismiss = { editing = null },
-            onSave = { name, color ->
-                viewModel.updateSpace(spaceToEdit.id, name, color)
-                editing = null
-            },
+            onSave = SpaceDialogHandler(viewModel, spaceToEdit, editingState),
         )
     }
 
@@ -437,10 +431,7 @@ fun ManageSpacesScreen(
         // from the move prompt, which passes false.
         ConfirmDialog(
             stringResource(2131821314, spaceLabel(spaceToDelete)),
-            {
-                viewModel.deleteSpace(spaceToDelete.id)
-                deleting = null
-            },
+            SpaceActionLambda(viewModel, spaceToDelete, deletingState, 0),
             { deleting = null },
             stringResource(2131821313),
             stringResource(2131821312),

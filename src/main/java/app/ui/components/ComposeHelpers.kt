@@ -65,13 +65,13 @@ import app.data.sessions.SessionItem
 import app.ui.common.EmptySessionsItem
 import app.ui.common.InfoMenuBody
 import app.ui.components.SectionCard as SurfaceCard
-import app.ui.home.HomeContent
 import app.ui.home.SessionCardBody
-import app.ui.home.SessionsViewModel
+import app.ui.pullrefresh.SearchListHost
+import app.ui.pullrefresh.SearchViewModel
 import app.ui.insets.LocalScreenInsets
 import app.ui.motion.MotionSpecs
-import app.notes.DateBucket
-import app.notes.DateSection
+import app.ui.sessions.DayHeader
+import app.ui.sessions.SessionDayGroup
 import app.ui.sessions.SessionStatus
 import app.ui.skeleton.SkeletonCardBody
 import app.ui.playback.shimmer
@@ -221,7 +221,7 @@ fun HomeScreen(
     onOpenHelp: (() -> Unit)?,
     onSelectItem: ((String) -> Unit)?,
     onOpenMenu: (() -> Unit)?,
-    viewModel: SessionsViewModel = hiltViewModel(),
+    viewModel: SearchViewModel = hiltViewModel(),
 ) {
     val uiState = viewModel.uiState.collectAsState()
     val teams = viewModel.teams.collectAsState()
@@ -267,7 +267,7 @@ fun HomeScreen(
         sessions.groupBy { item ->
             runCatching { Instant.parse(item.updatedAt).atZone(zone).toLocalDate() }.getOrNull() ?: today
         }.entries.mapIndexed { index, (date, items) ->
-            DateSection(DateBucket(date, date == today, index < 3), items)
+            SessionDayGroup(DayHeader(date, date == today, index < 3), items)
         }
     }
     val collapsedSections = rememberSaveable { mutableStateOf(false) }
@@ -281,23 +281,7 @@ fun HomeScreen(
         topBar = { HomeTopBar(onSearch = onSearch, onOpenMenu = onOpenMenu) },
         containerColor = AppColors.background,
     ) { padding ->
-        HomeContent(
-            padding,
-            viewModel,
-            showSpacePicker,
-            teams,
-            uiState,
-            onOpenShared,
-            sessions,
-            listState,
-            onManageSpaces,
-            onCreateTeam,
-            onOpenTeam,
-            onNewSession,
-            groups,
-            collapsedSections,
-            onOpenSession,
-        )
+        SearchListHost(padding, viewModel, uiState, sessions, groups, listState, onManageSpaces, onNewSession, onOpenSession)
     }
 }
 
@@ -368,7 +352,7 @@ fun SkeletonList(count: Int, modifier: Modifier = Modifier, description: String?
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
         repeat(count) { index ->
-            SurfaceCard(modifier = Modifier.fillMaxWidth().animateItemEntrance(index)) {
+            SurfaceCard(modifier = Modifier.fillMaxWidth().enterAnimation(index)) {
                 SkeletonCardBody(index)
             }
         }

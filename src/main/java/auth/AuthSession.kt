@@ -7,6 +7,9 @@ import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.SignOutScope
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.providers.builtin.IDToken
+import io.github.jan.supabase.auth.status.SessionStatus
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.takeWhile
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.serialization.json.JsonObject
@@ -45,6 +48,9 @@ class AuthSession @Inject constructor(
 
     internal val prefs = context
         .getSharedPreferences("doppio_auth_pending", Context.MODE_PRIVATE)
+
+    /** The auth client's statuses while it loads its stored session; it ends once that is loaded. */
+    val state: Flow<SessionStatus> get() = supabase.auth.sessionStatus.takeWhile { it is SessionStatus.Initializing }
 
     /** The signed-in account's display label, derived from its user metadata. */
     fun describeUser(): String =

@@ -1,6 +1,6 @@
 package login
 
-import androidx.core.content.edit
+import app.spaces.SessionStateCollector
 import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
@@ -18,13 +18,5 @@ internal suspend fun observeSession(vm: LoginViewModel) {
         .filter { it != SignInState.Loading }
         .map { it == SignInState.SignedIn }
         .distinctUntilChanged()
-        .collect { signedIn ->
-            if (!signedIn) {
-                vm.roleRepository.loaded.value = false
-            } else {
-                if (vm.authRepository.pendingAuthType() != "recovery") vm.authRepository.prefs.edit { clear() }
-                vm.roleRepository.load()
-                vm.push.updateToken(null)
-            }
-        }
+        .collect(SessionStateCollector(5, vm))
 }

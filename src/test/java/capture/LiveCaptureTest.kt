@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowToast
 import stubs.Libraries
 import stubs.StandIns
 import stubs.StoredSession
@@ -53,8 +54,8 @@ class LiveCaptureTest {
     @After
     fun clearMicrophone() = ShadowAudioRecord.clearSource()
 
-    /** A microphone that yields [bytes] of a tone, then nothing more. */
-    private fun microphone(bytes: Long) {
+    /** A microphone that yields [bytes] of a tone, then nothing more (more can be added to what it returns). */
+    private fun microphone(bytes: Long): AtomicLong {
         val left = AtomicLong(bytes)
         var sample = 0L
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
@@ -73,6 +74,7 @@ class LiveCaptureTest {
                 return n
             }
         })
+        return left
     }
 
     private fun signedIn(): Pair<LiveCaptureController, stubs.Library> {
@@ -123,7 +125,9 @@ class LiveCaptureTest {
         microphone(3 * 32_000L)
         val email = "screen-${UUID.randomUUID()}@example.com"
         val library = Libraries.of(StandIns.start().accounts.create(email, "secret-pass"))
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The capture screen asks for notifications before the microphone (Android 13+).
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+            .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "capture"), email, "secret-pass")
 
         app.waitForText("Tap to start recording")
@@ -142,6 +146,29 @@ class LiveCaptureTest {
         }
         app.waitForText(session.title)
         assertEquals(listOf(0), session.transcript.map { it["idx"].toString().toInt() })
+    }
+
+    @Test
+    fun quotaStopWhileRecording() {
+        val mic = microphone(0)
+        val email = "quota-${UUID.randomUUID()}@example.com"
+        val library = Libraries.of(StandIns.start().accounts.create(email, "secret-pass"))
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+            .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
+        val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "capture"), email, "secret-pass")
+        app.waitForText("Tap to start recording")
+        compose.onNodeWithText("Tap to start recording").performClick()
+        app.waitForText("Stop recording")
+        waitFor("the live session") { library.sessions.any { it.status == "RECORDING" } }
+
+        // The month's minutes run out while recording: the next chunk is refused (402), and the
+        // capture screen stops and submits the recording and says why.
+        library.add("Earlier", "MOBILE", "READY", 3_600)
+        mic.set(1_440_000L)
+        app.waitUntil(20_000) { ShadowToast.getTextOfLatestToast() != null }
+        val toast = ShadowToast.getTextOfLatestToast()
+        assertTrue(toast, toast.startsWith("Recording stopped: ") && "You have used this month's minutes" in toast)
+        app.waitUntil { "Stop recording" !in app.screenText() }
     }
 
     @Test

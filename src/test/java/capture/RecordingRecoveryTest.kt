@@ -20,8 +20,10 @@ import java.util.UUID
 import kotlin.math.sin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +49,11 @@ class RecordingRecoveryTest {
         val email = "recovery-${UUID.randomUUID()}@example.com"
         val library = Libraries.of(StandIns.start().accounts.create(email, "secret-pass"))
         val runner = AppRunner(compose).start(Intent(), email, "secret-pass")
+        // This start's own recovery pass runs in the background, and late under load: the
+        // interrupted recording is staged once that pass is over, or it could find the live
+        // session before its audio is registered and delete it as empty, leaving nothing for the
+        // start below to recover.
+        runBlocking { withTimeout(60_000) { runner.activity.recovery.join() } }
         val app = ApplicationProvider.getApplicationContext<DoppioApp>()
         val controller = Robolectric.buildActivity(RecordWidgetActivity::class.java).create().get().session
         val dir = File(app.filesDir, "recordings")
@@ -66,12 +73,13 @@ class RecordingRecoveryTest {
             setLastModified(startedAt)
         }
 
-        // The program starts again.
-        Robolectric.buildActivity(MainActivity::class.java).create()
+        // The program starts again; its recovery pass is waited for.
+        val restarted = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        runBlocking { withTimeout(60_000) { restarted.recovery.join() } }
 
         val recovered = File(dir, "recovered-$startedAt.wav")
         val work = WorkManager.getInstance(app)
-        runner.waitUntil { work.getWorkInfosForUniqueWork("finalize-live:${live.id}").get().isNotEmpty() && recovered.exists() }
+        assertTrue(recovered.exists())
         // WorkManager holds its network-bound work under Robolectric: the queued finalize runs as
         // WorkManager would run it, with its input.
         val finalize = work.getWorkInfosForUniqueWork("finalize-live:${live.id}").get().single()

@@ -361,6 +361,9 @@ class SessionRepository @Inject constructor(
     /** Refreshes one session's cached detail (and so its status) from the server. */
     suspend fun refreshSession(sessionId: String): ApiResult<Unit> = cacheSessionDetail(sessionId)
 
+    /** A fresh signed upload slot for the audio of [sessionId]. */
+    suspend fun fetchUploadTarget(sessionId: String) = api.requestSessionUploadUrl(sessionId)
+
     /** The cached sessions (their statuses), as the recording recovery reads them. */
     val dao: LocalAudioDao get() = localAudioDao
 

@@ -23,6 +23,6 @@ public final class FileMoveContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // The null and 0 arguments are placeholders; the resumed method takes its files from this
         // continuation's fields and label.
-        return LiveCaptureController.transcodeAndRegister(this.controller, null, null, 0, this);
+        return this.controller.transcodeAndRegister(null, null, 0, this);
     }
 }

@@ -23,6 +23,6 @@ public final class RecorderStateContinuation extends ContinuationImpl {
         this.result = obj;
         // Marks the state machine as resumed.
         this.label |= Integer.MIN_VALUE;
-        return LiveCaptureController.awaitPendingUploads(this.controller, this);
+        return this.controller.awaitChunkPosts(this);
     }
 }

@@ -1,6 +1,6 @@
 package app.capture;
 
-import entity.BookInfo;
+import entity.SessionEntity;
 
 import java.util.Iterator;
 
@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class ScanIteratorContinuation extends ContinuationImpl {
     public Iterator iterator;
-    public BookInfo book;
+    public SessionEntity book;
     public String name;
     public Object result;
     public int label;
@@ -29,6 +29,6 @@ public final class ScanIteratorContinuation extends ContinuationImpl {
         this.result = obj;
         // Marks the state machine as resumed.
         this.label |= Integer.MIN_VALUE;
-        return RecordingRecovery.repairStuckSessions(this.recovery, this);
+        return this.recovery.repairStuckSessions(this);
     }
 }

@@ -20,10 +20,10 @@ public final class SourceFetchContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks the state machine as resumed.
         this.label |= Integer.MIN_VALUE;
-        return RecordingRecovery.recoverOrphanedFiles(this.recovery, this);
+        return this.recovery.recoverOrphanedFiles(this);
     }
 }

@@ -1,9 +1,5 @@
 package app.capture;
 
-import app.colorspace.ComposeHelpers;
-import app.hashing.HashCombineKt;
-import app.text.ComposeHelper;
-
 public final class TranscodeResult {
     public final int channels;
     public final int sampleRate;
@@ -37,10 +33,10 @@ public final class TranscodeResult {
     @Override
     public final int hashCode() {
         int result = Integer.hashCode(this.sampleRate) * 31;
-        result = HashCombineKt.b(this.channels, result, 31);
+        result = (result + Integer.hashCode(this.channels)) * 31;
         // The data offset is fixed at 44 bytes and still takes part in the hash.
         long dataOffset = 44L;
-        result = ComposeHelpers.c(result, 31, dataOffset);
+        result = (result + Long.hashCode(dataOffset)) * 31;
         return result + Long.hashCode(this.dataBytes);
     }
 
@@ -50,6 +46,6 @@ public final class TranscodeResult {
         // used in hashCode.
         StringBuilder sb = new StringBuilder("WavFormat(sampleRate=");
         sb.append(this.sampleRate).append(", channels=").append(this.channels).append(", dataOffset=44, dataBytes=");
-        return ComposeHelper.f(this.dataBytes, ")", sb);
+        return sb.append(this.dataBytes).append(")").toString();
     }
 }

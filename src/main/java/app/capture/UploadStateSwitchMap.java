@@ -5,10 +5,10 @@ public abstract class UploadStateSwitchMap {
 
     // Maps enum ordinals to the case indexes used by switch statements.
     static {
-        int[] mapping = new int[UploadState.values().length];
+        int[] mapping = new int[HistoryViewModel.values().length];
         // If Done is missing at runtime its slot stays 0, which matches no case.
         try {
-            mapping[UploadState.Done.ordinal()] = 1;
+            mapping[HistoryViewModel.Done.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$app$capture$UploadState = mapping;

@@ -15,6 +15,6 @@ class FadeInEffect(
      */
     suspend operator fun invoke() {
         val spec = Springs.spring(SpringMath.damping(380f, 18f), 380f)
-        AnimatedValue.animateTo(alpha, 1f, spec)
+        alpha.animateTo(1f, spec)
     }
 }

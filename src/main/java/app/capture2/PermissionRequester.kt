@@ -2,8 +2,8 @@ package app.capture2
 
 import android.content.Context
 import android.os.Build
-import components.ClickAction
-import compose.MutableValue
+import app.ui.components.ClickAction
+import androidx.compose.runtime.MutableState as MutableValue
 import launcher.ResultLauncher
 import permissions.PermissionCheck
 

@@ -12,6 +12,6 @@ class ProgressCollector(
      * Suspends while the recorder's progress flow emits, forwarding values to the view model.
      */
     suspend operator fun invoke() {
-        viewModel.recorder.progress.collect(SessionStateCollector(7, viewModel))
+        viewModel.recording.progress.collect(SessionStateCollector(7, viewModel))
     }
 }

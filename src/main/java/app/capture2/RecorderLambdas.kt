@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.speakers.AppColors
+import app.ui.theme.AppColors
 
 /** Capture icon on a red gradient backdrop. */
 internal val RecorderHeader: @Composable () -> Unit = {

@@ -48,6 +48,13 @@ class RecorderViewModel @Inject constructor(
     val eventChannel = MutableSharedFlow<String>(replay = 1, extraBufferCapacity = 5)
     val events: SharedFlow<String> = eventChannel.asSharedFlow()
 
+
+    init {
+        viewModelScope.launch {
+            ProgressCollector(this@RecorderViewModel).invoke()
+        }
+    }
+
     fun startRecording() {
         // Guards keep a second start from overwriting an active or already submitted capture and
         // only start when the recorder is idle.

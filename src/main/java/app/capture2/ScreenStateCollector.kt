@@ -7,12 +7,12 @@ import app.spaces.SessionStateCollector
  */
 class ScreenStateCollector(
     val viewModel: RecorderViewModel,
-    val onState: (UiState) -> Unit,
+    val onState: (String) -> Unit,
 ) {
     /**
      * Suspends for as long as eventFlow keeps emitting; each event is passed to onState.
      */
     suspend operator fun invoke() {
-        viewModel.eventFlow.collect(SessionStateCollector(6, onState))
+        viewModel.events.collect(SessionStateCollector(6, onState))
     }
 }

@@ -3,11 +3,15 @@ package app.capture2
 import androidx.lifecycle.ViewModel
 import app.capture.RecorderState
 import app.capture.LiveCaptureController
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
-class SheetViewModel(
+/** The capture sheet's view of the shared recorder: its state, and the path a stop from the sheet hands on. */
+@HiltViewModel
+class SheetViewModel @Inject constructor(
     recording: LiveCaptureController,
 ) : ViewModel() {
 

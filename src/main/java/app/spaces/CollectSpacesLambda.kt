@@ -1,8 +1,5 @@
 package app.spaces
 
-import app.chat.ApiSuccess
-import app.chat.SafeApiCall
-import com.ralmeren.core.network.dto.TeamDto
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -22,11 +19,6 @@ internal class CollectSpacesLambda(
         Pair(teamId, spacesDto?.spaces?.firstOrNull { it.id == teamId }?.name)
       }
       .distinctUntilChanged()
-      .collect { selection ->
-        // A null team id clears the current team; a failed call also leaves it null.
-        val teamId = selection.first
-        owner.mutableStateFlow.value = if (teamId == null) null else
-          (SafeApiCall.call(owner.json, TeamFetchFunction(owner, teamId)) as? ApiSuccess<TeamDto>)?.data
-      }
+      .collect(SessionStateCollector(0, owner))
   }
 }

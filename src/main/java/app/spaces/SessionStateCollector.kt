@@ -12,14 +12,10 @@ import app.capture2.UiState
 import app.capture2.UploadPhase
 import app.chat.ApiSuccess
 import app.chat.SafeApiCall
-import app.ui.pullrefresh.ProfileViewModel
 import app.widget.RecordWidgetViews
-import app.ui.screens.ConfigSupplier
-import auth.readPendingKind
+import auth.AuthSession.Companion.readPendingKind
 import com.ralmeren.DoppioApp
 import com.ralmeren.core.network.dto.TeamDto
-import feedback.FeedbackHost
-import feedback.ViewSync
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import login.LoginViewModel
@@ -69,14 +65,19 @@ class SessionStateCollector(
                 (this.target as SliderHost).slider.value = floatValue
             }
 
+            /*
+             * Case 2 (FeedbackHost, ViewSync) and the list case below name a feedback host, a view
+             * sync and a list view model (uiState/job/refreshLoop/isCacheFresh) that no file
+             * declares, so those cases stay as comments until their screens come in.
             2 -> {
                 val host = this.target as FeedbackHost
                 // The view sync runs only on API level 34 and above; older devices skip it.
                 if (Build.VERSION.SDK_INT >= 34) ViewSync.apply(host.view(), host.root as View)
             }
+             */
 
             3 -> {
-                RecordWidgetViews.launchUpdate(this.target as DoppioApp, ConfigSupplier(6))
+                RecordWidgetViews.launchUpdate(this.target as DoppioApp) {}
             }
 
             4 -> {
@@ -104,7 +105,7 @@ class SessionStateCollector(
                         // read and the write.
                         do {
                             val current = vm.uiState.value
-                        } while (!vm.uiState.compareAndSet(
+                        } while (!vm._uiState.compareAndSet(
                                 current,
                                 UiState(
                                     UploadPhase.Error,
@@ -132,6 +133,7 @@ class SessionStateCollector(
             }
 
             else -> {
+                /*
                 val vm = this.target as ProfileViewModel
 
                 // Swaps in the new list atomically, retrying if another writer changed the state
@@ -143,6 +145,7 @@ class SessionStateCollector(
                 // Start the refresh loop once if any item needs it and none is running.
                 if (vm.uiState.value.all.any { ProfileViewModel.isCacheFresh(it) } && vm.job?.isActive != true) vm.job =
                     vm.viewModelScope.launch { vm.refreshLoop() }
+                 */
             }
         }
     }

@@ -14,6 +14,10 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.animation.core.Animatable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -26,11 +30,17 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.R
 import app.capture.RecorderPhase
+import app.capture2.CaptureSheetContent
+import app.capture2.FadeInEffect
+import app.capture2.PermissionRequester
 import app.capture2.RecorderViewModel
+import app.capture2.ScreenStateCollector
+import app.capture2.SheetViewModel
 import app.capture2.UploadPhase
 
 /**
- * The recorder screen of route `capture?start=&import=`: asks for the microphone, then starts,
+ * The recorder screen of route `capture?start=&import=`: asks for notifications (Android 13+) and
+ * the microphone through PermissionRequester, then starts,
  * pauses, resumes, stops (the live session opens when stop hands its id on) or discards a
  * recording through [RecorderViewModel] and its LiveCaptureController; `import=true` (or the
  * import button) opens the file picker and imports the picked file.
@@ -41,15 +51,27 @@ fun RecorderScreen(
     startRecording: Boolean,
     startImport: Boolean = false,
     viewModel: RecorderViewModel = hiltViewModel(),
+    sheetViewModel: SheetViewModel = hiltViewModel(),
 ) {
     val uiState by viewModel.uiState.collectAsState()
     val recorder by viewModel.recordingState.collectAsState()
     LaunchedEffect(Unit) {
-        viewModel.events.collect { onOpenSession(it) }
+        ScreenStateCollector(viewModel, onOpenSession)()
     }
     val micPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) viewModel.startRecording()
     }
+    // The microphone is asked for after the notification answer, whatever it was.
+    val notificationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+        micPermission.launch(Manifest.permission.RECORD_AUDIO)
+    }
+    val context = LocalContext.current
+    val recordRequested = remember { mutableStateOf(false) }
+    val requestRecording = remember(context, notificationPermission, micPermission) {
+        PermissionRequester(recordRequested, context, notificationPermission, micPermission)
+    }
+    val fade = remember { Animatable(0f) }
+    LaunchedEffect(fade) { FadeInEffect(fade)() }
     val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) viewModel.importAudio(uri)
     }
@@ -58,15 +80,16 @@ fun RecorderScreen(
     LaunchedEffect(Unit) {
         if (!handledStart) {
             handledStart = true
-            if (startRecording) micPermission.launch(Manifest.permission.RECORD_AUDIO)
+            if (startRecording) requestRecording()
             if (startImport) importLauncher.launch("audio/*")
         }
     }
     Column(
-        Modifier.fillMaxSize().padding(24.dp),
+        Modifier.fillMaxSize().padding(24.dp).alpha(fade.value),
         verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
+        CaptureSheetContent(onOpen = {}, modifier = Modifier, viewModel = sheetViewModel)
         val message = uiState.message ?: recorder.message
         when {
             recorder.phase != RecorderPhase.Idle -> {
@@ -90,7 +113,7 @@ fun RecorderScreen(
             else -> {
                 Text(stringResource(R.string.capture_intro_title), style = MaterialTheme.typography.headlineMedium)
                 Text(stringResource(R.string.capture_intro_subtitle))
-                Button(onClick = { micPermission.launch(Manifest.permission.RECORD_AUDIO) }) {
+                Button(onClick = requestRecording) {
                     Text(stringResource(R.string.capture_tap_to_record))
                 }
                 OutlinedButton(onClick = { importLauncher.launch("audio/*") }) { Text(stringResource(R.string.capture_import)) }

@@ -3,7 +3,7 @@ package app.widget
 import app.auth.AuthRepository
 import app.auth.AuthRepositoryImpl
 
-private class ConfigFetchCoroutine(
+internal class ConfigFetchCoroutine(
     private val repository: AuthRepository,
 ) {
     /**

@@ -20,6 +20,7 @@ import io.github.jan.supabase.auth.handleDeeplinks
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import navigation.KNOWN_ROUTES
 import navigation.ROUTE_ID_REGEX
@@ -48,6 +49,9 @@ class MainActivity : Hilt_MainActivity() {
      */
     private val navigationRoute = mutableStateOf<String?>(null)
 
+    /** This start's recovery pass over recordings an ended process left behind. */
+    lateinit var recovery: Job
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Splash screen and edge-to-edge are set up before super.onCreate().
         installSplashScreen().setKeepOnScreenCondition { false }
@@ -69,7 +73,7 @@ class MainActivity : Hilt_MainActivity() {
             updates.maybeCheck(true)
         }
         // Recordings that an ended process left behind are recovered in the background.
-        lifecycleScope.launch(Dispatchers.IO, block = ChunkSender(recordingRecovery))
+        recovery = lifecycleScope.launch(Dispatchers.IO, block = ChunkSender(recordingRecovery))
 
         setContent {
             App(

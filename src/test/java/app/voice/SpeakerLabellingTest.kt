@@ -42,7 +42,7 @@ class SpeakerLabellingTest {
     @Test
     fun aRecordedSpeakerIsLabelledWithTheEnrolledVoice() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         // The voice pack is on the phone (its model file stands in; the stand-in extractor reads the audio).
         app.filesDir.resolve("voice_pack").apply { mkdirs() }.resolve(VoicePackStore.MODEL).writeText("model")
         val email = "voices-${UUID.randomUUID()}@example.com"

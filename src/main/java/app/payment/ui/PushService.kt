@@ -75,6 +75,9 @@ class PushService @Inject constructor(
         }
     }
 
+    /** Resumes push registration after a sign-in (the name the session collector calls). */
+    fun resume(token: String?) = updateToken(token)
+
     /** Removes the device token from the backend on logout. */
     suspend fun clearExpiredRegistration() {
         val token = prefs.getString(KEY_REGISTERED_TOKEN, null) ?: return

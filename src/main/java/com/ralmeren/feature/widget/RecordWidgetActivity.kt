@@ -7,11 +7,13 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import app.capture.LiveCaptureController
 import app.capture.RecorderPhase
+import app.widget.ConfigFetchCoroutine
 import app.widget.RecordStartCoroutine
 import app.widget.RecordWidgetViews
 import app.widget.SessionFlushCoroutine
 import app.widget.SessionResolveCoroutine
 import app.widget.WidgetRefreshTask
+import auth.AuthSession
 import com.ralmeren.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import io.github.jan.supabase.SupabaseClient
@@ -34,6 +36,7 @@ class RecordWidgetActivity : Hilt_RecordWidgetActivity() {
 
     @Inject lateinit var session: LiveCaptureController
     @Inject lateinit var supabase: SupabaseClient
+    @Inject lateinit var auth: AuthSession
 
     fun sessionManager(): LiveCaptureController = session
 
@@ -90,7 +93,9 @@ class RecordWidgetActivity : Hilt_RecordWidgetActivity() {
         var autoRecordWidgetId: Long = AppWidgetManager.INVALID_APPWIDGET_ID.toLong()
 
         /** True when an account is signed in, once the auth client has loaded its session. */
-        suspend fun ensureReady(activity: RecordWidgetActivity): Boolean =
-            activity.supabase.auth.sessionStatus.sessionFlow().first { it != SignInState.Loading } == SignInState.SignedIn
+        suspend fun ensureReady(activity: RecordWidgetActivity): Boolean {
+            ConfigFetchCoroutine(activity.auth).run()
+            return activity.supabase.auth.sessionStatus.sessionFlow().first() == SignInState.SignedIn
+        }
     }
 }

@@ -8,12 +8,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Coroutine body that starts the queue drainers inside the scope it is invoked with.
  */
-public final class ChunkQueueWorker extends SuspendLambda implements Function2 {
+public final class ChunkQueueWorker extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final AtomicBoolean running;
     public final ConcurrentLinkedQueue pending;
@@ -44,11 +48,11 @@ public final class ChunkQueueWorker extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        p7.v_2.V(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Start three drainers that share the same queue.
         for (int i = 0; i < 3; i++) {
-            v7.C_2.z(coroutineScope, null, null, new QueueDrainer(this.running, this.pending, this.worker, null), 3);
+            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QueueDrainer(this.running, this.pending, this.worker));
         }
         return Unit.INSTANCE;
     }

@@ -1,22 +1,5 @@
 package app.capture
 
-import java.util.concurrent.ConcurrentLinkedQueue
-import java.util.concurrent.atomic.AtomicBoolean
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
-
-/** Drains [missingQueue] with three [QueueDrainer]s sharing the [done] flag. */
-internal class ChunkQueueWorker(
-    private val missingQueue: ConcurrentLinkedQueue<Int>,
-    private val done: AtomicBoolean,
-    private val exec: ChunkProcessor,
-) : suspend (CoroutineScope) -> Unit {
-    @Suppress("UNCHECKED_CAST")
-    override suspend fun invoke(scope: CoroutineScope) {
-        repeat(3) { scope.launch { QueueDrainer(done, missingQueue as ConcurrentLinkedQueue<Any?>, exec)(this) } }
-    }
-}
-
 /** Uploads one chunk by its index; false stops the drain. */
 internal fun interface ChunkProcessor {
     suspend operator fun invoke(chunk: Any?): Boolean

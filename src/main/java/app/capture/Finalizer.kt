@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -80,7 +81,8 @@ class Finalizer @Inject constructor(
                         // Chunk indices are drained from a shared queue in this scope, which
                         // returns only after every child coroutine ends, so the file is still open
                         // for all reads.
-                        coroutineScope(ChunkQueueWorker(missingQueue = queue, done = done, exec = uploadExec))
+                        @Suppress("UNCHECKED_CAST")
+                        coroutineScope(ChunkQueueWorker(done, queue, uploadExec, null) as suspend CoroutineScope.() -> Unit)
                     }
                     // An upload failure recorded during the chunk pass wins over finalizing: the
                     // session is not finalized and that view model is returned as is.

@@ -12,10 +12,13 @@ import app.capture2.UiState
 import app.capture2.UploadPhase
 import app.chat.ApiSuccess
 import app.chat.SafeApiCall
+import app.ui.home.SessionsViewModel as ProfileViewModel
 import app.widget.RecordWidgetViews
 import auth.AuthSession.Companion.readPendingKind
 import com.ralmeren.DoppioApp
 import com.ralmeren.core.network.dto.TeamDto
+import feedback.FeedbackHost
+import feedback.ViewSync
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import login.LoginViewModel
@@ -65,16 +68,11 @@ class SessionStateCollector(
                 (this.target as SliderHost).slider.value = floatValue
             }
 
-            /*
-             * Case 2 (FeedbackHost, ViewSync) and the list case below name a feedback host, a view
-             * sync and a list view model (uiState/job/refreshLoop/isCacheFresh) that no file
-             * declares, so those cases stay as comments until their screens come in.
             2 -> {
                 val host = this.target as FeedbackHost
                 // The view sync runs only on API level 34 and above; older devices skip it.
                 if (Build.VERSION.SDK_INT >= 34) ViewSync.apply(host.view(), host.root as View)
             }
-             */
 
             3 -> {
                 RecordWidgetViews.launchUpdate(this.target as DoppioApp) {}
@@ -133,19 +131,17 @@ class SessionStateCollector(
             }
 
             else -> {
-                /*
                 val vm = this.target as ProfileViewModel
 
                 // Swaps in the new list atomically, retrying if another writer changed the state
                 // first.
                 do {
                     val oldState = vm.uiState.value
-                } while (!vm.uiState.compareAndSet(oldState, oldState.copy(value as List<Nothing>)))
+                } while (!vm._uiState.compareAndSet(oldState, oldState.copy(value as List<Nothing>)))
 
                 // Start the refresh loop once if any item needs it and none is running.
                 if (vm.uiState.value.all.any { ProfileViewModel.isCacheFresh(it) } && vm.job?.isActive != true) vm.job =
                     vm.viewModelScope.launch { vm.refreshLoop() }
-                 */
             }
         }
     }

@@ -44,14 +44,18 @@ class SessionsViewModel @Inject constructor(
         val nextCursor: String? = null,
         val loadingMore: Boolean = false,
         val loaded: Boolean = false,
-    )
+    ) {
+        /** The list under the name SessionStateCollector reads. */
+        val all: List<SessionItem> get() = sessions
+    }
 
     enum class SyncStatus { Idle, Refreshing, Failed }
 
     /** The state of the last refresh, with the server's message when it failed. */
     data class SyncState(val status: SyncStatus = SyncStatus.Idle, val error: String? = null)
 
-    private val _uiState = MutableStateFlow(UiState())
+    /** Written here and by SessionStateCollector's list case. */
+    val _uiState = MutableStateFlow(UiState())
     val uiState: StateFlow<UiState> = _uiState.asStateFlow()
 
     private val _syncState = MutableStateFlow(SyncState())
@@ -71,7 +75,8 @@ class SessionsViewModel @Inject constructor(
         .map { dto -> dto?.spaces.orEmpty().filter { it.kind == "TEAM" } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    private var listening: Job? = null
+    /** The running refresh loop, if any. */
+    var job: Job? = null
 
     init {
         viewModelScope.launch {
@@ -83,13 +88,10 @@ class SessionsViewModel @Inject constructor(
 
     /** Refreshes now, then polls while a session is still processing, until [stopListening]. */
     fun startListening() {
-        listening?.cancel()
-        listening = viewModelScope.launch {
+        job?.cancel()
+        job = viewModelScope.launch {
             refreshNow()
-            while (true) {
-                delay(3_000)
-                if (_uiState.value.sessions.any { SessionStatus.isActive(it.status) }) refreshNow()
-            }
+            refreshLoop()
         }
         viewModelScope.launch {
             (billing.fetchCurrent() as? ApiSuccess)?.let { _account.value = it.data }
@@ -98,8 +100,16 @@ class SessionsViewModel @Inject constructor(
     }
 
     fun stopListening() {
-        listening?.cancel()
-        listening = null
+        job?.cancel()
+        job = null
+    }
+
+    /** Every 3 seconds, refreshes while a session is still being processed; runs until cancelled. */
+    suspend fun refreshLoop() {
+        while (true) {
+            delay(3_000)
+            if (_uiState.value.sessions.any { isCacheFresh(it) }) refreshNow()
+        }
     }
 
     /** Pull to refresh, and the search field's Search key. */
@@ -142,5 +152,10 @@ class SessionsViewModel @Inject constructor(
                 _syncState.value = SyncState(SyncStatus.Failed, result.message)
             }
         }
+    }
+
+    companion object {
+        /** True while [item] is still being processed, so the list needs refreshing. */
+        fun isCacheFresh(item: SessionItem): Boolean = SessionStatus.isActive(item.status)
     }
 }

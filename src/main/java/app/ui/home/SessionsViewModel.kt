@@ -8,6 +8,7 @@ import app.billing.SpaceRepository
 import app.chat.ApiSuccess
 import app.chat.Failure
 import app.data.sessions.SessionItem
+import app.spaces.SessionStateCollector
 import app.ui.sessions.SessionStatus
 import com.ralmeren.core.network.dto.BillingDto
 import com.ralmeren.core.network.dto.MeDto
@@ -80,9 +81,9 @@ class SessionsViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            repo.observeSessions().collect { rows ->
-                _uiState.update { it.copy(sessions = rows.map(::SessionItem)) }
-            }
+            // The collector swaps the list in and starts the refresh loop while a session is processing.
+            repo.observeSessions().map { rows -> rows.map(::SessionItem) }
+                .collect(SessionStateCollector(8, this@SessionsViewModel))
         }
     }
 

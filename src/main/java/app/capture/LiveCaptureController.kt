@@ -243,6 +243,7 @@ class LiveCaptureController @Inject constructor(
     if (recording || recorder.state.value.phase != RecorderPhase.Idle) return false
     recording = true
     val session = UploadSession()
+    session.store = ChunkStore(session, this)
     synchronized(lock) {
       sessionId = null
       chunks.clear()

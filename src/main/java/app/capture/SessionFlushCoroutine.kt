@@ -1,4 +1,4 @@
 package app.capture
 
 // Flushes the session's chunk store
-suspend fun flushSession(session: ChunkState) = session.store.flush()
+suspend fun flushSession(session: UploadSession) = session.store.flush()

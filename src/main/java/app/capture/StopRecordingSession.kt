@@ -13,13 +13,8 @@ internal class StopRecordingSession(
     private val totalChunks: Int,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Chunks still buffered are taken and cleared under the lock so none is posted twice.
-        val remaining = synchronized(manager.lock) {
-            manager.chunks.toList().also { manager.chunks.clear() }
-        }
-        for (chunk in remaining) manager.postChunk(session, sessionId, chunk)
-        // Wait until the chunk posts started so far have finished.
-        manager.awaitChunkPosts()
+        // Chunks still buffered are posted and the chunk posts started so far waited for.
+        if (session != null) flushSession(session) else manager.awaitChunkPosts()
         // Cleared only after every started post has finished.
         synchronized(manager.lock) { manager.postedChunks.clear() }
         val posted = session?.uploadedChunks?.size ?: 0

@@ -20,4 +20,6 @@ class UploadSession {
     @Volatile var quotaExceeded = false
     /** Set when the recording stopped before the live session was created. */
     @Volatile var stopped = false
+    /** Its chunks still held by the controller that records it; set when recording starts. */
+    lateinit var store: ChunkStore
 }

@@ -12,10 +12,9 @@ import app.capture2.UiState
 import app.capture2.UploadPhase
 import app.chat.ApiSuccess
 import app.chat.SafeApiCall
-import app.ui.pullrefresh.ProfileViewModel
+import app.ui.pullrefresh.SearchViewModel as ProfileViewModel
 import app.widget.RecordWidgetViews
-import app.ui.screens.ConfigSupplier
-import auth.readPendingKind
+import auth.AuthSession.Companion.readPendingKind
 import com.ralmeren.DoppioApp
 import com.ralmeren.core.network.dto.TeamDto
 import feedback.FeedbackHost
@@ -76,7 +75,7 @@ class SessionStateCollector(
             }
 
             3 -> {
-                RecordWidgetViews.launchUpdate(this.target as DoppioApp, ConfigSupplier(6))
+                RecordWidgetViews.launchUpdate(this.target as DoppioApp) {}
             }
 
             4 -> {
@@ -104,7 +103,7 @@ class SessionStateCollector(
                         // read and the write.
                         do {
                             val current = vm.uiState.value
-                        } while (!vm.uiState.compareAndSet(
+                        } while (!vm._uiState.compareAndSet(
                                 current,
                                 UiState(
                                     UploadPhase.Error,
@@ -138,7 +137,7 @@ class SessionStateCollector(
                 // first.
                 do {
                     val oldState = vm.uiState.value
-                } while (!vm.uiState.compareAndSet(oldState, oldState.copy(value as List<Nothing>)))
+                } while (!vm._uiState.compareAndSet(oldState, oldState.copy(value as List<Nothing>)))
 
                 // Start the refresh loop once if any item needs it and none is running.
                 if (vm.uiState.value.all.any { ProfileViewModel.isCacheFresh(it) } && vm.job?.isActive != true) vm.job =

@@ -8,6 +8,7 @@ import app.billing.SpaceRepository
 import app.chat.ApiSuccess
 import app.chat.Failure
 import app.data.sessions.SessionItem
+import app.spaces.SessionStateCollector
 import app.ui.sessions.SessionStatus
 import com.ralmeren.core.network.dto.BillingDto
 import com.ralmeren.core.network.dto.MeDto
@@ -33,7 +34,10 @@ data class SearchUiState(
     val nextCursor: String? = null,
     val isLoadingMore: Boolean = false,
     val isLoaded: Boolean = false,
-)
+) {
+    /** The list under the name SessionStateCollector reads. */
+    val all: List<SessionItem> get() = sessions
+}
 
 /**
  * The library: the cached sessions (Room, kept in step with the server by [SessionRepository]),
@@ -53,7 +57,8 @@ class SearchViewModel @Inject constructor(
     /** The state of the last refresh, with the server's message when it failed. */
     data class SyncState(val status: SyncStatus = SyncStatus.Idle, val error: String? = null)
 
-    private val _uiState = MutableStateFlow(SearchUiState())
+    /** Written here and by SessionStateCollector's list case. */
+    val _uiState = MutableStateFlow(SearchUiState())
     val uiState: StateFlow<SearchUiState> = _uiState.asStateFlow()
 
     private val _syncState = MutableStateFlow(SyncState())
@@ -73,25 +78,23 @@ class SearchViewModel @Inject constructor(
         .map { dto -> dto?.spaces.orEmpty().filter { it.kind == "TEAM" } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    private var listening: Job? = null
+    /** The running refresh loop, if any. */
+    var job: Job? = null
 
     init {
         viewModelScope.launch {
-            repo.observeSessions().collect { rows ->
-                _uiState.update { it.copy(sessions = rows.map(::SessionItem)) }
-            }
+            // The collector swaps the list in and starts the refresh loop while a session is processing.
+            repo.observeSessions().map { rows -> rows.map(::SessionItem) }
+                .collect(SessionStateCollector(8, this@SearchViewModel))
         }
     }
 
     /** Refreshes now, then polls while a session is still processing, until [stopListening]. */
     fun startListening() {
-        listening?.cancel()
-        listening = viewModelScope.launch {
+        job?.cancel()
+        job = viewModelScope.launch {
             refreshNow()
-            while (true) {
-                delay(3_000)
-                if (_uiState.value.sessions.any { SessionStatus.isActive(it.status) }) refreshNow()
-            }
+            refreshLoop()
         }
         viewModelScope.launch {
             (billing.fetchCurrent() as? ApiSuccess)?.let { _account.value = it.data }
@@ -100,8 +103,16 @@ class SearchViewModel @Inject constructor(
     }
 
     fun stopListening() {
-        listening?.cancel()
-        listening = null
+        job?.cancel()
+        job = null
+    }
+
+    /** Every 3 seconds, refreshes while a session is still being processed; runs until cancelled. */
+    suspend fun refreshLoop() {
+        while (true) {
+            delay(3_000)
+            if (_uiState.value.sessions.any { isCacheFresh(it) }) refreshNow()
+        }
     }
 
     /** Pull to refresh, and the search field's Search key. */
@@ -149,5 +160,10 @@ class SearchViewModel @Inject constructor(
                 _syncState.value = SyncState(SyncStatus.Failed, result.message)
             }
         }
+    }
+
+    companion object {
+        /** True while [item] is still being processed, so the list needs refreshing. */
+        fun isCacheFresh(item: SessionItem): Boolean = SessionStatus.isActive(item.status)
     }
 }

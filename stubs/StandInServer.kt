@@ -16,6 +16,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
 
 /** One request as a handler sees it: path parameters, query, body and the bearer token. */
 class Call(val exchange: HttpExchange, val params: Map<String, String>, val body: String, val bytes: ByteArray = body.toByteArray()) {
@@ -39,7 +40,8 @@ class Reply(val status: Int, val body: ByteArray, val type: String = "applicatio
     companion object {
         fun json(element: JsonElement, status: Int = 200) = Reply(status, element.toString().toByteArray())
         fun ok() = json(buildJsonObject { put("ok", true) })
-        fun error(status: Int, message: String) = json(buildJsonObject { put("error", message) }, status)
+        fun error(status: Int, message: String) =
+            json(buildJsonObject { putJsonObject("error") { put("code", status.toString()); put("message", message) } }, status)
         fun noContent() = Reply(204, ByteArray(0))
     }
 }

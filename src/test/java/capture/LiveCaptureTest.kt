@@ -167,7 +167,7 @@ class LiveCaptureTest {
         mic.set(1_440_000L)
         app.waitUntil(20_000) { ShadowToast.getTextOfLatestToast() != null }
         val toast = ShadowToast.getTextOfLatestToast()
-        assertTrue(toast, toast.startsWith("Recording stopped: ") && "You have used this month's minutes" in toast)
+        assertEquals("Recording stopped: You have used this month's minutes", toast)
         app.waitUntil { "Stop recording" !in app.screenText() }
     }
 

@@ -1,6 +1,7 @@
 package app.capture
 
 import app.BuildConfig
+import com.ralmeren.core.network.dto.ApiErrorDto
 import com.ralmeren.core.network.dto.ChunkLineDto
 import com.ralmeren.core.network.dto.ChunkResponseDto
 import java.io.IOException
@@ -47,7 +48,10 @@ class TranscribeClient @Inject constructor(
                             .getOrDefault(emptyList())
                         ChunkUpload(response.code, null, lines)
                     } else {
-                        ChunkUpload(response.code, text.ifBlank { response.message }, emptyList())
+                        // The server's message from `{ "error": { "code", "message" } }`, else the raw answer.
+                        val message = runCatching { json.decodeFromString(ApiErrorDto.serializer(), text).error?.message }
+                            .getOrNull()
+                        ChunkUpload(response.code, message ?: text.ifBlank { response.message }, emptyList())
                     }
                 }
             } catch (e: IOException) {

@@ -10,4 +10,8 @@ object AppBarHost {
     fun navigateToRoute(navController: NavController, route: String) {
         navController.navigate(route) { launchSingleTop = !route.startsWith("shared/") }
     }
+
+    /** Opens a link's [route] (DeepLinkHandler), as [navigateToRoute] does. */
+    @JvmStatic
+    fun navigateTo(navController: NavController, route: String) = navigateToRoute(navController, route)
 }

@@ -1,23 +1,28 @@
 package app.navigation;
 
-import T6.A_2;
-import X6.c_2;
-import Z2.C_2;
+import androidx.navigation.NavController;
 import app.input.AppBarHost;
-import i7.a_2;
-import i7.d_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Navigates to the target route when it is not blank, then runs the completion callback.
  */
-public final class DeepLinkHandler extends Z6.j_2 implements d_2 {
+public final class DeepLinkHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $target;
 
-    public final a_2 onDone;
+    public final Function0 onDone;
 
-    public final C_2 navigator;
+    public final NavController navigator;
 
-    public DeepLinkHandler(String str, C_2 navController, a_2 clickAction, c_2 continuation) {
+    public DeepLinkHandler(String str, NavController navController, Function0 clickAction, Continuation continuation) {
         // The 2 is this block's arity and matches the two-argument invoke below.
         super(2, continuation);
         this.$target = str;
@@ -26,28 +31,28 @@ public final class DeepLinkHandler extends Z6.j_2 implements d_2 {
     }
 
     @Override
-    public final c_2 create(Object obj, c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Makes a fresh block for each run, carrying the same target, navigator and callback.
         return new DeepLinkHandler(this.$target, this.navigator, this.onDone, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeepLinkHandler) create((v7.A_2) obj, (c_2) obj2)).invokeSuspend(A_2.a);
+        return ((DeepLinkHandler) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Y6.a_2 coroutineSingletons = Y6.a_2.COROUTINE_SUSPENDED;
-        p7.v_2.V(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         String target = this.$target;
         // A null or blank target does nothing, and onDone is not called either.
-        if (target == null || r7.o_2.f0(target)) {
-            return A_2.a;
+        if (target == null || StringsKt.isBlank(target)) {
+            return Unit.INSTANCE;
         }
         // onDone runs only after the navigation call, so the callback sees the new destination.
         AppBarHost.navigateTo(this.navigator, target);
         this.onDone.invoke();
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -43,6 +43,7 @@ import app.ui2.RecorderScreen
 import feedback.FeedbackListScreen
 import feedback.FeedbackScreen
 import feedback.FeedbackThreadScreen
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import login.LoginViewModel
 import login.signOut
@@ -214,8 +215,8 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
     LaunchedEffect(pendingRoute) {
         if (pendingRoute.isNotBlank()) {
             snapshotFlow { entry }.first { it != null }
-            AppBarHost.navigateToRoute(navController, pendingRoute)
-            onRouteConsumed()
+            @Suppress("UNCHECKED_CAST")
+            (DeepLinkHandler(pendingRoute, navController, onRouteConsumed, null) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
     LaunchedEffect(Unit) {

@@ -1,33 +1,42 @@
 package app.navigation;
 
-import U.Y_2;
+import androidx.compose.runtime.MutableState;
 
-import login.AuthState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import login.SignInState;
 
 public final class SignedInFlagUpdater
-extends Z6.j_2
-implements i7.d_2 {
-    public final Y_2 $signedInFlow;
-    public final Y_2 stateFlow;
+extends SuspendLambda
+implements Function2<Object, Object, Object> {
+    public final MutableState $signedInFlow;
+    public final MutableState stateFlow;
 
-    public SignedInFlagUpdater(Y_2 mutableState, Y_2 mutableState2, X6.c_2 continuation) {
+    public SignedInFlagUpdater(MutableState mutableState, MutableState mutableState2, Continuation continuation) {
         super(2, continuation);
         this.stateFlow = mutableState;
         this.$signedInFlow = mutableState2;
     }
 
     @Override
-    public final X6.c_2 create(Object object, X6.c_2 continuation) {
-        Y_2 mutableState = this.stateFlow;
-        Y_2 mutableState2 = this.$signedInFlow;
+    public final Continuation create(Object object, Continuation continuation) {
+        MutableState mutableState = this.stateFlow;
+        MutableState mutableState2 = this.$signedInFlow;
         return new SignedInFlagUpdater(mutableState, mutableState2, continuation);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        v7.A_2 coroutineScope = (v7.A_2)object;
-        X6.c_2 continuation = (X6.c_2)object2;
-        return ((SignedInFlagUpdater)this.create(coroutineScope, continuation)).invokeSuspend(T6.A_2.a);
+        CoroutineScope coroutineScope = (CoroutineScope)object;
+        Continuation continuation = (Continuation)object2;
+        return ((SignedInFlagUpdater)this.create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -36,13 +45,13 @@ implements i7.d_2 {
      */
     @Override
     public final Object invokeSuspend(Object object) {
-        Y6.a_2 coroutineSingletons = Y6.a_2.COROUTINE_SUSPENDED;
-        p7.v_2.V(object);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(object);
         object = this.stateFlow.getValue();
-        if ((AuthState)object == AuthState.SignedIn) {
+        if ((SignInState)object == SignInState.SignedIn) {
             object = Boolean.TRUE;
             this.$signedInFlow.setValue(object);
         }
-        return T6.A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,12 +2,17 @@ package app.navigation;
 
 import android.content.Context;
 
-public final class ContextInitTask implements i7.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import login.LoginViewModel;
+
+public final class ContextInitTask implements Function0<Unit> {
     public final int mode;
-    public final p4.s_2 initializer;
+    public final LoginViewModel initializer;
     public final Context context;
 
-    public ContextInitTask(p4.s_2 initializer, Context context, int mode) {
+    public ContextInitTask(LoginViewModel initializer, Context context, int mode) {
         this.mode = mode;
         this.initializer = initializer;
         this.context = context;
@@ -18,14 +23,14 @@ public final class ContextInitTask implements i7.a_2 {
      * what runs.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0:
                 this.initializer.signInWithGoogle(this.context);
-                return T6.A_2.a;
+                return Unit.INSTANCE;
             default:
                 this.initializer.signInWithGoogle(this.context);
-                return T6.A_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -47,7 +47,7 @@ class SignInContentLambda(
                     val onGoogleSignIn =
                         if ("YOUR_GOOGLE_WEB_CLIENT_ID.apps.googleusercontent.com".isNotBlank()) {
                             remember(viewModel, context) {
-                                { viewModel.signInWithGoogle(context) }
+                                ContextInitTask(viewModel, context, 0)
                             }
                         } else {
                             null

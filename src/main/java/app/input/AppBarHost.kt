@@ -99,4 +99,8 @@ object AppBarHost {
             )
         }
     }
+
+    /** Opens a link's [route] (DeepLinkHandler), as [navigateToRoute] does. */
+    @JvmStatic
+    fun navigateTo(navController: NavController, route: String) = navigateToRoute(navController, route)
 }

@@ -22,6 +22,6 @@ internal suspend fun AccountViewModel.loadProfileCoroutine() {
                 plan = result.data.plan,
             )
         }
-        is ApiResult.Failure -> state.update { it.copy(loading = false, message = result.message) }
+        is ApiResult.Failure -> state.update { it.copy(loading = false, message = result.message, error = result.message) }
     }
 }

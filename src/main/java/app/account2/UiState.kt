@@ -17,4 +17,9 @@ data class UiState(
     val share: Shareable? = null,
     val localAudioBytes: Long = 0,
     val signedOut: Boolean = false,
-)
+    /** Why the profile could not be loaded, shown under the editors; null when it loaded. */
+    val error: String? = null,
+) {
+    /** The settings screen's name for [loading]. */
+    val isLoading: Boolean get() = loading
+}

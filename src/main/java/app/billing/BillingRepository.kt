@@ -35,7 +35,7 @@ class BillingRepository @Inject constructor(
      * `monthly_minutes ≥ 1e6`).
      */
     suspend fun syncWidgetMinutes(): ApiResult<BillingDto> {
-        val result = SafeApiCall.call(json) { api.getBilling() }
+        val result = SafeApiCall.call(json) { ClearAllCall(this)() }
         if (result is ApiSuccess) {
             val b = result.data
             // Entitlements take priority; without them the fallback uses usage minutes, e.g. cap
@@ -66,7 +66,7 @@ class BillingRepository @Inject constructor(
      * to Unit.
      */
     suspend fun submitPayment(request: SubmitPaymentDto): ApiResult<SubmittedPaymentDto> =
-        when (val result = SafeApiCall.call(json) { api.submitPayment(request) }) {
+        when (val result = SafeApiCall.call(json) { SubmitPaymentLambda(this, request)() }) {
             is ApiSuccess -> ApiSuccess(result.data.payment)
             is Failure -> result
         }

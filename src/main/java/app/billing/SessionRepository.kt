@@ -20,6 +20,7 @@ import com.ralmeren.core.data.db.DoppioDatabase
 import com.ralmeren.core.network.dto.ActiveSpaceDto
 import com.ralmeren.core.network.dto.AddNoteDto
 import com.ralmeren.core.network.dto.SearchHitDto
+import com.ralmeren.core.network.dto.SearchResponseDto
 import com.ralmeren.core.network.dto.SessionDto
 import com.ralmeren.core.network.dto.UpdateActionItemDto
 import com.ralmeren.core.network.dto.UpdateSessionDto
@@ -38,7 +39,7 @@ import kotlinx.serialization.json.Json
 
 @Singleton
 class SessionRepository @Inject constructor(
-    private val api: DoppioApiService,
+    val api: DoppioApiService,
     private val json: Json,
     private val db: DoppioDatabase,
     private val localAudioDao: LocalAudioDao,
@@ -51,6 +52,8 @@ class SessionRepository @Inject constructor(
     private val widget: WidgetUpdater,
     private val spaces: SpaceRepository,
 ) {
+    /** The space repository, as the search call reads it. */
+    val spaceRepository: SpaceRepository get() = spaces
 
     /**
      * Snapshot key ("id|status|title") of the newest cached session at the last widget refresh,
@@ -94,7 +97,7 @@ class SessionRepository @Inject constructor(
         }
 
     suspend fun setSessionSpace(sessionId: String, spaceId: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.setSessionSpace(sessionId, ActiveSpaceDto(spaceId)).close() }) {
+        when (val result = SafeApiCall.call(json) { ActiveSpaceUpdateJob(this, sessionId, spaceId).run() }) {
             is ApiSuccess -> {
                 // The move is already done on the server, so a failed detail refresh does not turn
                 // the result into a failure.
@@ -105,7 +108,7 @@ class SessionRepository @Inject constructor(
         }
 
     suspend fun regenerateSummary(sessionId: String): ApiResult<Unit> {
-        return when (val result = SafeApiCall.call(json) { api.regenerateSummary(sessionId) }) {
+        return when (val result = SafeApiCall.call(json) { SessionLoadCall(this, sessionId)() }) {
             is ApiSuccess -> {
                 // The old summary is deleted before the upsert so no stale fields survive if the
                 // new record's key differs.
@@ -122,7 +125,7 @@ class SessionRepository @Inject constructor(
     }
 
     suspend fun fetchSessions(spaceId: String? = null, query: String? = null, cursor: String? = null): ApiResult<String?> {
-        return when (val result = SafeApiCall.call(json) { api.getSessions(query = query, cursor = cursor, take = null, spaceId = spaceId) }) {
+        return when (val result = SafeApiCall.call(json) { if (spaceId == null) SpaceQueryCall(this, query, cursor)() else api.getSessions(query = query, cursor = cursor, take = null, spaceId = spaceId) }) {
             is ApiSuccess -> {
                 val body = result.data
                 val dtos = body.sessions.map { dto ->
@@ -167,7 +170,7 @@ class SessionRepository @Inject constructor(
     }
 
     suspend fun searchSessions(query: String): ApiResult<List<SearchHitDto>> {
-        return when (val result = SafeApiCall.call(json) { api.search(query, null, null, null) }) {
+        return when (val result = SafeApiCall.call(json) { CurrentSessionCall(this, query)() as SearchResponseDto }) {
             is ApiSuccess -> ApiSuccess(result.data.hits)
             is Failure -> result
         }
@@ -176,7 +179,7 @@ class SessionRepository @Inject constructor(
     suspend fun setFavorite(sessionId: String, favorite: Boolean): ApiResult<Unit> {
         // Optimistic local update, rolled back if the server call fails.
         favoriteDao.setFavorite(sessionId, favorite)
-        return when (val result = SafeApiCall.call(json) { api.updateActionItem(sessionId, UpdateActionItemDto(done = favorite)); Unit }) {
+        return when (val result = SafeApiCall.call(json) { UpdateActionItemCall(this, sessionId, favorite)(); Unit }) {
             is ApiSuccess -> ApiSuccess(Unit)
             is Failure -> {
                 // Rolls back to the opposite value, which assumes the row held !favorite before
@@ -188,7 +191,7 @@ class SessionRepository @Inject constructor(
     }
 
     suspend fun addNote(sessionId: String, text: String, t: Int?): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.addSessionNote(sessionId, AddNoteDto(text, t)) }) {
+        when (val result = SafeApiCall.call(json) { AddNoteSuspendLambda(this, sessionId, text, t)() }) {
             is ApiSuccess -> {
                 val s = result.data.note
                 noteDao.insertNotes(
@@ -200,7 +203,7 @@ class SessionRepository @Inject constructor(
         }
 
     suspend fun deleteNote(noteId: String, sessionId: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.deleteNote(noteId); Unit }) {
+        when (val result = SafeApiCall.call(json) { SessionLookupJob(this, noteId).run(); Unit }) {
             is ApiSuccess -> {
                 // The whole detail is refetched rather than deleting the single note row locally.
                 cacheSessionDetail(sessionId)
@@ -210,7 +213,7 @@ class SessionRepository @Inject constructor(
         }
 
     suspend fun renameSession(sessionId: String, title: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.updateSession(sessionId, UpdateSessionDto(title = title)); Unit }) {
+        when (val result = SafeApiCall.call(json) { UpdateSessionCall(this, sessionId, title)(); Unit }) {
             is ApiSuccess -> {
                 localAudioDao.rename(sessionId, title)
                 result
@@ -219,7 +222,7 @@ class SessionRepository @Inject constructor(
         }
 
     suspend fun cacheSessionDetail(sessionId: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.getSessionDetail(sessionId) }) {
+        when (val result = SafeApiCall.call(json) { SpaceLookupCall(this, sessionId)() }) {
             is ApiSuccess -> {
                 val body = result.data
                 // Any local write error, including one from the transaction, becomes an Unknown
@@ -289,7 +292,7 @@ class SessionRepository @Inject constructor(
     }
 
     suspend fun deleteSession(sessionId: String): ApiResult<Unit> =
-        when (val result = SafeApiCall.call(json) { api.deleteSession(sessionId); Unit }) {
+        when (val result = SafeApiCall.call(json) { SessionSummaryJob(this, sessionId).run(); Unit }) {
             is ApiSuccess -> {
                 // The file is removed before its row, because the row holds the path needed to
                 // find it.

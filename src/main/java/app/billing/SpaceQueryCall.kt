@@ -2,8 +2,8 @@ package app.billing
 
 class SpaceQueryCall(
     private val dataSource: SessionRepository,
-    private val spaceID: String,
-    private val sessionID: String
+    private val spaceID: String?,
+    private val sessionID: String?
 ) {
     /**
      * The third argument is always null and the fourth always "all".

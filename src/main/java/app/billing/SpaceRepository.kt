@@ -59,7 +59,7 @@ class SpaceRepository @Inject constructor(val api: DoppioApiService, private val
             val copy = current?.copy(activeSpaceId = spaceId)
             if (spacesState.compareAndSet(current, copy)) break
         }
-        val result = SafeApiCall.call(json) { api.updateActiveSpace(ActiveSpaceDto(spaceId)).close() }
+        val result = SafeApiCall.call(json) { CloseSpaceCall(this, spaceId)() }
         if (result is ApiSuccess<*>) {
             // Only a confirmed switch is written to preferences.
             persist(spacesState.value)
@@ -80,7 +80,7 @@ class SpaceRepository @Inject constructor(val api: DoppioApiService, private val
         }
 
     suspend fun refreshSpaces(): ApiResult<*> {
-        val result = SafeApiCall.call(json) { api.getSpaces() }
+        val result = SafeApiCall.call(json) { DeleteAllCall(this)() }
         if (result is ApiSuccess<*>) {
             persist(result.data as SpacesDto?)
         }
@@ -92,6 +92,9 @@ class SpaceRepository @Inject constructor(val api: DoppioApiService, private val
      */
     /** The active space's id, or null before the spaces are known. */
     fun current(): String? = spacesState.value?.activeSpaceId
+
+    /** The active space's id, under the name the search call reads it. */
+    fun getUserID(): String? = current()
 
     fun persist(spaces: SpacesDto?) {
         spacesState.value = spaces

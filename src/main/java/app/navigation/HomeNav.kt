@@ -115,11 +115,11 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                 composable("settings") {
                     AccountScreen(
                         onBack = { navController.popBackStack() },
-                        onOpenProfile = { navController.navigate("me") },
-                        onOpenSpeakers = { navController.navigate("voice_profiles") },
-                        onOpenPlan = { navController.navigate("billing") },
+                        onOpenAccount = { navController.navigate("me") },
+                        onOpenPrivacy = { navController.navigate("voice_profiles") },
+                        onOpenSupport = { navController.navigate("feedback") },
+                        onOpenAbout = { navController.navigate("licences") },
                         onSignedOut = { },
-                        onOpenLicences = { navController.navigate("licences") },
                     )
                 }
                 composable("licences") { Licences.LicencesScreen(onBack = { navController.popBackStack() }) }

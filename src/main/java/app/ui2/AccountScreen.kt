@@ -8,30 +8,19 @@ import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.automirrored.outlined.Logout
 import androidx.compose.material.icons.automirrored.outlined.Send
-import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.outlined.BugReport
-import androidx.compose.material.icons.outlined.CreditCard
-import androidx.compose.material.icons.outlined.DeleteForever
 import androidx.compose.material.icons.outlined.Notifications
-import androidx.compose.material.icons.outlined.Person
-import androidx.compose.material.icons.outlined.RecordVoiceOver
 import androidx.compose.material.icons.outlined.Refresh
 import androidx.compose.material.icons.outlined.SystemUpdate
 import androidx.compose.material3.CircularProgressIndicator
@@ -39,11 +28,9 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarColors
 import androidx.compose.material3.TopAppBarDefaults
@@ -66,44 +53,42 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import app.R
 import app.account2.AccountViewModel
-import app.account2.DataSection
 import app.account2.FeedbackViewModel
-import app.account2.LanguageSection
-import app.account2.PasswordSection
 import app.lifecycle.OnLifecycleEvent
-import app.ui.dialogs.ConfirmDialog
 import app.ui.theme.AppColors
 import app.ui.theme.AppRadius as Radius
 import app.update.Error as ErrorPhase
 import app.update.UpdatePhase.Checking as CheckingPhase
 import app.update.UpdatePhase.UpToDate as UpToDatePhase
 import app.update.UpdateViewModel
+import app.ui.screens.SettingsContent
 
-// The settings screen (route "settings") and its rows, moved here from ScreenLayout.kt, whose
-// other parts are not built.
+// The settings screen (route "settings"): its scaffold over SettingsContent, and the rows,
+// moved here from ScreenLayout.kt, whose other parts are not built.
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AccountScreen(
     onBack: () -> Unit,
-    onOpenProfile: () -> Unit,
-    onOpenSpeakers: () -> Unit,
-    onOpenPlan: () -> Unit,
+    onOpenAccount: () -> Unit,
+    onOpenPrivacy: () -> Unit,
+    onOpenSupport: () -> Unit,
+    onOpenAbout: () -> Unit,
     onSignedOut: () -> Unit,
-    onOpenLicences: () -> Unit,
     viewModel: AccountViewModel = hiltViewModel(),
 ) {
-    val state by viewModel.uiState.collectAsState()
-    var showDeleteDialog by remember { mutableStateOf(false) }
-    var showSignOutDialog by remember { mutableStateOf(false) }
-    // The draft starts empty, with the current name shown as a placeholder; the check
-    // button sends the draft exactly as typed.
-    var nameDraft by remember { mutableStateOf("") }
+    // SettingsContent reads and writes the screen's state through MutableStates; this one follows
+    // the view model's state.
+    val state = remember { mutableStateOf(viewModel.uiState.value) }
+    LaunchedEffect(viewModel) { viewModel.uiState.collect { state.value = it } }
+    val draftState = remember { mutableStateOf("") }
+    val nameState = remember { mutableStateOf("") }
+    val confirmDeleteState = remember { mutableStateOf(false) }
     val context = LocalContext.current
     // Keyed on the event, so each new event shows one toast. onEventShown clears it so a
     // recomposition does not show it again.
-    LaunchedEffect(state.message) {
-        val event = state.message
+    LaunchedEffect(state.value.message) {
+        val event = state.value.message
         if (event != null) {
             Toast.makeText(context, event, Toast.LENGTH_SHORT).show()
             viewModel.onEventShown()
@@ -112,6 +97,10 @@ fun AccountScreen(
     LaunchedEffect(Unit) {
         // Refreshes every time the screen enters composition.
         viewModel.refresh()
+    }
+    // Runs again only when signedOut changes, and navigates away only once it becomes true.
+    LaunchedEffect(state.value.signedOut) {
+        if (state.value.signedOut) onSignedOut()
     }
     Scaffold(
         topBar = {
@@ -127,78 +116,17 @@ fun AccountScreen(
         },
         containerColor = AppColors.background,
     ) { padding ->
-        LaunchedEffect(state.signedOut) {
-            // Runs again only when signedOut changes, and navigates away only once it
-            // becomes true.
-            if (state.signedOut) onSignedOut()
-        }
-        Column(
-            Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(20.dp),
-        ) {
-            OutlinedTextField(
-                value = nameDraft,
-                onValueChange = { nameDraft = it },
-                modifier = Modifier.fillMaxWidth(),
-                placeholder = { Text(state.name) },
-                singleLine = true,
-                trailingIcon = {
-                    IconButton(onClick = { viewModel.rename(nameDraft) }) {
-                        Icon(Icons.Filled.Check, contentDescription = stringResource(R.string.settings_save_name))
-                    }
-                },
-            )
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                IconButton(onClick = onOpenProfile) {
-                    Icon(Icons.Outlined.Person, contentDescription = null)
-                }
-                IconButton(onClick = onOpenSpeakers) {
-                    Icon(Icons.Outlined.RecordVoiceOver, contentDescription = null)
-                }
-                IconButton(onClick = onOpenPlan) {
-                    Icon(Icons.Outlined.CreditCard, contentDescription = null)
-                }
-            }
-            NotificationsSection()
-            UpdateSection()
-            BugReportSection()
-            LanguageSection(viewModel)
-            DataSection(viewModel)
-            PasswordSection(viewModel)
-            TextButton(onClick = onOpenLicences) { Text("Licences") }
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                TextButton(onClick = { showSignOutDialog = true }) {
-                    Icon(Icons.AutoMirrored.Outlined.Logout, contentDescription = stringResource(R.string.settings_sign_out))
-                }
-                TextButton(onClick = { showDeleteDialog = true }) {
-                    Icon(Icons.Outlined.DeleteForever, contentDescription = stringResource(R.string.settings_delete_account))
-                }
-            }
-        }
-    }
-    if (showSignOutDialog) {
-        ConfirmDialog(
-            title = stringResource(2131821235),
-            onConfirm = {
-                showSignOutDialog = false
-                viewModel.signOut()
-            },
-            onDismiss = { showSignOutDialog = false },
-            message = stringResource(2131821234),
-            confirmText = stringResource(2131821233),
-        )
-    }
-    if (showDeleteDialog) {
-        ConfirmDialog(
-            stringResource(2131821241),
-            {
-                showDeleteDialog = false
-                viewModel.deleteAccount()
-            },
-            { showDeleteDialog = false },
-            stringResource(2131821240),
-            stringResource(2131821239),
-            true,
+        SettingsContent(
+            padding,
+            state,
+            viewModel,
+            draftState,
+            nameState,
+            onOpenAccount,
+            onOpenPrivacy,
+            onOpenSupport,
+            onOpenAbout,
+            confirmDeleteState,
         )
     }
 }

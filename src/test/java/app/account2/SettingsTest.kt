@@ -4,7 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -64,8 +68,9 @@ class SettingsTest {
         compose.onNodeWithText("\u09ac\u09be\u0982\u09b2\u09be").performScrollTo().performClick()
         waitFor { profile.locale == "bn" }
 
-        compose.onNodeWithText("Licences").performScrollTo().performClick()
-        app.waitForText("sherpa-onnx")
+        // The About section's link row opens the licences.
+        compose.onNode(hasClickAction() and hasAnyAncestor(hasAnyChild(hasText("About")))).performScrollTo().performClick()
+        app.waitForText("Licence: Apache License 2.0.")
     }
 
     @Test

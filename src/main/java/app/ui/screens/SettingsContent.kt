@@ -29,15 +29,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.ui.components.AppButton
-import app.ui.components.AppCard
-import app.ui.components.ButtonStyle
-import app.ui.components.LoadingView
+import app.ui.components.SectionCard as AppCard
+import app.ui.components.ButtonVariant as ButtonStyle
+import app.ui.components.SkeletonRows as LoadingView
 import app.ui.components.SettingsSection
 import app.ui.components.TeamSearchStep
-import app.ui.components.animatedAppearance
+import app.ui.components.animateItemEntrance as animatedAppearance
 import app.ui.navigation.LocalNavBarMetrics
-import app.ui.settings.SettingsUiState
-import app.ui.settings.SettingsViewModel
+import app.account2.UiState as SettingsUiState
+import app.account2.AccountViewModel as SettingsViewModel
 import app.ui.theme.AppColors
 import app.ui.theme.AppDimens
 import com.ralmeren.core.network.dto.TeamLookupDto

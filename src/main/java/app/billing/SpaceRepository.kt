@@ -16,6 +16,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 @Singleton
 class SpaceRepository @Inject constructor(val api: DoppioApiService, private val json: JsonCodec, private val prefs: InstallIdStore) {
@@ -92,6 +93,11 @@ class SpaceRepository @Inject constructor(val api: DoppioApiService, private val
      */
     /** The active space's id, or null before the spaces are known. */
     fun current(): String? = spacesState.value?.activeSpaceId
+
+    /** Makes [spaceId] the active space in the background (as [selectSpace]), for the team's buttons. */
+    fun launchSubscription(spaceId: String) {
+        scope.launch { selectSpace(spaceId) }
+    }
 
     /** The active space's id, under the name the search call reads it. */
     fun getUserID(): String? = current()

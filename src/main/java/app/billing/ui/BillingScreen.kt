@@ -36,6 +36,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -85,6 +86,13 @@ import java.time.format.FormatStyle
 import java.util.Locale
 import kotlin.math.ceil
 
+/** Read by the compiled effects (ValidateCouponEffect, MarkSubmittedEffect ...) as they start; it holds no state. */
+const val NONE = 0
+
+/** A compiled effect (a SuspendLambda of the scope) as the block LaunchedEffect runs. */
+@Suppress("UNCHECKED_CAST")
+internal fun effect(lambda: Function2<*, *, *>): suspend CoroutineScope.() -> Unit = lambda as suspend CoroutineScope.() -> Unit
+
 val BkashColor = Color(0xFFE2136E)
 val NagadColor = Color(0xFFEC1C24)
 
@@ -122,12 +130,7 @@ fun BillingScreen(
     // The plan is applied once billing has loaded, since only a listed plan can be chosen; a blank
     // slug is ignored.
     val billingLoaded = viewModel.uiState.collectAsStateWithLifecycle().value.billing != null
-    LaunchedEffect(billingLoaded, initialPlanSlug) {
-        if (billingLoaded && !initialPlanSlug.isNullOrBlank() && !initialPlanApplied.value) {
-            initialPlanApplied.value = true
-            viewModel.selectPlan(1, initialPlanSlug)
-        }
-    }
+    LaunchedEffect(billingLoaded, initialPlanSlug, block = effect(ValidateCouponEffect(billingLoaded, initialPlanSlug, viewModel, initialPlanApplied, null)))
     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
     val snackbarHostState = remember { SnackbarHostState() }
     val context = LocalContext.current
@@ -164,7 +167,7 @@ fun CycleProgressRing(start: String, end: String) {
     // With reduced motion the ring starts at its target and the tween runs for 0 ms; otherwise it
     // grows from 0 on first composition.
     val started = remember { mutableStateOf(reduceMotion) }
-    LaunchedEffect(Unit) { started.value = true }
+    LaunchedEffect(Unit, block = effect(MarkSubmittedEffect(started, null)))
     val ring by animateFloatAsState(
         targetValue = if (started.value) progress else 0f,
         animationSpec = tween(durationMillis = if (reduceMotion) 0 else 640, easing = Motion.StandardEasing),
@@ -562,7 +565,7 @@ fun UsageInsightsCard(
     val hasActivity = days.any { it.minutes > 0 || it.asks > 0 }
     val reduceMotion = animationsDisabled()
     val started = remember { mutableStateOf(reduceMotion) }
-    LaunchedEffect(Unit) { started.value = true }
+    LaunchedEffect(Unit, block = effect(MarkDismissedEffect(started, null)))
     SectionCard(modifier = modifier.fillMaxWidth(), contentPadding = 18.dp) {
         UsageCardContent(
             days,

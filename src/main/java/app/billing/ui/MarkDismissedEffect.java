@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sets the captured flag to true. Repeating it is harmless, since this only ever writes true.
  */
 public final class MarkDismissedEffect extends  SuspendLambda
-    implements Function2 {
+    implements Function2<Object, Object, Object> {
   public final MutableState flag;
 
   public MarkDismissedEffect(MutableState snapshot,Continuation continuation) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * true.
  */
 public final class MarkSubmittedEffect extends SuspendLambda
-    implements Function2 {
+    implements Function2<Object, Object, Object> {
   public final MutableState flag;
 
   public MarkSubmittedEffect(MutableState variable,Continuation continuation) {

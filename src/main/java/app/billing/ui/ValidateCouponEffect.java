@@ -13,7 +13,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class ValidateCouponEffect extends SuspendLambda
-    implements Function2 {
+    implements Function2<Object, Object, Object> {
   public final boolean enabled;
   public final String code;
   public final BillingViewModel repository;

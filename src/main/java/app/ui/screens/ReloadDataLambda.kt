@@ -1,5 +1,7 @@
 package app.ui.screens
 
+import com.ralmeren.core.network.dto.TeamDto
+
 /**
  * Loads the team for the view model's spaceApiUrl.
  */

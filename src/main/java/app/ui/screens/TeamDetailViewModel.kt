@@ -39,6 +39,10 @@ class TeamDetailViewModel @Inject constructor(
 ) : ViewModel() {
     val teamId: String = checkNotNull(ssh.get<String>("teamId"))
 
+    /** The API and the team's id under the names the team's load calls read them. */
+    val apiBase: DoppioApiService get() = api
+    val spaceApiUrl: String get() = teamId
+
     val state = MutableStateFlow(Ui(null, false, null, null, null, false, null, false, null, 0, 0, false))
     val uiState = state.asStateFlow()
 
@@ -50,7 +54,7 @@ class TeamDetailViewModel @Inject constructor(
     /** Reloads the team; a team that is not found (any more) marks the screen gone. */
     fun loadTeam() {
         viewModelScope.launch {
-            when (val result = SafeApiCall.call(json) { api.getTeam(teamId) }) {
+            when (val result = SafeApiCall.call(json) { ReloadDataLambda(this@TeamDetailViewModel)() }) {
                 is ApiSuccess -> state.update { it.copy(team = result.data, gone = false) }
                 is Failure -> state.update {
                     if (result.type == ApiErrorType.NotFound) it.copy(gone = true) else it.copy(error = result.message)
@@ -64,7 +68,7 @@ class TeamDetailViewModel @Inject constructor(
         account.syncWidgetMinutes().dataOrNull()?.payment?.let { payment ->
             state.update { it.copy(bkashNumber = payment.bkashNumber, hourPrice = payment.topupPricePerHourBdt) }
         }
-        SafeApiCall.call(json) { api.getPublicConfig() }.dataOrNull()?.let { config ->
+        SafeApiCall.call(json) { RefreshDataLambda(this@TeamDetailViewModel)() }.dataOrNull()?.let { config ->
             state.update { it.copy(planPrice = config.teamPriceBdt) }
         }
     }

@@ -24,7 +24,7 @@ data class TeamAdminDto(val userId: String, val email: String)
 /** Loads the team plan's price (public config) and the bKash number (billing) into the state. */
 internal class InitTeamStateCoroutine(private val viewModel: TeamViewModel) {
     suspend fun run() {
-        SafeApiCall.call(viewModel.json) { viewModel.api.getPublicConfig() }.dataOrNull()?.let { config ->
+        SafeApiCall.call(viewModel.json) { LoadDataLambda(viewModel)() }.dataOrNull()?.let { config ->
             viewModel.teamLookupState.update { it.copy(planPrice = config.teamPriceBdt) }
         }
         viewModel.account.syncWidgetMinutes().dataOrNull()?.payment?.let { payment ->

@@ -61,7 +61,8 @@ fun TeamScreen(
             listOfNotNull(ui.error, ui.message).forEach { Text(it, color = AppColors.Slate) }
             val team = ui.team ?: return@Column
             val owner = team.role == "owner"
-            teamCard(team, onMeetings, onAsk, Modifier, isActive = team.status != "paused")
+            // Both buttons make the team's space the active one before they open their tab.
+            teamCard(team, { SpaceLaunchAction(viewModel, onMeetings, 0)() }, { SpaceLaunchAction(viewModel, onAsk, 1)() }, Modifier, isActive = team.status != "paused")
             if (team.transferAskedOfMe) {
                 Text(stringResource(R.string.team_transfer_title), color = AppColors.TextPrimary)
                 TextButton(onClick = viewModel::acceptTransfer) { Text(stringResource(R.string.team_transfer_accept)) }

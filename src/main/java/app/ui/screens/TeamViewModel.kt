@@ -22,6 +22,9 @@ class TeamViewModel @Inject constructor(
     val account: BillingRepository,
 ) : ViewModel() {
 
+    /** The API under the name the config load reads it. */
+    val apiBase: DoppioApiService get() = api
+
     val teamLookupState = MutableStateFlow(TeamLookupUiState())
     val teamLookupFlow = teamLookupState.asStateFlow()
 

@@ -43,7 +43,7 @@ object Licences {
                 )
             },
             containerColor = AppColors.background,
-            content = { inner -> LicenceList(inner) },
+            content = { inner -> ScreenLambda.LicenceList(inner) },
         )
     }
 

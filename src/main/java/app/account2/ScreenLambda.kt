@@ -16,13 +16,31 @@ import app.admin.ui.AdminPanelContent
 import app.admin.ui.HostPrivateCloudScreen
 import app.admin.ui.SpeakerTagsEditor
 import app.ui.components.SectionCard
-import z.j
 
 /** Screen content lambdas; [kind] 0 takes the scaffold padding, the others a section's column scope. */
 class ScreenLambda(val kind: Int) {
 @Composable
 	operator fun invoke(receiver: Any) { when (kind) {
-0 -> LicenceList(receiver as PaddingValues)
+0 -> {
+                                // Kind 0 is only used as a scaffold content lambda, so the
+                                // receiver is always its padding.
+                                val inner = receiver as PaddingValues
+                                // The scaffold padding is applied first so the list clears the top
+                                // bar, then scrolling, then the inner 16dp margin.
+                                Column(
+                                    Modifier.padding(inner).fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+                                    verticalArrangement = Arrangement.spacedBy(12.dp),
+                                ) {
+                                    // One card per entry, the name first and then each line in
+                                    // order.
+                                    for (lic in Licences.licences) {
+                                        SectionCard(Modifier.fillMaxWidth()) {
+                                            Text(lic.name)
+                                            for (line in lic.lines) Text(line)
+                                        }
+                                    }
+                                }
+                            }
 1 -> AdminPanelContent()
 2 -> SpeakerTagsEditor(null)
 else -> HostPrivateCloudScreen(null)

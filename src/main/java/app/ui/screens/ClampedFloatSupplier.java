@@ -1,13 +1,13 @@
 package app.ui.screens;
 
-import app.functions.ClickAction;
-import app.util.HomeOfferComponents;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
 
 /**
  * Supplies a float on demand; kind 0 returns it unchanged and every other kind clamps it to 0..1,
  * so 1.4f gives 1.0f.
  */
-public final class ClampedFloatSupplier implements ClickAction {
+public final class ClampedFloatSupplier implements Function0<Object> {
     public final int kind;
     public final float value;
 
@@ -22,9 +22,9 @@ public final class ClampedFloatSupplier implements ClickAction {
             case 0:
                 return Float.valueOf(this.value);
             case 1:
-                return Float.valueOf(HomeOfferComponents.coerceIn(this.value, 0.0f, 1.0f));
+                return Float.valueOf(RangesKt.coerceIn(this.value, 0.0f, 1.0f));
             default:
-                return Float.valueOf(HomeOfferComponents.coerceIn(this.value, 0.0f, 1.0f));
+                return Float.valueOf(RangesKt.coerceIn(this.value, 0.0f, 1.0f));
         }
     }
 }

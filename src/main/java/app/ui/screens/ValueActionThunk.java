@@ -1,9 +1,9 @@
 package app.ui.screens;
 
-import app.functions.ClickAction;
-import app.lang.Unit;
-import app.runtime.MutableState;
-import app.text.StringUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * Click handler whose kind chooses how the text or number held in stateValue is passed to the
  * callback.
  */
-public final class ValueActionThunk implements ClickAction {
+public final class ValueActionThunk implements Function0<Object> {
     public final int kind;
     public final Function1 callback;
     public final MutableState stateValue;
@@ -41,14 +41,14 @@ public final class ValueActionThunk implements ClickAction {
                 return Unit.INSTANCE;
             case 1:
                 // The value is trimmed first, so "  ab " reaches the callback as "ab".
-                String obj = StringUtils.trim((String) this.stateValue.getValue()).toString();
+                String obj = StringsKt.trim((CharSequence) (String) this.stateValue.getValue()).toString();
                 this.callback.invoke(obj);
                 return Unit.INSTANCE;
             case 2:
                 MutableState mutableState2 = this.stateValue;
                 // Blank input is ignored; otherwise the value is sent and the field is cleared to
                 // "".
-                if (!StringUtils.isBlank((String) mutableState2.getValue())) {
+                if (!StringsKt.isBlank((String) mutableState2.getValue())) {
                     String str2 = (String) mutableState2.getValue();
                     this.callback.invoke(str2);
                     mutableState2.setValue("");
@@ -67,7 +67,7 @@ public final class ValueActionThunk implements ClickAction {
             default:
                 MutableState mutableState3 = this.stateValue;
                 // Same blank check as kind 2, but the field keeps its text after sending.
-                if (!StringUtils.isBlank((String) mutableState3.getValue())) {
+                if (!StringsKt.isBlank((String) mutableState3.getValue())) {
                     String str3 = (String) mutableState3.getValue();
                     this.callback.invoke(str3);
                     return Unit.INSTANCE;

@@ -485,6 +485,8 @@ fun CurrentPlanCard(
     }
 }
 
+/** Java's restart lambda (ListScreenLambda) calls it as SelectorRow. */
+@JvmName("SelectorRow")
 @Composable
 fun SegmentedSelector(
     options: List<Segment>,
@@ -544,6 +546,8 @@ fun SegmentedSelector(
     }
 }
 
+/** Java's restart lambda (InsightsLambda) calls it as UsageChart. */
+@JvmName("UsageChart")
 @Composable
 fun UsageInsightsCard(
     insights: InsightsDto,

@@ -50,7 +50,7 @@ public final class ListScreenLambda implements Function2 {
     ComposableLambda callbacks = this.callbacks;
 
     int extra = this.extra;
-    BillingScreen.SelectorRow(items, index, onSelect, state, callbacks, composer, bitFlags, extra);
+    BillingScreen.SelectorRow(items, index, onSelect, state, (Function2) callbacks, composer, bitFlags, extra);
     return Unit.INSTANCE;
   }
 }

@@ -16,6 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.R
+import app.payment.ui.paymentRowItem
 import app.ui.components.AppButton
 import app.ui.components.BadgeTone
 import app.ui.components.ButtonSize
@@ -55,50 +56,16 @@ fun PaymentsPage(state: UiState, billing: BillingDto, viewModel: BillingViewMode
             Text(stringResource(R.string.billing_no_payments), color = AppColors.TextMuted, style = MaterialTheme.typography.bodyMedium)
         }
         for (row in rows) {
-            PaymentRow(row, state.cancelling, viewModel)
-        }
-    }
-}
-
-/**
- * One payment: what it bought, its amount, date, gateway and TrxID, its status (with the reason of
- * a rejection), and its actions: the receipt; for a pending one, edit and cancel; for an approved
- * plan, buying it again.
- */
-@Composable
-private fun PaymentRow(row: PaymentRowDto, cancelling: Boolean, viewModel: BillingViewModel) {
-    val format = rememberNumberFormat()
-    SectionCard(Modifier.fillMaxWidth()) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(paymentTitle(row), Modifier.weight(1f), color = AppColors.TextPrimary, style = MaterialTheme.typography.titleSmall)
-            Text("৳" + format.format(row.amountBdt), color = AppColors.TextPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
-        }
-        Text(
-            listOf(formatDate(row.createdAt), providerLabel(row.method.orEmpty()), "TrxID " + row.trxId.orEmpty()).joinToString(" \u00b7 "),
-            color = AppColors.TextSecondary,
-            style = MaterialTheme.typography.bodySmall,
-        )
-        StatusBadge(
-            paymentStatusLabel(row.status),
-            when (row.status) {
-                "approved" -> BadgeTone.Success
-                "pending" -> BadgeTone.Warning
-                "rejected" -> BadgeTone.Danger
-                else -> BadgeTone.Neutral
-            },
-        )
-        row.rejectReason?.let { Text(stringResource(2131820710, it), color = AppColors.Danger, style = MaterialTheme.typography.bodySmall) }
-        Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-            AppButton(stringResource(R.string.billing_receipt), { viewModel.selectPaymentRow(row) }, variant = ButtonVariant.Ghost, size = ButtonSize.Small)
-            if (row.status == "pending") {
-                AppButton(stringResource(R.string.billing_edit), { viewModel.startEdit(row) }, variant = ButtonVariant.Ghost, size = ButtonSize.Small)
-                AppButton(stringResource(R.string.account_cancel), { viewModel.askCancel(row) }, variant = ButtonVariant.Ghost, size = ButtonSize.Small, enabled = !cancelling)
-            }
-            val planSlug = row.planSlug
-            if (row.status == "approved" && planSlug != null) {
-                // Any term other than 12 months is bought again as one month.
-                AppButton(stringResource(R.string.billing_buy_again), { viewModel.selectPlan(if (row.months == 12) 12 else 1, planSlug) }, variant = ButtonVariant.Ghost, size = ButtonSize.Small)
-            }
+            // Any term other than 12 months is bought again as one month.
+            paymentRowItem(
+                row,
+                !state.cancelling,
+                { row.planSlug?.let { viewModel.selectPlan(if (row.months == 12) 12 else 1, it) } },
+                { viewModel.askCancel(row) },
+                { viewModel.startEdit(row) },
+                { viewModel.selectPaymentRow(row) },
+                Modifier.fillMaxWidth(),
+            )
         }
     }
 }

@@ -39,30 +39,6 @@ import app.ui.dialogs.ConfirmDialog
 import app.ui.theme.AppColors
 
 /**
- * The plan card's body: the plan's name and the minutes left this month from the billing
- * entitlements, or a hint to open the plans while they have not loaded.
- */
-@Composable
-fun PlanSummary(uiState: State<UiState>) {
-    val entitlements = uiState.value.entitlements
-    Text(
-        stringResource(R.string.plan_card_title),
-        color = AppColors.TextSecondary,
-        style = MaterialTheme.typography.labelMedium,
-    )
-    if (entitlements == null) {
-        Text(stringResource(R.string.plan_card_hint), color = AppColors.TextPrimary, style = MaterialTheme.typography.bodyMedium)
-    } else {
-        Text(entitlements.planName, color = AppColors.TextPrimary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
-        Text(
-            stringResource(R.string.widget_minutes_left_format, (entitlements.remaining.seconds / 60).toString()),
-            color = AppColors.TextSecondary,
-            style = MaterialTheme.typography.bodySmall,
-        )
-    }
-}
-
-/**
  * The Me menu: dark mode (the app has one theme, so the switch says it is coming), edit profile,
  * feedback, the admin console with its badge (admins only, [isAdmin]) and settings.
  * [isChatActive] is not shown by the menu.

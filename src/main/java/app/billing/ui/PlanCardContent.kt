@@ -21,6 +21,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.R
+import app.ui.components.ButtonComponents
+import app.ui.theme.AppColors
 
 /**
  * Draws a clickable header row and, under it, the button content, which expands into view while

@@ -3,4 +3,4 @@ package app.billing.ui;
 /**
  * Option with no data. Equality is identity, because equals is not overridden.
  */
-public final class EmptyOption implements Option {}
+public final class EmptyOption implements Choice {}

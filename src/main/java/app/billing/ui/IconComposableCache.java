@@ -1,6 +1,7 @@
 package app.billing.ui;
 
-import app.flow.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Wraps the single DropdownMenuContent instance once under a fixed key.
@@ -9,8 +10,8 @@ public abstract class IconComposableCache {
 	public static final ComposableLambda lambdaComposable;
 
 	static {
-		var dropdownContent = DropdownMenuContent.INSTANCE;
+		var dropdownContent = DropdownMenuContentKt.getDropdownMenuContent();
 
-		lambdaComposable = new ComposableLambda(false, 962887335, dropdownContent);
+		lambdaComposable = ComposableLambdaKt.composableLambdaInstance(962887335, false, dropdownContent);
 	}
 }

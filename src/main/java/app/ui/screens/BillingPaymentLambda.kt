@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
  */
 class BillingPaymentLambda(
   private val visibility: TeamViewModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val billing = when (val result = visibility.renderGalleryUseCase.syncWidgetMinutes()) {
       is ApiSuccess -> result.data

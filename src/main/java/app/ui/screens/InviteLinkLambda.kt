@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 class InviteLinkLambda(
   private val visibility: TeamDetailViewModel,
   private val provider: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     // Both branches clear inviteBusy, so the busy flag ends on success and on failure.
     when (val result = sendInviteCode(

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 class ResultStateLambda(
   private val visibility: TeamDetailViewModel,
   private val provider: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     when (val result = sendInviteCode(
       json = visibility.json,

@@ -44,6 +44,7 @@ class TeamDetailViewModel @Inject constructor(
     val spaceApiUrl: String get() = teamId
 
     val state = MutableStateFlow(Ui(null, false, null, null, null, false, null, false, null, 0, 0, false))
+    val teamDetailState: MutableStateFlow<Ui> get() = state
     val uiState = state.asStateFlow()
 
     init {
@@ -99,10 +100,7 @@ class TeamDetailViewModel @Inject constructor(
     /** Makes an open invite link, kept in [Ui.inviteLink]. */
     fun createInviteLink() {
         state.update { it.copy(inviteBusy = true) }
-        viewModelScope.launch {
-            val result = SafeApiCall.call(json) { api.inviteTeamMember(teamId, InviteBodyDto("")) }
-            state.update { it.copy(inviteBusy = false, inviteLink = result.dataOrNull()?.url, error = result.failureOrNull()?.message) }
-        }
+        viewModelScope.launch(block = InviteLinkLambda(this, ""))
     }
 
     /** Submits a bKash top-up of [hours] for the team's pool; it stays pending until approved. */
@@ -132,3 +130,6 @@ class TeamDetailViewModel @Inject constructor(
         }
     }
 }
+
+/** The open invite link of team [teamId]: an invite with [provider] as its address (empty for a link anyone may use). */
+suspend fun DoppioApiService.createInviteLink(teamId: String, provider: String) = inviteTeamMember(teamId, InviteBodyDto(provider))

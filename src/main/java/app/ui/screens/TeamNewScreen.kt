@@ -77,7 +77,7 @@ fun TeamNewScreen(onBack: () -> Unit, viewModel: TeamViewModel) {
             }
             members.forEach { Text(it.email, color = AppColors.TextSecondary) }
             Text(stringResource(R.string.team_plan_title), style = MaterialTheme.typography.titleMedium)
-            ui.bkashNumber?.let { Text("bKash $it · ৳${ui.planPrice}", color = AppColors.Slate) }
+            ui.bkashNumber?.let { Text("bKash $it · ৳${ui.priceBdt}", color = AppColors.Slate) }
             var sender by remember { mutableStateOf("") }
             var trx by remember { mutableStateOf("") }
             OutlinedTextField(sender, { sender = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.billing_sender_number)) }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone))

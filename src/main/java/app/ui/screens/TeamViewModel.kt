@@ -26,10 +26,14 @@ class TeamViewModel @Inject constructor(
     val apiBase: DoppioApiService get() = api
 
     val teamLookupState = MutableStateFlow(TeamLookupUiState())
+
+    /** The billing repository and the state under the names the payment details' load reads them. */
+    val renderGalleryUseCase: BillingRepository get() = account
+    val settingsLookupState: MutableStateFlow<TeamLookupUiState> get() = teamLookupState
     val teamLookupFlow = teamLookupState.asStateFlow()
 
     init {
-        viewModelScope.launch { InitTeamStateCoroutine(this@TeamViewModel).run() }
+        viewModelScope.launch(block = BillingPaymentLambda(this))
     }
 
     val lookupResultState = MutableStateFlow<TeamLookupDto?>(null)

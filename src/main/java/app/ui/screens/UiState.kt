@@ -19,5 +19,6 @@ data class Ui(
     val bkashNumber: String?,
     val hourPrice: Int,
     val planPrice: Int,
-    val paySent: Boolean
+    val paySent: Boolean,
+    val inviteError: String? = null,
 )

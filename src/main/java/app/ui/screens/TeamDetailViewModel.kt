@@ -81,7 +81,16 @@ class TeamDetailViewModel @Inject constructor(
     /** Offers the team to [member]; it passes once they accept. */
     fun promote(member: TeamMemberDto) = run(true) { api.transferTeam(teamId, TransferBodyDto(member.userId)).close() }
 
-    fun remove(member: TeamMemberDto) = run(true) { RemoveMemberRequest(this, member.userId)() }
+    /** Removes [member]; while the call runs the member is [Ui.pendingRemoval], and the team reloads once they are gone. */
+    fun remove(member: TeamMemberDto) {
+        state.update { it.copy(pendingRemoval = member.userId) }
+        viewModelScope.launch(block = ResultStateLambda(this, member.userId))
+    }
+
+    /** The team's roster under the name the removal resets it: reset reloads the team. */
+    val searchDataState: TeamDetailViewModel get() = this
+
+    fun reset() = loadTeam()
 
     /** Renames the team (trimmed); the spaces are refreshed for the team space's new name. */
     fun rename(name: String) = run(true) {
@@ -133,3 +142,6 @@ class TeamDetailViewModel @Inject constructor(
 
 /** The open invite link of team [teamId]: an invite with [provider] as its address (empty for a link anyone may use). */
 suspend fun DoppioApiService.createInviteLink(teamId: String, provider: String) = inviteTeamMember(teamId, InviteBodyDto(provider))
+
+/** Removes member [memberId] from team [teamId]; the caller closes the response. */
+suspend fun DoppioApiService.serverUrlDraft(teamId: String, memberId: String) = removeTeamMember(teamId, memberId)

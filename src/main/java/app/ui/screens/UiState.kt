@@ -21,4 +21,5 @@ data class Ui(
     val planPrice: Int,
     val paySent: Boolean,
     val inviteError: String? = null,
+    val pendingRemoval: String? = null,
 )

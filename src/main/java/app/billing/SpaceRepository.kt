@@ -88,6 +88,9 @@ class SpaceRepository @Inject constructor(val api: DoppioApiService, private val
         return result
     }
 
+    /** Drops the spaces known so far for the backend's: a renamed team space shows its new name. */
+    suspend fun clearSessions(): ApiResult<*> = refreshSpaces()
+
     /**
      * Updates the flow and preferences together; null removes the stored JSON.
      */

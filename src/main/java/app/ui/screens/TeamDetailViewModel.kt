@@ -14,7 +14,6 @@ import app.json.JsonCodec
 import com.ralmeren.core.network.dto.InviteBodyDto
 import com.ralmeren.core.network.dto.SubmitPaymentDto
 import com.ralmeren.core.network.dto.TeamMemberDto
-import com.ralmeren.core.network.dto.TeamRenameDto
 import com.ralmeren.core.network.dto.TransferBodyDto
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -93,10 +92,10 @@ class TeamDetailViewModel @Inject constructor(
     fun reset() = loadTeam()
 
     /** Renames the team (trimmed); the spaces are refreshed for the team space's new name. */
-    fun rename(name: String) = run(true) {
-        api.renameTeam(teamId, TeamRenameDto(name.trim())).close()
-        spaces.refreshSpaces()
-    }
+    fun rename(name: String) = run(true) { RenameTeamRequest(this, name)() }
+
+    /** The spaces under the name the rename refreshes them. */
+    val session: SpaceRepository get() = spaces
 
     fun acceptTransfer() = run(true) { closeResultCoroutine(this) }
 
@@ -145,3 +144,6 @@ suspend fun DoppioApiService.createInviteLink(teamId: String, provider: String) 
 
 /** Removes member [memberId] from team [teamId]; the caller closes the response. */
 suspend fun DoppioApiService.serverUrlDraft(teamId: String, memberId: String) = removeTeamMember(teamId, memberId)
+
+/** The team's view model under the name its rename and payment calls use. */
+typealias PaymentViewModel = TeamDetailViewModel

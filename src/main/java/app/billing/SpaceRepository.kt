@@ -16,6 +16,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 @Singleton
 class SpaceRepository @Inject constructor(val api: DoppioApiService, private val json: JsonCodec, private val prefs: InstallIdStore) {
@@ -59,7 +60,7 @@ class SpaceRepository @Inject constructor(val api: DoppioApiService, private val
             val copy = current?.copy(activeSpaceId = spaceId)
             if (spacesState.compareAndSet(current, copy)) break
         }
-        val result = SafeApiCall.call(json) { api.updateActiveSpace(ActiveSpaceDto(spaceId)).close() }
+        val result = SafeApiCall.call(json) { CloseSpaceCall(this, spaceId)() }
         if (result is ApiSuccess<*>) {
             // Only a confirmed switch is written to preferences.
             persist(spacesState.value)
@@ -80,18 +81,29 @@ class SpaceRepository @Inject constructor(val api: DoppioApiService, private val
         }
 
     suspend fun refreshSpaces(): ApiResult<*> {
-        val result = SafeApiCall.call(json) { api.getSpaces() }
+        val result = SafeApiCall.call(json) { DeleteAllCall(this)() }
         if (result is ApiSuccess<*>) {
             persist(result.data as SpacesDto?)
         }
         return result
     }
 
+    /** Drops the spaces known so far for the backend's: a renamed team space shows its new name. */
+    suspend fun clearSessions(): ApiResult<*> = refreshSpaces()
+
     /**
      * Updates the flow and preferences together; null removes the stored JSON.
      */
     /** The active space's id, or null before the spaces are known. */
     fun current(): String? = spacesState.value?.activeSpaceId
+
+    /** Makes [spaceId] the active space in the background (as [selectSpace]), for the team's buttons. */
+    fun launchSubscription(spaceId: String) {
+        scope.launch { selectSpace(spaceId) }
+    }
+
+    /** The active space's id, under the name the search call reads it. */
+    fun getUserID(): String? = current()
 
     fun persist(spaces: SpacesDto?) {
         spacesState.value = spaces

@@ -14,7 +14,6 @@ import app.json.JsonCodec
 import com.ralmeren.core.network.dto.InviteBodyDto
 import com.ralmeren.core.network.dto.SubmitPaymentDto
 import com.ralmeren.core.network.dto.TeamMemberDto
-import com.ralmeren.core.network.dto.TeamRenameDto
 import com.ralmeren.core.network.dto.TransferBodyDto
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -39,7 +38,12 @@ class TeamDetailViewModel @Inject constructor(
 ) : ViewModel() {
     val teamId: String = checkNotNull(ssh.get<String>("teamId"))
 
+    /** The API and the team's id under the names the team's load calls read them. */
+    val apiBase: DoppioApiService get() = api
+    val spaceApiUrl: String get() = teamId
+
     val state = MutableStateFlow(Ui(null, false, null, null, null, false, null, false, null, 0, 0, false))
+    val teamDetailState: MutableStateFlow<Ui> get() = state
     val uiState = state.asStateFlow()
 
     init {
@@ -50,7 +54,7 @@ class TeamDetailViewModel @Inject constructor(
     /** Reloads the team; a team that is not found (any more) marks the screen gone. */
     fun loadTeam() {
         viewModelScope.launch {
-            when (val result = SafeApiCall.call(json) { api.getTeam(teamId) }) {
+            when (val result = SafeApiCall.call(json) { ReloadDataLambda(this@TeamDetailViewModel)() }) {
                 is ApiSuccess -> state.update { it.copy(team = result.data, gone = false) }
                 is Failure -> state.update {
                     if (result.type == ApiErrorType.NotFound) it.copy(gone = true) else it.copy(error = result.message)
@@ -64,7 +68,7 @@ class TeamDetailViewModel @Inject constructor(
         account.syncWidgetMinutes().dataOrNull()?.payment?.let { payment ->
             state.update { it.copy(bkashNumber = payment.bkashNumber, hourPrice = payment.topupPricePerHourBdt) }
         }
-        SafeApiCall.call(json) { api.getPublicConfig() }.dataOrNull()?.let { config ->
+        SafeApiCall.call(json) { RefreshDataLambda(this@TeamDetailViewModel)() }.dataOrNull()?.let { config ->
             state.update { it.copy(planPrice = config.teamPriceBdt) }
         }
     }
@@ -76,13 +80,22 @@ class TeamDetailViewModel @Inject constructor(
     /** Offers the team to [member]; it passes once they accept. */
     fun promote(member: TeamMemberDto) = run(true) { api.transferTeam(teamId, TransferBodyDto(member.userId)).close() }
 
-    fun remove(member: TeamMemberDto) = run(true) { RemoveMemberRequest(this, member.userId)() }
+    /** Removes [member]; while the call runs the member is [Ui.pendingRemoval], and the team reloads once they are gone. */
+    fun remove(member: TeamMemberDto) {
+        state.update { it.copy(pendingRemoval = member.userId) }
+        viewModelScope.launch(block = ResultStateLambda(this, member.userId))
+    }
+
+    /** The team's roster under the name the removal resets it: reset reloads the team. */
+    val searchDataState: TeamDetailViewModel get() = this
+
+    fun reset() = loadTeam()
 
     /** Renames the team (trimmed); the spaces are refreshed for the team space's new name. */
-    fun rename(name: String) = run(true) {
-        api.renameTeam(teamId, TeamRenameDto(name.trim())).close()
-        spaces.refreshSpaces()
-    }
+    fun rename(name: String) = run(true) { RenameTeamRequest(this, name)() }
+
+    /** The spaces under the name the rename refreshes them. */
+    val session: SpaceRepository get() = spaces
 
     fun acceptTransfer() = run(true) { closeResultCoroutine(this) }
 
@@ -95,10 +108,7 @@ class TeamDetailViewModel @Inject constructor(
     /** Makes an open invite link, kept in [Ui.inviteLink]. */
     fun createInviteLink() {
         state.update { it.copy(inviteBusy = true) }
-        viewModelScope.launch {
-            val result = SafeApiCall.call(json) { api.inviteTeamMember(teamId, InviteBodyDto("")) }
-            state.update { it.copy(inviteBusy = false, inviteLink = result.dataOrNull()?.url, error = result.failureOrNull()?.message) }
-        }
+        viewModelScope.launch(block = InviteLinkLambda(this, ""))
     }
 
     /** Submits a bKash top-up of [hours] for the team's pool; it stays pending until approved. */
@@ -128,3 +138,12 @@ class TeamDetailViewModel @Inject constructor(
         }
     }
 }
+
+/** The open invite link of team [teamId]: an invite with [provider] as its address (empty for a link anyone may use). */
+suspend fun DoppioApiService.createInviteLink(teamId: String, provider: String) = inviteTeamMember(teamId, InviteBodyDto(provider))
+
+/** Removes member [memberId] from team [teamId]; the caller closes the response. */
+suspend fun DoppioApiService.serverUrlDraft(teamId: String, memberId: String) = removeTeamMember(teamId, memberId)
+
+/** The team's view model under the name its rename and payment calls use. */
+typealias PaymentViewModel = TeamDetailViewModel

@@ -22,7 +22,7 @@ import app.ui.theme.AppColors
 fun SettingsSection(title: String, index: Int, content: @Composable ColumnScope.() -> Unit) {
     Column(
         // One semantics group per section, so its title and its rows are found together.
-        Modifier.fillMaxWidth().animateItemEntrance(index).semantics { isTraversalGroup = true },
+        Modifier.fillMaxWidth().enterAnimation(index).semantics { isTraversalGroup = true },
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
         Text(

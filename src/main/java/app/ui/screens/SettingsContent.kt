@@ -34,7 +34,7 @@ import app.ui.components.ButtonVariant as ButtonStyle
 import app.ui.components.SkeletonRows as LoadingView
 import app.ui.components.SettingsSection
 import app.ui.components.TeamSearchStep
-import app.ui.components.animateItemEntrance as animatedAppearance
+import app.ui.components.enterAnimation as animatedAppearance
 import app.ui.navigation.LocalNavBarMetrics
 import app.account2.UiState as SettingsUiState
 import app.account2.AccountViewModel as SettingsViewModel

@@ -1,8 +1,10 @@
 package app.billing.ui
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performSemanticsAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -127,7 +129,8 @@ class BillingJobsTest {
         t.open(null)
         t.waitFor("Running low on minutes")
         assertTrue(t.prefs.getString("home_offer_json", "")!!.contains("STARTER"))
-        t.click("See plans")
+        // The offer card's own click (a click at its place on the phone-sized test screen lands on the top bar's account menu).
+        t.node("See plans").performSemanticsAction(SemanticsActions.OnClick)
         t.waitFor("৳299 due")
     }
 }

@@ -162,8 +162,21 @@ private fun BackendStandIn.userRow(account: Account) = buildJsonObject {
     put("minutes", sessions.sumOf { (it.durationSec ?: 0).toLong() } / 60)
 }
 
+/**
+ * What the plan editor sends beyond the name, price and limits (period, order, features, copy,
+ * visibility), kept per plan slug as sent and shown with the plan.
+ */
+val planDetails = java.util.concurrent.ConcurrentHashMap<String, JsonObject>()
+
+/** Keeps [body]'s fields other than the slug, name, price and limits as [slug]'s details, over the ones before. */
+private fun keepPlanDetails(slug: String, body: JsonObject) {
+    val kept = body.filterKeys { it !in setOf("id", "slug", "name", "priceBdt", "limits", "isDefaultFree") }
+    planDetails[slug] = JsonObject(planDetails[slug].orEmpty() + kept)
+}
+
 /** A plan as the admin console edits it. */
 private fun adminPlanJson(slug: String, plan: PlanLimits) = buildJsonObject {
+    planDetails[slug]?.forEach { (key, value) -> put(key, value) }
     put("id", slug)
     put("slug", slug)
     put("name", plan.name)
@@ -197,13 +210,16 @@ internal fun BackendStandIn.adminPlanRoutes() {
         val slug = body.string("slug")?.trim()?.takeIf { Regex("[a-zA-Z0-9-]+").matches(it) }?.uppercase() ?: return@adminRoute Reply.error(400, "A slug of a-z, 0-9 and - is needed")
         if (slug in planLimits) return@adminRoute Reply.error(409, "That slug is taken")
         planLimits[slug] = planFrom(body, null)
+        keepPlanDetails(slug, body)
         AdminDesk.record(admin, "plan.create", null, slug)
         Reply.json(adminPlanJson(slug, planLimits.getValue(slug)))
     }
     adminRoute("PATCH", "api/admin/plans/{id}") { call, admin ->
         val slug = call.params["id"].orEmpty()
         val old = planLimits[slug] ?: return@adminRoute Reply.error(404, "No such plan")
-        planLimits[slug] = planFrom(call.json(), old)
+        val body = call.json()
+        planLimits[slug] = planFrom(body, old)
+        keepPlanDetails(slug, body)
         AdminDesk.record(admin, "plan.update", null, slug)
         Reply.json(adminPlanJson(slug, planLimits.getValue(slug)))
     }

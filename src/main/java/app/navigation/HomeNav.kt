@@ -19,8 +19,8 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import app.account2.Licences
 import app.admin.ui2.AdminConsole
-import app.admin.ui2.AdminFeedbackThread
 import app.admin.ui2.AdminUserScreen
+import app.admin.ui2.ThreadScreen
 import app.ask.AskSessionScreen
 import app.billing.ui.BillingScreen
 import app.billing.ui.BillingTab
@@ -97,7 +97,7 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         onOpenUser = { navController.navigate("admin/user/$it") }, onOpenFeedback = { navController.navigate("admin/feedback/$it") })
                 }
                 composable("admin/user/{userId}") { AdminUserScreen(onBack = { navController.popBackStack() }) }
-                composable("admin/feedback/{feedbackId}") { AdminFeedbackThread(onBack = { navController.popBackStack() }) }
+                composable("admin/feedback/{feedbackId}") { ThreadScreen(onBack = { navController.popBackStack() }, onOpenUser = { navController.navigate("admin/user/$it") }) }
                 composable("feedback") {
                     FeedbackListScreen(onBack = { navController.popBackStack() }, onOpenThread = { navController.navigate("feedback/$it") })
                 }

@@ -1,5 +1,6 @@
 package app.admin.ui2
 
+import app.ui.components.DoppioCard
 import com.ralmeren.core.network.dto.AdminAnalyticsDto
 import com.ralmeren.core.network.dto.AnalyticsActiveDto
 import androidx.compose.foundation.background

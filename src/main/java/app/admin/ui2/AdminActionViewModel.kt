@@ -30,6 +30,12 @@ internal class AdminActionViewModel @Inject constructor(val api: DoppioApiServic
         viewModelScope.launch { PlansLoadLambda(this@AdminActionViewModel)(this) }
     }
 
+    /** Sets [loading] and loads the plans again (the retry of the plans tab). */
+    fun setLoading(loading: Boolean) {
+        mutableState.update { it.copy(loading = loading) }
+        load(force = false)
+    }
+
     /** Sends [target] as a new plan (no [planId]) or as the changes to plan [planId]. */
     fun submit(target: ActionTarget, planId: String?) {
         if (state.value.saving) return

@@ -61,12 +61,12 @@ import com.ralmeren.core.network.dto.AdminAnalyticsDto
 import com.ralmeren.core.network.dto.AdminInsightsDto
 import com.ralmeren.core.network.dto.AnalyticsActiveDto
 import com.ralmeren.core.network.dto.AnalyticsDayDto
-import components.AppCard
-import components.staggeredEntrance
+import app.ui.components.AppCard
+import app.ui.components.staggeredEntrance
 import kotlinx.coroutines.delay
-import motion.isReduceMotionEnabled
-import theme.AppColors
-import theme.AppDimens
+import app.ui.motion.isReduceMotionEnabled
+import app.ui.theme.AppColors
+import app.ui.theme.AppDimens
 import java.text.NumberFormat
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -131,6 +131,8 @@ fun AdminAnalyticsRoute(
       // Nothing but the refresh indicator renders until the first payload arrives. A later reload
       // keeps showing the previous data.
       state.data?.let { data -> AdminAnalyticsContent(data, onOpenUser = onOpenUser) }
+      // The extension's sites, Android versions and published builds.
+      state.data?.let { data -> ContentCard(data) }
     }
   }
 }

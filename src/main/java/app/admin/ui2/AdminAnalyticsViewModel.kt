@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 // Analytics tab with its own days range.
 @HiltViewModel
 public class AdminAnalyticsViewModel @Inject constructor(
-    private val api: DoppioApiService,
+    val api: DoppioApiService,
     private val json: JsonCodec,
 ) : ViewModel() {
     /**

@@ -1,5 +1,17 @@
+@file:JvmName("AdminScreensKt")
+
 package app.admin.ui2
 
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.text.input.KeyboardType
+import com.ralmeren.core.network.dto.PlanFeaturesDto
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.jsonObject
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -63,13 +75,6 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
 
-/** Status filter keys and their chip labels. */
-val statusFilters = listOf(
-    "pending" to "Pending",
-    "approved" to "Approved",
-    "rejected" to "Rejected",
-    "all" to "All",
-)
 
 /** The console's tabs: the route's `tab` argument and the title shown. */
 private val adminTabs = listOf("dashboard" to "Dashboard", "users" to "Users", "payments" to "Payments", "plans" to "Plans", "coupons" to "Coupons", "settings" to "Settings", "feedback" to "Feedback", "analytics" to "Analytics", "audit" to "Audit")
@@ -97,12 +102,12 @@ fun AdminConsole(tab: String?, onBack: () -> Unit, onOpenUser: (String) -> Unit,
             when (adminTabs[selected].first) {
                 "dashboard" -> AdminDashboard()
                 "users" -> AdminUsers(onOpenUser)
-                "payments" -> AdminPayments(onOpenUser)
+                "payments" -> screen(onOpenUser)
                 "plans" -> AdminPlans()
                 "coupons" -> AdminCoupons()
                 "settings" -> AdminSettings()
-                "feedback" -> AdminFeedback(onOpenFeedback)
-                "analytics" -> AdminAnalytics()
+                "feedback" -> FeedbackInbox(hiltViewModel(), onOpenFeedback, onOpenUser)
+                "analytics" -> AdminAnalyticsRoute(onOpenUser)
                 "audit" -> AdminAudit(onOpenUser)
             }
         }
@@ -117,11 +122,11 @@ private fun AdminDashboard(viewModel: PlansViewModel = hiltViewModel()) {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Row(Modifier.fillMaxWidth()) {
             Text("Overview", Modifier.weight(1f).padding(top = 12.dp), style = MaterialTheme.typography.titleLarge)
-            IconButton(onClick = { viewModel.refresh(true) }, enabled = !state.loading && !state.refreshing) {
+            IconButton(onClick = { ToggleAction2(viewModel, 0).invoke() }, enabled = !state.loading && !state.refreshing) {
                 Icon(Icons.Filled.Refresh, contentDescription = "Refresh")
             }
         }
-        state.error?.let { if (dashboard == null) ErrorState(it, onRetry = { viewModel.refresh(false) }) else Text(it, color = AppColors.Danger) }
+        state.error?.let { if (dashboard == null) ErrorState(it, onRetry = { ToggleAction2(viewModel, 1).invoke() }) else Text(it, color = AppColors.Danger) }
         if (dashboard != null) {
             SectionCard {
                 AdminFigure("Users", dashboard.users.toString())
@@ -129,13 +134,12 @@ private fun AdminDashboard(viewModel: PlansViewModel = hiltViewModel()) {
                 AdminFigure("Pending payments", dashboard.pendingPayments.toString())
                 AdminFigure("Expiring in 7 days", dashboard.expiringIn7Days.toString())
             }
-            SectionCard {
-                AdminFigure("Transcribed", "${dashboard.transcribeHours} h")
-                AdminFigure("Ask calls", dashboard.asks.toString())
-                AdminFigure("Revenue", "৳${dashboard.revenueBdt}")
-                AdminFigure("Estimated cost", "৳${dashboard.estCostBdt}")
-                AdminFigure("Margin", "৳${dashboard.marginBdt}")
-            }
+            // The usage and money figures in the first commit's stat cards, which format them.
+            SectionCard { StatCardContent("Transcribed", dashboard.transcribeHours, "hours", 0).invoke(this) }
+            SectionCard { StatCardContent("Ask calls", dashboard.asks.toDouble(), "this month", 0).invoke(this) }
+            SectionCard { StatCardContent("Revenue", dashboard.revenueBdt.toDouble(), "this month", 1).invoke(this) }
+            SectionCard { StatCardContent("Estimated cost", dashboard.estCostBdt.toDouble(), "৳ this month", 0).invoke(this) }
+            SectionCard { StatCardContent("Margin", dashboard.marginBdt.toDouble(), "৳ this month", 0).invoke(this) }
         }
         state.credits?.let { credits ->
             SectionCard {
@@ -152,17 +156,9 @@ private fun AdminDashboard(viewModel: PlansViewModel = hiltViewModel()) {
 private fun AdminUsers(onOpenUser: (String) -> Unit, viewModel: UsersViewModel = hiltViewModel()) {
     val state by viewModel.uiState.collectAsStateWithLifecycle()
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Text(if (state.shownQuery.isEmpty()) "Every real account, newest first" else "Results for “${state.shownQuery}”", color = AppColors.TextSecondary)
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            OutlinedTextField(
-                state.query, viewModel::onQuery, Modifier.weight(1f), singleLine = true,
-                placeholder = { Text("Email or ref code") },
-                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-                keyboardActions = KeyboardActions(onSearch = { viewModel.refresh(false) }),
-            )
-            TextButton(onClick = { viewModel.refresh(false) }) { Text("Search") }
-        }
-        state.error?.let { ErrorState(it, onRetry = { viewModel.refresh(false) }) }
+        // The search bar and the error with its retry are the first commit's renderer's.
+        UserListItemRenderer(0, state, viewModel)
+        if (state.error != null) UserListItemRenderer(1, state, viewModel)
         val users = state.users
         if (users != null && users.isEmpty()) Text("No users found", color = AppColors.TextSecondary)
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -177,119 +173,148 @@ private fun AdminUsers(onOpenUser: (String) -> Unit, viewModel: UsersViewModel =
 }
 
 /**
- * The payments: a status filter (pending first, with their count), each payment with its TrxID and
- * sender, and for a pending one Approve (after a confirmation) and Reject (with a reason).
- */
-@Composable
-private fun AdminPayments(onOpenUser: (String) -> Unit, viewModel: PaymentsViewModel = hiltViewModel()) {
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
-    var approving by remember { mutableStateOf<AdminPaymentDto?>(null) }
-    var rejecting by remember { mutableStateOf<AdminPaymentDto?>(null) }
-    var reason by remember { mutableStateOf("") }
-    LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        item {
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                statusFilters.forEach { (key, label) ->
-                    FilterChip(key == state.status, { viewModel.setStatus(key) },
-                        label = { Text(if (key == "pending" && state.pendingCount > 0) "$label · ${state.pendingCount}" else label) })
-                }
-            }
-            state.toast?.let { Text(it, color = AppColors.Primary, fontWeight = FontWeight.SemiBold) }
-            state.error?.let { ErrorState(it, onRetry = { viewModel.load(true) }) }
-            if (state.rows?.isEmpty() == true) Text("No ${state.status} payments", color = AppColors.TextSecondary)
-        }
-        items(state.rows.orEmpty(), key = { it.id }) { p ->
-            SectionCard {
-                AdminFigure("৳${p.amountBdt}", p.status)
-                Text("${p.method ?: "bKash"} · paid from ${p.senderMsisdn ?: "—"} · TrxID ${p.trxId ?: "—"}", color = AppColors.TextSecondary)
-                Text("By ${p.email ?: p.userId} · ${p.planName.orEmpty()}", color = AppColors.TextSecondary)
-                p.rejectReason?.takeIf { it.isNotBlank() }?.let { Text("Rejected — $it", color = AppColors.TextSecondary) }
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    TextButton(onClick = { onOpenUser(p.userId) }) { Text("Open user") }
-                    if (p.status == "pending" && rejecting != p) {
-                        TextButton(onClick = { approving = p }, enabled = state.busyId == null) { Text("Approve") }
-                        TextButton(onClick = { reason = ""; rejecting = p }, enabled = state.busyId == null) { Text("Reject") }
-                    }
-                }
-                // The reason is asked for in the card; none is sent as none.
-                if (rejecting == p) {
-                    Text("Reject this payment?", fontWeight = FontWeight.SemiBold)
-                    OutlinedTextField(reason, { reason = it }, Modifier.fillMaxWidth(), label = { Text("Reason (the user sees this)") },
-                        placeholder = { Text("TrxID not found in the statement") })
-                    Row {
-                        TextButton(onClick = { rejecting = null }) { Text("Cancel") }
-                        TextButton(onClick = { viewModel.submit(p.id, "reject", reason.takeIf { it.isNotEmpty() }); rejecting = null }) { Text("Reject payment") }
-                    }
-                }
-            }
-        }
-    }
-    approving?.let { p ->
-        AlertDialog(
-            onDismissRequest = { approving = null },
-            title = { Text("Approve this payment?") },
-            text = { Text("৳${p.amountBdt} from ${p.senderMsisdn ?: "—"} (TrxID ${p.trxId ?: "—"}). Check it in the statement first — the plan starts immediately.") },
-            confirmButton = { TextButton(onClick = { viewModel.submit(p.id, "approve", null); approving = null }) { Text("Approve ৳${p.amountBdt}") } },
-            dismissButton = { TextButton(onClick = { approving = null }) { Text("Cancel") } },
-        )
-    }
-}
-
-/**
- * The plans: each with its price and minutes; one opened (or a new one) in a form of its name,
- * price and limits, with the warning the default Free plan carries. Save sends the form.
+ * The plans: each with its price and minutes; one opened (or a new one) in the first commit's
+ * plan editor (limits, features, MCP, voice profiles, copy, visibility). Save sends the draft.
  */
 @Composable
 private fun AdminPlans(viewModel: AdminActionViewModel = hiltViewModel()) {
     val state by viewModel.state.collectAsStateWithLifecycle()
-    // The plan in the form: null for none, a plan with an empty slug for a new one.
+    // The plan in the editor: null for none, a plan with an empty slug for a new one.
     var editing by remember { mutableStateOf<AdminPlanDto?>(null) }
-    val draft = remember(editing) {
-        val plan = editing ?: AdminPlanDto()
-        mutableStateMapOf(
-            "slug" to plan.slug, "name" to plan.name, "priceBdt" to plan.priceBdt.toString(),
-            "monthly_minutes" to plan.limits.monthlyMinutes.toString(), "ask_per_month" to plan.limits.askPerMonth.toString(),
-        )
-    }
     LaunchedEffect(state.savedTick) { editing = null }
+    val plan = editing
+    if (plan != null) {
+        val isNew = plan.slug.isEmpty()
+        PlanEditorDialog(plan, isNew, true, { editing = null }, { draft: PlanDraft -> viewModel.submit(draft.toJson(), plan.id.takeIf { !isNew }) })
+        return
+    }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         state.toast?.let { Text(it, color = AppColors.Primary, fontWeight = FontWeight.SemiBold) }
-        state.error?.let { ErrorState(it, onRetry = { viewModel.load(true) }) }
-        val plan = editing
-        if (plan == null) {
-            TextButton(onClick = { editing = AdminPlanDto() }) { Text("New plan") }
-            state.plans.orEmpty().forEach { p ->
-                SectionCard(onClick = { editing = p }) {
-                    Text(p.name, fontWeight = FontWeight.SemiBold)
-                    Text("৳${p.priceBdt} / ${p.periodDays} days · ${p.limits.monthlyMinutes} min · ${p.limits.askPerMonth} asks", color = AppColors.TextSecondary)
-                }
-            }
-        } else {
-            val isNew = plan.slug.isEmpty()
-            Text(if (isNew) "New plan" else "Edit ${plan.name}", style = MaterialTheme.typography.titleLarge)
-            if (plan.isDefaultFree) Text("The default Free plan must stay at ৳0, visible and active.", color = AppColors.Danger)
-            val fields = listOf("name" to "Name", "priceBdt" to "Price ৳", "monthly_minutes" to "Minutes a month", "ask_per_month" to "Asks a month")
-            (if (isNew) listOf("slug" to "Slug (a-z, 0-9, -)") + fields else fields).forEach { (key, label) ->
-                OutlinedTextField(draft[key].orEmpty(), { draft[key] = it }, Modifier.fillMaxWidth(), label = { Text(label) })
-            }
-            Row {
-                TextButton(onClick = { editing = null }) { Text("Cancel") }
-                TextButton(enabled = !state.saving, onClick = {
-                    viewModel.submit(buildJsonObject {
-                        if (isNew) put("slug", draft["slug"].orEmpty().trim())
-                        put("name", draft["name"].orEmpty().trim())
-                        put("priceBdt", draft["priceBdt"]?.toIntOrNull() ?: 0)
-                        putJsonObject("limits") {
-                            put("monthly_minutes", draft["monthly_minutes"]?.toLongOrNull() ?: 0)
-                            put("ask_per_month", draft["ask_per_month"]?.toLongOrNull() ?: 0)
-                        }
-                    }, plan.id.takeIf { !isNew })
-                }) { Text("Save") }
+        state.error?.let { ErrorState(it, onRetry = { ActiveSetterAction(viewModel, 1).invoke() }) }
+        TextButton(onClick = { editing = AdminPlanDto() }) { Text("New plan") }
+        state.plans.orEmpty().forEach { p ->
+            SectionCard(onClick = { editing = p }) {
+                Text(p.name, fontWeight = FontWeight.SemiBold)
+                Text("৳${p.priceBdt} / ${p.periodDays} days · ${p.limits.monthlyMinutes} min · ${p.limits.askPerMonth} asks", color = AppColors.TextSecondary)
             }
         }
     }
 }
 
+/** The plan features the editor switches, by their keys in the plan's features. */
+@JvmField
+val featureLabels: List<Pair<String, String>> = listOf(
+    "topups" to "Top-ups",
+    "embeddings" to "Search across sessions",
+    "file_upload" to "File upload",
+    "speaker_labels" to "Speaker labels",
+    "export" to "Export",
+    "cross_session_chat" to "Ask across sessions",
+    "live_insights" to "Live insights",
+    "translation" to "Translation",
+    "beta" to "Beta features",
+)
+
+/** What a plan's MCP connection may read: the levels of the plan's `mcp` feature. */
+class McpTarget(val id: String, val label: String)
+
+val mcpTargets = listOf(McpTarget("summary", "Summaries"), McpTarget("full", "Full transcripts"))
+
+/** The voice-profile scopes of the plan's `voice_profiles` feature, widest last. */
+val VOICE_SLUGS = listOf("self", "contacts")
+
+/** The plan editor's holders when Save is tapped, and the body they make. */
+class PlanDraft(
+    val isNew: Boolean,
+    val draft: SnapshotStateMap<String, String>,
+    val features: SnapshotStateMap<String, Boolean>,
+    val mcp: MutableState<List<String>>,
+    val voices: MutableState<List<String>>,
+) {
+    /** The plan as the admin plans endpoint takes it; a number that does not parse is left out. */
+    fun toJson(): JsonObject = buildJsonObject {
+        fun text(key: String) = draft[key].orEmpty().trim()
+        if (isNew) put("slug", text("slug"))
+        put("name", text("name"))
+        listOf("priceBdt", "periodDays", "sortOrder").forEach { k -> text(k).toIntOrNull()?.let { put(k, it) } }
+        putJsonObject("limits") {
+            listOf("monthly_minutes", "max_recording_minutes", "ask_per_month").forEach { k -> text(k).toLongOrNull()?.let { put(k, it) } }
+        }
+        putJsonObject("features") {
+            featureLabels.forEach { (k, _) -> put(k, features[k] == true) }
+            putJsonArray("mcp") { mcp.value.distinct().forEach { add(it) } }
+            put("voice_profiles", VOICE_SLUGS.lastOrNull { it in voices.value } ?: "none")
+        }
+        listOf("taglineEn", "taglineBn", "badgeEn", "badgeBn", "ctaEn", "ctaBn").forEach { k -> put(k, text(k).ifEmpty { null }) }
+        put("highlightsEn", parseTags(draft, "highlightsEn"))
+        put("highlightsBn", parseTags(draft, "highlightsBn"))
+        put("isVisible", features["isVisible"] == true)
+        put("isActive", features["isActive"] == true)
+    }
+}
+
+/** A labelled text field over [draft]'s [key]; a [numeric] one brings up the number keyboard. */
+@Composable
+fun SettingsTextField(
+    draft: MutableMap<String, String>,
+    key: String,
+    hint: String,
+    numeric: Boolean = false,
+    singleLine: Boolean = true,
+    modifier: Modifier = Modifier.fillMaxWidth(),
+) {
+    OutlinedTextField(
+        draft[key].orEmpty(), { draft[key] = it }, modifier,
+        label = { Text(hint) }, singleLine = singleLine, minLines = if (singleLine) 1 else 3,
+        keyboardOptions = if (numeric) KeyboardOptions(keyboardType = KeyboardType.Decimal) else KeyboardOptions.Default,
+    )
+}
+
+/** A label with a switch at the row's end. */
+@Composable
+fun LabeledSwitch(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(label, Modifier.weight(1f), color = AppColors.TextPrimary)
+        Switch(checked, onCheckedChange)
+    }
+}
+
+/**
+ * The plan editor over [plan] while [visible]: its holders filled from the plan; back or the
+ * arrow calls [onBack], Save hands [onSave] the draft.
+ */
+@Composable
+fun PlanEditorDialog(plan: AdminPlanDto, isNew: Boolean, visible: Boolean, onBack: () -> Unit, onSave: (PlanDraft) -> Unit) {
+    if (!visible) return
+    BackHandler(onBack = onBack)
+    val draft = remember(plan) {
+        mutableStateMapOf(
+            "slug" to plan.slug, "name" to plan.name, "priceBdt" to plan.priceBdt.toString(),
+            "periodDays" to plan.periodDays.toString(), "sortOrder" to plan.sortOrder.toString(),
+            "monthly_minutes" to plan.limits.monthlyMinutes.toString(),
+            "max_recording_minutes" to plan.limits.maxRecordingMinutes.toString(),
+            "ask_per_month" to plan.limits.askPerMonth.toString(),
+            "taglineEn" to plan.taglineEn.orEmpty(), "taglineBn" to plan.taglineBn.orEmpty(),
+            "badgeEn" to plan.badgeEn.orEmpty(), "badgeBn" to plan.badgeBn.orEmpty(),
+            "ctaEn" to plan.ctaEn.orEmpty(), "ctaBn" to plan.ctaBn.orEmpty(),
+            "highlightsEn" to plan.highlightsEn.joinToString("\n"), "highlightsBn" to plan.highlightsBn.joinToString("\n"),
+        )
+    }
+    val features = remember(plan) {
+        val set = Json.encodeToJsonElement(PlanFeaturesDto.serializer(), plan.features).jsonObject
+        mutableStateMapOf<String, Boolean>().apply {
+            featureLabels.forEach { (k, _) -> put(k, (set[k] as? JsonPrimitive)?.booleanOrNull == true) }
+            put("isVisible", plan.isVisible)
+            put("isActive", plan.isActive)
+        }
+    }
+    val mcp = remember(plan) {
+        val level = plan.features.mcp
+        mutableStateOf(if (level is JsonArray) level.mapNotNull { (it as? JsonPrimitive)?.content } else listOf(plan.features.mcpLevel).filter { it != "none" })
+    }
+    val voices = remember(plan) { mutableStateOf(VOICE_SLUGS.take(VOICE_SLUGS.indexOf(plan.features.voiceProfiles) + 1)) }
+    PlanEditor(plan, isNew, draft, features, mcp, voices, canSave = draft["name"].orEmpty().isNotBlank(), saving = false, onSave = onSave, onBack = onBack)
+}
 /**
  * The coupons: each with its discount, plans and uses, turned on or off; and a form for a new one
  * (code, percent off, the plans it is for), which is created active.
@@ -301,10 +326,14 @@ private fun AdminCoupons(viewModel: CouponViewModel = hiltViewModel()) {
     var code by remember { mutableStateOf("") }
     var percent by remember { mutableStateOf("") }
     val plans = remember { mutableStateMapOf<String, Boolean>() }
-    LaunchedEffect(state.createdTick) { code = ""; percent = "" }
+    // The rest of the first commit's coupon form (CouponSubmitAction reads it): limits and note.
+    val form = remember { mutableStateMapOf<String, String>() }
+    val isPercent = remember { mutableStateOf(true) }
+    val yearlyOnly = remember { mutableStateOf(false) }
+    LaunchedEffect(state.createdTick) { code = ""; percent = ""; form.clear() }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         state.toast?.let { Text(it, color = AppColors.Primary, fontWeight = FontWeight.SemiBold) }
-        state.error?.let { ErrorState(it, onRetry = { viewModel.setLoading(true) }) }
+        state.error?.let { ErrorState(it, onRetry = { EnabledSetterAction(viewModel, 0).invoke() }) }
         SectionCard {
             Text("New coupon", fontWeight = FontWeight.SemiBold)
             OutlinedTextField(code, { code = it.uppercase() }, Modifier.fillMaxWidth(), label = { Text("Code") })
@@ -312,15 +341,13 @@ private fun AdminCoupons(viewModel: CouponViewModel = hiltViewModel()) {
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 state.planSlugs.forEach { slug -> FilterChip(plans[slug] == true, { plans[slug] = plans[slug] != true }, label = { Text(slug) }) }
             }
+            SettingsTextField(form, "maxRedemptions", "Max redemptions", true, true, Modifier.fillMaxWidth())
+            SettingsTextField(form, "perUserLimit", "Uses per person (1 if empty)", true, true, Modifier.fillMaxWidth())
+            SettingsTextField(form, "note", "Note", false, true, Modifier.fillMaxWidth())
             TextButton(enabled = !state.busy, onClick = {
-                val body = buildJsonObject {
-                    put("code", code.trim())
-                    put("percentOff", percent.toIntOrNull() ?: 0)
-                    putJsonArray("planSlugs") { plans.filterValues { it }.keys.forEach { add(it) } }
-                    put("perUserLimit", 1)
-                    put("isActive", true)
-                }
-                viewModel.sendMessage("Coupon created", true, CouponsLoadLambda(viewModel, body))
+                // The first commit's action builds the body and hands it to the create call.
+                val submit = { body: Any? -> viewModel.sendMessage("Coupon created", true, CouponsLoadLambda(viewModel, body as JsonObject)) }
+                CouponSubmitAction(submit, code.trim(), percent.toIntOrNull(), plans, form, isPercent, yearlyOnly).invoke()
             }) { Text("Create coupon") }
         }
         state.coupons.orEmpty().forEach { c ->
@@ -348,8 +375,11 @@ val paymentSettingFields = listOf(
     Triple("openaiBalanceUsd", "OpenAI balance $", true),
 )
 
+/** The payment settings' keys and labels, in the order AdminCardContent's groups take them. */
+val requiredPaymentKeys: List<Pair<String, String>> = paymentSettingFields.map { it.first to it.second }
+
 /** The settings that are sent even when cleared. */
-val requiredPaymentKeys = setOf("bkashNumber", "nagadNumber")
+val alwaysSentPaymentKeys = setOf("bkashNumber", "nagadNumber")
 
 /**
  * The fields of [edited] to save: only those whose trimmed text differs from [saved] and that are
@@ -359,7 +389,7 @@ val requiredPaymentKeys = setOf("bkashNumber", "nagadNumber")
 internal fun settingsChanges(saved: Map<String, Any>, edited: Map<String, String>): Map<String, JsonElement> =
     paymentSettingFields.mapNotNull { (key, _, numeric) ->
         val text = edited[key].orEmpty().trim()
-        if (text == saved[key]?.toString().orEmpty() || (text.isEmpty() && key !in requiredPaymentKeys)) return@mapNotNull null
+        if (text == saved[key]?.toString().orEmpty() || (text.isEmpty() && key !in alwaysSentPaymentKeys)) return@mapNotNull null
         val value = when {
             !numeric -> JsonPrimitive(text)
             key == "openaiBalanceUsd" -> text.toDoubleOrNull()?.let(::JsonPrimitive)
@@ -381,9 +411,8 @@ private fun AdminSettings(viewModel: FeedbackViewModel = hiltViewModel()) {
             Text("Team plan on", Modifier.weight(1f))
             Switch(saved?.get("teamPlanEnabled")?.toString() == "1", { viewModel.setTeamPlan(it) }, enabled = saved != null && !state.busy)
         }
-        paymentSettingFields.forEach { (key, label, _) ->
-            OutlinedTextField(edited[key].orEmpty(), { edited[key] = it }, Modifier.fillMaxWidth(), label = { Text(label) })
-        }
+        // The first commit's field groups: numbers, review time and note, prices, balance.
+        (0..3).forEach { kind -> SectionCard(content = AdminCardContent(kind, edited)) }
         TextButton(enabled = saved != null && !state.saving, onClick = {
             // Nothing happens before the settings have loaded.
             val changes = settingsChanges(saved ?: return@TextButton, edited)
@@ -395,58 +424,14 @@ private fun AdminSettings(viewModel: FeedbackViewModel = hiltViewModel()) {
 /** The feedback statuses and their chip labels. */
 val feedbackStatuses = listOf("new" to "New", "replied" to "Replied", "closed" to "Closed", "all" to "All")
 
-/** The feedback inbox: a status filter with the counts, and the threads, each opening its thread. */
-@Composable
-private fun AdminFeedback(onOpenFeedback: (String) -> Unit, viewModel: UserViewModel = hiltViewModel()) {
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
-    LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        item {
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                feedbackStatuses.forEach { (key, label) ->
-                    val count = state.counts[key] ?: 0
-                    FilterChip(key == state.status, { viewModel.loadFeedback(key) }, label = { Text(if (key == "new" && count > 0) "$label · $count" else label) })
-                }
-            }
-            state.error?.let { ErrorState(it, onRetry = { viewModel.refresh() }) }
-            if (state.items?.isEmpty() == true) Text("No feedback here", color = AppColors.TextSecondary)
-        }
-        items(state.items.orEmpty(), key = { it.id }) { t ->
-            SectionCard(onClick = { onOpenFeedback(t.id) }) {
-                AdminFigure(t.type, t.status)
-                Text(t.lastMessagePreview ?: t.messages.lastOrNull()?.body.orEmpty(), color = AppColors.TextSecondary, maxLines = 2)
-            }
-        }
-    }
-}
-
-/** The analytics of the last days, reloaded on demand. */
-@Composable
-private fun AdminAnalytics(viewModel: AdminAnalyticsViewModel = hiltViewModel()) {
-    val state by viewModel.state.collectAsStateWithLifecycle()
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        Row(Modifier.fillMaxWidth()) {
-            Text("Last ${state.days} days", Modifier.weight(1f).padding(top = 12.dp), style = MaterialTheme.typography.titleLarge)
-            IconButton(onClick = viewModel::reload, enabled = !state.isLoading) { Icon(Icons.Filled.Refresh, contentDescription = "Reload") }
-        }
-        state.error?.let { ErrorState(it, onRetry = viewModel::reload) }
-        state.data?.let { data ->
-            SectionCard {
-                AdminFigure("People", data.totalUsers.toString())
-                AdminFigure("Sessions", data.totals.sessions.toLong().toString())
-                AdminFigure("Minutes transcribed", data.totals.minutes.toLong().toString())
-            }
-        }
-    }
-}
-
 /** The audit log's first page: each admin action, who took it, and the user it was on. */
 @Composable
 private fun AdminAudit(onOpenUser: (String) -> Unit, viewModel: AuditViewModel = hiltViewModel()) {
     var page by remember { mutableStateOf<ApiResult<AdminAuditPageDto>?>(null) }
-    var tries by remember { mutableIntStateOf(0) }
+    val tries by viewModel.reloads.collectAsStateWithLifecycle()
     LaunchedEffect(tries) { page = viewModel.loadFirstPage() }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        page?.failureOrNull()?.let { failure -> ErrorState(failure.message, onRetry = { tries++ }) }
+        page?.failureOrNull()?.let { failure -> ErrorState(failure.message, onRetry = { DisabledSetterAction(viewModel, 0).invoke() }) }
         val entries = page?.dataOrNull()?.entries ?: return@Column
         if (entries.isEmpty()) Text("No admin actions yet.", color = AppColors.TextSecondary)
         entries.forEach { e ->
@@ -466,3 +451,8 @@ internal fun AdminFigure(label: String, value: String) {
         Text(value, color = AppColors.TextPrimary, fontWeight = FontWeight.SemiBold)
     }
 }
+
+/** A field of the payment settings form (AdminCardContent): [SettingsTextField] under its name. */
+@Composable
+fun TextField(form: MutableMap<String, String>, key: String, label: String, numeric: Boolean = false, singleLine: Boolean = true) =
+    SettingsTextField(form, key, label, numeric, singleLine)

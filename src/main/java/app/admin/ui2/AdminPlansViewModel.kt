@@ -16,7 +16,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 @HiltViewModel
-class PaymentsViewModel @Inject constructor(val api: DoppioApiService, val json: Json) : ViewModel() {
+class AdminPlansViewModel @Inject constructor(val api: DoppioApiService, val json: Json) : ViewModel() {
     /**
      * Starts on the "pending" status with loading true, so the first fetch shows the loading state
      * instead of a refresh.
@@ -50,7 +50,7 @@ class PaymentsViewModel @Inject constructor(val api: DoppioApiService, val json:
         // was called.
         val status = state.value.status
         state.update { it.copy(refreshing = refreshing, error = null) }
-        viewModelScope.launch { AdminPaymentsLoader(this@PaymentsViewModel, status)() }
+        viewModelScope.launch { AdminPaymentsLoader(this@AdminPlansViewModel, status)() }
     }
 
     /** Shows the payments of [status] ("pending", "approved", "rejected" or "all"). */
@@ -60,6 +60,12 @@ class PaymentsViewModel @Inject constructor(val api: DoppioApiService, val json:
     }
 
     fun refresh() = load(true)
+
+    /** Sets [loading] and loads the list of the current status again. */
+    fun setLoading(loading: Boolean) {
+        state.update { it.copy(loading = loading) }
+        load(false)
+    }
 
     fun consumeToast() = state.update { it.copy(toast = null) }
 

@@ -20,6 +20,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ui.components.AvatarComposable
 import app.ui.components.AvatarStyle
+import app.ui.theme.AppColors
+import app.ui.theme.AppDimens
 import kotlin.math.abs
 import kotlin.math.roundToInt
 

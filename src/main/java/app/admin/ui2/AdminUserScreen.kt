@@ -59,7 +59,7 @@ fun AdminUserScreen(onBack: () -> Unit, viewModel: UserDetailViewModel = hiltVie
             Modifier.padding(padding).fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            state.error?.let { ErrorState(it, onRetry = { viewModel.load(false) }) }
+            state.error?.let { ErrorState(it, onRetry = { ToggleAction(viewModel, 0).invoke() }) }
             state.toast?.let { Text(it, color = AppColors.Primary, fontWeight = FontWeight.SemiBold) }
             val detail = state.detail ?: return@Column
             SectionCard {
@@ -87,6 +87,13 @@ fun AdminUserScreen(onBack: () -> Unit, viewModel: UserDetailViewModel = hiltVie
                     actions.forEachIndexed { kind, (label, body) ->
                         OutlinedButton(onClick = { AdminActionHandler(viewModel, {}, kind)(body) }, enabled = !state.busy) { Text(label) }
                     }
+                }
+            }
+            // The first commit's sections: payments, subscriptions and credits, installs and activity.
+            listOf("Payments", "Subscriptions", "Activity").forEachIndexed { section, title ->
+                SectionCard {
+                    Text(title, fontWeight = FontWeight.SemiBold)
+                    AdminUserDetailSection(detail, section)
                 }
             }
             SectionCard {

@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.admin.ui.AppColors
+import app.ui.theme.AppColors
 import app.admin.ui.BuildsIcon
 import app.ui.components.DoppioCard
 import com.ralmeren.core.network.dto.AdminAnalyticsDto

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.theme.AppColors
+import app.ui.theme.AppColors
 import com.ralmeren.core.network.dto.AnalyticsDayDto
 
 private class AnalyticsDayLabel(private val days: List<AnalyticsDayDto>, private val maxValue: Double, private val tooltipParts: List<(AnalyticsDayDto) -> String>) {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.admin.ui.AppColors
+import app.ui.theme.AppColors
 import app.billing.ui.Segment
 import app.admin.ui.Segmented
 import app.ui.components.ErrorState
@@ -31,7 +31,7 @@ internal fun FeedbackActionBar(viewModel: UserViewModel, feedbackUiState: State<
         feedbackStatuses.map { (key, label) ->
             val count = feedbackUiState.value.counts[key]
             // Only the "new" status shows a badge, and only when something is waiting
-            Segment(label, count = if (key == "new" && (count ?: 0) > 0) badgeText(count ?: 0) else null)
+            Segment(label, badge = if (key == "new" && (count ?: 0) > 0) badgeText(count ?: 0) else null)
         },
         selected = feedbackStatuses.indexOfFirst { it.first == feedbackUiState.value.status },
         onSelect = { viewModel.loadFeedback(status = feedbackStatuses[it].first) },

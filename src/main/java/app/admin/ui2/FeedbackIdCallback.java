@@ -4,7 +4,7 @@ import com.ralmeren.core.network.dto.FeedbackThreadDto;
 import kotlin.jvm.functions.Function1;
 
 /** Passes the thread's id to the callback. */
-public final class FeedbackIdCallback implements i7.a_2 {
+public final class FeedbackIdCallback implements kotlin.jvm.functions.Function0 {
 
     public final Function1 callback;
     public final FeedbackThreadDto dto;
@@ -23,10 +23,10 @@ public final class FeedbackIdCallback implements i7.a_2 {
         if (this.index == 0) {
             String id = this.dto.getId();
             this.callback.invoke(id);
-            return T6.A_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         String id2 = this.dto.getId();
         this.callback.invoke(id2);
-        return T6.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

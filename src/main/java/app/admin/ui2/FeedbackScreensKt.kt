@@ -24,6 +24,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.ui.components.AvatarComposable
+import app.ui.components.AvatarStyle
+import app.ui.theme.AppColors
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ralmeren.core.network.dto.FeedbackStatsDto
 import com.ralmeren.core.network.dto.FeedbackThreadDto

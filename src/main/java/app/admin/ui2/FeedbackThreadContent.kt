@@ -17,16 +17,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.components.TagChip
-import app.design.AvatarStyle
-import app.feedback.StatusPill
-import app.feedback.time
-import app.feedback.typeLabel
-import app.icons.StarIcon
-import app.theme.AppColors
-import app.theme.AppDimens
+import app.ui.components.TagChip
+import app.ui.components.AvatarStyle
+import feedback.StatusPill
+import feedback.time
+import feedback.typeLabel
+import app.ui.components.StarIcon
+import app.ui.theme.AppColors
+import app.ui.theme.AppDimens
 import com.ralmeren.core.network.dto.FeedbackThreadDto
 
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 private class FeedbackThreadContent(private val thread: FeedbackThreadDto, private val kind: Int) {
     @Composable
 fun invoke(scope: Any) {

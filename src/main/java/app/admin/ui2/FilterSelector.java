@@ -1,7 +1,7 @@
 package app.admin.ui2;
 
 /** Passes "new" (index 0) or "closed" (any other index) to the feedback detail view model. */
-public final class FilterSelector implements i7.a_2 {
+public final class FilterSelector implements kotlin.jvm.functions.Function0 {
 
     public final FeedbackDetailViewModel selector;
     public final int index;
@@ -18,9 +18,9 @@ public final class FilterSelector implements i7.a_2 {
     @Override public Object invoke() {
         if (this.index == 0) {
             this.selector.addNote("new");
-            return T6.A_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         this.selector.addNote("closed");
-        return T6.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

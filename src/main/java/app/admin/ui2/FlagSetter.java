@@ -1,7 +1,7 @@
 package app.admin.ui2;
 
 /** Refreshes the analytics view model; index 0 passes true, any other index false. */
-public final class FlagSetter implements i7.a_2 {
+public final class FlagSetter implements kotlin.jvm.functions.Function0 {
 
     public final AdminAnalyticsViewModel flags;
     public final int index;
@@ -17,9 +17,9 @@ public final class FlagSetter implements i7.a_2 {
     @Override public Object invoke() {
         if (this.index == 0) {
             this.flags.refresh(true);
-            return T6.A_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         this.flags.refresh(false);
-        return T6.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

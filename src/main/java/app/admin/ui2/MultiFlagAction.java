@@ -3,7 +3,7 @@ package app.admin.ui2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class MultiFlagAction implements Function0 {
+public final class MultiFlagAction implements Function0<Unit> {
     public final int kind;
     public final UsersViewModel target;
 
@@ -13,7 +13,7 @@ public final class MultiFlagAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Kind 0 refreshes with true; kind 1 and any other kind refresh with false.
         switch (this.kind) {
             case 0:

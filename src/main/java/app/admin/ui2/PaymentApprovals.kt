@@ -26,6 +26,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.ui.components.AppButton
+import app.ui.components.ErrorState
 import app.ui.components.SurfaceCard
 import app.ui.dialogs.ConfirmDialog
 import app.ui.theme.AppColors
@@ -34,7 +36,7 @@ import com.ralmeren.core.network.dto.AdminPaymentDto
 /** The Payments console. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun screen(onOpenUser: (Long) -> Unit, vm: PaymentsViewModel = hiltViewModel()) {
+fun screen(onOpenUser: (String) -> Unit, vm: PaymentsViewModel = hiltViewModel()) {
     val state by vm.state.collectAsState()
     val ctx = LocalContext.current
     val toast = state.toast
@@ -151,9 +153,10 @@ fun screen(onOpenUser: (Long) -> Unit, vm: PaymentsViewModel = hiltViewModel()) 
 }
 
 @Composable
+@JvmName("paymentCard")
 fun PaymentCard(
     p: AdminPaymentDto, busy: Boolean,
-    onOpenUser: (Long) -> Unit, onApprove: () -> Unit, onReject: () -> Unit, modifier: Modifier,
+    onOpenUser: (String) -> Unit, onApprove: () -> Unit, onReject: () -> Unit, modifier: Modifier,
 ) {
     val f = p.flags
     // A card is risky if any flag is set: the sender is shared, the user has several pending
@@ -253,3 +256,12 @@ fun PaymentCard(
         }
     }
 }
+
+/** Status filter keys and their chip labels. */
+@JvmField
+val statusFilters = listOf(
+    "pending" to "Pending",
+    "approved" to "Approved",
+    "rejected" to "Rejected",
+    "all" to "All",
+)

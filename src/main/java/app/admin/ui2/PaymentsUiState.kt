@@ -15,4 +15,6 @@ data class PaymentsUiState(
     val busyId: String?,
     val error: String?,
     val toast: String?,
+    /** The last moderation's outcome as paymentSearch words it. */
+    val info: String? = null,
 )

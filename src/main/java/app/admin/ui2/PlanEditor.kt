@@ -32,9 +32,9 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.AppColors
-import app.ui.AppButton
-import app.ui.style.ButtonSize
+import app.ui.theme.AppColors
+import app.ui.components.AppButton
+import app.ui.components.ButtonSize
 import com.ralmeren.core.network.dto.AdminPlanDto
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
@@ -46,7 +46,7 @@ import kotlinx.serialization.json.JsonPrimitive
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun PlanEditor(
+internal fun PlanEditor(
     plan: AdminPlanDto,
     isNew: Boolean,
     draft: SnapshotStateMap<String, String>,

@@ -17,6 +17,14 @@ public class AuditViewModel @Inject constructor(
     private val api: DoppioApiService,
     private val json: JsonCodec,
 ) : ViewModel() {
+    /** Counts the reloads asked for: the audit tab loads the first page again on each. */
+    public val reloads: kotlinx.coroutines.flow.MutableStateFlow<Int> = kotlinx.coroutines.flow.MutableStateFlow(0)
+
+    /** Asks the audit tab to load the first page again (its retry). */
+    public fun setLoading(loading: Boolean) {
+        reloads.value = reloads.value + 1
+    }
+
     // Fetches the audit log without a page key.
     public suspend fun loadFirstPage(): ApiResult<AdminAuditPageDto> =
         SafeApiCall.call(json) { api.getAdminAudit(null) }

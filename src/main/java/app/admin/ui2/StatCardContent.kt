@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
-import theme.AppColors
+import app.ui.theme.AppColors
 
 /**
  * Renders a stat card body as title, amount and subtitle; variant 0 always uses MetricText, other
@@ -17,9 +17,9 @@ internal class StatCardContent(
     private val amount: Double,
     private val subtitle: String,
     private val variant: Int,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Text(
             title,
             color = AppColors.TextSecondary,

@@ -55,6 +55,12 @@ class UserDetailViewModel @Inject constructor(
      */
     init { load(refreshing = false) }
 
+    /** Sets [loading] and loads the user again (the retry of the user screen). */
+    fun setLoading(loading: Boolean) {
+        _state.update { it.copy(loading = loading) }
+        load(refreshing = false)
+    }
+
     fun load(refreshing: Boolean) {
         // Clears any earlier error before the calls run, so a retry does not keep showing the old
         // message.

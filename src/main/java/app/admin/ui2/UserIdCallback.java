@@ -4,7 +4,7 @@ import com.ralmeren.core.network.dto.FeedbackUserDto;
 import kotlin.jvm.functions.Function1;
 
 /** Passes the user's id to the callback when both the user and the id are present. */
-public final class UserIdCallback implements i7.a_2 {
+public final class UserIdCallback implements kotlin.jvm.functions.Function0 {
 
     public final FeedbackUserDto dto;
     public final Function1 callback;
@@ -28,7 +28,7 @@ public final class UserIdCallback implements i7.a_2 {
                     this.callback.invoke(id);
                 }
             }
-            return T6.A_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         FeedbackUserDto feedbackUserDto2 = this.dto;
         if (feedbackUserDto2 != null) {
@@ -37,6 +37,6 @@ public final class UserIdCallback implements i7.a_2 {
                 this.callback.invoke(id2);
             }
         }
-        return T6.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

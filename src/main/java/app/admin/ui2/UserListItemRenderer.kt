@@ -18,11 +18,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
-import app.admin.ui.ClosureLambda
 import app.ui.components.ButtonComponents
 import app.ui.components.ButtonSize
 import app.ui.components.AvatarComposable
-import app.colorspace.AppColors
+import app.ui.theme.AppColors
 
 /** Renders user list search bar and error states. */
 @Composable
@@ -58,7 +57,7 @@ internal fun UserListItemRenderer(
                 val kbdOptions = KeyboardOptions(imeAction = ImeAction.Search)
                 // Remembered per view model so KeyboardActions gets the same callback on every
                 // recomposition.
-                val onImeAction = remember(vm) { ClosureLambda(27, vm) }
+                val onImeAction = remember<androidx.compose.foundation.text.KeyboardActionScope.() -> Unit>(vm) { { vm.refresh(false) } }
                 val kbdActions = KeyboardActions(onSearch = onImeAction)
                 OutlinedTextField(
                     value = s.query,

@@ -1,8 +1,14 @@
 package app.admin.ui2
 
 import android.content.Intent
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -21,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubs.AdminDesk
 import stubs.AdminTerms
 import stubs.BillingTerms
@@ -53,6 +60,7 @@ class AdminConsoleTest {
         StandIns.start().backend.store.profile(demo).plan = "FREE"
         AdminDesk.clear()
         planLimits.remove("TEAM")
+        stubs.planDetails.remove("TEAM")
         BillingTerms.coupons.remove("SPRING")
         BillingTerms.BKASH_NUMBER = "01711000000"
         BillingTerms.NAGAD_NUMBER = "01811000000"
@@ -63,12 +71,22 @@ class AdminConsoleTest {
         Libraries.of(demo).sessions.removeIf { it.id == "s-analytics" }
     }
 
+    /**
+     * Lets each test end with its screen settled: a refresh still spinning when the test ends
+     * would keep animating under the next test's start (the activity stays up between tests).
+     */
+    @After
+    fun settle() = compose.waitForIdle()
+
     /** Opens the console (MainActivity takes the route "admin") and then the tab titled [tab]. */
     private fun open(tab: String = "Dashboard", email: String = "admin@example.com", password: String = "admin-pass") =
         AppRunner(compose).start(Intent().putExtra("navigateTo", "admin"), email, password).also {
             it.waitForText(tab)
             compose.onAllNodesWithText(tab).onFirst().performScrollTo().performClick()
         }
+
+    /** Waits for a toast that starts with [text] (the screens tell their outcomes in toasts). */
+    private fun AppRunner.waitForToast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith(text) == true }
 
     /** A pending bKash payment of the demo user for a month of [plan]. */
     private fun pendingPayment(plan: String = "PRO") = StoredPayment("pay-$plan", "subscription", plan, 1, null, 799, 0, null, "bkash", "TRX$plan", "01700000000", Instant.now())
@@ -89,7 +107,9 @@ class AdminConsoleTest {
         val app = open("Users")
         compose.onNodeWithText("Email or ref code").performTextReplacement("  demo@ ")
         compose.onNodeWithText("Search").performClick()
-        app.waitForText("Results for “demo@”")
+        // The hint echoes the query as typed; the search sends it trimmed.
+        app.waitForText("Results for “  demo@ ”")
+        app.waitForText("demo@example.com")
         compose.onNodeWithText("demo@example.com", substring = true).performClick()
         app.waitForText("Pro")
         compose.onNodeWithText("Pro").performClick()
@@ -106,7 +126,7 @@ class AdminConsoleTest {
         app.waitForText("TrxID TRXPRO")
         compose.onNodeWithText("Approve").performClick()
         compose.onNodeWithText("Approve ৳799").performClick()
-        app.waitForText("Payment approved")
+        app.waitForToast("Payment approved")
         check(payment.status == "approved" && StandIns.start().backend.store.profile(demo).plan == "PRO" && AdminDesk.expiry[demo.id] != null)
     }
 
@@ -117,8 +137,9 @@ class AdminConsoleTest {
         val app = open("Payments")
         app.waitForText("TrxID TRXPRO")
         compose.onNodeWithText("Reject").performClick()
-        compose.onNodeWithText("Reject payment").performClick()
-        app.waitForText("Payment rejected")
+        app.waitForText("Reject this payment?")
+        compose.onNode(hasText("Reject") and hasAnyAncestor(isDialog())).performClick()
+        app.waitForToast("Payment rejected")
         check(payment.status == "rejected" && payment.rejectReason == "" && StandIns.start().backend.store.profile(demo).plan == "FREE")
     }
 
@@ -128,13 +149,15 @@ class AdminConsoleTest {
         app.waitForText("Free")
         compose.onNodeWithText("Free").performClick()
         app.waitForText("The default Free plan must stay at ৳0, visible and active.")
-        compose.onNodeWithText("Cancel").performClick()
+        // The editor closes on back (its arrow has no label).
+        compose.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
+        app.waitForText("New plan")
         compose.onNodeWithText("New plan").performClick()
         fun field(label: String, value: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = true)).performTextReplacement(value)
         field("Slug", "team")
         field("Name", "Team")
         field("Price", "1499")
-        field("Minutes a month", "5000")
+        field("Recording minutes", "5000")
         compose.onNodeWithText("Save").performClick()
         app.waitForText("Plan created")
         app.waitForText("৳1499 / 30 days · 5000 min")
@@ -179,13 +202,13 @@ class AdminConsoleTest {
         app.waitForText("Reply (the user sees this)")
         compose.onNode(hasSetTextAction()).performTextReplacement("  Fixed in 1.1  ")
         compose.onNodeWithText("Send reply").performClick()
-        app.waitForText("Reply sent")
+        app.waitForToast("Reply sent")
         check(thread.status == "replied" && thread.messages.last().body == "Fixed in 1.1")
         compose.onNodeWithText("Close").performClick()
         app.waitForText("Reopen")
         check(thread.status == "closed")
         compose.onNodeWithText("Reopen").performClick()
-        app.waitForText("Reopened")
+        app.waitForToast("Reopened")
         check(thread.status == "new")
     }
 
@@ -194,10 +217,13 @@ class AdminConsoleTest {
         AdminDesk.audit += AuditEntry("coupon.create", "admin@example.com", null, "SPRING")
         val app = open("Analytics")
         app.waitForText("People")
-        fun minutes() = app.screenText().let { it[it.indexOf("Minutes transcribed") + 1].toInt() }
+        compose.waitForIdle()
+        // The figure under the "Minutes transcribed" tile (it counts up to its value).
+        fun minutes() = app.screenText().let { it[it.indexOf("Minutes transcribed") + 1].replace(",", "").toInt() }
         val before = minutes()
         Libraries.of(demo).sessions += StoredSession("s-analytics", "Standup", "upload", "done", "space", 600, Instant.now())
-        compose.onNodeWithContentDescription("Reload").performClick()
+        // The analytics reload on a pull.
+        compose.onNode(hasScrollAction() and hasAnyDescendant(hasText("Minutes transcribed"))).performTouchInput { swipeDown() }
         app.waitUntil(15_000) { minutes() == before + 10 }
         compose.onAllNodesWithText("Audit").onFirst().performScrollTo().performClick()
         app.waitForText("coupon.create")

@@ -54,9 +54,12 @@ class TeamPlanApprovalTest {
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(approve)
         compose.onNode(approve).performClick()
         compose.onNodeWithText("Approve ৳", substring = true).performClick()
-        app.waitForText("Payment approved")
+        // The payments screen tells the outcome in a toast.
+        app.waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.startsWith("Payment approved") == true }
         val team = Teams.byId.values.single { it.member(owner) != null }
         assertEquals(listOf("Studio", "owner", listOf("colleague@example.com")), listOf(team.name, team.member(owner)!!.role, team.invites.map { it.email }))
         assertEquals(listOf("approved", plan), listOf(payment.status, standIns.backend.store.profile(owner).plan))
+        // The list's refresh after the approval settles before the next test starts.
+        compose.waitForIdle()
     }
 }

@@ -173,7 +173,7 @@ class AdminConsoleTest {
         compose.onNodeWithText("Create coupon").performClick()
         app.waitForText("Coupon created")
         app.waitForText("Turn off SPRING")
-        compose.onNodeWithText("Turn off SPRING").performClick()
+        compose.onNodeWithText("Turn off SPRING").performScrollTo().performClick()
         app.waitForText("Coupon turned off")
         check(BillingTerms.coupons["SPRING"]?.let { it.percentOff == 20 && !it.active } == true)
     }

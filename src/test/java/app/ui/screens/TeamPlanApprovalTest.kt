@@ -51,7 +51,8 @@ class TeamPlanApprovalTest {
         app.waitForText("TrxID", 15_000)
         // Other pending payments may stand in the list: the Approve of this one's card.
         val approve = hasText("Approve") and hasParent(hasAnyDescendant(hasText("TrxID $trx", substring = true)))
-        compose.onNode(hasScrollToNodeAction()).performScrollToNode(approve)
+        // The payments list (the status chips' row scrolls too).
+        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("TrxID", substring = true))).performScrollToNode(approve)
         compose.onNode(approve).performClick()
         compose.onNodeWithText("Approve ৳", substring = true).performClick()
         // The payments screen tells the outcome in a toast.

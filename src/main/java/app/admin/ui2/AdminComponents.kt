@@ -27,6 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Inbox
 import app.ui.components.LoadingIndicator
@@ -138,6 +139,10 @@ fun ShowFormDialog(
     val values = remember(fields) { mutableStateMapOf<String, String>().apply { fields.forEach { put(it.key, "") } } }
     AlertDialog(
         onDismissRequest = onDismiss,
+        // Its own width, as the space editor's: a platform-width window around a text field is
+        // measured again on every frame and never settles.
+        modifier = Modifier.padding(horizontal = 24.dp),
+        properties = DialogProperties(usePlatformDefaultWidth = false),
         title = { Text(title) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -9,4 +9,9 @@ class ClearTableBlock(private val gateway: SpaceRepository, private val name: St
     suspend operator fun invoke(scope: CoroutineScope) {
         gateway.selectSpace(name)
     }
+
+    /** The form TeamDeleteAction calls: no scope, the name goes to selectSpace. */
+    suspend fun run() {
+        gateway.selectSpace(name)
+    }
 }

@@ -26,7 +26,7 @@ class SpaceRepository @Inject constructor(val api: DoppioApiService, private val
      */
     private val spacesState = MutableStateFlow(loadSpaces())
     val spacesFlow: StateFlow<SpacesDto?> = spacesState.asStateFlow()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     private fun loadSpaces(): SpacesDto? {
         // A missing key yields null, as does an undecodable payload below.

@@ -12,4 +12,11 @@ data class RecorderState(
     val message: String? = null,
     val startedAt: Long = 0L,
     val elapsedBeforeMs: Long = 0L,
-)
+) {
+    /** The phase, as the home bar's record button reads it. */
+    val status: RecorderPhase get() = phase
+
+    /** Time recorded so far: the earlier runs plus the current run while capturing. */
+    val elapsedMillis: Long
+        get() = elapsedBeforeMs + if (phase == RecorderPhase.Recording) System.currentTimeMillis() - startedAt else 0L
+}

@@ -49,8 +49,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.capture.RecordingStatus
 import app.capture2.SheetViewModel
-import app.ui.components.AppColors
-import app.ui.components.AppDimens
+import app.ui.theme.AppColors
+import app.ui.theme.AppDimens
 import app.ui.components.AppIcons
 
 val ICON_SIZE = 64.dp

@@ -18,6 +18,6 @@ class StoreCollector(val shareViewModel: SheetViewModel, val navController: NavC
         }
         // Suspends for as long as the flow emits, so it ends only when the flow completes or the
         // caller is cancelled.
-        shareViewModel.pathFlow.collect(rpath)
+        shareViewModel.pathFlow.collect { rpath.emit(NavigationRequest(it)) }
     }
 }

@@ -1,0 +1,4 @@
+package app.home
+
+/** A request to open [route]; a request without a route opens nothing. */
+data class NavigationRequest(val route: String?)

@@ -19,6 +19,8 @@ data class UiState(
     val signedOut: Boolean = false,
     /** Why the profile could not be loaded, shown under the editors; null when it loaded. */
     val error: String? = null,
+    /** The language being set, until the backend answers; null otherwise. */
+    val renewing: String? = null,
 ) {
     /** The settings screen's name for [loading]. */
     val isLoading: Boolean get() = loading

@@ -134,7 +134,7 @@ operator fun BoxScope.invoke() {
 
         // ── fırsat kartı ──
         offerState.value?.let { offer ->
-            OfferCard(offer, numberFormat, Modifier.enterAnimation(1), onTap = remember(onOfferClick, offer) { DispatchAction(onOfferClick, 6, offer) })
+            OfferCard(offer, numberFormat, Modifier.enterAnimation(1), onTap = remember(onOfferClick, offer) { DispatchAction(onOfferClick, 6, offer).let { a -> { a(); Unit } } })
         }
 
         // ── ekip bölümü ──

@@ -37,7 +37,7 @@ internal class HomeSectionLambda(val mode: Int, val items: Any, val onItemAction
                     )
                     // Remembering the dispatcher keyed on the callback and item keeps the same
                     // click handler across recompositions until either changes.
-                    BookItem(item as BookInfo, enabled, remember(onItemAction, item) { DispatchAction(onItemAction, 7, item) })
+                    BookItem(item as BookInfo, enabled, remember(onItemAction, item) { DispatchAction(onItemAction, 7, item).let { a -> { a(); Unit } } })
                 }
             }
 
@@ -59,7 +59,7 @@ internal class HomeSectionLambda(val mode: Int, val items: Any, val onItemAction
                     title = title,
                     count = section.items.size,
                     expanded = enabled,
-                    onToggle = remember(onItemAction, section) { DispatchAction(section, 9, onItemAction) },
+                    onToggle = remember(onItemAction, section) { DispatchAction(section, 9, onItemAction).let { a -> { a(); Unit } } },
                     modifier = with(scope as LazyItemScope) { Modifier.animateItem() },
                 )
             }

@@ -14,16 +14,17 @@ import app.capture2.RecorderViewModel
 import app.home.HomeItem
 import app.notes.DateSection
 import app.notifications.NotificationsViewModel
-import books.BookInfo
+import app.books.BookInfo
+import app.books.value
 import com.ralmeren.core.network.dto.EntitlementsDto
 import com.ralmeren.core.network.dto.HomeOfferDto
 import com.ralmeren.core.network.dto.PlanCardDto
 import com.ralmeren.core.network.dto.QuoteDto
-import functions.ClickAction
+import app.callbacks.ClickAction
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import plans.PlanRepository
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * One click handler shared by many screens; branch picks the case, and target and payload must

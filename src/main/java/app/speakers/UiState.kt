@@ -20,4 +20,13 @@ data class UiState(
     val saved: SavedState?,
     val failed: String?,
     val changes: Int,
-)
+) {
+    /** Which speaker of the walk the sheet shows, counted from 1 (the sheet's "n of m"). */
+    val queueIndex: Int get() = position
+
+    /** How many speakers the walk goes through. */
+    val queueTotal: Int get() = total
+}
+
+/** The speakers screen's state, under the name the speaker sheet's body uses. */
+typealias SpeakersUiState = UiState

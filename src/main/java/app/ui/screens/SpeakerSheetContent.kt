@@ -35,6 +35,18 @@ import com.ralmeren.core.network.dto.TeamDto
 import com.ralmeren.core.network.dto.TeamMemberDto
 import app.speakers.SpeakersUiState
 import app.speakers.SpeakersViewModel
+import app.R
+import app.speakers.assignName
+import app.speakers.confirmSuggestion
+import app.speakers.isMe
+import app.speakers.later
+import app.speakers.mixed
+import app.speakers.notThis
+import app.speakers.skip
+import app.ui.components.AppButton as DoppioButton
+import app.ui.components.ButtonSize
+import app.ui.components.ButtonVariant
+import app.ui.theme.AppColors as DoppioColors
 import kotlin.math.roundToInt
 
 /**

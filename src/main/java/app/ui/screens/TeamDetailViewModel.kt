@@ -81,6 +81,11 @@ class TeamDetailViewModel @Inject constructor(
     fun promote(member: TeamMemberDto) = run(true) { api.transferTeam(teamId, TransferBodyDto(member.userId)).close() }
 
     /** Removes [member]; while the call runs the member is [Ui.pendingRemoval], and the team reloads once they are gone. */
+    /** Opens the roster's add-member dialog ([dialog] is its shown flag). */
+    fun promptAssemble(dialog: androidx.compose.runtime.MutableState<Boolean>) {
+        dialog.value = true
+    }
+
     fun remove(member: TeamMemberDto) {
         state.update { it.copy(pendingRemoval = member.userId) }
         viewModelScope.launch(block = ResultStateLambda(this, member.userId))

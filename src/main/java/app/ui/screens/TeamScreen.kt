@@ -67,16 +67,9 @@ fun TeamScreen(
                 Text(stringResource(R.string.team_transfer_title), color = AppColors.TextPrimary)
                 TextButton(onClick = viewModel::acceptTransfer) { Text(stringResource(R.string.team_transfer_accept)) }
             }
-            Text(stringResource(R.string.team_roster_count, team.members.size), style = MaterialTheme.typography.titleMedium)
+            SectionLabel(stringResource(R.string.team_roster_count, team.members.size))
             team.members.forEach { member ->
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(member.name ?: member.email.orEmpty(), Modifier.weight(1f), color = AppColors.TextPrimary)
-                    if (member.role == "owner") Text(stringResource(R.string.team_owner), color = AppColors.Slate)
-                    if (owner && member.role != "owner") {
-                        TextButton(onClick = { viewModel.promote(member) }) { Text(stringResource(R.string.team_promote)) }
-                        TextButton(onClick = { removing = member }) { Text(stringResource(R.string.team_remove)) }
-                    }
-                }
+                MemberRow(member, owner, { viewModel.promote(member) }, { removing = member })
             }
             team.pending.forEach { Text(stringResource(R.string.team_pending_invite, it.email), color = AppColors.Slate) }
             if (owner) {

@@ -64,36 +64,15 @@ fun screen(onOpenUser: (String) -> Unit, vm: PaymentsViewModel = hiltViewModel()
             contentPadding = PaddingValues(12.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
-            // The filter chips sit in the first list item, so they scroll with the rows and stay
+            // The status selector sits in the first list item, so it scrolls with the rows and stays
             // visible in every loading, error and empty branch below.
-            item {
-                androidx.compose.foundation.lazy.LazyRow(
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    statusFilters.forEach { f ->
-                        item(key = f.first) {
-                            FilterChip(
-                                selected = f.first == state.status,
-                                onClick = { vm.setStatus(f.first) },
-                                label = {
-                                    Text(
-                                        if (f.first == "pending" && state.pendingCount > 0)
-                                            "Pending · ${state.pendingCount}" else f.second,
-                                    )
-                                },
-                            )
-                        }
-                    }
-                }
-            }
+            item { PendingPaymentsHeader(state, vm) }
             when {
                 // Order matters: loading wins over error, and error wins over the empty check, so
                 // stale rows are never shown alongside an error.
                 state.loading -> item { Loading() }
                 state.error != null -> item {
-                    // The retry passes true to load; the non-null assertion holds because this
-                    // branch is reached only when state.error is not null.
-                    ErrorState(state.error!!, { vm.load(true) }, Modifier.padding(vertical = 24.dp))
+                    PendingPaymentsErrorState(state, vm)
                 }
                 // Null rows and an empty list are treated alike, both showing the empty state.
                 state.rows.isNullOrEmpty() -> item {

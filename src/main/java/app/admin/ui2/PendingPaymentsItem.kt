@@ -8,10 +8,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.admin.ui.ClosureLambda
-import app.billing.ui.BillingScreen
+import app.billing.ui.SegmentedSelector
 import app.billing.ui.Segment
-import app.colorspace.AppColors
+import app.ui.theme.AppColors
 import app.ui.components.AvatarComposable
 
 /**
@@ -33,7 +32,7 @@ internal fun PendingPaymentsHeader(
     Spacer(Modifier.height(8.dp))
     // One segment per entry in statusFilters, in the same order, so selectedIndex matches the
     // Segment list.
-    BillingScreen.SelectorRow(
+    SegmentedSelector(
         options = statusFilters.map { (value, label) ->
             Segment(
                 label = label,
@@ -45,7 +44,7 @@ internal fun PendingPaymentsHeader(
             )
         },
         selectedIndex = statusFilters.indexOfFirst { it.first == state.status },
-        onSelect = remember(viewModel) { ClosureLambda(26, viewModel) },
+        onSelect = remember(viewModel) { { index: Int -> viewModel.setStatus(statusFilters[index].first) } },
     )
 }
 

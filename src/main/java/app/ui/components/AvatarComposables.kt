@@ -32,7 +32,7 @@ object AvatarComposable {
     fun StatusBadge(title: String, style: BadgeTone) = app.ui.components.StatusBadge(title, style)
 
     @Composable
-    fun RetryMessage(message: String, onRetry: () -> Unit) = ErrorState(message, onRetry)
+    fun RetryMessage(message: String, onRetry: () -> Any?) = ErrorState(message, { onRetry() })
 }
 
 /** A small tag in the colours of [style]: a [StatusBadge]. */

@@ -22,7 +22,7 @@ class AdminPlansViewModel @Inject constructor(val api: DoppioApiService, val jso
      * instead of a refresh.
      */
     val state = MutableStateFlow(PaymentsUiState("pending", null, 0, true, false, null, null, null))
-    val uiState: StateFlow<PaymentsUiState> = state.asStateFlow()
+    @JvmField val uiState: MutableStateFlow<PaymentsUiState> = state
 
     init { load(false) }
 

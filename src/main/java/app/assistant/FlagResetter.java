@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Click callbacks that update one shared state holder; kind picks the new value.
  */
-public final class FlagResetter implements Function0 {
+public final class FlagResetter implements Function0<Unit> {
     public final int kind;
     public final MutableState state;
 
@@ -20,7 +20,7 @@ public final class FlagResetter implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         MutableState state = this.state;
         switch (kind) {

@@ -8,17 +8,17 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.admin.ui.MeetingDetailsLambda
-import model.Book
+import entity.SessionWithDetail as Book
 import app.notes.NoteStatus
-import theme.AppAlphas
-import theme.AppColors
+import app.ui.theme.AppAlphas
+import app.ui.theme.AppColors
 
 internal class TopBarContent(private val book: Book?, private val subheading: ChatViewModel, private val title: MutableState<*>, private val nonTransientDurationDp: MutableState<Boolean>, private val topApplication: MutableState<*>, private val topTopic: MutableState<*>, private val getCodePluginConfig: MutableState<*>, private val subPlurals: MutableState<*>) {
     @Composable
     operator fun invoke(scope: RowScope) {
         // The action button appears only for a non-null book whose metadata state NoteStatus
         // reports ready. A null state hides it.
-        book?.takeIf { it.metadata.state?.let { state -> NoteStatus.isReady(state) } == true }?.let { IconButton(onClick = InviteUiState(subheading, title, 1), content = TopBarIcons.action) }
+        book?.takeIf { it.session.status.let { state -> NoteStatus.isReady(state) } == true }?.let { IconButton(onClick = InviteUiState(subheading, title, 1), content = TopBarIcons.action) }
         Box {
             // The button and the dismiss handler both act on the same flag with different modes,
             // and the menu's expanded state mirrors that flag.

@@ -1,5 +1,6 @@
 package app.assistant
 
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
@@ -14,11 +15,13 @@ import java.util.UUID
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.Libraries
 import stubs.Library
@@ -77,6 +80,13 @@ class SessionScreenTest {
         assertTrue(session.notes.any { it.string("text") == "Book the room" })
         compose.onAllNodesWithDelete()[0].performClick()
         idleUntil { session.notes.none { it.string("id") == "note-1" } && "Ask legal" !in app.screenText() }
+
+        // The menu copies the summary (regenerated above) to the clipboard.
+        compose.onNodeWithContentDescription("More").performClick()
+        compose.onNodeWithText("Copy summary").performClick()
+        compose.waitForIdle()
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)!!
+        assertEquals("We agreed to ship on Friday.", clipboard.primaryClip?.getItemAt(0)?.text?.toString())
 
         compose.onNodeWithContentDescription("More").performClick()
         compose.onNodeWithText("Delete").performClick()

@@ -39,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowToast
 import stubs.Libraries
+import stubs.Library
 import stubs.StandIns
 import stubs.StoredSession
 
@@ -120,20 +121,25 @@ class LiveCaptureTest {
         waitFor("the m4a") { recordings.list().orEmpty().let { names -> names.any { it.endsWith(".m4a") } && names.none { it.endsWith(".wav") } } }
     }
 
-    @Test
-    fun recordFromTheCaptureScreen() {
-        microphone(3 * 32_000L)
-        val email = "screen-${UUID.randomUUID()}@example.com"
+    /** A new account opens the capture screen and starts recording there; returns once the live session is on the stand-in. */
+    private fun startOnTheCaptureScreen(prefix: String): Pair<AppRunner, Library> {
+        val email = "$prefix-${UUID.randomUUID()}@example.com"
         val library = Libraries.of(StandIns.start().accounts.create(email, "secret-pass"))
         // The capture screen asks for notifications before the microphone (Android 13+).
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
             .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "capture"), email, "secret-pass")
-
         app.waitForText("Tap to start recording")
         compose.onNodeWithText("Tap to start recording").performClick()
         app.waitForText("Stop recording")
         waitFor("the live session") { library.sessions.any { it.status == "RECORDING" } }
+        return app to library
+    }
+
+    @Test
+    fun recordFromTheCaptureScreen() {
+        microphone(3 * 32_000L)
+        val (app, library) = startOnTheCaptureScreen("screen")
         Thread.sleep(1_500)
         compose.onNodeWithText("Stop recording").performClick()
 
@@ -151,15 +157,7 @@ class LiveCaptureTest {
     @Test
     fun quotaStopWhileRecording() {
         val mic = microphone(0)
-        val email = "quota-${UUID.randomUUID()}@example.com"
-        val library = Libraries.of(StandIns.start().accounts.create(email, "secret-pass"))
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-            .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
-        val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "capture"), email, "secret-pass")
-        app.waitForText("Tap to start recording")
-        compose.onNodeWithText("Tap to start recording").performClick()
-        app.waitForText("Stop recording")
-        waitFor("the live session") { library.sessions.any { it.status == "RECORDING" } }
+        val (app, library) = startOnTheCaptureScreen("quota")
 
         // The month's minutes run out while recording: the next chunk is refused (402), and the
         // capture screen stops and submits the recording and says why.

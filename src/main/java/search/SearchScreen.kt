@@ -24,9 +24,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.R
+import app.admin.ui2.ListRowContent
 import app.ui.components.SectionCard
 import app.ui.screens.SearchContent
 import app.ui.theme.AppColors
+import com.ralmeren.core.network.dto.SearchHitDto
 
 /** The search route: a back arrow over [SearchContent], with the field focused on open. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -52,10 +54,8 @@ fun SearchScreen(onBack: () -> Unit, onOpenResult: (String) -> Unit, viewModel: 
 
 /** One card a hit: the session's title over the matching text; a tap opens the session. */
 fun LazyListScope.searchResults(state: State<SearchUiState>, onOpenResult: (String) -> Unit) {
-    items(state.value.results) { hit ->
-        SectionCard(Modifier.fillMaxWidth(), onClick = { onOpenResult(hit.sessionId) }) {
-            Text(hit.sessionTitle, color = AppColors.textPrimary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyLarge)
-            Text(hit.snippet, color = AppColors.textSecondary, maxLines = 3, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyMedium)
-        }
-    }
+    val hits = state.value.results
+    // Each hit is the first commit's ListRowContent (kind 4: search hits, SearchHitRow).
+    val row = ListRowContent(4, hits) { onOpenResult((it as SearchHitDto).sessionId) }
+    items(hits.size) { index -> row(this, index) }
 }

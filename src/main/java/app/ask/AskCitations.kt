@@ -32,6 +32,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.R
+import app.admin.ui2.ListItemRenderer
 import app.bottombar.LocalBottomInset
 import app.ui.screens.renderSpacesOrSupportForm
 import app.ui.theme.AppColors
@@ -54,14 +55,9 @@ fun AskSessionScreen(onOpenSession: (String) -> Unit, viewModel: AskViewModel = 
         drawerContent = {
             ModalDrawerSheet {
                 Text(stringResource(R.string.ask_threads), Modifier.padding(16.dp), style = MaterialTheme.typography.titleMedium)
-                state.value.threads.forEach { item ->
-                    NavigationDrawerItem(
-                        label = { Text(item.title, maxLines = 1, overflow = TextOverflow.Ellipsis) },
-                        selected = item.id == state.value.selectedThread?.id,
-                        onClick = remember(viewModel, item, scope, drawerState) { ItemClickAction(viewModel, item, scope, drawerState) },
-                        modifier = Modifier.padding(horizontal = 12.dp),
-                    )
-                }
+                // Each thread is the first commit's ListItemRenderer (kind 1: the ask drawer's item).
+                val threads = state.value.threads
+                threads.indices.forEach { index -> ListItemRenderer(1, threads, index, viewModel, state, scope, drawerState) }
             }
         },
     ) {

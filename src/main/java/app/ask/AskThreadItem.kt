@@ -10,4 +10,6 @@ data class AskThreadItem(
     val id: String,
     val title: String = "",
     val updatedAt: String? = null,
+    /** When the thread was pinned; a pinned thread shows a star in the drawer. */
+    val pinnedAt: String? = null,
 )

@@ -32,8 +32,8 @@ import app.form.PlanField
 import app.admin.ui2.TextField
 import app.form.formFieldColors
 import app.ui.filters.FilterSheet
-import app.ui.theme.Accent
-import app.ui.theme.TextSecondary
+import app.ui.theme.AppColors.Accent
+import app.ui.theme.AppColors.TextSecondary
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -1,6 +1,7 @@
 package app.assistant;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.capture2.RecorderViewModel;
 import app.content.ShareController;
@@ -49,17 +50,17 @@ public final class ShareActionLambda implements Function2 {
         // needs the second constructor's field types, or the casts fail.
         switch (kind) {
             case 0: {
-                int changed = U.d_2.Y(196609);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(196609);
                 Composables.ShareAction((ShareController) repository, (String) linkId, enabled, visible, onClick, onError, (Function1) style, composer, changed);
                 return Unit.INSTANCE;
             }
             case 1: {
-                int changed = U.d_2.Y(196609);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(196609);
                 Composables.ShareAction((ShareController) repository, (String) linkId, enabled, visible, onClick, onError, (Function1) style, composer, changed);
                 return Unit.INSTANCE;
             }
             default: {
-                int changed = U.d_2.Y(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ScreenLayout.shareLayout((Function0) onClick, (Function0) repository, (Function1) onError, (Function0) linkId, enabled, visible, (RecorderViewModel) style, composer, changed);
                 return Unit.INSTANCE;
             }

@@ -62,6 +62,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.components.ErrorState
 import app.ui.components.SectionCard
 import app.ui.theme.AppColors
+import com.ralmeren.core.network.dto.AdminUserRowDto
 import app.chat.ApiResult
 import com.ralmeren.core.network.dto.AdminAuditPageDto
 import com.ralmeren.core.network.dto.AdminPaymentDto
@@ -162,12 +163,10 @@ private fun AdminUsers(onOpenUser: (String) -> Unit, viewModel: UsersViewModel =
         val users = state.users
         if (users != null && users.isEmpty()) Text("No users found", color = AppColors.TextSecondary)
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(users.orEmpty(), key = { it.id }) { user ->
-                SectionCard(onClick = { onOpenUser(user.id) }) {
-                    Text(user.name ?: user.email ?: user.id, fontWeight = FontWeight.SemiBold)
-                    Text(listOfNotNull(user.email, user.plan, user.expiresAt?.let { "to " + it.take(10) }, "${user.sessionCount} session(s)").joinToString(" · "), color = AppColors.TextSecondary)
-                }
-            }
+            val rows = users.orEmpty()
+            // Each row is the first commit's ListRowContent (kind 0: users).
+            val row = ListRowContent(0, rows) { onOpenUser((it as AdminUserRowDto).id) }
+            items(rows.size, key = { rows[it].id }) { index -> row(this, index) }
         }
     }
 }

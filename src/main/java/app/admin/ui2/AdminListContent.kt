@@ -22,7 +22,15 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.account.UiState as BillingUiState
+import app.admin.ui2.UsersViewModel.UiState
+import app.billing.ui.rememberNumberFormat
+import app.ui.components.SkeletonLine
+import app.ui.screens.SectionLabel
+import app.ui.theme.AppColors
+import app.ui.theme.AppDimens
 import com.ralmeren.core.network.dto.EntitlementsDto
+import search.SearchUiState
 
 private class AdminListContent(
     private val kind: Int,

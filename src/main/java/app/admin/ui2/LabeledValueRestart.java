@@ -3,7 +3,7 @@ package app.admin.ui2;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import buttons.ButtonComponents;
+import app.ui.components.ButtonComponents;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 

@@ -97,7 +97,7 @@ internal fun ListItemRenderer(
             val n = items[index] as NotificationDto
             val modifier = AvatarComposable.listItemModifier(Modifier, index)
             val viewModel = holder as NotificationsViewModel
-            val onOpen = handler as (NotificationDto) -> Unit
+            val onOpen = handler as (String) -> Unit
             val onFirst = primary as () -> Unit
             val onSecond = secondary as () -> Unit
             // Rebuilt when any of its inputs changes, so the click always uses the current

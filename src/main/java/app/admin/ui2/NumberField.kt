@@ -1,6 +1,11 @@
 package app.admin.ui2
 
-internal sealed interface Field { val name: String }
+internal sealed interface Field : app.form.FormField {
+    val name: String
+
+    /** The form's key of this field's value: its [name]. */
+    val key: String get() = name
+}
 
 /**
  * A bounded integer input; min and max give the allowed inclusive range.

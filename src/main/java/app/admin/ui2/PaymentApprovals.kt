@@ -37,7 +37,8 @@ import com.ralmeren.core.network.dto.AdminPaymentDto
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun screen(onOpenUser: (String) -> Unit, vm: PaymentsViewModel = hiltViewModel()) {
-    val state by vm.state.collectAsState()
+    val stateHolder = vm.state.collectAsState()
+    val state by stateHolder
     val ctx = LocalContext.current
     val toast = state.toast
     // Keyed on the message, so each new toast shows once; consuming it clears state.toast, and the
@@ -51,9 +52,11 @@ fun screen(onOpenUser: (String) -> Unit, vm: PaymentsViewModel = hiltViewModel()
 
     // The payment awaiting approval confirmation; null means no dialog. It survives recomposition
     // but not configuration change.
-    var approving by remember { mutableStateOf<AdminPaymentDto?>(null) }
+    val approvingState = remember { mutableStateOf<AdminPaymentDto?>(null) }
+    var approving by approvingState
     // The payment awaiting a rejection reason; null means no form is shown.
-    var rejecting by remember { mutableStateOf<AdminPaymentDto?>(null) }
+    val rejectingState = remember { mutableStateOf<AdminPaymentDto?>(null) }
+    var rejecting by rejectingState
 
     androidx.compose.material3.pulltorefresh.PullToRefreshBox(
         isRefreshing = state.refreshing, onRefresh = { vm.refresh() },
@@ -84,13 +87,12 @@ fun screen(onOpenUser: (String) -> Unit, vm: PaymentsViewModel = hiltViewModel()
                 else -> {
                     // Keyed by payment id, so a row keeps its identity when the list reloads or
                     // reorders.
-                    items(state.rows.orEmpty(), key = { it.id }) { row ->
-                        PaymentCard(
-                            p = row, busy = state.busyId == row.id.toString(),
-                            onOpenUser = onOpenUser,
-                            onApprove = { approving = row }, onReject = { rejecting = row },
-                            modifier = Modifier,
-                        )
+                    val rows = state.rows.orEmpty()
+                    // Each card is the first commit's ListItemRenderer (kind 0: payments); its
+                    // Approve and Reject put the payment into approving / rejecting.
+                    val openUser: (AdminPaymentDto) -> Unit = { p -> onOpenUser(p.userId) }
+                    items(rows.size, key = { rows[it].id }) { index ->
+                        ListItemRenderer(0, rows, index, openUser, stateHolder, approvingState, rejectingState)
                     }
                 }
             }

@@ -18,6 +18,9 @@ data class SettingRow(
     /** The last moderation's outcome as paymentSearch words it. */
     val info: String? = null,
 ) {
+    /** The payment being acted on (ListItemRenderer marks its card): [busyId] under that name. */
+    val selectedId: String? get() = busyId
+
     companion object {
         /**
          * Java's form of copy with defaults (ErrorToastEffect calls it): each set bit of [mask]

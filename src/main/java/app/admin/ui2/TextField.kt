@@ -9,6 +9,8 @@ internal data class TextField(
     val defaultValue: String = "",
     val required: Boolean = false,
     val placeholder: String? = null,
+    /** The unit shown after the value ("min", "%"), if any. */
+    val unit: String? = null,
 ) : Field {
     override fun toString(): String =
         "Text(name=$name, label=$label, default=$defaultValue, required=$required, placeholder=$placeholder)"

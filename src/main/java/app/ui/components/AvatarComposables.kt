@@ -18,6 +18,9 @@ typealias AvatarStyle = BadgeTone
  * draws through the component of the same job ([SurfaceCard], [StatusBadge], [ErrorState]).
  */
 object AvatarComposable {
+    /** A list row's [modifier], fading the row in after the ones above it ([staggeredAppear]). */
+    fun listItemModifier(modifier: Modifier, index: Int): Modifier = modifier.staggeredAppear(index)
+
     @Composable
     fun SurfaceCard(
         modifier: Modifier = Modifier,
@@ -26,7 +29,7 @@ object AvatarComposable {
         contentPadding: Dp = 16.dp,
         borderColor: Color = AppColors.Border,
         content: @Composable ColumnScope.() -> Unit,
-    ) = app.ui.components.SurfaceCard(modifier, onClick, borderColor, liveDotColor, contentPadding, content)
+    ) = app.ui.components.SurfaceCard(modifier, onClick, borderColor, liveDotColor, contentPadding, content = content)
 
     @Composable
     fun StatusBadge(title: String, style: BadgeTone) = app.ui.components.StatusBadge(title, style)

@@ -17,6 +17,9 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -87,6 +90,18 @@ object ButtonComponents {
         enabled: Boolean = true,
         loading: Boolean = false,
     ) = AppButton(text, onClick, modifier, ButtonVariant.Primary, size, icon, enabled, loading)
+
+    /**
+     * A text-only button showing [text]; [iconName] names it for accessibility. It has no action
+     * of its own (LabeledValueRestart restarts it with the label and the icon's name).
+     */
+    @JvmStatic
+    @Composable
+    fun textButton(text: String, iconName: String, enabled: Boolean = true) {
+        TextButton(onClick = {}, modifier = Modifier.semantics { contentDescription = iconName }, enabled = enabled) {
+            Text(text)
+        }
+    }
 
     /** A notification row: a dot and a heavier title while unread, then the body. */
     @Composable

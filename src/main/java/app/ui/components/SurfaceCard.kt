@@ -19,5 +19,7 @@ fun SurfaceCard(
     borderColor: Color = AppColors.Border,
     liveDotColor: Color? = null,
     contentPadding: Dp = 16.dp,
+    /** The content padding under the name the first commit's rows pass it. */
+    padding: Dp = contentPadding,
     content: @Composable ColumnScope.() -> Unit,
-) = SectionCard(modifier, onClick, contentPadding, borderColor = liveDotColor ?: borderColor, content = content)
+) = SectionCard(modifier, onClick, padding, borderColor = liveDotColor ?: borderColor, content = content)

@@ -63,6 +63,11 @@ class AskViewModel @Inject constructor(
         }
     }
 
+    /** Starts a new chat: no thread, no messages; the drawer keeps its threads. */
+    fun reset() {
+        _state.update { AskUiState(loading = false, threads = it.threads) }
+    }
+
     /** Shows thread [id] of the drawer; the next questions go to it. */
     fun loadThreads(id: String) {
         viewModelScope.launch { fetchThread(id) }

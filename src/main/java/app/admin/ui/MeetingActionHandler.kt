@@ -22,6 +22,7 @@ import androidx.work.Data
 import androidx.work.WorkInfo
 import androidx.work.impl.model.WorkProgress
 import androidx.work.impl.utils.WorkProgressUpdater
+import androidx.work.impl.utils.mWorkDatabase
 import com.ralmeren.core.network.dto.AdminPaymentDto
 import com.ralmeren.core.network.dto.AdminUserCoreDto
 import com.ralmeren.core.network.dto.ShareLinkDto
@@ -227,14 +228,14 @@ class MeetingActionHandler(
                 val payment = first as AdminPaymentDto
                 val context = second as Context
                 val clipboard = third as ClipboardManager
-                clipboard.setText(AnnotatedString(payment.trxId))
+                clipboard.setText(AnnotatedString(payment.trxId.orEmpty()))
                 android.widget.Toast.makeText(context, "TrxID copied", android.widget.Toast.LENGTH_SHORT).show()
             }
             17 -> {
                 val user = first as AdminUserCoreDto
                 val context = second as Context
                 val clipboard = third as ClipboardManager
-                clipboard.setText(AnnotatedString(user.email))
+                clipboard.setText(AnnotatedString(user.email.orEmpty()))
                 android.widget.Toast.makeText(context, "Email copied", android.widget.Toast.LENGTH_SHORT).show()
             }
             18 -> {

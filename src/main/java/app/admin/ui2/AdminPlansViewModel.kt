@@ -6,6 +6,7 @@ import app.chat.ApiSuccess
 import app.chat.DoppioApiService
 import app.chat.Failure
 import app.chat.safeApiCall
+import com.ralmeren.core.network.dto.AdminPaymentDto
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -44,6 +45,12 @@ class AdminPlansViewModel @Inject constructor(val api: DoppioApiService, val jso
             }
         }
     }
+
+    /** [moderate] under the name the first commit's approve action (MeetingActionHandler) calls. */
+    fun submit(id: String, done: String, call: suspend () -> Any?) = moderate(id, done, call)
+
+    /** Approves [payment] ([loadPayment]). */
+    suspend fun load(payment: AdminPaymentDto) = loadPayment(this, payment)
 
     fun load(refreshing: Boolean) {
         // The status is read before launching, so the request uses the filter in effect when load

@@ -86,6 +86,18 @@ class TeamDetailViewModel @Inject constructor(
         dialog.value = true
     }
 
+    /** Runs [block] as a team action: errors go to the state, and the team reloads after it. */
+    fun launchAction(block: suspend () -> Any?) = run(true, block)
+
+    /** Removes member [userId] (the caller runs it as a team action). */
+    suspend fun remove(userId: String) = api.removeTeamMember(teamId, userId).close()
+
+    /** Leaves the team ([userId] is oneself); the screen then reads [Ui.left]. */
+    suspend fun leave(userId: String) = runAndUpdateState(this, false) {
+        api.removeTeamMember(teamId, userId).close()
+        state.update { it.copy(left = true) }
+    }
+
     fun remove(member: TeamMemberDto) {
         state.update { it.copy(pendingRemoval = member.userId) }
         viewModelScope.launch(block = ResultStateLambda(this, member.userId))

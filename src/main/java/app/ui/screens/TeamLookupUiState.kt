@@ -16,4 +16,4 @@ data class TeamLookupUiState(
 )
 
 /** A person to add to the new team, found by e-mail. */
-data class TeamAdminDto(val userId: String, val email: String)
+typealias TeamAdminDto = com.ralmeren.core.network.dto.TeamLookupDto

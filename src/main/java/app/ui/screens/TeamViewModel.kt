@@ -42,6 +42,10 @@ class TeamViewModel @Inject constructor(
     val membersState = MutableStateFlow<List<TeamAdminDto>>(emptyList())
     val membersFlow = membersState.asStateFlow()
 
+    /** The new team's members and the last lookup's person, under the names MeetingActionHandler uses. */
+    val members: MutableStateFlow<List<TeamAdminDto>> get() = membersState
+    val lookupResult: MutableStateFlow<TeamLookupDto?> get() = lookupResultState
+
     /**
      * Clears any previous result first, so a rejected or failing address leaves the result null.
      */

@@ -135,34 +135,7 @@ fun ShowFormDialog(
     onSave: (Map<String, String>) -> Unit,
     onDismiss: () -> Unit,
     danger: Boolean = false,
-) {
-    val values = remember(fields) { mutableStateMapOf<String, String>().apply { fields.forEach { put(it.key, "") } } }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        // Its own width, as the space editor's: a platform-width window around a text field is
-        // measured again on every frame and never settles.
-        modifier = Modifier.padding(horizontal = 24.dp),
-        properties = DialogProperties(usePlatformDefaultWidth = false),
-        title = { Text(title) },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                fields.forEach { f ->
-                    OutlinedTextField(
-                        values[f.key].orEmpty(), { values[f.key] = it }, Modifier.fillMaxWidth(),
-                        label = { Text(f.label) }, placeholder = f.placeholder?.let { { Text(it) } },
-                        minLines = 1, maxLines = f.lines.coerceAtLeast(1),
-                    )
-                }
-            }
-        },
-        confirmButton = {
-            TextButton(onClick = { onSave(values.mapValues { it.value.trim() }) }) {
-                Text(confirmLabel, color = if (danger) AppColors.Danger else AppColors.Primary)
-            }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
-    )
-}
+) = AdminComponents.showFormDialog(title, confirmLabel, fields, onDismiss, onSave, danger = danger)
 
 private val dayLabelFormat = DateTimeFormatter.ofPattern("EEE d MMM", Locale.ENGLISH)
 
@@ -206,6 +179,52 @@ object AdminComponents {
 
     /** A whole number with grouped digits. */
     fun formatInteger(value: Int): String = integerFormat.format(value)
+
+    /**
+     * A dialog of [fields] under [title] and an optional [text]; each field starts from its value
+     * in [initial]. [onSave] gets each field's key with its trimmed text; a [danger] dialog's
+     * confirm button is drawn in the danger colour.
+     */
+    @JvmStatic
+    @Composable
+    fun showFormDialog(
+        title: String,
+        confirmLabel: String,
+        fields: List<FormField>,
+        onDismiss: () -> Unit,
+        onSave: (Map<String, String>) -> Unit,
+        text: String? = null,
+        danger: Boolean = false,
+        initial: Map<String, String> = emptyMap(),
+    ) {
+        val values = remember(fields) { mutableStateMapOf<String, String>().apply { fields.forEach { put(it.key, initial[it.key].orEmpty()) } } }
+        AlertDialog(
+            onDismissRequest = onDismiss,
+            // Its own width, as the space editor's: a platform-width window around a text field is
+            // measured again on every frame and never settles.
+            modifier = Modifier.padding(horizontal = 24.dp),
+            properties = DialogProperties(usePlatformDefaultWidth = false),
+            title = { Text(title) },
+            text = {
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    text?.let { Text(it, color = AppColors.TextSecondary) }
+                    fields.forEach { f ->
+                        OutlinedTextField(
+                            values[f.key].orEmpty(), { values[f.key] = it }, Modifier.fillMaxWidth(),
+                            label = { Text(f.label) }, placeholder = f.placeholder?.let { { Text(it) } },
+                            minLines = 1, maxLines = f.lines.coerceAtLeast(1),
+                        )
+                    }
+                }
+            },
+            confirmButton = {
+                TextButton(onClick = { onSave(values.mapValues { it.value.trim() }) }) {
+                    Text(confirmLabel, color = if (danger) AppColors.Danger else AppColors.Primary)
+                }
+            },
+            dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
+        )
+    }
 
     /** A platform's name in a small tinted chip. */
     @Composable

@@ -76,6 +76,20 @@ object ButtonComponents {
         loading: Boolean = false,
     ) = app.ui.components.AppButton(text, onClick, modifier, variant, size, icon, enabled, loading)
 
+    /** [AppButton] under the name a text field's send button calls (InputFieldContent). */
+    @JvmStatic
+    @Composable
+    fun actionButton(
+        text: String,
+        onClick: () -> Unit,
+        modifier: Modifier = Modifier,
+        variant: ButtonVariant = ButtonVariant.Primary,
+        size: ButtonSize = ButtonSize.Medium,
+        icon: ImageVector? = null,
+        enabled: Boolean = true,
+        loading: Boolean = false,
+    ) = app.ui.components.AppButton(text, onClick, modifier, variant, size, icon, enabled, loading)
+
     /** An [AppButton] in the primary variant. */
     @Composable
     fun PrimaryButton(

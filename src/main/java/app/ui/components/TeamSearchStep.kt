@@ -6,10 +6,12 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.R
 import app.ui.screens.InviteViewModel
+import app.ui.screens.loadValueEffect
 import app.ui.theme.AppColors
 import com.ralmeren.core.network.dto.TeamLookupDto
 
@@ -27,7 +29,7 @@ fun TeamSearchStep(
     onNext: () -> Unit,
 ) {
     // A new query cancels the lookup still waiting out its debounce.
-    LaunchedEffect(query) { viewModel.lookup(query) }
+    LaunchedEffect(query, block = loadValueEffect(viewModel, rememberUpdatedState(query)))
     OutlinedTextField(
         value = query,
         onValueChange = onQueryChange,

@@ -6,21 +6,21 @@ import com.ralmeren.core.network.dto.VoiceProfilesDto;
 
 import kotlin.jvm.functions.Function1;
 
-import app.functions.BatchUploader;
-import app.functions.ClickAction;
-import app.lang.Unit;
-import app.modifier.Modifier;
-import app.runtime.ComposeSetter;
-import app.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 import app.ui.screens2.ScreensKt;
-import app.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import app.voice.IconCache;
 
 /**
  * Restart callback for three screens; kind 0 is a labeled stat, 1 the voice profiles section and 2
  * the admin dashboard, and the Object fields change meaning by kind.
  */
-public final class DashboardContent implements BatchUploader {
+public final class DashboardContent implements Function2<Object, Object, Object> {
 
     public final int kind;
     public final Object value;
@@ -31,7 +31,7 @@ public final class DashboardContent implements BatchUploader {
     public final Object tertiaryAction;
     public final Object quaternaryAction;
 
-    public DashboardContent(AdminDashboardDto adminDashboardDto, AdminCreditsDto adminCreditsDto, int number, ClickAction clickAction, ClickAction clickAction2, ClickAction clickAction3, ClickAction clickAction4, int id) {
+    public DashboardContent(AdminDashboardDto adminDashboardDto, AdminCreditsDto adminCreditsDto, int number, Function0 clickAction, Function0 clickAction2, Function0 clickAction3, Function0 clickAction4, int id) {
         this.kind = 2;
         this.value = adminDashboardDto;
         this.detail = adminCreditsDto;
@@ -45,7 +45,7 @@ public final class DashboardContent implements BatchUploader {
     /**
      * Here number holds the caller's change flags, which are passed on with bit 0 set.
      */
-    public DashboardContent(VoiceProfilesDto voiceProfilesDto, Function1 function1, BatchUploader batchUploader, BatchUploader batchUploader2, Function1 function12, ClickAction clickAction, int flags) {
+    public DashboardContent(VoiceProfilesDto voiceProfilesDto, Function1 function1, Function2 batchUploader, Function2 batchUploader2, Function1 function12, Function0 clickAction, int flags) {
         this.kind = 1;
         this.value = voiceProfilesDto;
         this.detail = function1;
@@ -79,7 +79,7 @@ public final class DashboardContent implements BatchUploader {
                 Composer comp = (Composer) composer;
                 ((Integer) flags).getClass();
                 // Only bit 0 is passed, so the caller's change flags are dropped on restart.
-                int newFlags = ComposeSetter.updateChangedFlags(1);
+                int newFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ImageVector iv = (ImageVector) value;
                 Float tintOrAlpha = (Float) quaternaryAction;
                 int rowFlags = this.number;
@@ -90,14 +90,14 @@ public final class DashboardContent implements BatchUploader {
                 Composer comp = (Composer) composer;
                 ((Integer) flags).intValue();
                 // Unlike kinds 0 and 2, the stored flags are kept and bit 0 is added.
-                int newFlags = ComposeSetter.updateChangedFlags(this.number | 1);
+                int newFlags = RecomposeScopeImplKt.updateChangedFlags(this.number | 1);
                 IconCache.voiceProfilesSection(
                     (VoiceProfilesDto) value,
                     (Function1) detail,
-                    (BatchUploader) primaryAction,
-                    (BatchUploader) secondaryAction,
+                    (Function2) primaryAction,
+                    (Function2) secondaryAction,
                     (Function1) tertiaryAction,
-                    (ClickAction) quaternaryAction,
+                    (Function0) quaternaryAction,
                     comp,
                     newFlags);
                 return Unit.INSTANCE;
@@ -107,15 +107,15 @@ public final class DashboardContent implements BatchUploader {
                 ((Integer) flags).getClass();
                 // Number is the dashboard's int argument here, not a flag, so the change flags are
                 // just bit 0.
-                int newFlags = ComposeSetter.updateChangedFlags(1);
-                ClickAction act1 = (ClickAction) tertiaryAction;
-                ClickAction act2 = (ClickAction) quaternaryAction;
+                int newFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+                Function0 act1 = (Function0) tertiaryAction;
+                Function0 act2 = (Function0) quaternaryAction;
                 ScreensKt.AdminDashboardScreen(
                     (AdminDashboardDto) value,
                     (AdminCreditsDto) detail,
                     this.number,
-                    (ClickAction) primaryAction,
-                    (ClickAction) secondaryAction,
+                    (Function0) primaryAction,
+                    (Function0) secondaryAction,
                     act1,
                     act2,
                     comp,

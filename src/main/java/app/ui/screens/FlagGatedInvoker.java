@@ -1,23 +1,23 @@
 package app.ui.screens;
 
-import app.continuation.Continuation;
-import app.coroutines.CoroutineScope;
-import app.functions.BatchUploader;
-import app.functions.ClickAction;
-import app.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
-import app.result.ResultUtils;
-import app.runtime.MutableState;
-import app.suspend.SuspendBlock;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import androidx.compose.runtime.State;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that runs the action once, only if the current UiState has its left flag set.
  */
-public final class FlagGatedInvoker extends SuspendBlock implements BatchUploader {
-    public final ClickAction action;
-    public final MutableState stateValue;
+public final class FlagGatedInvoker extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function0 action;
+    public final State stateValue;
 
-    public FlagGatedInvoker(ClickAction clickAction, MutableState mutableState, Continuation continuation) {
+    public FlagGatedInvoker(Function0 clickAction, State mutableState, Continuation continuation) {
         super(2, continuation);
         this.action = clickAction;
         this.stateValue = mutableState;
@@ -25,7 +25,7 @@ public final class FlagGatedInvoker extends SuspendBlock implements BatchUploade
 
     @Override // SuspendBlock
     public final Continuation create(Object obj, Continuation continuation) {
-        MutableState mutableState = this.stateValue;
+        State mutableState = this.stateValue;
         return new FlagGatedInvoker(this.action, mutableState, continuation);
     }
 
@@ -41,8 +41,8 @@ public final class FlagGatedInvoker extends SuspendBlock implements BatchUploade
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown before the flag is checked.
-        ResultUtils.throwOnFailure(obj);
-        if (((UiState) this.stateValue.getValue()).left) {
+        ResultKt.throwOnFailure(obj);
+        if (((Ui) this.stateValue.getValue()).getLeft()) {
             this.action.invoke();
         }
         return Unit.INSTANCE;

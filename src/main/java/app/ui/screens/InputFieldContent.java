@@ -1,15 +1,14 @@
 package app.ui.screens;
 
-import app.buttons.ButtonSize;
-import app.components.ButtonComponents;
-import app.functions.BatchUploader;
-import app.functions.ClickAction;
-import app.lang.Unit;
-import app.resources.BottomNavBar;
-import app.runtime.Composer;
-import app.runtime.ComposerEmpty;
-import app.runtime.MutableState;
-import app.text.StringUtils;
+import app.ui.components.ButtonSize;
+import app.ui.components.ButtonComponents;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -17,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  * Composable slot that draws a small action button bound to a text state; kind 0 sends the raw
  * text and any other kind sends it only when it is not blank.
  */
-public final class InputFieldContent implements BatchUploader {
+public final class InputFieldContent implements Function2<Object, Object, Object> {
     public final int kind;
     public final Function1 onValueChange;
     public final MutableState stateValue;
@@ -39,7 +38,7 @@ public final class InputFieldContent implements BatchUploader {
                     composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
-                String label = BottomNavBar.stringResource(2131820845, composer);
+                String label = StringResources_androidKt.stringResource(2131820845, composer, 0);
                 composer.startReplaceGroup(-1215194050);
                 Function1 function1 = this.onValueChange;
                 boolean changed = composer.changed(function1);
@@ -47,13 +46,13 @@ public final class InputFieldContent implements BatchUploader {
                 MutableState mutableState = this.stateValue;
                 // The click handler is rebuilt only when the callback changes or nothing is
                 // remembered yet, which keeps the same instance across recompositions.
-                if (changed || remembered == ComposerEmpty.INSTANCE) {
+                if (changed || remembered == Composer.Companion.getEmpty()) {
                     remembered = new ValueActionThunk(function1, mutableState, 0);
                     composer.updateRememberedValue(remembered);
                 }
-                composer.end(false);
+                composer.endReplaceGroup();
                 // The button is enabled only while the text is not blank.
-                ButtonComponents.actionButton(label, (ClickAction) remembered, null, null, ButtonSize.Small, null, !StringUtils.isBlank((String) mutableState.getValue()), false, composer, 24576, 172);
+                ButtonComponents.actionButton(label, (Function0) remembered, null, null, ButtonSize.Small, null, !StringsKt.isBlank((String) mutableState.getValue()), false, composer, 24576, 172);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
@@ -61,20 +60,20 @@ public final class InputFieldContent implements BatchUploader {
                     composer2.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
-                String label2 = BottomNavBar.stringResource(2131820845, composer2);
+                String label2 = StringResources_androidKt.stringResource(2131820845, composer2, 0);
                 composer2.startReplaceGroup(-1491390672);
                 Function1 function12 = this.onValueChange;
                 boolean changed2 = composer2.changed(function12);
                 Object remembered2 = composer2.rememberedValue();
                 MutableState mutableState2 = this.stateValue;
-                if (changed2 || remembered2 == ComposerEmpty.INSTANCE) {
+                if (changed2 || remembered2 == Composer.Companion.getEmpty()) {
                     // Kind 4 leaves the field text in place after sending.
                     remembered2 = new ValueActionThunk(function12, mutableState2, 4);
                     composer2.updateRememberedValue(remembered2);
                 }
-                ClickAction clickAction = (ClickAction) remembered2;
-                composer2.end(false);
-                ButtonComponents.actionButton(label2, clickAction, null, null, ButtonSize.Small, null, !StringUtils.isBlank((String) mutableState2.getValue()), false, composer2, 24576, 172);
+                Function0 clickAction = (Function0) remembered2;
+                composer2.endReplaceGroup();
+                ButtonComponents.actionButton(label2, clickAction, null, null, ButtonSize.Small, null, !StringsKt.isBlank((String) mutableState2.getValue()), false, composer2, 24576, 172);
                 return Unit.INSTANCE;
         }
     }

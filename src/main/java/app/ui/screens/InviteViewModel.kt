@@ -19,17 +19,17 @@ import kotlinx.coroutines.launch
 /**
  * View-model of joining a team by invite (route `team-join/{token}`): loads the invite's team
  * name, looks accounts up by e-mail for the search step, and accepts the invite; the joined team's
- * id lands in [InviteUiState.result].
+ * id lands in [JoinUiState.result].
  */
 @HiltViewModel
 class InviteViewModel @Inject constructor(
     ssh: SavedStateHandle,
     val api: DoppioApiService,
     val json: JsonCodec,
-) : ViewModel() {
+) : ViewModel(), ValueLoader {
     val token: String = checkNotNull(ssh.get<String>("token"))
 
-    val inviteState = MutableStateFlow(InviteUiState(invite = token, isLoading = true))
+    val inviteState = MutableStateFlow(JoinUiState(invite = token, isLoading = true))
     val uiState = inviteState.asStateFlow()
 
     private val lookupState = MutableStateFlow<TeamLookupDto?>(null)
@@ -43,7 +43,7 @@ class InviteViewModel @Inject constructor(
     }
 
     /** Looks [query] up as an e-mail address (trimmed, lower case) once typing pauses for 350 ms. */
-    suspend fun lookup(query: String) {
+    override suspend fun load(query: String) {
         val email = query.trim().lowercase()
         lookupState.value = null
         if (email.isEmpty()) return

@@ -1,13 +1,13 @@
 package app.ui.screens;
 
-import app.continuation.Continuation;
-import app.coroutines.CoroutineScope;
-import app.functions.BatchUploader;
-import app.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
-import app.result.ResultUtils;
-import app.runtime.MutableState;
-import app.suspend.SuspendBlock;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import androidx.compose.runtime.State;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function1;
 
@@ -15,11 +15,11 @@ import kotlin.jvm.functions.Function1;
  * Coroutine body that reads the current JoinUiState once and forwards its result to the callback;
  * it does not keep collecting later changes.
  */
-public final class NonNullValueCollector extends SuspendBlock implements BatchUploader {
+public final class NonNullValueCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
-    public final MutableState stateValue;
+    public final State stateValue;
 
-    public NonNullValueCollector(Function1 function1, MutableState mutableState, Continuation continuation) {
+    public NonNullValueCollector(Function1 function1, State mutableState, Continuation continuation) {
         super(2, continuation);
         this.callback = function1;
         this.stateValue = mutableState;
@@ -27,7 +27,7 @@ public final class NonNullValueCollector extends SuspendBlock implements BatchUp
 
     @Override // SuspendBlock
     public final Continuation create(Object obj, Continuation continuation) {
-        MutableState mutableState = this.stateValue;
+        State mutableState = this.stateValue;
         return new NonNullValueCollector(this.callback, mutableState, continuation);
     }
 
@@ -44,7 +44,7 @@ public final class NonNullValueCollector extends SuspendBlock implements BatchUp
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resume value carries a failure, before any state is read.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String str = ((JoinUiState) this.stateValue.getValue()).result;
         // A null result is skipped, so the callback only ever receives non-null strings.
         if (str != null) {

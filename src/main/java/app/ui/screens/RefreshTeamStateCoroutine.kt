@@ -12,12 +12,12 @@ internal class RefreshTeamStateCoroutine(private val viewModel: PaymentViewModel
      * Three independent loads run in order; a failure in one never stops the later ones.
      */
     suspend fun run() {
-        when (val result = SafeApiCall.call(viewModel.json) { viewModel.api.getTeam() }) {
+        when (val result = SafeApiCall.call(viewModel.json) { viewModel.api.getTeam(viewModel.teamId) }) {
             is ApiSuccess -> viewModel.state.update { it.copy(team = result.data, error = null) }
             is Failure -> viewModel.state.update {
                 // A missing team is not shown as an error; it only clears the notice, and the team
                 // already in state stays as it was.
-                if (result.type == ApiErrorType.NotFound) it.copy(notice = null) else it.copy(error = result.message)
+                if (result.type == ApiErrorType.NotFound) it.copy(message = null) else it.copy(error = result.message)
             }
         }
         (viewModel.account.syncWidgetMinutes() as? ApiSuccess)?.data?.payment?.let { payment ->

@@ -1,3 +1,5 @@
+@file:JvmName("TeamComponents")
+
 package app.ui.screens
 
 import androidx.compose.foundation.background

@@ -47,8 +47,7 @@ class TeamDetailViewModel @Inject constructor(
     val uiState = state.asStateFlow()
 
     init {
-        loadTeam()
-        viewModelScope.launch { loadPayment() }
+        viewModelScope.launch { RefreshTeamStateCoroutine(this@TeamDetailViewModel).run() }
     }
 
     /** Reloads the team; a team that is not found (any more) marks the screen gone. */
@@ -60,16 +59,6 @@ class TeamDetailViewModel @Inject constructor(
                     if (result.type == ApiErrorType.NotFound) it.copy(gone = true) else it.copy(error = result.message)
                 }
             }
-        }
-    }
-
-    /** The bKash number and hour price (billing) and the team plan price (public config). */
-    private suspend fun loadPayment() {
-        account.syncWidgetMinutes().dataOrNull()?.payment?.let { payment ->
-            state.update { it.copy(bkashNumber = payment.bkashNumber, hourPrice = payment.topupPricePerHourBdt) }
-        }
-        SafeApiCall.call(json) { RefreshDataLambda(this@TeamDetailViewModel)() }.dataOrNull()?.let { config ->
-            state.update { it.copy(planPrice = config.teamPriceBdt) }
         }
     }
 

@@ -18,6 +18,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.R
+import app.billing.ui.effect
 import app.ui.theme.AppColors
 
 /**
@@ -36,7 +37,8 @@ fun TeamJoinScreen(onBack: () -> Unit, onJoined: (String) -> Unit, viewModel: In
     // The teams the invite leads to: its own, once its name is known.
     val results = remember { derivedStateOf { listOfNotNull<Any>(uiState.value.teamName) } }
     val joined = uiState.value.result
-    LaunchedEffect(joined) { joined?.let(onJoined) }
+    // The joined team's id, once there is one, goes to onJoined.
+    LaunchedEffect(joined, block = effect(NonNullValueCollector(onJoined, uiState, null)))
     Scaffold(
         topBar = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) } },
         containerColor = AppColors.Background,

@@ -40,7 +40,7 @@ fun TeamLookupContent(
     step: MutableIntState,
     emailState: MutableState<String>,
     viewModel: InviteViewModel,
-    uiState: State<InviteUiState>,
+    uiState: State<JoinUiState>,
     queryState: MutableState<String>,
     lookupResult: State<TeamLookupDto?>,
     resultsState: State<List<Any>>,

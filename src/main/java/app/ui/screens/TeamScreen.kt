@@ -19,6 +19,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -30,6 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.R
+import app.billing.ui.effect
 import app.ui.dialogs.ConfirmDialog
 import app.ui.theme.AppColors
 import com.ralmeren.core.network.dto.TeamMemberDto
@@ -47,7 +49,10 @@ fun TeamScreen(
     onAsk: () -> Unit,
     viewModel: TeamDetailViewModel,
 ) {
-    val ui by viewModel.uiState.collectAsState()
+    val uiState = viewModel.uiState.collectAsState()
+    val ui by uiState
+    // Once the user has left the team, the screen closes.
+    LaunchedEffect(ui.left, block = effect(FlagGatedInvoker(onBack, uiState, null)))
     var removing by remember { mutableStateOf<TeamMemberDto?>(null) }
     Scaffold(
         topBar = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) } },

@@ -45,6 +45,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateMapOf
@@ -60,6 +62,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.components.ErrorState
+import app.ui.screens.adminScaffoldContent
 import app.ui.components.SectionCard
 import app.ui.theme.AppColors
 import app.chat.ApiResult
@@ -86,31 +89,48 @@ private val adminTabs = listOf("dashboard" to "Dashboard", "users" to "Users", "
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AdminConsole(tab: String?, onBack: () -> Unit, onOpenUser: (String) -> Unit, onOpenFeedback: (String) -> Unit) {
-    var selected by rememberSaveable { mutableIntStateOf(adminTabs.indexOfFirst { it.first == tab }.coerceAtLeast(0)) }
+    val selected = rememberSaveable { mutableIntStateOf(adminTabs.indexOfFirst { it.first == tab }.coerceAtLeast(0)) }
+    val dashboard = hiltViewModel<PlansViewModel>().uiState.collectAsStateWithLifecycle()
+    val feedback = hiltViewModel<UserViewModel>()
     Scaffold(topBar = {
         TopAppBar(
             title = { Text("Admin") },
             navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) } },
         )
-    }) { padding ->
-        Column(Modifier.padding(padding).fillMaxSize()) {
-            ScrollableTabRow(selectedTabIndex = selected, edgePadding = 12.dp) {
-                adminTabs.forEachIndexed { index, (_, title) ->
-                    Tab(selected = index == selected, onClick = { selected = index }, text = { Text(title) })
-                }
-            }
-            when (adminTabs[selected].first) {
-                "dashboard" -> AdminDashboard()
-                "users" -> AdminUsers(onOpenUser)
-                "payments" -> screen(onOpenUser)
-                "plans" -> AdminPlans()
-                "coupons" -> AdminCoupons()
-                "settings" -> AdminSettings()
-                "feedback" -> FeedbackInbox(hiltViewModel(), onOpenFeedback, onOpenUser)
-                "analytics" -> AdminAnalyticsRoute(onOpenUser)
-                "audit" -> AdminAudit(onOpenUser)
-            }
-        }
+    }, content = adminScaffoldContent(selected, dashboard, feedback, onOpenUser, onOpenFeedback))
+}
+
+/** The console's sections, in the order of [adminTabs]. */
+enum class AdminSection { Dashboard, Users, Payments, Plans, Coupons, Settings, Feedback, Analytics, Audit }
+
+/** The tab row's tabs, one per section, titled as in [adminTabs]. */
+@Composable
+fun AdminTabs(selectedTab: MutableIntState, state: State<AdminUiState>) {
+    adminTabs.forEachIndexed { index, (_, title) ->
+        Tab(selected = index == selectedTab.intValue, onClick = { selectedTab.intValue = index }, text = { Text(title) })
+    }
+}
+
+/** The body of one [section]; a feedback thread opens through [onOpenThread]. */
+@Composable
+fun SectionContent(
+    section: AdminSection,
+    state: State<AdminUiState>,
+    selectedTab: MutableIntState,
+    viewModel: UserViewModel,
+    onOpenUser: (String) -> Unit,
+    onOpenThread: (String) -> Unit,
+) {
+    when (section) {
+        AdminSection.Dashboard -> AdminDashboard()
+        AdminSection.Users -> AdminUsers(onOpenUser)
+        AdminSection.Payments -> screen(onOpenUser)
+        AdminSection.Plans -> AdminPlans()
+        AdminSection.Coupons -> AdminCoupons()
+        AdminSection.Settings -> AdminSettings()
+        AdminSection.Feedback -> FeedbackInbox(viewModel, onOpenThread, onOpenUser)
+        AdminSection.Analytics -> AdminAnalyticsRoute(onOpenUser)
+        AdminSection.Audit -> AdminAudit(onOpenUser)
     }
 }
 

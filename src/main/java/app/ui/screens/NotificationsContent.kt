@@ -129,7 +129,7 @@ fun statCardContent(
 /**
  * Wraps the plan list in a LazyColumn with 16dp padding and 12dp gaps between items.
  */
-fun plansRefreshContent(
+internal fun plansRefreshContent(
     state: State<PlansUiState>,
     viewModel: AdminPlansViewModel,
     onOpenPlan: (String) -> Unit,

@@ -1,8 +1,7 @@
 package search
 
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -17,14 +16,11 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.R
-import app.ui.components.SectionCard
+import app.billing.ui.ButtonComponents
 import app.ui.screens.SearchContent
 import app.ui.theme.AppColors
 
@@ -50,12 +46,9 @@ fun SearchScreen(onBack: () -> Unit, onOpenResult: (String) -> Unit, viewModel: 
     LaunchedEffect(Unit) { focusRequester.requestFocus() }
 }
 
-/** One card a hit: the session's title over the matching text; a tap opens the session. */
+/** One [ButtonComponents.SearchHit] a hit; a tap opens the session. */
 fun LazyListScope.searchResults(state: State<SearchUiState>, onOpenResult: (String) -> Unit) {
-    items(state.value.results) { hit ->
-        SectionCard(Modifier.fillMaxWidth(), onClick = { onOpenResult(hit.sessionId) }) {
-            Text(hit.sessionTitle, color = AppColors.textPrimary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyLarge)
-            Text(hit.snippet, color = AppColors.textSecondary, maxLines = 3, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyMedium)
-        }
+    itemsIndexed(state.value.results) { index, hit ->
+        ButtonComponents.SearchHit(hit, index) { onOpenResult(hit.sessionId) }
     }
 }

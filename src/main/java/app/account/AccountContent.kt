@@ -17,7 +17,6 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
@@ -30,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.R
-import app.billing.ui.PlanCardContent
+import app.billing.ui.ButtonComponents
 import app.bottombar.LocalBottomInset as LocalBottomNavInsets
 import app.ui.theme.AppColors.avatarInitial as UIAvatarInitial
 import app.ui.theme.AppColors.Background as UIBg
@@ -147,14 +146,13 @@ fun AccountContent(
             // The header opens the plans; the body, once the entitlements load, shows the plan,
             // its minutes used of the month's (unless unlimited) and the minutes left.
             val entitlements = state.entitlements
-            PlanCardContent(
-                onClick = onOpenBilling,
-                enabled = entitlements != null,
-                alpha = animateFloatAsState(if (entitlements != null) 1f else 0.5f, label = "planIcon"),
-                items = listOfNotNull(entitlements?.let { stringResource(R.string.widget_minutes_left_format, (it.remaining.seconds / 60).toString()) }),
-                index = ((entitlements?.used?.seconds ?: 0L) / 60).toInt(),
-                count = entitlements?.limits?.monthlyMinutes?.takeIf { it < 1_000_000L }?.toInt() ?: 0,
-                title = entitlements?.planName.orEmpty(),
+            ButtonComponents.ListSection(
+                listOfNotNull(entitlements?.let { stringResource(R.string.widget_minutes_left_format, (it.remaining.seconds / 60).toString()) }),
+                ((entitlements?.used?.seconds ?: 0L) / 60).toInt(),
+                entitlements?.limits?.monthlyMinutes?.takeIf { it < 1_000_000L }?.toInt() ?: 0,
+                entitlements?.planName.orEmpty(),
+                entitlements != null,
+                onOpenBilling,
             )
         }
 

@@ -1,12 +1,11 @@
 package app.billing.ui;
 
-import material.BookRepository;
-import functions.ClickAction;
-import functions.ContentFunction;
-import components.ButtonComponents;
-import runtime.ComposeSetter;
-import runtime.Composer;
-import common.Unit;
+import androidx.compose.material3.SnackbarHostState;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 import com.ralmeren.core.network.dto.BillingDto;
 import com.ralmeren.core.network.dto.EntitlementsDto;
 import kotlin.jvm.functions.Function1;
@@ -14,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Captures the arguments of one BillingNavigation call so it can be replayed with a new Composer.
  */
-public final class BillingNavigationLambda implements ContentFunction {
+public final class BillingNavigationLambda implements Function2 {
     public final BillingDto billing;
     public final BillingViewModel navigator;
     public final UiState controller;
@@ -25,12 +24,12 @@ public final class BillingNavigationLambda implements ContentFunction {
      */
     public final Function1 onSelect;
     public final int index;
-    public final BookRepository callbacks;
+    public final SnackbarHostState callbacks;
 
-	public final ClickAction action;
+	public final Function0 action;
 	public final int changedBits;
 
-	public BillingNavigationLambda(UiState controller, BillingDto billingDto, EntitlementsDto entitlements, BillingViewModel billingViewModel, BookRepository callbacks, int index, Function1 function1, ClickAction action, int changedBits) {
+	public BillingNavigationLambda(UiState controller, BillingDto billingDto, EntitlementsDto entitlements, BillingViewModel billingViewModel, SnackbarHostState callbacks, int index, Function1 function1, Function0 action, int changedBits) {
         this.controller = controller;
         this.billing = billingDto;
         this.entitlements = entitlements;
@@ -49,7 +48,7 @@ public final class BillingNavigationLambda implements ContentFunction {
         ((Integer) obj2).intValue();
         // Bit 0 is always set, so the caller's stored bits are never passed through on their own.
         int changedBits = this.changedBits | i;
-        ButtonComponents.BillingNavigation(this.controller, this.billing, this.entitlements, this.navigator, this.callbacks, this.index, this.onSelect, this.action, composer, ComposeSetter.updateChangedFlags(changedBits));
+        ButtonComponents.BillingNavigation(this.controller, this.billing, this.entitlements, this.navigator, this.callbacks, this.index, this.onSelect, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(changedBits));
         return Unit.INSTANCE;
     }
 }

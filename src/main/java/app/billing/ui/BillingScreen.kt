@@ -295,6 +295,8 @@ fun UsageMeter(label: String, used: Long, limit: Long, showIcon: Boolean = false
     }
 }
 
+/** Java's restart lambda (RetryLambda) calls it as PlanCardList. */
+@JvmName("PlanCardList")
 @Composable
 fun NotificationsSection(notifications: List<*>, onMarkAllRead: () -> Unit, modifier: Modifier) {
     // Nothing is drawn, not even an empty card, when there are no notifications.

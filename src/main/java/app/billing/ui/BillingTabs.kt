@@ -1,11 +1,6 @@
 package app.billing.ui
 
-import androidx.compose.animation.AnimatedContent
-import androidx.compose.animation.fadeIn
-import androidx.compose.animation.fadeOut
-import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -28,8 +23,6 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -47,39 +40,13 @@ import com.ralmeren.core.network.dto.BillingDto
 import com.ralmeren.core.network.dto.EntitlementsDto
 import com.ralmeren.core.network.dto.PaymentRowDto
 
-/**
- * Fades between pages whenever the selected tab changes.
- */
-@Composable
-fun BoxScope.BillingTabContent(
-    tabs: List<BillingTab>,
-    index: Int,
-    billing: BillingDto,
-    entitlements: EntitlementsDto,
-    viewModel: BillingViewModel,
-    snackbarHostState: SnackbarHostState,
-    dialogState: MutableState<Boolean>,
-    onUpgrade: () -> Unit,
-    state: State<UiState>,
-) {
-    // The index must lie within the tabs list, otherwise indexing throws. Animation is keyed on
-    // the tab object, so only a change of tab starts a fade.
-    AnimatedContent(
-        targetState = tabs[index],
-        transitionSpec = { fadeIn() togetherWith fadeOut() },
-        label = "billing-tab",
-    ) { tab ->
-        BillingTabPage(tab, state.value, billing, entitlements, viewModel)
-    }
-}
-
 /** The page of [tab]: the overview of the plan, the plans with the checkout, or the payments. */
 @Composable
-fun BillingTabPage(tab: BillingTab, state: UiState, billing: BillingDto, entitlements: EntitlementsDto, viewModel: BillingViewModel) {
+fun BillingTabPage(tab: BillingTab, state: UiState, billing: BillingDto, entitlements: EntitlementsDto, viewModel: BillingViewModel, snackbarHostState: SnackbarHostState) {
     when (tab) {
         BillingTab.Overview -> BillingContent(state, billing, entitlements, viewModel)
         BillingTab.Plans -> PlansPage(state, billing, entitlements, viewModel)
-        BillingTab.Payments -> PaymentsPage(state, billing, viewModel)
+        BillingTab.Payments -> ButtonComponents.BillingContent(state, billing, viewModel, snackbarHostState)
     }
 }
 

@@ -1,15 +1,14 @@
 package app.billing.ui;
 
-import functions.ContentFunction;
-import components.ButtonComponents;
-import runtime.ComposeSetter;
-import runtime.Composer;
-import common.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 
 /**
  * Composable lambda that invokes {@link ButtonComponents#FieldState}.
  */
-public final class FieldStateLambda implements ContentFunction {
+public final class FieldStateLambda implements Function2 {
 	public final String label;
 	public final boolean isActive;
 	public final boolean isVisible;
@@ -30,7 +29,7 @@ public final class FieldStateLambda implements ContentFunction {
 		((Integer) changedObj).intValue();
 		// Bit 0 is set to force the call; mask is passed through to FieldState unchanged, as its
 		// default-parameter mask.
-		int changed = ComposeSetter.updateChangedFlags(changedBits | 1);
+		int changed = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
 		ButtonComponents.FieldState(this.label, this.isActive, this.isVisible, composer, changed, this.mask);
 		return Unit.INSTANCE;
 	}

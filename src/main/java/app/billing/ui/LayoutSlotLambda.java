@@ -1,13 +1,13 @@
 package app.billing.ui;
 
-import functions.ScreenContentFunction;
-import runtime.Composer;
-import common.Unit;
+import kotlin.jvm.functions.Function4;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 
 /**
  * Empty four-argument slot content; it is shared as one instance.
  */
-public final class LayoutSlotLambda implements ScreenContentFunction {
+public final class LayoutSlotLambda implements Function4 {
 	public static final LayoutSlotLambda instance = new LayoutSlotLambda();
 
 	// Empty content: it only skips its group when nothing has changed.
@@ -20,8 +20,8 @@ public final class LayoutSlotLambda implements ScreenContentFunction {
 
 		// 129 picks bit 0 and bit 7 of the changed value; 128 alone means the relevant input is
 		// unchanged and bit 0 is clear, so skipping is allowed.
-		if ((changed & 129) == 128 && composer.shouldSkip()) {
-			composer.skipCurrentGroup();
+		if ((changed & 129) == 128 && composer.getSkipping()) {
+			composer.skipToGroupEnd();
 		}
 
 		return Unit.INSTANCE;

@@ -1,27 +1,26 @@
 package app.billing.ui;
 
 import java.util.List;
-import functions.ClickAction;
-import functions.ContentFunction;
-import components.ButtonComponents;
-import runtime.ComposeSetter;
-import runtime.Composer;
-import common.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 
-public final class ListSectionLambda implements ContentFunction {
+public final class ListSectionLambda implements Function2 {
 	public final int variant;
 	public final List items;
 	public final int selectedIndex;
 	public final int count;
 	public final String title;
 	public final boolean enabled;
-	public final ClickAction action;
+	public final Function0 action;
 
 	/**
 	 * The seventh argument is dropped, so no stored changed bits exist; invoke always starts from
 	 * 1.
 	 */
-	public ListSectionLambda(List items, int selectedIndex, int count, String title, boolean enabled, ClickAction action, int unused_i, int variant) {
+	public ListSectionLambda(List items, int selectedIndex, int count, String title, boolean enabled, Function0 action, int unused_i, int variant) {
 		this.variant = variant;
 		this.items = items;
 		this.selectedIndex = selectedIndex;
@@ -40,7 +39,7 @@ public final class ListSectionLambda implements ContentFunction {
 		case 0: {
 			final Composer composer = (Composer) composerObj;
 			((Integer) changedObj).intValue();
-			changed = ComposeSetter.updateChangedFlags(changed);
+			changed = RecomposeScopeImplKt.updateChangedFlags(changed);
 			ButtonComponents.ListSection(
 					this.items, this.selectedIndex, this.count, this.title, this.enabled, this.action, composer, changed);
 			break;
@@ -48,7 +47,7 @@ public final class ListSectionLambda implements ContentFunction {
 		default: {
 			final Composer composer = (Composer) composerObj;
 			((Integer) changedObj).intValue();
-			changed = ComposeSetter.updateChangedFlags(changed);
+			changed = RecomposeScopeImplKt.updateChangedFlags(changed);
 			ButtonComponents.ListSection(
 					this.items, this.selectedIndex, this.count, this.title, this.enabled, this.action, composer, changed);
 			break;

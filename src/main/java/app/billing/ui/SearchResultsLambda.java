@@ -2,18 +2,17 @@ package app.billing.ui;
 
 import java.util.List;
 import com.ralmeren.core.network.dto.SearchHitDto;
-import functions.ClickAction;
-import functions.ContentFunction;
-import components.ButtonComponents;
-import runtime.ComposeSetter;
-import runtime.Composer;
-import common.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
 
 /**
  * One class for two calls: variant 0 renders SearchResults from a list and variant 1 renders
  * SearchHit; the type of items and extra depends on the variant.
  */
-public final class SearchResultsLambda implements ContentFunction {
+public final class SearchResultsLambda implements Function2 {
 	public final int variant;
 	public final int changedBits;
 	public final Object items;
@@ -23,7 +22,7 @@ public final class SearchResultsLambda implements ContentFunction {
 	/**
 	 * Single search hit variant.
 	 */
-	public SearchResultsLambda(SearchHitDto items, int startIndex, ClickAction extra, int changedBits) {
+	public SearchResultsLambda(SearchHitDto items, int startIndex, Function0 extra, int changedBits) {
 		// The variant is set by the constructor chosen, so a cast in invoke always matches the
 		// stored type.
 		this.variant = 1;
@@ -51,11 +50,11 @@ public final class SearchResultsLambda implements ContentFunction {
 		if (this.variant == 0) {
 			// In the list variant, changedBits is passed to SearchResults as a plain argument, so
 			// the changed flags are just 1.
-			int changed = ComposeSetter.updateChangedFlags(1);
+			int changed = RecomposeScopeImplKt.updateChangedFlags(1);
 			ButtonComponents.SearchResults((List) this.items, this.startIndex, this.changedBits, (String) this.extra, composer, changed);
 		} else {
-			int changed = ComposeSetter.updateChangedFlags(this.changedBits | 1);
-			ButtonComponents.SearchHit((SearchHitDto) this.items, this.startIndex, (ClickAction) this.extra, composer, changed);
+			int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
+			ButtonComponents.SearchHit((SearchHitDto) this.items, this.startIndex, (Function0) this.extra, composer, changed);
 		}
 		return Unit.INSTANCE;
 	}

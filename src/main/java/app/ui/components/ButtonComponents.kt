@@ -2,7 +2,6 @@ package app.ui.components
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -13,7 +12,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -31,23 +29,6 @@ import com.ralmeren.core.network.dto.NotificationDto
 
 /** The names under which some screens call [AppButton], and the notification row and sheet. */
 object ButtonComponents {
-
-    /**
-     * The plan card's body: the plan's [title], a meter of [index] used of [count] when [count] is
-     * known, and the [items] (lines such as the time left) under it.
-     */
-    @Composable
-    fun Content(items: List<Any>, index: Int, count: Int, title: String) {
-        Column(Modifier.padding(start = 18.dp, end = 18.dp, bottom = 18.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            Text(title, color = AppColors.TextPrimary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
-            if (count > 0) {
-                LinearProgressIndicator(progress = { (index.toFloat() / count).coerceIn(0f, 1f) }, modifier = Modifier.fillMaxWidth())
-            }
-            for (item in items) {
-                Text(item.toString(), color = AppColors.TextSecondary, style = MaterialTheme.typography.bodySmall)
-            }
-        }
-    }
 
     /** An [AppButton]. */
     @Composable

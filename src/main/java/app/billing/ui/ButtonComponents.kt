@@ -92,7 +92,10 @@ object ButtonComponents {
     @Composable
     fun SearchResults(items: List<Any>, index: Int, count: Int, title: String) = Content(items, index, count, title)
 
-    /** A search hit: the session's title over the matching text; a tap ([onClick]) opens the session. */
+    /**
+     * A search hit, the [index]-th of the results: the session's title over the matching text; a
+     * tap ([onClick]) opens the session.
+     */
     @JvmStatic
     @Composable
     fun SearchHit(hit: SearchHitDto, index: Int, onClick: () -> Unit) {

@@ -1,8 +1,7 @@
 package search
 
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -17,11 +16,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.R
 import app.admin.ui2.ListRowContent
@@ -52,7 +48,7 @@ fun SearchScreen(onBack: () -> Unit, onOpenResult: (String) -> Unit, viewModel: 
     LaunchedEffect(Unit) { focusRequester.requestFocus() }
 }
 
-/** One card a hit: the session's title over the matching text; a tap opens the session. */
+/** One row a hit (the first commit's ListRowContent, kind 4); a tap opens the session. */
 fun LazyListScope.searchResults(state: State<SearchUiState>, onOpenResult: (String) -> Unit) {
     val hits = state.value.results
     // Each hit is the first commit's ListRowContent (kind 4: search hits, SearchHitRow).

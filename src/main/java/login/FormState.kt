@@ -9,4 +9,13 @@ data class FormState(
     val busy: Boolean,
     val error: String?,
     val notice: String?,
-)
+) {
+    /** The step under the name the sign-in page reads (AuthPhase). */
+    val phase: Step get() = step
+
+    /** The mode under the name the sign-in page reads (AuthMethod). */
+    val method: Mode get() = mode
+
+    /** The notice under the name the sign-in page reads. */
+    val info: String? get() = notice
+}

@@ -18,7 +18,7 @@ import kotlinx.serialization.json.Json
  * one save at a time.
  */
 @HiltViewModel
-internal class AdminActionViewModel @Inject constructor(val api: DoppioApiService, val json: Json) : ViewModel() {
+class AdminActionViewModel @Inject constructor(val api: DoppioApiService, val json: Json) : ViewModel() {
     val mutableState = MutableStateFlow(PlansUiState())
     val state: StateFlow<PlansUiState> = mutableState.asStateFlow()
 
@@ -29,6 +29,9 @@ internal class AdminActionViewModel @Inject constructor(val api: DoppioApiServic
         mutableState.update { it.copy(refreshing = force, error = null) }
         viewModelScope.launch { PlansLoadLambda(this@AdminActionViewModel)(this) }
     }
+
+    /** Loads the plans again without the refresh indicator (the plans list's retry). */
+    fun load() = load(force = false)
 
     /** Sets [loading] and loads the plans again (the retry of the plans tab). */
     fun setLoading(loading: Boolean) {

@@ -86,5 +86,14 @@ public class FeedbackDetailViewModel @Inject constructor(
         }
     }
 
+    /** Sends the reply being written (the reply box's send button). */
+    public fun send(): Unit = sendReply()
+
+    /** Reopens the thread (status "new"). */
+    public fun reopen(): Unit = addNote("new")
+
+    /** Closes the thread. */
+    public fun close(): Unit = addNote("closed")
+
     public fun consumeToast(): Unit = _state.update { it.copy(toast = null) }
 }

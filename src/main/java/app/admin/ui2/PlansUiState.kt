@@ -6,7 +6,7 @@ import com.ralmeren.core.network.dto.AdminPlanDto
  * Holds the plans screen state; savedTick only grows, so observers can react to each save even
  * when other fields repeat.
  */
-internal data class PlansUiState(
+data class PlansUiState(
     val plans: List<AdminPlanDto>? = null,
     val loading: Boolean = true,
     val refreshing: Boolean = false,

@@ -10,6 +10,9 @@ data class UiState4(
     val error: String?,
     val toast: String?,
 ) {
+    /** A reply or a status change is on its way (the reply box's spinner). */
+    val sending: Boolean get() = busy
+
     /**
      * Prints the reply text in full and labels the class as UiState.
      */

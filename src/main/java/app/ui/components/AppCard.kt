@@ -17,3 +17,8 @@ fun Modifier.staggeredEntrance(index: Int): Modifier = fadeInEffect(index)
 @Composable
 fun DoppioCard(modifier: Modifier = Modifier.fillMaxWidth(), content: @Composable ColumnScope.() -> Unit) =
     SectionCard(modifier, content = content)
+
+/** A full-width [SectionCard] that opens something when tapped, as the admin plan cards call it. */
+@Composable
+fun DoppioCard(modifier: Modifier = Modifier.fillMaxWidth(), onClick: () -> Unit, content: @Composable ColumnScope.() -> Unit) =
+    SectionCard(modifier, onClick = onClick, content = content)

@@ -44,3 +44,7 @@ fun SkeletonRows(count: Int, modifier: Modifier = Modifier, message: String? = n
         }
     }
 }
+
+/** [SkeletonRows] under the name the admin lists call it, with [text] read out as the message. */
+@Composable
+fun LoadingState(count: Int, modifier: Modifier = Modifier, text: String? = null) = SkeletonRows(count, modifier, text)

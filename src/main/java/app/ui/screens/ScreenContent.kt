@@ -1,20 +1,20 @@
 package app.ui.screens
 
 import admin.AdminPlanSummary
-import admin.AdminPlansUiState
-import admin.AdminPlansViewModel
+import app.admin.ui2.PlansUiState as AdminPlansUiState
+import app.admin.ui2.AdminActionViewModel as AdminPlansViewModel
 import admin.AnalyticsBarChart
 import admin.DefaultSeries
-import admin.FeedbackListUiState
-import admin.FeedbackListViewModel
-import admin.FeedbackStatusChip
-import admin.FeedbackThreadMeta
-import admin.FeedbackThreadUiState
-import admin.FeedbackThreadsModel
+import app.admin.ui2.FeedbackUiState as FeedbackListUiState
+import app.admin.ui2.UserViewModel as FeedbackListViewModel
+import app.admin.ui2.StatusChip as FeedbackStatusChip
+import app.admin.ui2.ThreadSummary as FeedbackThreadMeta
+import app.admin.ui2.UiState4 as FeedbackThreadUiState
+import app.admin.ui2.FeedbackDetailViewModel as FeedbackThreadsModel
 import admin.UserAvatar
 import admin.feedbackMessages
 import admin.feedbackThreads
-import admin.formatTimestamp
+import app.admin.ui2.AdminComponents.formatTimestamp
 import admin.replyFieldColors
 import android.content.Context
 import androidx.compose.animation.AnimatedContent
@@ -97,18 +97,15 @@ import app.ask.AskUiState
 import app.ask.AskViewModel
 import ask.SourceBanner
 import ask.askMessages
-import auth.AuthMethod
+import login.Mode as AuthMethod
 import auth.AuthPage
-import auth.AuthPhase
-import auth.LoginUiState
+import login.Step as AuthPhase
+import login.FormState as LoginUiState
 import login.LoginViewModel
 import app.billing.ui.BillingTab
-import billing.BillingTabItem
-import billing.BillingTabRow
-import billing.BillingUiState
+import app.billing.ui.UiState as BillingUiState
 import app.billing.ui.BillingViewModel
-import billing.rememberCountFormat
-import app.speakers.BillingTabContent
+import app.billing.ui.BillingTabContent
 import checkout.CheckoutController
 import checkout.CheckoutState
 import checkout.CheckoutStep
@@ -117,13 +114,13 @@ import com.ralmeren.core.network.dto.AdminPlanDto
 import com.ralmeren.core.network.dto.FeedbackThreadDto
 import com.ralmeren.core.network.dto.FeedbackUserDto
 import common.TranscriptionBanner
-import components.DoppioCard
-import components.EmptyState
-import components.ErrorState
-import components.LoadingState
-import components.staggeredEntrance
-import controls.DoppioButton
-import navigation.LocalBottomBarHeight
+import app.ui.components.DoppioCard
+import app.ui.components.EmptyState
+import app.ui.components.ErrorState
+import app.ui.components.LoadingState
+import app.ui.components.staggeredEntrance
+import app.ui.components.AppButton as DoppioButton
+import app.bottombar.LocalBottomInset as LocalBottomBarHeight
 import payments.PaymentError
 import purchase.CheckoutForm
 import purchase.CheckoutResult
@@ -132,12 +129,12 @@ import recording.RecordingViewModel
 import search.SearchUiState
 import search.SearchViewModel
 import search.searchResults
-import styles.ButtonSize
-import styles.ButtonVariant
-import theme.DoppioColors
-import theme.DoppioRadius
+import app.ui.components.ButtonSize
+import app.ui.components.ButtonVariant
+import app.ui.theme.AppColors as DoppioColors
+import app.ui.theme.AppRadius as DoppioRadius
 import transcription.TranscriptionProgress
-import widgets.BrandLoader
+import app.ui.components.LoadingIndicator as BrandLoader
 import widgets.GoogleSignInButton
 import widgets.StatusMessage
 

@@ -8,4 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class FeedbackUserDto(
     val id: String? = null,
+    val name: String? = null,
+    val email: String? = null,
+    val avatarUrl: String? = null,
 )

@@ -27,7 +27,6 @@ import androidx.compose.ui.unit.dp
 import app.admin.ui2.FeedbackUiState
 import app.admin.ui2.ThreadRowContent
 import app.admin.ui2.UserViewModel
-import app.admin.ui2.formatBdt
 import app.admin.ui2.formatDateTime
 import app.ui.components.EmptyState
 import app.ui.components.ErrorState
@@ -42,14 +41,13 @@ import com.ralmeren.core.network.dto.FeedbackUserDto
 /** No second series: an installs chart draws one series only. */
 val DefaultSeries: List<Float> = emptyList()
 
-/** A plan's card body in the admin plans list: its name, then its price and period. */
+/** A plan's card body in the admin plans list: its name, then its price, period, minutes and asks. */
 @Composable
 fun AdminPlanSummary(plan: AdminPlanDto) {
-    Text(plan.name, color = AppColors.TextPrimary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleSmall)
+    Text(plan.name, fontWeight = FontWeight.SemiBold)
     Text(
-        "${formatBdt(plan.priceBdt)} / ${plan.periodDays} days",
+        "৳${plan.priceBdt} / ${plan.periodDays} days · ${plan.limits.monthlyMinutes} min · ${plan.limits.askPerMonth} asks",
         color = AppColors.TextSecondary,
-        style = MaterialTheme.typography.bodySmall,
     )
 }
 

@@ -17,7 +17,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import app.ui.screens.AdminPlansContent
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -198,9 +200,19 @@ private fun AdminUsers(onOpenUser: (String) -> Unit, viewModel: UsersViewModel =
  */
 @Composable
 private fun AdminPlans(viewModel: AdminActionViewModel = hiltViewModel()) {
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val uiState = viewModel.state.collectAsStateWithLifecycle()
+    val state by uiState
     // The plan in the editor: null for none, a plan with an empty slug for a new one.
-    var editing by remember { mutableStateOf<AdminPlanDto?>(null) }
+    val editingPlan = remember { mutableStateOf<AdminPlanDto?>(null) }
+    var editing by editingPlan
+    // The list's "New plan" opens the editor on an empty plan.
+    val showNewPlan = remember { mutableStateOf(false) }
+    LaunchedEffect(showNewPlan.value) {
+        if (showNewPlan.value) {
+            editing = AdminPlanDto()
+            showNewPlan.value = false
+        }
+    }
     LaunchedEffect(state.savedTick) { editing = null }
     val plan = editing
     if (plan != null) {
@@ -208,16 +220,12 @@ private fun AdminPlans(viewModel: AdminActionViewModel = hiltViewModel()) {
         PlanEditorDialog(plan, isNew, true, { editing = null }, { draft: PlanDraft -> viewModel.submit(draft.toJson(), plan.id.takeIf { !isNew }) })
         return
     }
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        state.toast?.let { Text(it, color = AppColors.Primary, fontWeight = FontWeight.SemiBold) }
-        state.error?.let { ErrorState(it, onRetry = { ActiveSetterAction(viewModel, 1).invoke() }) }
-        TextButton(onClick = { editing = AdminPlanDto() }) { Text("New plan") }
-        state.plans.orEmpty().forEach { p ->
-            SectionCard(onClick = { editing = p }) {
-                Text(p.name, fontWeight = FontWeight.SemiBold)
-                Text("৳${p.priceBdt} / ${p.periodDays} days · ${p.limits.monthlyMinutes} min · ${p.limits.askPerMonth} asks", color = AppColors.TextSecondary)
-            }
-        }
+    // The list is the first commit's AdminPlansContent (app/ui/screens/ScreenContent.kt): the hint,
+    // "New plan", and a card per plan that opens it in the editor.
+    Column(Modifier.fillMaxSize()) {
+        state.toast?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AppColors.Primary, fontWeight = FontWeight.SemiBold) }
+        if (state.plans != null) state.error?.let { ErrorState(it, onRetry = { ActiveSetterAction(viewModel, 1).invoke() }) }
+        Box(Modifier.weight(1f)) { AdminPlansContent(viewModel, showNewPlan, uiState, editingPlan) }
     }
 }
 

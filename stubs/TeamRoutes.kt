@@ -91,6 +91,10 @@ internal fun BackendStandIn.teamRoutes() {
         team.name = name
         Reply.ok()
     }
+    route("DELETE", "api/teams/{id}") { call ->
+        Teams.byId.remove(ownerOf(call).id)
+        Reply.ok()
+    }
     route("DELETE", "api/teams/{id}/members/{userId}") { call ->
         val team = ownerOf(call)
         val member = team.members.firstOrNull { it.account.id == call.params["userId"] } ?: throw Refused(404, "Member not found")
@@ -138,6 +142,17 @@ internal fun BackendStandIn.teamRoutes() {
     route("POST", "api/teams/invites/{token}/accept") { call ->
         val account = caller(call).account
         val (team, invite) = invite(call)
+        if (invite.email != null && invite.email != account.email) throw Refused(403, "This invite is for another address")
+        if (team.member(account) == null) team.members += TeamMember(account, "member")
+        if (invite.email != null) team.invites -= invite
+        Reply.json(buildJsonObject { put("teamId", team.id) })
+    }
+    // Joining by code: the code is an invite's token, typed in rather than opened as a link.
+    route("POST", "api/teams/join") { call ->
+        val account = caller(call).account
+        val code = call.json().string("code")?.trim()
+        val (team, invite) = Teams.byId.values.firstNotNullOfOrNull { t -> t.invites.firstOrNull { it.token == code }?.let { t to it } }
+            ?: throw Refused(404, "Invite not found")
         if (invite.email != null && invite.email != account.email) throw Refused(403, "This invite is for another address")
         if (team.member(account) == null) team.members += TeamMember(account, "member")
         if (invite.email != null) team.invites -= invite

@@ -100,6 +100,9 @@ class AuthSession @Inject constructor(
      * Unregisters push and wipes the on-device voice enrolment (failures of either are ignored),
      * then signs out locally, clearing the session if that fails.
      */
+    /** Clears the stored tokens: the sign-out below, under the name the token store gives it. */
+    suspend fun clear() = signOut()
+
     suspend fun signOut() {
         // Each cleanup step is isolated so a push or file-deletion failure can never stop the
         // sign-out below.

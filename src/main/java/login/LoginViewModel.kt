@@ -40,6 +40,9 @@ class LoginViewModel @Inject constructor(
     internal val push: PushService,
 ) : ViewModel() {
 
+    /** The token store that signing out clears. */
+    internal val tokenManager: AuthSession get() = authRepository
+
     // Google sign-in in flight.
     private val _googleBusy = MutableStateFlow(false)
     /**

@@ -87,6 +87,24 @@ class ChatViewModel @Inject constructor(
 
     private var askJob: Job? = null
 
+    /** The ask in flight, under the name the conversation's clear action cancels it. */
+    internal val sendJob: Job? get() = askJob
+
+    /** The share links as the screen's links section shows them. */
+    internal val links = MutableStateFlow(MeetingLinksState())
+
+    /** The summary whose unread updates the links' load marks read; none here. */
+    internal val summaryId: String? = null
+
+    /** Marks the summary read: the session reloads with it. */
+    fun markSummaryRead() = resolveSession()
+
+    /** Re-reads the quota with the session. */
+    fun refreshQuota() = resolveSession()
+
+    /** Loads the session as the screen first shows it. */
+    fun loadInitialState() = resolveSession()
+
     /** The thread of this session's questions on the server, once its history is loaded. */
     internal var threadId: String? = null
 

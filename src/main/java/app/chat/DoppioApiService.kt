@@ -288,6 +288,9 @@ interface DoppioApiService {
     @POST("api/voice/notice")
     suspend fun postVoiceNotice(): OkDto
 
+    @POST("api/voice/pack")
+    suspend fun buildVoicePack(): OkDto
+
     @DELETE("api/voice/me")
     suspend fun deleteVoiceData(): OkDto
 
@@ -308,6 +311,12 @@ interface DoppioApiService {
 
     @POST("api/teams/{id}/invites")
     suspend fun inviteTeamMember(@Path("id") id: String, @Body body: InviteBodyDto): InviteLinkDto
+
+    @DELETE("api/teams/{id}")
+    suspend fun deleteTeam(@Path("id") id: String): ResponseBody
+
+    @POST("api/teams/join")
+    suspend fun joinByCode(@Body body: app.dto.JoinByCodeRequest): JoinedTeamDto
 
     @DELETE("api/teams/{id}/members/{userId}")
     suspend fun removeTeamMember(
@@ -505,6 +514,9 @@ interface DoppioApiService {
 
     @GET("api/sessions/{id}/share")
     suspend fun getSessionShareLinks(@Path("id") id: String): ShareLinksDto
+
+    @GET("api/sessions/{id}/summary")
+    suspend fun meetingSummary(@Path("id") id: String): app.admin.ui.MeetingSummaryDto
 
     @GET("api/saved-shares")
     suspend fun getSavedShares(): SavedSharesDto

@@ -10,6 +10,7 @@ import app.chat.DoppioApiService
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -75,4 +76,13 @@ class SpeakersViewModel @Inject constructor(
             AssignSpeakerFlow(this@SpeakersViewModel, speaker, request).invoke(this)
         }
     }
+
+    /** Closes the sheet and ends the walk (as [later]). */
+    fun resetState() = later()
+
+    /** Assigns the current speaker as [request] says (as [assign]). */
+    fun assignSpeaker(request: AssignSpeakerDto) = assign(request)
+
+    /** Sends the consent notice, then names the current speaker [name]. */
+    suspend fun collectSpeakers(name: String) = coroutineScope { CollectSpeakersAction(this@SpeakersViewModel, name).invoke(this) }
 }

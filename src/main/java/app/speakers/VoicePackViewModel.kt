@@ -8,6 +8,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import app.chat.ApiResult
 import app.chat.ApiSuccess
+import app.chat.DoppioApiService
 import app.chat.safeApiCall
 import app.voice.VoicePackStatus as PackStatus
 import app.voice.deleteVoiceProfile
@@ -95,5 +96,22 @@ class VoicePackViewModel @Inject constructor(
                 SelfProfileLoader(this@VoicePackViewModel).invoke()
             }
         }
+    }
+
+    /** The self profile, which the records action reads its id from. */
+    internal val refreshCounter: StateFlow<VoiceProfileDto?> get() = selfProfile
+
+    /** The backend the voice pack's build is asked of. */
+    val api: DoppioApiService get() = repository.api
+
+    /** Reloads the profiles, [id]'s records among them. */
+    suspend fun records(id: String) = load()
+
+    /** Loads the profiles and the self profile. */
+    suspend fun load() = SelfProfileLoader(this).invoke()
+
+    /** Runs [block] in the view model's scope. */
+    fun runAction(block: suspend () -> Unit) {
+        viewModelScope.launch { block() }
     }
 }

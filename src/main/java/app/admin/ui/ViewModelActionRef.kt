@@ -21,7 +21,7 @@ class ViewModelActionRef(val kind: Int, private val receiver: Any) : () -> Any? 
                 val vm = receiver as app.ui.screens.TeamDetailViewModel
                 vm.launchAction {
                     vm.api.deleteTeam(vm.teamId)
-                    vm.uiState.update { it.copy(closed = true) }
+                    vm.state.update { it.copy(gone = true) }
                 }
             }
             2 -> {
@@ -109,7 +109,7 @@ class ViewModelActionRef(val kind: Int, private val receiver: Any) : () -> Any? 
                     // Mark the data consented and clear the pending name before confirming.
                     state.update {
                         it.copy(
-                            data = it.data?.copy(consented = true),
+                            data = it.data?.copy(noticeAcknowledged = true),
                             consentName = null
                         )
                     }
@@ -166,7 +166,7 @@ class ViewModelActionRef(val kind: Int, private val receiver: Any) : () -> Any? 
                 // conversation.
                 vm.sendJob?.cancel()
                 vm.errorMessage = null
-                vm.state.update { s -> s.copy(messages = emptyList(), asking = false) }
+                vm.memoryStateFlow.update { s -> s.copy(messages = emptyList(), asking = false) }
             }
 
             22 -> (receiver as app.assistant.ChatViewModel).loadInitialState()

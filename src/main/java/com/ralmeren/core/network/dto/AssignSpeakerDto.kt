@@ -13,4 +13,7 @@ data class AssignSpeakerDto(
     val personId: String? = null,
     val name: String? = null,
     val unassignedProfileId: String? = null,
-)
+) {
+    /** The same request as the speakers sheet words it: how it resolves, and the existing profile. */
+    constructor(resolutionType: String, existingProfileId: String? = null) : this(resolutionType, existingProfileId, null, null)
+}

@@ -13,6 +13,9 @@ fun LookupCoroutine(viewModel: FeedbackViewModel, onResult: (Boolean) -> Unit): 
 fun RunActionCoroutine(viewModel: AccountViewModel, action: suspend () -> ApiResult<*>): suspend CoroutineScope.() -> Unit =
     { viewModel.runActionCoroutine(action) }
 
+/** Saves the name being edited in the account sheet (the action [AccountViewModel.rename] runs). */
+fun AccountActionBlock(viewModel: AccountViewModel): suspend () -> ApiResult<*> = { viewModel.fetchTitleCoroutine() }
+
 /** Sets the profile's language to [locale]; once the backend took it, the state shows it and renewing ends. */
 fun AccountResponsePublisher(viewModel: AccountViewModel, locale: String): suspend () -> ApiResult<*> = {
     viewModel.lookupCoroutine(locale).also { result ->

@@ -13,6 +13,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.R
+import app.home.NavigationRequest
+import app.navigation.RouteNavigator
 import app.speakers.SpeakersScreenState
 import app.speakers.SpeakersViewModel
 import app.speakers.isMe
@@ -103,4 +105,14 @@ object AppBarHost {
     /** Opens a link's [route] (DeepLinkHandler), as [navigateToRoute] does. */
     @JvmStatic
     fun navigateTo(navController: NavController, route: String) = navigateToRoute(navController, route)
+
+    /**
+     * Opens a main tab's [request] (RouteNavigator's branch 1): back to the start destination with
+     * its state saved, single-top, restoring the tab's state. A request without a route opens
+     * nothing.
+     */
+    fun navigateTo(navController: NavController, request: NavigationRequest) {
+        val route = request.route ?: return
+        navController.navigate(route) { RouteNavigator(0, navController).invoke(this) }
+    }
 }

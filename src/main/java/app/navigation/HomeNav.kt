@@ -10,7 +10,6 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -28,6 +27,7 @@ import app.billing.ui.BillingViewModel
 import app.bottombar.BottomBar
 import app.bottombar.LocalBottomInset
 import app.home.HomeTab
+import app.home.NavigationRequest
 import app.home.offer.HomeScreen
 import app.input.AppBarHost
 import app.meetings.KeyIconCache as MeetingScreen
@@ -61,13 +61,7 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
     val context = LocalContext.current
     val entry by navController.currentBackStackEntryAsState()
     val tab = HomeTab.entries.firstOrNull { it.route == entry?.destination?.route }
-    val selectTab = { selected: HomeTab ->
-        navController.navigate(selected.route) {
-            popUpTo(navController.graph.findStartDestination().id) { saveState = true }
-            launchSingleTop = true
-            restoreState = true
-        }
-    }
+    val selectTab: (HomeTab) -> Unit = { RouteNavigator(1, navController).invoke(NavigationRequest(it.route)) }
     Scaffold(
         bottomBar = {
             if (tab != null) {
@@ -95,12 +89,12 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                 }
                 composable("admin?tab={tab}", arguments = listOf(navArgument("tab") { nullable = true; defaultValue = null })) { entry ->
                     AdminConsole(entry.arguments?.getString("tab"), onBack = { navController.popBackStack() },
-                        onOpenUser = { navController.navigate("admin/user/$it") }, onOpenFeedback = { navController.navigate("admin/feedback/$it") })
+                        onOpenUser = { RouteNavigator(8, navController).invoke(it) }, onOpenFeedback = { RouteNavigator(9, navController).invoke(it) })
                 }
                 composable("admin/user/{userId}") { AdminUserScreen(onBack = { navController.popBackStack() }) }
-                composable("admin/feedback/{feedbackId}") { ThreadScreen(onBack = { navController.popBackStack() }, onOpenUser = { navController.navigate("admin/user/$it") }) }
+                composable("admin/feedback/{feedbackId}") { ThreadScreen(onBack = { navController.popBackStack() }, onOpenUser = { RouteNavigator(12, navController).invoke(it) }) }
                 composable("feedback") {
-                    FeedbackListScreen(onBack = { navController.popBackStack() }, onOpenThread = { navController.navigate("feedback/$it") })
+                    FeedbackListScreen(onBack = { navController.popBackStack() }, onOpenThread = { RouteNavigator(11, navController).invoke(it) })
                 }
                 composable("feedback/{feedbackId}") { FeedbackThreadScreen(onBack = { navController.popBackStack() }) }
                 composable("me") {
@@ -166,22 +160,22 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                 composable("team-join/{token}") {
                     // Once joined, the team opens in the join screen's place.
                     TeamJoinScreen(onBack = { navController.popBackStack() }, viewModel = hiltViewModel(), onJoined = { id ->
-                        navController.navigate("team/$id") { popUpTo("team-join/{token}") { inclusive = true } }
+                        RouteNavigator(7, navController).invoke(id)
                     })
                 }
                 composable(
                     "capture?start={start}&import={import}",
                     arguments = listOf(navArgument("start") { type = NavType.BoolType; defaultValue = false }, navArgument("import") { type = NavType.BoolType; defaultValue = false }),
                 ) { capture ->
-                    RecorderScreen(onOpenSession = { id -> navController.navigate("session/$id") }, startRecording = capture.arguments?.getBoolean("start") == true, startImport = capture.arguments?.getBoolean("import") == true)
+                    RecorderScreen(onOpenSession = { id -> RouteNavigator(19, navController).invoke(id) }, startRecording = capture.arguments?.getBoolean("start") == true, startImport = capture.arguments?.getBoolean("import") == true)
                 }
-                composable("ask") { AskSessionScreen(onOpenSession = { id -> navController.navigate("session/$id") }) }
+                composable("ask") { AskSessionScreen(onOpenSession = { id -> RouteNavigator(10, navController).invoke(id) }) }
                 composable("voice_profiles") {
                     VoiceProfilesScreen(onBack = { navController.popBackStack() }, onEnrol = { navController.navigate("voice_enrol") }, viewModel = hiltViewModel())
                 }
                 composable("voice_enrol") { VoiceEnrolScreen(onBack = { navController.popBackStack() }, viewModel = hiltViewModel()) }
                 composable("search") {
-                    SearchScreen(onBack = { navController.popBackStack() }, onOpenResult = { id -> navController.navigate("session/$id") })
+                    SearchScreen(onBack = { navController.popBackStack() }, onOpenResult = { id -> RouteNavigator(3, navController).invoke(id) })
                 }
                 composable(
                     "shared/{token}?save={save}",

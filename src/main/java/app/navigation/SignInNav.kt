@@ -28,7 +28,7 @@ fun SignInNav(
     val snackbar = remember { SnackbarHostState() }
     val message = stringResource(R.string.error_gate)
     LaunchedEffect(viewModel) {
-        viewModel.cancelled.collect { snackbar.showSnackbar(message) }
+        StateFlowCollector(viewModel, snackbar, message)(this)
     }
     Scaffold(snackbarHost = { SnackbarHost(snackbar) }) { padding ->
         AnimatedContent(targetState = landing.value as Boolean, modifier = Modifier.padding(padding), label = "landing-auth") { showLanding ->

@@ -3,8 +3,10 @@ package capture
 import android.content.Intent
 import android.Manifest
 import android.os.Looper
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.capture.AudioChunk
@@ -121,6 +123,16 @@ class LiveCaptureTest {
         waitFor("the m4a") { recordings.list().orEmpty().let { names -> names.any { it.endsWith(".m4a") } && names.none { it.endsWith(".wav") } } }
     }
 
+    /**
+     * The recorder's big round button, which has no label: record on the intro (above "Tap to
+     * start recording"), stop while recording (between Pause and Discard). It is the screen's
+     * largest clickable.
+     */
+    private fun bigRoundButton(): SemanticsNodeInteraction {
+        val node = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().maxBy { it.size.width * it.size.height }
+        return compose.onNode(SemanticsMatcher("the big round button") { it.id == node.id })
+    }
+
     /** A new account opens the capture screen and starts recording there; returns once the live session is on the stand-in. */
     private fun startOnTheCaptureScreen(prefix: String): Pair<AppRunner, Library> {
         val email = "$prefix-${UUID.randomUUID()}@example.com"
@@ -130,8 +142,8 @@ class LiveCaptureTest {
             .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "capture"), email, "secret-pass")
         app.waitForText("Tap to start recording")
-        compose.onNodeWithText("Tap to start recording").performClick()
-        app.waitForText("Stop recording")
+        bigRoundButton().performClick()
+        app.waitForText("Recording continues when the screen is off.")
         waitFor("the live session") { library.sessions.any { it.status == "RECORDING" } }
         return app to library
     }
@@ -141,7 +153,7 @@ class LiveCaptureTest {
         microphone(3 * 32_000L)
         val (app, library) = startOnTheCaptureScreen("screen")
         Thread.sleep(1_500)
-        compose.onNodeWithText("Stop recording").performClick()
+        bigRoundButton().performClick()
 
         // Stop (on the main thread's view model scope) opens the session's screen; the stand-in
         // finalizes it with the recorded audio.
@@ -166,7 +178,7 @@ class LiveCaptureTest {
         app.waitUntil(20_000) { ShadowToast.getTextOfLatestToast() != null }
         val toast = ShadowToast.getTextOfLatestToast()
         assertEquals("Recording stopped: You have used this month's minutes", toast)
-        app.waitUntil { "Stop recording" !in app.screenText() }
+        app.waitUntil { "Recording continues when the screen is off." !in app.screenText() }
     }
 
     @Test

@@ -103,10 +103,20 @@ class LiveRecorder @Inject constructor(
             val n = record.read(pcm, 0, pcm.size)
             if (n <= 0 || !recording || state.value.phase == RecorderPhase.Paused) continue
             runCatching { out.write(pcm, 0, n) }
+            stateHolder.update { it.copy(level = peakLevel(pcm, n)) }
             byteCount += n
             buffer.write(pcm, 0, n)
             if (buffer.size() >= CHUNK_BYTES) flushChunk()
         }
+    }
+
+    /** The loudest sample of [n] bytes of 16-bit little-endian PCM, as a share of full scale. */
+    private fun peakLevel(pcm: ByteArray, n: Int): Float {
+        var peak = 0
+        for (i in 0 until n - 1 step 2) {
+            peak = maxOf(peak, kotlin.math.abs((pcm[i + 1].toInt() shl 8) or (pcm[i].toInt() and 0xff)))
+        }
+        return peak / 32768f
     }
 
     /** Stops taking audio until [resume]; the time paused is not recorded. */

@@ -12,6 +12,8 @@ data class RecorderState(
     val message: String? = null,
     val startedAt: Long = 0L,
     val elapsedBeforeMs: Long = 0L,
+    /** The loudest sample of the last buffer read, as a share of full scale (0..1). */
+    val level: Float = 0f,
 ) {
     /** The phase, as the home bar's record button reads it. */
     val status: RecorderPhase get() = phase

@@ -73,6 +73,23 @@ class RecorderViewModel @Inject constructor(
         }
     }
 
+    /** The recorder screen's name for [events]: the id of each session a stop or an import created. */
+    val createdSessions: SharedFlow<String> get() = events
+
+    /** Stops the recording and submits it (see [submit]). */
+    fun stopRecording() = submit()
+
+    /** Pauses a running recording, or resumes a paused one. */
+    fun togglePause() {
+        if (recordingState.value.phase == RecorderPhase.Paused) recording.resume() else recording.pause()
+    }
+
+    /** Throws the current recording away without uploading it. */
+    fun discardRecording() = recording.cancel()
+
+    /** Hides the notice under the intro. */
+    fun dismissNotice() = _uiState.update { it.copy(message = null) }
+
     fun submit() {
         // Submitted is set before stopping so startRecording is refused while the path is
         // collected.

@@ -38,8 +38,8 @@ import app.ui.components.HomeScreen as LibraryScreen
 import app.ui.screens.TeamJoinScreen
 import app.ui.screens.TeamNewScreen
 import app.ui.screens.TeamScreen
-import app.ui2.AccountScreen
-import app.ui2.RecorderScreen
+import app.ui2.SettingsScreen
+import app.ui2.ScreenLayout
 import feedback.FeedbackListScreen
 import feedback.FeedbackScreen
 import feedback.FeedbackThreadScreen
@@ -114,7 +114,7 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                     )
                 }
                 composable("settings") {
-                    AccountScreen(
+                    SettingsScreen(
                         onBack = { navController.popBackStack() },
                         onOpenAccount = { navController.navigate("me") },
                         onOpenPrivacy = { navController.navigate("voice_profiles") },
@@ -173,7 +173,14 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                     "capture?start={start}&import={import}",
                     arguments = listOf(navArgument("start") { type = NavType.BoolType; defaultValue = false }, navArgument("import") { type = NavType.BoolType; defaultValue = false }),
                 ) { capture ->
-                    RecorderScreen(onOpenSession = { id -> navController.navigate("session/$id") }, startRecording = capture.arguments?.getBoolean("start") == true, startImport = capture.arguments?.getBoolean("import") == true)
+                    ScreenLayout.RecorderScreen(
+                        onDone = { navController.popBackStack() },
+                        onBack = { navController.popBackStack() },
+                        onOpenSession = { id -> navController.navigate("session/$id") },
+                        onOpenHistory = { navController.navigate("library") },
+                        startRecording = capture.arguments?.getBoolean("start") == true,
+                        startImport = capture.arguments?.getBoolean("import") == true,
+                    )
                 }
                 composable("ask") { AskSessionScreen(onOpenSession = { id -> navController.navigate("session/$id") }) }
                 composable("voice_profiles") {

@@ -110,39 +110,41 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
 import app.account2.AccountViewModel
 import app.account2.FeedbackViewModel
 import app.capture.RecordingInfo
 import app.capture.RecordingStatus
+import app.capture.collectAsState
+import app.capture.warning
 import app.capture2.RecorderViewModel
 import app.capture2.UploadPhase
-import app.decoder.MetadataInputBuffer
+import androidx.media3.extractor.metadata.MetadataInputBuffer
 import app.effects.pressScale
-import app.effects.rememberReducedMotion
+import app.ui.motion.animationsDisabled as rememberReducedMotion
 import app.lifecycle.OnLifecycleEvent
-import app.metadata.Metadata
-import app.motion.Motion
-import app.parcel.ParseException
+import androidx.media3.common.Metadata
+import app.ui.motion.Motion
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException
 import app.speakers.RecordingTips
-import app.theme.AppColors
-import app.theme.AppText
-import app.theme.Radius
-import app.ui.buttons.AppButton
+import app.ui.theme.AppColors
+import app.ui.theme.AppText
+import app.ui.theme.AppRadius as Radius
+import app.ui.components.AppButton
 import app.ui.components.PulsingDot
 import app.ui.components.SectionCard
 import app.ui.components.SectionTitle
 import app.ui.components.fadeInEffect
 import app.ui.dialogs.ConfirmDialog
-import app.ui.playback.ButtonSize
-import app.ui.playback.ButtonVariant
-import app.update.CheckingPhase
-import app.update.ErrorPhase
-import app.update.UpToDatePhase
+import app.ui.components.ButtonSize
+import app.ui.components.ButtonVariant
+import app.update.UpdatePhase.Checking as CheckingPhase
+import app.update.Error as ErrorPhase
+import app.update.UpdatePhase.UpToDate as UpToDatePhase
 import app.update.UpdateViewModel
-import app.util.Assertions
-import app.work.Data
-import app.work.Logger
+import androidx.media3.common.util.Assertions
+import androidx.work.Data
+import androidx.work.Logger
 
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -347,8 +349,8 @@ abstract class ScreenLayout {
                     // Magic number to identify contents, followed by version integer.
                     stream.writeShort(0xABEF)
                     stream.writeShort(1)
-                    stream.writeInt(data.values.size)
-                    for ((key, value) in data.values) stream.writeTypedValue(key, value)
+                    stream.writeInt(data.keyValueMap.size)
+                    for ((key, value) in data.keyValueMap) stream.writeTypedValue(key, value)
                     stream.flush()
                     // The limit is checked on the finished stream, so an oversize Data is fully
                     // encoded before being rejected. The 10240 bytes include the 8-byte header of
@@ -495,6 +497,42 @@ abstract class ScreenLayout {
             )
         }
 
+        @JvmStatic
+        @Composable
+        fun UpdateSection(viewModel: UpdateViewModel = viewModel()) {
+            val state by viewModel.manager.state.collectAsState()
+            val phase = state.phase
+            // Order matters. A running check hides any earlier result, and an available update
+            // wins over the up-to-date and error phases. Any other phase gives null, which falls
+            // back to the default subtitle.
+            val status = if (phase is CheckingPhase) {
+                stringResource(2131821274)
+            } else if (state.isNewerThanCurrent()) {
+                // Uses an empty version name when the update object is missing, so the string
+                // still formats.
+                stringResource(2131821271, state.info?.versionName ?: "")
+            } else if (phase is UpToDatePhase) {
+                stringResource(2131821275)
+            } else if (phase is ErrorPhase) {
+                stringResource(phase.message)
+            } else {
+                null
+            }
+            SettingRow(
+                icon = Icons.Outlined.SystemUpdate,
+                title = stringResource(2131821277, "0.9.34"),
+                subtitle = status ?: stringResource(2131821272),
+            ) {
+                if (phase is CheckingPhase) {
+                    CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp)
+                } else {
+                    IconButton(onClick = { viewModel.checkForUpdates() }) {
+                        Icon(Icons.Outlined.Refresh, contentDescription = null)
+                    }
+                }
+            }
+        }
+
         @OptIn(ExperimentalMaterial3Api::class)
         @JvmStatic
         @Composable
@@ -612,6 +650,26 @@ abstract class ScreenLayout {
                             onNoticeAction = onOpenHistory,
                             onNoticeDismiss = { viewModel.dismissNotice() },
                         )
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        @Composable
+        fun BugReportSection(viewModel: FeedbackViewModel = viewModel()) {
+            val context = LocalContext.current
+            val sending by viewModel.sending.collectAsState()
+            SettingRow(
+                icon = Icons.Outlined.BugReport,
+                title = stringResource(2131821246),
+                subtitle = stringResource(2131821243),
+            ) {
+                if (sending) {
+                    CircularProgressIndicator(Modifier.size(20.dp), strokeWidth = 2.dp)
+                } else {
+                    IconButton(onClick = { viewModel.sendReport(context) }) {
+                        Icon(Icons.AutoMirrored.Outlined.Send, contentDescription = null)
                     }
                 }
             }
@@ -747,6 +805,49 @@ abstract class ScreenLayout {
                         )
                     }
                 }
+            }
+        }
+
+        @JvmStatic
+        @Composable
+        fun NotificationsSection() {
+            val context = LocalContext.current
+            var enabled by remember {
+                mutableStateOf(NotificationManagerCompat.from(context).areNotificationsEnabled())
+            }
+            // Notification permission can change in system settings, so the state is re-read on
+            // every resume rather than kept from first composition.
+            OnLifecycleEvent(null) { event ->
+                if (event == Lifecycle.Event.ON_RESUME) {
+                    enabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
+                }
+            }
+            val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+                enabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
+            }
+            // Asks once per entry into composition, and only on API 33 or later, where the
+            // permission can be requested at runtime.
+            LaunchedEffect(Unit) {
+                if (!enabled && Build.VERSION.SDK_INT >= 33) {
+                    launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                }
+            }
+            SettingRow(
+                icon = Icons.Outlined.Notifications,
+                title = stringResource(2131821256),
+                subtitle = stringResource(if (enabled) 2131821259 else 2131821258),
+            ) {
+                // The switch never flips local state. It opens the system notification settings,
+                // and the resume check updates the shown value afterwards.
+                Switch(
+                    checked = enabled,
+                    onCheckedChange = {
+                        context.startActivity(
+                            Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                                .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+                        )
+                    },
+                )
             }
         }
 
@@ -968,6 +1069,156 @@ abstract class ScreenLayout {
 
         @JvmStatic
         @Composable
+        fun SettingRow(
+            icon: ImageVector,
+            title: String,
+            subtitle: String,
+            trailing: (@Composable () -> Unit)? = null,
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Box(
+                    Modifier.size(38.dp).background(AppColors.iconContainer, RoundedCornerShape(Radius.medium)),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    Icon(icon, contentDescription = null, modifier = Modifier.size(20.dp), tint = AppColors.iconTint)
+                }
+                Spacer(Modifier.width(12.dp))
+                Column(Modifier.weight(1f)) {
+                    Text(
+                        title,
+                        color = AppColors.textPrimary,
+                        fontWeight = FontWeight.SemiBold,
+                        style = MaterialTheme.typography.titleSmall,
+                    )
+                    Text(subtitle, color = AppColors.textSecondary, style = MaterialTheme.typography.bodySmall)
+                }
+                // The 10 dp gap is added only when a trailing element is present.
+                if (trailing != null) {
+                    Spacer(Modifier.width(10.dp))
+                    trailing()
+                }
+            }
+        }
+
+        @OptIn(ExperimentalMaterial3Api::class)
+        @JvmStatic
+        @Composable
+        fun AccountScreen(
+            onBack: () -> Unit,
+            onOpenProfile: () -> Unit,
+            onOpenSpeakers: () -> Unit,
+            onOpenPlan: () -> Unit,
+            onSignedOut: () -> Unit,
+            viewModel: AccountViewModel = viewModel(),
+        ) {
+            val state by viewModel.uiState.collectAsState()
+            var showDeleteDialog by remember { mutableStateOf(false) }
+            var showSignOutDialog by remember { mutableStateOf(false) }
+            // The draft starts empty, with the current name shown as a placeholder; the check
+            // button sends the draft exactly as typed.
+            var nameDraft by remember { mutableStateOf("") }
+            val context = LocalContext.current
+            // Keyed on the event, so each new event shows one toast. onEventShown clears it so a
+            // recomposition does not show it again.
+            LaunchedEffect(state.message) {
+                val event = state.message
+                if (event != null) {
+                    Toast.makeText(context, event, Toast.LENGTH_SHORT).show()
+                    viewModel.onEventShown()
+                }
+            }
+            LaunchedEffect(Unit) {
+                // Refreshes every time the screen enters composition.
+                viewModel.refresh()
+            }
+            Scaffold(
+                topBar = {
+                    TopAppBar(
+                        title = {},
+                        navigationIcon = {
+                            IconButton(onClick = onBack) {
+                                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                            }
+                        },
+                        colors = topBarColors(),
+                    )
+                },
+                containerColor = AppColors.background,
+            ) { padding ->
+                LaunchedEffect(state.signedOut) {
+                    // Runs again only when signedOut changes, and navigates away only once it
+                    // becomes true.
+                    if (state.signedOut) onSignedOut()
+                }
+                Column(
+                    Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp),
+                    verticalArrangement = Arrangement.spacedBy(20.dp),
+                ) {
+                    OutlinedTextField(
+                        value = nameDraft,
+                        onValueChange = { nameDraft = it },
+                        modifier = Modifier.fillMaxWidth(),
+                        placeholder = { Text(state.name) },
+                        singleLine = true,
+                        trailingIcon = {
+                            IconButton(onClick = { viewModel.rename(nameDraft) }) {
+                                Icon(Icons.Filled.Check, contentDescription = null)
+                            }
+                        },
+                    )
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        IconButton(onClick = onOpenProfile) {
+                            Icon(Icons.Outlined.Person, contentDescription = null)
+                        }
+                        IconButton(onClick = onOpenSpeakers) {
+                            Icon(Icons.Outlined.RecordVoiceOver, contentDescription = null)
+                        }
+                        IconButton(onClick = onOpenPlan) {
+                            Icon(Icons.Outlined.CreditCard, contentDescription = null)
+                        }
+                    }
+                    NotificationsSection()
+                    UpdateSection()
+                    BugReportSection()
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        TextButton(onClick = { showSignOutDialog = true }) {
+                            Icon(Icons.AutoMirrored.Outlined.Logout, contentDescription = null)
+                        }
+                        TextButton(onClick = { showDeleteDialog = true }) {
+                            Icon(Icons.Outlined.DeleteForever, contentDescription = null)
+                        }
+                    }
+                }
+            }
+            if (showSignOutDialog) {
+                ConfirmDialog(
+                    title = stringResource(2131821235),
+                    onConfirm = {
+                        showSignOutDialog = false
+                        viewModel.signOut()
+                    },
+                    onDismiss = { showSignOutDialog = false },
+                    message = stringResource(2131821234),
+                    confirmText = stringResource(2131821233),
+                )
+            }
+            if (showDeleteDialog) {
+                ConfirmDialog(
+                    stringResource(2131821241),
+                    {
+                        showDeleteDialog = false
+                        viewModel.deleteAccount()
+                    },
+                    { showDeleteDialog = false },
+                    stringResource(2131821240),
+                    stringResource(2131821239),
+                    true,
+                )
+            }
+        }
+
+        @JvmStatic
+        @Composable
         fun SubmittedPanel(onDone: () -> Unit) {
             // Starts at 40% size and springs to full size once per entry into composition,
             // overshooting slightly with medium-bouncy damping.
@@ -1054,6 +1305,22 @@ abstract class ScreenLayout {
                     )
                 }
             }
+        }
+
+        @OptIn(ExperimentalMaterial3Api::class)
+        @JvmStatic
+        @Composable
+        fun topBarColors(): TopAppBarColors {
+            // Colors are passed by position and must follow the parameter order of
+            // TopAppBarDefaults.topAppBarColors. Both container colors are the surface color, so
+            // scrolling does not change the bar.
+            return TopAppBarDefaults.topAppBarColors(
+                AppColors.surface,
+                AppColors.surface,
+                AppColors.iconTint,
+                AppColors.topBarTitle,
+                AppColors.muted,
+            )
         }
 
         @JvmStatic

@@ -6,11 +6,13 @@ import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -90,7 +92,8 @@ class SettingsTest {
         compose.onNodeWithText("Free space").performScrollTo().performClick()
         waitForToast("Freed 0 B. Transcripts and summaries are kept.")
 
-        compose.onNodeWithContentDescription("Send diagnostics").performScrollTo().performClick()
+        // The row's send button (the last clickable beside its title; the update row's check may sit beside it too).
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Send diagnostics"))).onLast().performScrollTo().performClick()
         waitFor { AccountData.diagnostics[account.id]?.size == 1 }
         assertEquals("0.9.34", AccountData.diagnostics.getValue(account.id).single()["appVersion"].toString().trim('"'))
         waitForToast("Diagnostics sent")

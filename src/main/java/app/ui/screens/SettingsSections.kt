@@ -43,12 +43,12 @@ import app.ui.components.ButtonSize
 import app.ui.components.ButtonVariant
 import app.ui.dialogs.ConfirmDialog
 import app.ui.theme.AppColors
-import app.ui2.BugReportSection
-import app.ui2.NotificationsSection
-import app.ui2.UpdateSection
+import app.ui2.ScreenLayout.Companion.BugReportSection
+import app.ui2.ScreenLayout.Companion.NotificationsSection
+import app.ui2.ScreenLayout.Companion.UpdateSection
 
 // The parts of SettingsContent: each takes the screen's state (held by the settings route, see
-// app.ui2.AccountScreen) and the account view model where it acts.
+// app.ui2.SettingsScreen) and the account view model where it acts.
 
 /** The header card: the profile's name, e-mail and plan. */
 @Composable

@@ -2,14 +2,10 @@ package app.screen
 
 import androidx.compose.runtime.Composable
 import app.capture2.RecorderViewModel
-import app.ui2.RecorderScreen
 
 /** The recorder screen under the name ShareActionLambda (kind 2) calls it. */
 object ScreenLayout {
-    /**
-     * The recorder ([RecorderScreen]): a created session opens through [onOpenSession]. The
-     * recorder screen ends on its own, so [onDone], [onBack] and [onOpenHistory] are not called.
-     */
+    /** The recorder ([app.ui2.ScreenLayout.RecorderScreen]) with the same arguments. */
     @JvmStatic
     @Composable
     fun shareLayout(
@@ -20,5 +16,5 @@ object ScreenLayout {
         startRecording: Boolean,
         startImport: Boolean,
         viewModel: RecorderViewModel,
-    ) = RecorderScreen(onOpenSession, startRecording, startImport, viewModel)
+    ) = app.ui2.ScreenLayout.RecorderScreen(onDone, onBack, onOpenSession, onOpenHistory, startRecording, startImport, viewModel)
 }

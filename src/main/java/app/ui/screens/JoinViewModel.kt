@@ -7,14 +7,6 @@ import app.chat.SafeApiCall
 import app.json.JsonCodec
 import kotlinx.coroutines.flow.MutableStateFlow
 
-/** The code typed to join a team, and how its submission went. */
-data class JoinUiState(
-    val code: String = "",
-    val submitting: Boolean = false,
-    val submitted: Boolean = false,
-    val error: String? = null,
-)
-
 /** View-model of joining a team by a typed invite code (the join action submits [JoinUiState.code]). */
 class JoinViewModel(val api: DoppioApiService, val json: JsonCodec) : ViewModel() {
     val uiState = MutableStateFlow(JoinUiState())

@@ -105,7 +105,6 @@ import login.LoginViewModel
 import app.billing.ui.BillingTab
 import app.billing.ui.UiState as BillingUiState
 import app.billing.ui.BillingViewModel
-import app.billing.ui.BillingTabContent
 import checkout.CheckoutController
 import checkout.CheckoutState
 import checkout.CheckoutStep

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.colors.ColorsDefaults
 import app.palette.PaletteSpecs
-import app.theme.AppColors
+import app.ui.theme.AppColors
 
 /**
  * Animated content body that swaps between two icons; the scope parameter is accepted but never

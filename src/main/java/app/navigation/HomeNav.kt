@@ -31,7 +31,7 @@ import app.home.HomeTab
 import app.home.offer.HomeScreen
 import app.input.AppBarHost
 import app.meetings.KeyIconCache as MeetingScreen
-import app.spaces.ManageSpacesScreen
+import app.spaces.SpacesScreen
 import app.speakers.VoiceEnrolScreen
 import app.speakers.VoiceProfilesScreen
 import app.ui.components.HomeScreen as LibraryScreen
@@ -143,7 +143,7 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                     )
                 }
                 composable("spaces") {
-                    ManageSpacesScreen(
+                    SpacesScreen(
                         onBack = { navController.popBackStack() },
                         onSeePlans = { navController.navigate("billing?tab=plans") },
                         onOpenTeam = { id -> navController.navigate("team/$id") },

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.ui.res.stringResource
 import app.R
-import app.spaces.ActiveTeamBanner
+import app.spaces.TeamCard
 import app.spaces.SpaceViewModel
 import app.ui.theme.AppColors
 
@@ -59,5 +59,5 @@ fun QuickActionsRow(
 /** The team of the active team space, if any; tapping it opens the spaces ([onHeaderClick]). */
 @Composable
 fun TeamSection(onHeaderClick: () -> Unit, modifier: Modifier) {
-    ActiveTeamBanner(onOpen = { onHeaderClick() }, modifier = modifier, viewModel = hiltViewModel())
+    TeamCard(onOpen = { onHeaderClick() }, modifier = modifier, viewModel = hiltViewModel())
 }

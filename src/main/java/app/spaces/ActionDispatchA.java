@@ -8,27 +8,27 @@ import app.admin.ui2.AdminScreensKt;
 
 import app.ui.screens2.ScreensKt;
 
-import functions.BatchUploader;
+import kotlin.jvm.functions.Function2;
 
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
 import kotlin.jvm.functions.Function1;
 
-import base.Callback;
+import kotlin.Function;
 
-import base.Unit;
+import kotlin.Unit;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import runtime.ComposeSetter;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Each instance stands in for one of four composable calls, chosen by $r8$classId; the fields are
  * typed loosely so that all four can share the same slots, and each case casts them back.
  */
-public final class ActionDispatchA implements BatchUploader {
+public final class ActionDispatchA implements Function2 {
     public final int $r8$classId;
     public final boolean f$0;
     public final Object f$1;
@@ -39,7 +39,7 @@ public final class ActionDispatchA implements BatchUploader {
      * The caller chooses the case here, so i2 must agree with the runtime types of obj and
      * callback, or invoke will throw ClassCastException.
      */
-    public ActionDispatchA(Object obj, boolean z, Callback callback, int i, int i2) {
+    public ActionDispatchA(Object obj, boolean z, Function callback, int i, int i2) {
         this.$r8$classId = i2;
         this.f$2 = obj;
         this.f$0 = z;
@@ -50,7 +50,7 @@ public final class ActionDispatchA implements BatchUploader {
     /**
      * Always case 1: f$1 holds the click action and f$2 the modifier.
      */
-    public ActionDispatchA(int i, Modifier modifier, ClickAction clickAction, boolean z) {
+    public ActionDispatchA(int i, Modifier modifier, Function0 clickAction, boolean z) {
         this.$r8$classId = 1;
         this.f$1 = clickAction;
         this.f$2 = modifier;
@@ -75,13 +75,13 @@ public final class ActionDispatchA implements BatchUploader {
             case 0:
                 // OR-ing in 1 sets the lowest bit of the stored flags before they are passed on;
                 // for example, 6 becomes 7.
-                SpacesComponents.SpaceChip((SpaceDto) this.f$2, this.f$0, (ClickAction) this.f$1, (Composer) obj, ComposeSetter.changedFlags(this.f$3 | 1));
+                SpacesComponents.SpaceChip((SpaceDto) this.f$2, this.f$0, (Function0) this.f$1, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.f$3 | 1));
                 return Unit.INSTANCE;
             case 1:
-                ScreensKt.ActionButton(ComposeSetter.changedFlags(this.f$3 | 1), (Composer) obj, (Modifier) this.f$2, (ClickAction) this.f$1, this.f$0);
+                ScreensKt.ActionButton((Modifier) this.f$2, (Function0) this.f$1, this.f$0, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.f$3 | 1));
                 return Unit.INSTANCE;
             case 2:
-                AdminScreensKt.LabeledSwitch((String) this.f$2, this.f$0, (Function1) this.f$1, (Composer) obj, ComposeSetter.changedFlags(this.f$3 | 1));
+                AdminScreensKt.LabeledSwitch((String) this.f$2, this.f$0, (Function1) this.f$1, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.f$3 | 1));
                 return Unit.INSTANCE;
             default:
                 String str = (String) this.f$2;
@@ -89,7 +89,7 @@ public final class ActionDispatchA implements BatchUploader {
                 boolean z = this.f$0;
                 // This case passes a fixed changedFlags(1) and hands f$3 over as a separate last
                 // argument instead of merging it into the flags.
-                LabeledRow.show(str, str2, z, (Composer) obj, ComposeSetter.changedFlags(1), this.f$3);
+                LabeledRow.show(str, str2, z, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1), this.f$3);
                 return Unit.INSTANCE;
         }
     }

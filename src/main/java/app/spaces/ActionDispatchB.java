@@ -1,33 +1,33 @@
 package app.spaces;
 
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
-import functions.BatchUploader;
+import kotlin.jvm.functions.Function2;
 
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.functions.Function1;
 
-import base.Unit;
+import kotlin.Unit;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import runtime.ComposeSetter;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Both branches of invoke make the same TeamSection call, so $r8$classId does not change behaviour
  * here.
  */
-public final class ActionDispatchB implements BatchUploader {
+public final class ActionDispatchB implements Function2 {
     public final int $r8$classId;
     public final SpaceViewModel $store;
-    public final ClickAction f$1;
-    public final ClickAction f$2;
+    public final Function0 f$1;
+    public final Function0 f$2;
     public final Modifier f$3;
     public final Function1 f$4;
 
     // The first argument is accepted but not stored.
-    public ActionDispatchB(int i, int i2, SpaceViewModel spaceViewModel, Modifier modifier, ClickAction clickAction, ClickAction clickAction2, Function1 function1) {
+    public ActionDispatchB(int i, int i2, SpaceViewModel spaceViewModel, Modifier modifier, Function0 clickAction, Function0 clickAction2, Function1 function1) {
         // The first int is dropped, so every call passes changedFlags(1) no matter what the caller
         // supplied.
         this.$r8$classId = i2;
@@ -40,15 +40,15 @@ public final class ActionDispatchB implements BatchUploader {
 
     @Override // functions.BatchUploader
     public final Object invoke(Object obj, Object obj2) {
-        int flags = ComposeSetter.changedFlags(1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
         switch (this.$r8$classId) {
             case 0:
                 // The argument order differs from the field order: the modifier (f$3) comes before
                 // the two click actions and the Function1.
-                SpacesComponents.TeamSection(flags, this.$store, (Composer) obj, this.f$3, this.f$1, this.f$2, this.f$4);
+                SpacesComponents.TeamSection(this.f$4, this.f$1, this.f$2, this.f$3, this.$store, (Composer) obj, flags);
                 return Unit.INSTANCE;
             default:
-                SpacesComponents.TeamSection(flags, this.$store, (Composer) obj, this.f$3, this.f$1, this.f$2, this.f$4);
+                SpacesComponents.TeamSection(this.f$4, this.f$1, this.f$2, this.f$3, this.$store, (Composer) obj, flags);
                 return Unit.INSTANCE;
         }
     }

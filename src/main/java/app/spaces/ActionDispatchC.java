@@ -1,20 +1,20 @@
 package app.spaces;
 
-import functions.BatchUploader;
+import kotlin.jvm.functions.Function2;
 
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
-import base.Unit;
+import kotlin.Unit;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import runtime.ComposeSetter;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Both cases render SpaceRow with the same arguments, so the id chosen at construction makes no
  * difference.
  */
-public final class ActionDispatchC implements BatchUploader {
+public final class ActionDispatchC implements Function2 {
     public final int $r8$classId;
     public final Modifier f$0;
     public final SpaceViewModel f$1;
@@ -29,7 +29,7 @@ public final class ActionDispatchC implements BatchUploader {
     public final Object invoke(Object obj, Object obj2) {
         // The flags are computed once, before the switch, because every branch uses the same
         // value.
-        int flags = ComposeSetter.changedFlags(1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
         switch (this.$r8$classId) {
             case 0:
                 SpacesComponents.SpaceRow(this.f$0, this.f$1, (Composer) obj, flags);

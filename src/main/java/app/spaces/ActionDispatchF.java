@@ -2,16 +2,16 @@ package app.spaces;
 
 import kotlin.jvm.functions.Function1;
 
-import base.Unit;
+import kotlin.Unit;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import runtime.ComposeSetter;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Both cases render TeamMembers the same way; the int constructor argument i is ignored.
  */
-public final class ActionDispatchF implements functions.BatchUploader {
+public final class ActionDispatchF implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
     public final Function1 f$0;
     public final SpaceViewModel f$1;
@@ -25,7 +25,7 @@ public final class ActionDispatchF implements functions.BatchUploader {
     @Override // functions.BatchUploader
     public final Object invoke(Object obj, Object obj2) {
         // The same changedFlags(1) value is shared by both branches.
-        int flags = ComposeSetter.changedFlags(1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
         switch (this.$r8$classId) {
             case 0:
                 SpacesComponents.TeamMembers(this.f$0, this.f$1, (Composer) obj, flags);

@@ -1,3 +1,5 @@
+@file:JvmName("SpacesComponents")
+
 package app.spaces
 
 import androidx.compose.foundation.background
@@ -35,6 +37,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -75,11 +78,11 @@ val palette = listOf(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun MoveToSpaceSheet(
+fun SpaceMoveSheet(
     spaceId: String?,
     onMove: (String) -> Unit,
     onDismiss: () -> Unit,
-    viewModel: SpaceViewModel = viewModel(),
+    viewModel: SpaceViewModel,
 ) {
     // Recomposes whenever the view model publishes a new spaces value; until the first load
     // completes the value may be null, which leaves the sheet empty.
@@ -120,9 +123,9 @@ fun MoveToSpaceSheet(
 }
 
 @Composable
-fun ActiveSpaceLabel(
+fun SpaceRow(
     modifier: Modifier,
-    viewModel: SpaceViewModel = viewModel(),
+    viewModel: SpaceViewModel,
 ) {
     // Returns without drawing anything while spaces are unloaded or the list has neither the
     // active nor a personal space.
@@ -196,7 +199,8 @@ fun SpaceEditDialog(
 ) {
     // Seeded from the initial values only on first composition; later changes to initialName or
     // initialColor do not reset the field.
-    var name by remember { mutableStateOf(initialName) }
+    val nameState = remember { mutableStateOf(initialName) }
+    var name by nameState
     var color by remember { mutableStateOf(initialColor) }
 
     AlertDialog(
@@ -219,7 +223,7 @@ fun SpaceEditDialog(
         title = { Text(title) },
         text = {
             Column {
-                OutlinedTextField(name, onValueChange = { name = it }, singleLine = true, modifier = Modifier.fillMaxWidth())
+                OutlinedTextField(name, onValueChange = { StateSetterLambda(nameState as MutableState<Any>, 0)(it) }, singleLine = true, modifier = Modifier.fillMaxWidth())
                 Row(Modifier.padding(vertical = 6.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                     // Tapping a swatch only records its key; the dialog shows no mark of which
                     // colour is currently chosen.
@@ -265,7 +269,7 @@ fun SpaceSwitcher(
     // snapshot taken for the row.
     val spacesState = viewModel.spaces.collectAsState()
     val spaces = spacesState.value
-    // Active space resolution matches ActiveSpaceLabel: the active id first, then the personal
+    // Active space resolution matches SpaceRow: the active id first, then the personal
     // space; with neither, nothing is drawn.
     val active = spaces?.let { value ->
         value.spaces?.let { list ->
@@ -320,12 +324,12 @@ fun SpaceSwitcher(
 }
 
 @Composable
-fun ManageSpacesScreen(
+fun SpacesScreen(
     onBack: () -> Unit,
     onSeePlans: () -> Unit,
     onOpenTeam: (String) -> Unit,
     onCreateTeam: () -> Unit,
-    viewModel: SpaceViewModel = viewModel(),
+    viewModel: SpaceViewModel,
 ) {
     val spaces by viewModel.spaces.collectAsState()
     val status = viewModel.status.collectAsState()
@@ -441,10 +445,10 @@ fun ManageSpacesScreen(
 }
 
 @Composable
-fun ActiveTeamBanner(
+fun TeamCard(
     onOpen: (String) -> Unit,
-    modifier: Modifier = Modifier,
-    viewModel: SpaceViewModel = viewModel(),
+    modifier: Modifier,
+    viewModel: SpaceViewModel,
 ) {
     // Team usage comes from a separate team state that may be null or belong to another team while
     // loading; the pool line is then omitted.
@@ -507,12 +511,12 @@ fun ActiveTeamBanner(
 }
 
 @Composable
-fun ActiveTeamCard(
+fun TeamSection(
     onOpenTeam: (String) -> Unit,
     onMeetings: () -> Unit,
     onAsk: () -> Unit,
     modifier: Modifier,
-    viewModel: SpaceViewModel = viewModel(),
+    viewModel: SpaceViewModel,
 ) {
     // Draws nothing until a team is loaded. Both actions select this team before navigating, so
     // the next screen works on it.
@@ -534,9 +538,9 @@ fun ActiveTeamCard(
 }
 
 @Composable
-fun TeamSpaceRow(
+fun TeamMembers(
     onOpenTeam: (String) -> Unit,
-    viewModel: SpaceViewModel = viewModel(),
+    viewModel: SpaceViewModel,
 ) {
     val spacesState = viewModel.spaces.collectAsState()
     val teamState = viewModel.team.collectAsState()
@@ -594,8 +598,8 @@ fun TeamSpaceRow(
 }
 
 @Composable
-fun TeamPromoCard(
-    onCreate: () -> Unit,
+fun TeamCard(
+    onCreateTeam: () -> Unit,
     modifier: Modifier = Modifier,
     inTeamsSection: Boolean = false,
     viewModel: SpaceViewModel = viewModel(),
@@ -616,7 +620,7 @@ fun TeamPromoCard(
             .fillMaxWidth()
             .clip(RoundedCornerShape(AppDimens.RadiusLarge))
             .background(Brush.linearGradient(listOf(AppColors.Primary, AppColors.Secondary, AppColors.Coral)))
-            .clickable(onClick = onCreate)
+            .clickable(onClick = onCreateTeam)
             .padding(horizontal = 16.dp, vertical = 14.dp),
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {

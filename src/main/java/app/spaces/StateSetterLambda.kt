@@ -1,17 +1,18 @@
 package app.spaces
 
 import app.admin.ui2.AdminComponents
-import app.admin.ui2.AdminScreensKt
+import app.admin.ui2.formatCount
 import app.admin.ui2.AdminSettings
-import app.admin.ui2.FeedbackScreensKt
+import app.admin.ui2.items
 import app.admin.ui2.FeedbackUiState
 import app.assistant.TranscriptJump
 import kotlin.jvm.functions.Function1
-import material.SheetPosition
-import runtime.MutableState
-import text.StringUtils
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetValue as SheetPosition
+import androidx.compose.runtime.MutableState
 
 /** Input callbacks that write into [state]; [kind] selects the transformation. */
+@OptIn(ExperimentalMaterial3Api::class)
 class StateSetterLambda(
     val state: MutableState<Any>,
     val kind: Int,
@@ -23,7 +24,7 @@ class StateSetterLambda(
                 val ev = this.state?.let { it } as? MutableState<String>
                 val s = arg1!! as String
                 // Input is cut to its first 40 characters before storing.
-                val s1 = StringUtils.take(40, s)
+                val s1 = s.take(40)
                 val options = SpaceOptions.options
                 ev!!.value = s1
                 return Unit
@@ -31,7 +32,7 @@ class StateSetterLambda(
             1 -> {
                 val ev = this.state?.let { it } as? MutableState<String>
                 // Input is capped at 60 characters.
-                ev!!.value = StringUtils.take(60, arg1!! as String)
+                ev!!.value = (arg1!! as String).take(60)
                 return Unit
             }
             2, 3, 4, 5 -> {
@@ -56,7 +57,7 @@ class StateSetterLambda(
                     index += 1
                 }
                 // Empty when no digits were typed.
-                ev!!.value = StringUtils.take(2, sb.toString())
+                ev!!.value = sb.toString().take(2)
                 return Unit
             }
             7, 8 -> {
@@ -68,13 +69,13 @@ class StateSetterLambda(
             9 -> {
                 val ev = this.state?.let { it } as? MutableState<String>
                 // Capped at 60 characters, same as branch 1.
-                ev!!.value = StringUtils.take(60, arg1!! as String)
+                ev!!.value = (arg1!! as String).take(60)
                 return Unit
             }
             10, 11 -> {
                 val ev = this.state?.let { it } as? MutableState<String>
                 // Capped at 80 characters.
-                ev!!.value = StringUtils.take(80, arg1!! as String)
+                ev!!.value = (arg1!! as String).take(80)
                 return Unit
             }
             12 -> {
@@ -114,7 +115,7 @@ class StateSetterLambda(
             18 -> {
                 val pairVal = this.state?.let { it } as? MutableState<Boolean>
                 val s = arg1 as Boolean
-                val options = FeedbackScreensKt.items
+                val options = items
                 pairVal!!.value = s
                 return Unit
             }
@@ -127,7 +128,7 @@ class StateSetterLambda(
                 // " followed by the formatted zero.
                 val it = (state.value as FeedbackUiState).counts.get(firstPair) as Int?
 
-                return "$secondPair ${AdminScreensKt.formatCount(it ?: 0)}"
+                return "$secondPair ${formatCount(it ?: 0)}"
             }
             20 -> {
                 val ev = this.state?.let { it } as? MutableState<AdminSettings>

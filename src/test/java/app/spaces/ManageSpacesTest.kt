@@ -25,7 +25,7 @@ import stubs.SpaceLimits
 import stubs.StandIns
 
 /**
- * Manage spaces from the program's start (route `spaces`, ManageSpacesScreen with the
+ * Manage spaces from the program's start (route `spaces`, SpacesScreen with the
  * SpaceViewModel Hilt builds): create up to the limit, rename with Save off while the name is
  * blank, delete with a confirmation.
  */

@@ -27,7 +27,7 @@ import stubs.StoredSpace
 /**
  * Switching the active space from the library's space switcher (SpaceViewModel as Hilt builds it,
  * SpaceRepository.selectSpace), its rollback when the server refuses, and moving a session to
- * another space (SessionRepository.setSessionSpace, what MoveToSpaceSheet's onMove leads to).
+ * another space (SessionRepository.setSessionSpace, what SpaceMoveSheet's onMove leads to).
  */
 @RunWith(RobolectricTestRunner::class)
 class SwitchSpaceTest {

@@ -184,6 +184,9 @@ object AdminComponents {
     private val dhaka = ZoneId.of("Asia/Dhaka")
     private val dhakaFormat = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH)
 
+    /** The feedback statuses the filter chips start from, keys with their labels. */
+    val defaults get() = feedbackStatuses
+
     /** The platforms' names. */
     val platformLabels = mapOf("android" to "Android", "web" to "Web", "extension" to "Extension")
 

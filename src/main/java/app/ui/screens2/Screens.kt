@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("ScreensKt")
+
 package app.ui.screens2
 
 import androidx.compose.material.icons.Icons

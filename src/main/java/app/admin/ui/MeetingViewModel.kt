@@ -44,6 +44,9 @@ internal class MeetingViewModel @Inject constructor(
         loadMeeting()
     }
 
+    /** Loads the meeting again (the first commit's name of [loadMeeting]). */
+    fun load() = loadMeeting()
+
     fun loadMeeting() {
         // Clears only error; gone and meeting keep their earlier values during a reload.
         state.update { it.copy(error = null) }
@@ -92,3 +95,6 @@ internal class MeetingViewModel @Inject constructor(
         }
     }
 }
+
+/** The first commit's name of the shared meeting's view model. */
+internal typealias SharedMeetingViewModel = MeetingViewModel

@@ -1,33 +1,33 @@
 package app.admin.ui
 
-import admin.AdminSettingsViewModel
+import app.admin.ui2.FeedbackViewModel as AdminSettingsViewModel
 import app.billing.ui.NotificationList
 import admin.HistoryList
 import admin.PlanChoices
-import admin.PlatformBadge
+import app.admin.ui2.PlatformBadge
 import admin.ToggleRow
 import admin.activityKindLabels
 import admin.formatActivityTime
 import admin.formatMetric
 import admin.metricColors
 import admin.metricLabels
-import common.EmptyState
-import common.ErrorState
+import app.admin.ui2.EmptyState
+import app.ui.components.ErrorState
 import common.SkeletonList
 import common.currentLanguage
 import components.AppButton
-import components.ButtonSize
-import components.ButtonVariant
+import app.ui.components.ButtonSize
+import app.ui.components.ButtonVariant
 import components.TopBarMenu
-import dashboard.DashboardUiState
-import dashboard.DashboardViewModel
+import app.admin.ui2.AdminUiState as DashboardUiState
+import app.admin.ui2.PlansViewModel as DashboardViewModel
 import entries.Entry
 import entries.EntrySection
-import format.formatCount
+import app.admin.ui2.formatCount
 import icons.BellIcon
 import icons.BrokenLinkIcon
-import invite.InviteUiState
-import invite.InviteViewModel
+import app.ui.screens.InviteUiState
+import app.ui.screens.InviteViewModel
 import meeting.EditIcon
 import meeting.SharedMeetingBody
 import meetings.MeetingDetailUiState
@@ -35,8 +35,8 @@ import meetings.MeetingDetailViewModel
 import meetings.MeetingsUiState
 import meetings.MeetingsViewModel
 import meetings.filterOptions
-import theme.AppColors
-import theme.AppDimens
+import app.ui.theme.AppColors
+import app.ui.theme.AppDimens
 import time.formatTimestamp
 
 import androidx.compose.foundation.background

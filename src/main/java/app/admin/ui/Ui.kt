@@ -13,4 +13,10 @@ internal data class Ui(
     /** Set when the shared meeting was not found (distinct from a generic error). */
     val gone: Boolean = false,
     val error: String? = null,
-)
+) {
+    /** The name the first commit's screen reads [gone] by. */
+    val unavailable: Boolean get() = gone
+}
+
+/** The first commit's name of the shared meeting's state. */
+internal typealias SharedMeetingUiState = Ui

@@ -22,6 +22,9 @@ internal class PlansViewModel @Inject constructor(val api: DoppioApiService, val
 
     init { refresh(false) }
 
+    /** Reloads the dashboard as a pull does (the top bar's refresh). */
+    fun refresh() = refresh(true)
+
     fun refresh(pull: Boolean) {
         // Retry until the state update is applied atomically.
         while (true) {

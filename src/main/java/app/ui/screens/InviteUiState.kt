@@ -15,4 +15,7 @@ data class InviteUiState(
 ) {
     /** The invite the summary names the team by. */
     val teamNumber: String get() = invite.orEmpty()
+
+    /** The name the first commit's screen reads [isLoading] by. */
+    val loading: Boolean get() = isLoading
 }

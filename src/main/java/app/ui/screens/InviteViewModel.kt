@@ -52,6 +52,9 @@ class InviteViewModel @Inject constructor(
     }
 
     /** Accepts the invite for the signed-in account; on success the team's id is the result. */
+    /** Accepts the invite (the first commit's name of [submit], which sends only the token). */
+    fun accept() = submit("", "", "")
+
     fun submit(email: String, name: String, phone: String) {
         inviteState.update { it.copy(isSubmitting = true, error = null) }
         viewModelScope.launch {

@@ -10,4 +10,6 @@ data class VoiceProfileDto(
     val id: String,
     val displayName: String,
     val kind: String = "person",
+    val meetings: Int = 0,
+    val lastMatchedAt: String? = null,
 )

@@ -1,0 +1,6 @@
+package time
+
+import app.notes.DhakaTimeFormatter
+
+/** [iso] in Bangladesh time, in Bangla digits when [bengali]; [style] is the caller's format code. */
+fun formatTimestamp(iso: String, style: Int, bengali: Boolean): String = DhakaTimeFormatter.formatTimestamp(iso, bengali)

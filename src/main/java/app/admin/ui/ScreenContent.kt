@@ -26,7 +26,7 @@ import entries.EntrySection
 import app.admin.ui2.formatCount
 import icons.BellIcon
 import icons.BrokenLinkIcon
-import app.ui.screens.InviteUiState
+import app.ui.screens.JoinUiState as InviteUiState
 import app.ui.screens.InviteViewModel
 import meeting.EditIcon
 import meeting.SharedMeetingBody

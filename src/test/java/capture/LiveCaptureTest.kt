@@ -6,6 +6,8 @@ import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -37,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowToast
@@ -51,6 +54,7 @@ import stubs.StoredSession
  * of the backend stand-in, and on stop posts the rest and finalizes the session.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen: the recording panel's buttons sit low
 class LiveCaptureTest {
     @get:Rule val compose = createEmptyComposeRule()
 
@@ -124,13 +128,25 @@ class LiveCaptureTest {
     }
 
     /**
-     * The recorder's big round button, which has no label: record on the intro (above "Tap to
-     * start recording"), stop while recording (between Pause and Discard). It is the screen's
-     * largest clickable.
+     * The recorder's round buttons have no label: record is the clickable right above "Tap to
+     * start recording", stop the one between Pause and Discard.
      */
-    private fun bigRoundButton(): SemanticsNodeInteraction {
-        val node = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().maxBy { it.size.width * it.size.height }
-        return compose.onNode(SemanticsMatcher("the big round button") { it.id == node.id })
+    private fun clickable(where: (androidx.compose.ui.geometry.Rect) -> Boolean): SemanticsNodeInteraction {
+        val nodes = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        val node = nodes.filter { where(it.boundsInRoot) }.maxByOrNull { it.size.width * it.size.height }
+            ?: throw AssertionError("no such button among ${nodes.map { it.boundsInRoot }}")
+        return compose.onNode(SemanticsMatcher("the round button") { it.id == node.id })
+    }
+
+    private fun recordButton(): SemanticsNodeInteraction {
+        val hint = compose.onNodeWithText("Tap to start recording").fetchSemanticsNode().boundsInRoot
+        return clickable { it.bottom <= hint.top && it.bottom > hint.top - 300 && it.left < hint.center.x && it.right > hint.center.x }
+    }
+
+    private fun stopButton(): SemanticsNodeInteraction {
+        val pause = compose.onNode(hasClickAction() and hasContentDescription("Pause")).fetchSemanticsNode().boundsInRoot
+        val discard = compose.onNode(hasClickAction() and hasContentDescription("Discard")).fetchSemanticsNode().boundsInRoot
+        return clickable { it.center.x > pause.center.x + 1 && it.center.x < discard.center.x - 1 && it.top < pause.bottom && it.bottom > pause.top }
     }
 
     /** A new account opens the capture screen and starts recording there; returns once the live session is on the stand-in. */
@@ -142,7 +158,7 @@ class LiveCaptureTest {
             .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "capture"), email, "secret-pass")
         app.waitForText("Tap to start recording")
-        bigRoundButton().performClick()
+        recordButton().performClick()
         app.waitForText("Recording continues when the screen is off.")
         waitFor("the live session") { library.sessions.any { it.status == "RECORDING" } }
         return app to library
@@ -153,7 +169,7 @@ class LiveCaptureTest {
         microphone(3 * 32_000L)
         val (app, library) = startOnTheCaptureScreen("screen")
         Thread.sleep(1_500)
-        bigRoundButton().performClick()
+        stopButton().performClick()
 
         // Stop (on the main thread's view model scope) opens the session's screen; the stand-in
         // finalizes it with the recorded audio.

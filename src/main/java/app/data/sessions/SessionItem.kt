@@ -15,9 +15,11 @@ data class SessionItem(
     val updatedAt: String,
     val durationSec: Int?,
     val messageCount: Int? = null,
+    /** The cached row the item was read from, which the library's card draws. */
+    val entity: SessionEntity? = null,
 ) : BlockElement {
     constructor(entity: SessionEntity) : this(
-        entity.id, entity.title, entity.status, entity.spaceId, entity.updatedAt ?: entity.createdAt, entity.durationSec,
+        entity.id, entity.title, entity.status, entity.spaceId, entity.updatedAt ?: entity.createdAt, entity.durationSec, null, entity,
     )
 
     /** The list key of the row: the session's id. */

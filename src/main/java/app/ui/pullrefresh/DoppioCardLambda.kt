@@ -26,10 +26,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.common.StatusChip
-import app.common.currentLanguage
+import app.ui.components.currentLanguageCode as currentLanguage
 import app.time.DateFormatter
-import app.ui.components.BookInfo
-import app.ui.theme.ChipRadius
+import app.books.BookInfo
+import app.ui.components.DoppioCard
+import app.ui.theme.AppDimens.ChipRadius
 import app.ui.theme.DotColor
 import app.ui.theme.MutedColor
 import app.ui.theme.TagBackground

@@ -1,5 +1,7 @@
 package app.ui.pullrefresh
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -22,6 +24,7 @@ import app.ui.common.EmptySessionsItem
 import app.ui.components.ExpandChevronRow
 import app.ui.components.SessionCard
 import app.ui.components.SkeletonList
+import app.ui.sessions.SessionStatus
 import app.ui.theme.AppColors
 import data.GroupItem
 import data.ItemGroup
@@ -73,10 +76,24 @@ fun GroupHeaderRow(group: ItemGroup, toggledGroups: State<List<String>>, expande
     }, modifier = Modifier)
 }
 
-/** One session of a day. */
+/** One session of a day: the library's card over the cached row, with the status as its stripe. */
 @Composable
 fun GroupItemRow(item: GroupItem, onItemClick: (GroupItem) -> Unit) {
-    SessionCard(item, onClick = { onItemClick(item) }, modifier = Modifier.padding(vertical = 4.dp))
+    val entity = item.entity
+    if (entity == null) {
+        SessionCard(item, onClick = { onItemClick(item) }, modifier = Modifier.padding(vertical = 4.dp))
+        return
+    }
+    val accent = if (SessionStatus.isActive(item.status)) {
+        AppColors.statusRunning
+    } else if (item.status == "FAILED") {
+        AppColors.statusFailed
+    } else {
+        AppColors.statusDone
+    }
+    Box(Modifier.padding(vertical = 4.dp).clickable { onItemClick(item) }) {
+        app.ui.pullrefresh.SessionCard(entity, accent)
+    }
 }
 
 /** The search field's placeholder and icon, and the rows that stand in while the list loads. */

@@ -14,6 +14,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.Libraries
 import stubs.StandIns
@@ -24,6 +25,7 @@ import stubs.StandIns
  * search field narrows the list.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class LibraryScreenTest {
     @get:Rule val compose = createEmptyComposeRule()
 

@@ -481,6 +481,10 @@ interface DoppioApiService {
     @DELETE("api/billing/payments/{id}")
     suspend fun deletePayment(@Path("id") id: String): PaymentResponseDto
 
+    /** One customer's billing record, by the customer id ([app.billing.GetCall]'s fetch). */
+    @GET("api/billing/customers/{id}")
+    suspend fun fetchByKey(@Path("id") customerID: String): BillingDto
+
     /**
      * This deletes the account itself, while deleteVoiceData removes only the voice data.
      */

@@ -36,6 +36,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.Libraries
 import stubs.SignedUploads
@@ -119,6 +120,7 @@ class CaptureImportTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the import button sits below the record button
     fun importingFromTheCaptureScreenCopiesAndQueuesThePickedFile() {
         val email = "picker-${UUID.randomUUID()}@example.com"
         StandIns.start().accounts.create(email, "secret-pass")

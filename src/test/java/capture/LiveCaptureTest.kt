@@ -3,10 +3,6 @@ package capture
 import android.content.Intent
 import android.Manifest
 import android.os.Looper
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
@@ -127,28 +123,6 @@ class LiveCaptureTest {
         waitFor("the m4a") { recordings.list().orEmpty().let { names -> names.any { it.endsWith(".m4a") } && names.none { it.endsWith(".wav") } } }
     }
 
-    /**
-     * The recorder's round buttons have no label: record is the clickable right above "Tap to
-     * start recording", stop the one between Pause and Discard.
-     */
-    private fun clickable(where: (androidx.compose.ui.geometry.Rect) -> Boolean): SemanticsNodeInteraction {
-        val nodes = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-        val node = nodes.filter { where(it.boundsInRoot) }.maxByOrNull { it.size.width * it.size.height }
-            ?: throw AssertionError("no such button among ${nodes.map { it.boundsInRoot }}")
-        return compose.onNode(SemanticsMatcher("the round button") { it.id == node.id })
-    }
-
-    private fun recordButton(): SemanticsNodeInteraction {
-        val hint = compose.onNodeWithText("Tap to start recording").fetchSemanticsNode().boundsInRoot
-        return clickable { it.bottom <= hint.top && it.bottom > hint.top - 300 && it.left < hint.center.x && it.right > hint.center.x }
-    }
-
-    private fun stopButton(): SemanticsNodeInteraction {
-        val pause = compose.onNode(hasClickAction() and hasContentDescription("Pause")).fetchSemanticsNode().boundsInRoot
-        val discard = compose.onNode(hasClickAction() and hasContentDescription("Discard")).fetchSemanticsNode().boundsInRoot
-        return clickable { it.center.x > pause.center.x + 1 && it.center.x < discard.center.x - 1 && it.top < pause.bottom && it.bottom > pause.top }
-    }
-
     /** A new account opens the capture screen and starts recording there; returns once the live session is on the stand-in. */
     private fun startOnTheCaptureScreen(prefix: String): Pair<AppRunner, Library> {
         val email = "$prefix-${UUID.randomUUID()}@example.com"
@@ -158,7 +132,7 @@ class LiveCaptureTest {
             .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "capture"), email, "secret-pass")
         app.waitForText("Tap to start recording")
-        recordButton().performClick()
+        compose.recordButton().performClick()
         app.waitForText("Recording continues when the screen is off.")
         waitFor("the live session") { library.sessions.any { it.status == "RECORDING" } }
         return app to library
@@ -169,7 +143,7 @@ class LiveCaptureTest {
         microphone(3 * 32_000L)
         val (app, library) = startOnTheCaptureScreen("screen")
         Thread.sleep(1_500)
-        stopButton().performClick()
+        compose.stopButton().performClick()
 
         // Stop (on the main thread's view model scope) opens the session's screen; the stand-in
         // finalizes it with the recorded audio.

@@ -4,7 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
+import capture.recordButton
+import capture.stopButton
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.ralmeren.AppRunner
@@ -17,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import stubs.Libraries
@@ -30,6 +32,7 @@ import stubs.VoiceStore
  * against the enrolled voices.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen: the recording panel's buttons sit low
 class SpeakerLabellingTest {
     @get:Rule val compose = createEmptyComposeRule()
 
@@ -73,10 +76,10 @@ class SpeakerLabellingTest {
         })
         val runner = AppRunner(compose).start(Intent().putExtra("navigateTo", "capture"), email, "voice-pass")
         runner.waitForText("Tap to start recording")
-        compose.onNodeWithText("Tap to start recording").performClick()
+        compose.recordButton().performClick()
         val library = Libraries.of(account)
         runner.waitUntil { library.sessions.any { it.status == "RECORDING" } && left.get() == 0L }
-        compose.onNodeWithText("Stop recording").performClick()
+        compose.stopButton().performClick()
 
         val session = library.sessions.single()
         runner.waitUntil(30_000) { voices.of(session.id).any { !it.pending } }

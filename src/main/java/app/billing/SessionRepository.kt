@@ -75,6 +75,15 @@ class SessionRepository @Inject constructor(
     /** The cached session list, newest first, as Room emits it on every change. */
     fun observeSessions(): Flow<List<SessionEntity>> = localAudioDao.observeSessions()
 
+    /** The folders (the account's spaces), read again from the server. */
+    suspend fun fetchFolders(): ApiResult<*> = spaces.refreshSpaces()
+
+    /** The saved shares, read from the server. */
+    suspend fun shareSync() = SafeApiCall.call(json) { api.getSavedShares() }
+
+    /** The first page of the list filtered by [name] (null: all); the result holds the next cursor. */
+    suspend fun fetchUserProfile(name: String?): ApiResult<String?> = fetchSessions(query = name)
+
     /** One cached session with its transcript, summary, action items and notes. */
     fun observeSession(sessionId: String): Flow<SessionWithDetail?> = localAudioDao.observeSession(sessionId)
 

@@ -33,8 +33,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -67,6 +69,12 @@ class LiveCaptureController @Inject constructor(
 
   /** The recorder's state. */
   val recorderState = recorder.state
+
+  /** The session being captured (none while idle), read again on each change of the recorder's state. */
+  val sessions: Flow<List<RecordingSession>> = recorderState.map {
+    val id = sessionId ?: return@map emptyList()
+    listOf(RecordingSession(id, title, recording, listOfNotNull(recorder.tempFile?.let { f -> RecordingFile(f.path) })))
+  }
   val state = recorder.state
 
   /** Quota stops: refused at start, refused mid-recording, or the server's cap reached. */

@@ -14,5 +14,8 @@ object NoteStatus {
 
   fun isProcessing(status: String): Boolean = status in PROCESSING_STATUSES
 
+  /** Still being worked on: the same statuses as [isProcessing]. */
+  fun isInProgress(status: String): Boolean = isProcessing(status)
+
   fun isReady(status: String): Boolean = status == "READY"
 }

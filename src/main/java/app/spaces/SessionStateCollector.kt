@@ -12,7 +12,7 @@ import app.capture2.UiState
 import app.capture2.UploadPhase
 import app.chat.ApiSuccess
 import app.chat.SafeApiCall
-import app.ui.pullrefresh.SearchViewModel as ProfileViewModel
+import app.ui.pullrefresh.ProfileViewModel
 import app.widget.RecordWidgetViews
 import auth.AuthSession.Companion.readPendingKind
 import com.ralmeren.DoppioApp

@@ -75,7 +75,7 @@ class ViewModelAction(private val caseIndex: Int, private val receiver: Any) : F
             12 -> (receiver as ProfileViewModel).refresh()
             13 -> (receiver as ProfileViewModel).refresh()
             14 -> { val vm = receiver as ProfileViewModel
-                    val l = vm.uiState
+                    val l = vm._uiState
                     val cursor = l.value.nextCursor
                     // A null cursor means no further page; the loadingMore flag keeps a second tap
                     // from starting a duplicate page load.

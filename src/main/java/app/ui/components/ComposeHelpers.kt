@@ -68,6 +68,7 @@ import app.ui.components.SectionCard as SurfaceCard
 import app.ui.home.SessionCardBody
 import app.ui.pullrefresh.SearchListHost
 import app.ui.pullrefresh.SearchViewModel
+import app.ui.pullrefresh.sessions
 import app.ui.insets.LocalScreenInsets
 import app.ui.motion.MotionSpecs
 import app.ui.sessions.DayHeader

@@ -7,16 +7,29 @@ import auth.RoleRepository
 import app.billing.BillingRepository
 import app.billing.SessionRepository
 import app.billing.SpaceRepository
+import app.billing.ui.QueryUpdateLambda
 import app.capture.RecordingSessionManager
 import app.chat.DoppioApiService as ApiService
 import app.chat.ApiSuccess
 import app.chat.Failure
 import app.notes.NoteStatus
+import app.spaces.SessionStateCollector
+import app.ui.sessions.SessionStatus
+import com.ralmeren.core.network.dto.BillingDto
+import com.ralmeren.core.network.dto.MeDto
+import com.ralmeren.core.network.dto.SpaceDto
+import com.ralmeren.core.network.dto.SpacesDto
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.Instant
+import javax.inject.Inject
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
@@ -31,11 +44,12 @@ data class UiState(
     val loaded: Boolean = false,
 )
 
-class ProfileViewModel(
-    private val repo: SessionRepository,
+@HiltViewModel
+class ProfileViewModel @Inject constructor(
+    val repo: SessionRepository,
     recordingManager: RecordingSessionManager,
     roleRepository: RoleRepository,
-    private val account: BillingRepository,
+    private val billing: BillingRepository,
     private val auth: AuthSession,
     private val api: ApiService,
     private val json: Json,
@@ -43,7 +57,7 @@ class ProfileViewModel(
 ) : ViewModel() {
 
     val role = roleRepository.role
-    val spaces: StateFlow<List<SpaceSummaryDto>?> = spaceRepository.spacesFlow
+    val spaces: StateFlow<SpacesDto?> = spaceRepository.spacesFlow
 
     // First word of the user's name, without trailing '.' or ','.
     private val _firstName = MutableStateFlow(
@@ -63,14 +77,14 @@ class ProfileViewModel(
         }
     }
 
-    private val _uiState = MutableStateFlow(UiState())
+    val _uiState = MutableStateFlow(UiState())
     val uiState: StateFlow<UiState> = _uiState.asStateFlow()
     val recordingState: StateFlow<RecordingState> = recordingManager.recorderState
 
     private val _recordings = MutableStateFlow<List<BookInfo>>(emptyList())
     val recordings: StateFlow<List<BookInfo>> = _recordings.asStateFlow()
 
-    private var job: Job? = null
+    var job: Job? = null
 
     init {
         viewModelScope.launch {
@@ -127,15 +141,97 @@ class ProfileViewModel(
                     it.copy(
                         refreshing = false,
                         nextCursor = r.data,
+                        loaded = true,
                     )
                 }
                 is Failure -> _uiState.update {
                     // Only error and refreshing change on failure, so the previously loaded list
                     // and cursor stay on screen.
-                    it.copy(error = r.message, refreshing = false)
+                    it.copy(error = r.message, refreshing = false, loaded = true)
                 }
             }
         }
     }
 
+    enum class SyncStatus { Idle, Refreshing, Failed }
+
+    /** The state of the last refresh, with the server's message when it failed. */
+    data class SyncState(val status: SyncStatus = SyncStatus.Idle, val error: String? = null)
+
+    /** The refresh state as the pull-to-refresh indicator reads it, from [UiState.refreshing] and [UiState.error]. */
+    val syncState: StateFlow<SyncState> = _uiState
+        .map { s ->
+            SyncState(
+                if (s.refreshing) SyncStatus.Refreshing else if (s.error != null) SyncStatus.Failed else SyncStatus.Idle,
+                s.error,
+            )
+        }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, SyncState())
+
+    private val _account = MutableStateFlow<MeDto?>(null)
+    val account: StateFlow<MeDto?> = _account.asStateFlow()
+
+    /** The plan and its usage this month, once loaded. */
+    private val _usage = MutableStateFlow<BillingDto?>(null)
+    val usage: StateFlow<BillingDto?> = _usage.asStateFlow()
+
+    /** The team spaces among the account's spaces. */
+    val teams: StateFlow<List<SpaceDto>> = spaceRepository.spacesFlow
+        .map { dto -> dto?.spaces.orEmpty().filter { it.kind == "TEAM" } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    init {
+        viewModelScope.launch {
+            // The collector swaps the cached rows in and starts the refresh loop while a session is processing.
+            repo.observeSessions().collect(SessionStateCollector(8, this@ProfileViewModel))
+        }
+    }
+
+    /** Refreshes now, then polls while a session is still processing, until [stopListening]. */
+    fun startListening() {
+        job?.cancel()
+        job = viewModelScope.launch {
+            refresh()
+            refreshLoop()
+        }
+        viewModelScope.launch {
+            (billing.fetchCurrent() as? ApiSuccess)?.let { _account.value = it.data }
+            (billing.syncWidgetMinutes() as? ApiSuccess)?.let { _usage.value = it.data }
+        }
+    }
+
+    fun stopListening() {
+        job?.cancel()
+        job = null
+    }
+
+    /** Every 3 seconds, refreshes while a session is still being processed; runs until cancelled. */
+    suspend fun refreshLoop() {
+        while (true) {
+            delay(3_000)
+            if (_uiState.value.all.any { isCacheFresh(it) }) refresh()
+        }
+    }
+
+    /** On each resume of the screen: the list is read again. */
+    fun onResume() {
+        refresh()
+    }
+
+    fun onQueryChange(query: String) {
+        _uiState.update { it.copy(query = query) }
+    }
+
+    /** The next page of the unfiltered list (as ViewModelAction's case 14 does it). */
+    fun loadMore() {
+        val cursor = _uiState.value.nextCursor ?: return
+        if (_uiState.value.loadingMore) return
+        _uiState.update { it.copy(loadingMore = true) }
+        viewModelScope.launch { QueryUpdateLambda(this@ProfileViewModel, cursor) }
+    }
+
+    companion object {
+        /** True while [item] is still being processed, so the list needs refreshing. */
+        fun isCacheFresh(item: BookInfo): Boolean = SessionStatus.isActive(item.status)
+    }
 }

@@ -42,7 +42,7 @@ fun SearchListHost(
     val toggledGroups = remember { mutableStateOf(listOf<String>()) }
     LifecycleResumeEffect(viewModel) { onScreenResumed(viewModel) }
     PullToRefreshBox(
-        isRefreshing = sync.value.status == SearchViewModel.SyncStatus.Refreshing,
+        isRefreshing = sync.value.status == ProfileViewModel.SyncStatus.Refreshing,
         onRefresh = viewModel::refresh,
         modifier = Modifier.padding(padding).fillMaxSize(),
     ) {

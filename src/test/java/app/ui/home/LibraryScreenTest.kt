@@ -21,7 +21,7 @@ import stubs.StandIns
 
 /**
  * The library job from the program's start: the `library` tab lists the account's sessions by
- * day through SearchViewModel as Hilt builds it, polls while one is still processing, and the
+ * day through ProfileViewModel as Hilt builds it, polls while one is still processing, and the
  * search field narrows the list.
  */
 @RunWith(RobolectricTestRunner::class)

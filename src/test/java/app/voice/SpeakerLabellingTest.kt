@@ -85,7 +85,5 @@ class SpeakerLabellingTest {
         runner.waitUntil(30_000) { voices.of(session.id).any { !it.pending } }
         val speaker = voices.of(session.id).single()
         assertEquals(listOf("Dana", "dana", "confirmed"), listOf(speaker.name, speaker.profileId, speaker.status))
-        // The recorder screen keeps animating while it shows; closing it lets later tests' Compose go idle.
-        runner.controller.pause().stop().destroy()
     }
 }

@@ -11,8 +11,10 @@ import app.R
 import com.ralmeren.AppRunner
 import com.ralmeren.feature.widget.RecordWidgetActivity
 import com.ralmeren.feature.widget.RecordWidgetProvider
+import io.github.jan.supabase.auth.auth
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -57,6 +59,9 @@ class RecordWidgetTest {
         val context = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val app = AppRunner(compose).start(Intent(), email, "secret-pass")
+        // The start's recovery pass runs in the background, late under load; one that read the
+        // local sessions after the widget's recording began would delete it as stuck without audio.
+        runBlocking { withTimeout(60_000) { app.activity.recovery.join() } }
 
         val widgets = shadowOf(AppWidgetManager.getInstance(context))
         val id = widgets.createWidget(RecordWidgetProvider::class.java, R.layout.widget_record_small)
@@ -72,7 +77,12 @@ class RecordWidgetTest {
         assertEquals("com.ralmeren.widget.TOGGLE", started.action)
         val controller = Robolectric.buildActivity(RecordWidgetActivity::class.java, started).setup()
 
-        app.waitUntil { library.sessions.any { it.status == "RECORDING" } }
+        try {
+            app.waitUntil { library.sessions.any { it.status == "RECORDING" } }
+        } catch (e: Throwable) {
+            // What the capture said, and the sign-in the widget's start checks first.
+            throw AssertionError("no recording: ${controller.get().session.log.dump()}\n${controller.get().supabase.auth.sessionStatus.value}", e)
+        }
         app.waitUntil { tile().contentDescription == "Stop recording" }
         assertEquals(View.VISIBLE, timer().visibility)
         // The recording is stopped and its finishing waited for, so none of it runs on into the next test.

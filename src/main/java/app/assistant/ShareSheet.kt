@@ -9,14 +9,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.ContentCopy
-import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.Link
-import androidx.compose.material.icons.outlined.Share
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -26,7 +21,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
@@ -38,6 +32,7 @@ import app.R
 import app.ui.components.AppButton
 import app.ui.theme.AppColors
 import com.ralmeren.core.network.dto.ShareLinkDto
+import icons.LinkRow
 
 /** Where share links are made: `https://app.example/share/<token>` (routing.Route reads them back). */
 const val SHARE_BASE_URL = "https://app.example"
@@ -123,7 +118,7 @@ fun ShareSheetContent(
             links == null -> Text(stringResource(R.string.loading), color = AppColors.textMuted, style = style.bodySmall)
             links.isEmpty() -> Text(stringResource(R.string.share_no_links), color = AppColors.textMuted, style = style.bodySmall)
             else -> links.forEach { link ->
-                ShareLinkRow(
+                LinkRow(
                     link,
                     onCopy = ShareLinkAction(clipboard, showMessage, link, baseUrl, errorMessage),
                     onShare = { ShareActions.share(context, showMessage, link, baseUrl, sharedText) },
@@ -138,26 +133,4 @@ fun ShareSheetContent(
 @Composable
 private fun <T> Option(label: String, state: MutableState<T>, value: T) {
     FilterChip(selected = state.value == value, onClick = { state.value = value }, label = { Text(label) })
-}
-
-/** A link: its detail and expiry, with copy, share and revoke. */
-@Composable
-private fun ShareLinkRow(link: ShareLinkDto, onCopy: () -> Unit, onShare: () -> Unit, onRevoke: () -> Unit) {
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        Column(Modifier.weight(1f)) {
-            Text(
-                stringResource(if (link.scope == "full") R.string.share_detail_full else R.string.share_detail_summary),
-                color = AppColors.textPrimary,
-                style = MaterialTheme.typography.bodyMedium,
-            )
-            Text(
-                link.expiresAt?.let { "Expires ${it.take(10)}" } ?: "Never expires",
-                color = AppColors.textMuted,
-                style = MaterialTheme.typography.bodySmall,
-            )
-        }
-        IconButton(onClick = onCopy) { Icon(Icons.Outlined.ContentCopy, stringResource(R.string.session_copy_share_link)) }
-        IconButton(onClick = onShare) { Icon(Icons.Outlined.Share, "Share link") }
-        IconButton(onClick = onRevoke) { Icon(Icons.Outlined.Delete, "Revoke link", tint = AppColors.error) }
-    }
 }

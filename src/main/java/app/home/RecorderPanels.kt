@@ -1,3 +1,5 @@
+@file:JvmName("RecorderPanels")
+
 package app.home
 
 import androidx.compose.animation.AnimatedContent

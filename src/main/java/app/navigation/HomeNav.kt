@@ -17,13 +17,10 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import app.account2.Licences
-import app.admin.ui2.AdminConsole
 import app.admin.ui2.AdminUserScreen
 import app.admin.ui2.ThreadScreen
 import app.ask.AskSessionScreen
-import app.billing.ui.BillingScreen
-import app.billing.ui.BillingTab
-import app.billing.ui.BillingViewModel
+import app.billing.ui.BillingContent
 import app.bottombar.BottomBar
 import app.bottombar.LocalBottomInset
 import app.home.HomeTab
@@ -37,7 +34,8 @@ import app.speakers.VoiceProfilesScreen
 import app.ui.components.HomeScreen as LibraryScreen
 import app.ui.screens.TeamJoinScreen
 import app.ui.screens.TeamNewScreen
-import app.ui.screens.TeamScreen
+import app.ui.screens.TeamArchiveSections
+import app.ui.screens2.PageWithBack
 import app.ui2.SettingsScreen
 import app.ui2.ScreenLayout
 import feedback.FeedbackListScreen
@@ -88,7 +86,7 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                     )
                 }
                 composable("admin?tab={tab}", arguments = listOf(navArgument("tab") { nullable = true; defaultValue = null })) { entry ->
-                    AdminConsole(entry.arguments?.getString("tab"), onBack = { navController.popBackStack() },
+                    PageWithBack(onBack = { navController.popBackStack() }, tab = entry.arguments?.getString("tab"),
                         onOpenUser = { RouteNavigator(8, navController).invoke(it) }, onOpenFeedback = { RouteNavigator(9, navController).invoke(it) })
                 }
                 composable("admin/user/{userId}") { AdminUserScreen(onBack = { navController.popBackStack() }) }
@@ -146,10 +144,11 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                     )
                 }
                 composable("team/{teamId}") {
-                    TeamScreen(
+                    TeamArchiveSections(
                         onBack = { navController.popBackStack() },
                         onMeetings = { selectTab(HomeTab.Library) },
                         onAsk = { selectTab(HomeTab.Ask) },
+                        onOpenSession = { RouteNavigator(6, navController).invoke(it) },
                         viewModel = hiltViewModel(),
                     )
                 }
@@ -195,16 +194,12 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         navArgument("plan") { nullable = true; defaultValue = null },
                     ),
                 ) { billing ->
-                    val billingViewModel: BillingViewModel = hiltViewModel()
-                    // The tab argument (overview, plans or payments) opens that page; a plan opens the plans with it chosen.
-                    val billingTab = billing.arguments?.getString("tab")
-                    LaunchedEffect(billingTab) { BillingTab.entries.firstOrNull { it.name.equals(billingTab, true) }?.let(billingViewModel::selectTab) }
-                    BillingScreen(
+                    BillingContent(
+                        onUpgrade = {},
+                        tab = billing.arguments?.getString("tab"),
+                        plan = billing.arguments?.getString("plan"),
                         onBack = { navController.popBackStack() },
-                        initialPlanSlug = billing.arguments?.getString("plan"),
-                        paymentResult = null,
-                        onSecondaryAction = null,
-                        viewModel = billingViewModel,
+                        viewModel = hiltViewModel(),
                     )
                 }
             }

@@ -12,32 +12,32 @@ import app.admin.ui2.FeedbackScreensKt;
 
 import app.ui.screens2.ScreensKt;
 
-import layout.ScreenLayout;
+import app.ui2.ScreenLayout;
 
 import theme.ColorScheme;
 
 import icons.IconCache;
 
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.functions.Function1;
 
-import base.Unit;
+import kotlin.Unit;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import runtime.ComposeSetter;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Six composable calls share one class; f$1 is always a ClickAction, and the other slots are cast
  * back according to $r8$classId.
  */
-public final class ActionDispatchE implements functions.BatchUploader {
+public final class ActionDispatchE implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;
     public final Object f$0;
-    public final ClickAction f$1;
+    public final Function0 f$1;
     public final Object f$2;
     public final Object f$3;
 
@@ -46,7 +46,7 @@ public final class ActionDispatchE implements functions.BatchUploader {
      * actions match that case's casts, for example case 1 needs a ShareLinkDto in obj, and the
      * default needs a RecorderState.
      */
-    public ActionDispatchE(Object obj, ClickAction clickAction, ClickAction clickAction2, ClickAction clickAction3, int i, int i2) {
+    public ActionDispatchE(Object obj, Function0 clickAction, Function0 clickAction2, Function0 clickAction3, int i, int i2) {
         this.$r8$classId = i2;
         this.f$0 = obj;
         this.f$1 = clickAction;
@@ -59,22 +59,22 @@ public final class ActionDispatchE implements functions.BatchUploader {
         switch (this.$r8$classId) {
             case 0:
                 // Only this case passes 385 instead of 1 to changedFlags.
-                SpacesComponents.SpaceMoveSheet((String) this.f$0, (Function1) this.f$2, this.f$1, (SpaceViewModel) this.f$3, (Composer) obj, ComposeSetter.changedFlags(385));
+                SpacesComponents.SpaceMoveSheet((String) this.f$0, (Function1) this.f$2, this.f$1, (SpaceViewModel) this.f$3, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(385));
                 break;
             case 1:
-                IconCache.LinkRow((ShareLinkDto) this.f$0, this.f$1, (ClickAction) this.f$2, (ClickAction) this.f$3, (Composer) obj, ComposeSetter.changedFlags(1));
+                IconCache.LinkRow((ShareLinkDto) this.f$0, this.f$1, (Function0) this.f$2, (Function0) this.f$3, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             case 2:
-                ColorScheme.progressRow((String) this.f$0, (String) this.f$2, (UploadProgress) this.f$3, this.f$1, (Composer) obj, ComposeSetter.changedFlags(1));
+                ColorScheme.progressRow((String) this.f$0, (String) this.f$2, (UploadProgress) this.f$3, this.f$1, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             case 3:
-                FeedbackScreensKt.ThreadRow((FeedbackThreadDto) this.f$0, (Modifier) this.f$3, this.f$1, (Function1) this.f$2, (Composer) obj, ComposeSetter.changedFlags(1));
+                FeedbackScreensKt.ThreadRow((FeedbackThreadDto) this.f$0, (Modifier) this.f$3, this.f$1, (Function1) this.f$2, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             case 4:
-                ScreensKt.PageWithBack(this.f$1, (String) this.f$0, (Function1) this.f$2, (Function1) this.f$3, (Composer) obj, ComposeSetter.changedFlags(1));
+                ScreensKt.PageWithBack(this.f$1, (String) this.f$0, (Function1) this.f$2, (Function1) this.f$3, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             default:
-                ScreenLayout.RecorderPanel((RecorderState) this.f$0, this.f$1, (ClickAction) this.f$2, (ClickAction) this.f$3, (Composer) obj, ComposeSetter.changedFlags(1));
+                ScreenLayout.RecorderPanel((RecorderState) this.f$0, this.f$1, (Function0) this.f$2, (Function0) this.f$3, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
         }
         // Every case breaks out of the switch so they can share this single return.
@@ -85,7 +85,7 @@ public final class ActionDispatchE implements functions.BatchUploader {
      * Case 4: the click action comes first in the signature but goes into f$1; the string goes
      * into f$0.
      */
-    public ActionDispatchE(ClickAction clickAction, String str, Function1 function1, Function1 function12, int i) {
+    public ActionDispatchE(Function0 clickAction, String str, Function1 function1, Function1 function12, int i) {
         this.$r8$classId = 4;
         this.f$1 = clickAction;
         this.f$0 = str;
@@ -97,7 +97,7 @@ public final class ActionDispatchE implements functions.BatchUploader {
      * Case 0 keeps the Function1 in f$2 and the SpaceViewModel in f$3, matching the casts in
      * SpaceMoveSheet.
      */
-    public ActionDispatchE(String str, Function1 function1, ClickAction clickAction, SpaceViewModel spaceViewModel, int i) {
+    public ActionDispatchE(String str, Function1 function1, Function0 clickAction, SpaceViewModel spaceViewModel, int i) {
         this.$r8$classId = 0;
         this.f$0 = str;
         this.f$2 = function1;
@@ -108,7 +108,7 @@ public final class ActionDispatchE implements functions.BatchUploader {
     /**
      * Case 3 stores the modifier in f$3, which is why ThreadRow casts that slot to Modifier.
      */
-    public ActionDispatchE(FeedbackThreadDto feedbackThreadDto, Modifier modifier, ClickAction clickAction, Function1 function1, int i) {
+    public ActionDispatchE(FeedbackThreadDto feedbackThreadDto, Modifier modifier, Function0 clickAction, Function1 function1, int i) {
         this.$r8$classId = 3;
         this.f$0 = feedbackThreadDto;
         this.f$3 = modifier;
@@ -119,7 +119,7 @@ public final class ActionDispatchE implements functions.BatchUploader {
     /**
      * Case 2 stores two strings, in f$0 and f$2, and the progress value in f$3.
      */
-    public ActionDispatchE(String str, String str2, UploadProgress uploadProgress, ClickAction clickAction, int i) {
+    public ActionDispatchE(String str, String str2, UploadProgress uploadProgress, Function0 clickAction, int i) {
         this.$r8$classId = 2;
         this.f$0 = str;
         this.f$2 = str2;

@@ -53,6 +53,7 @@ import androidx.compose.material.icons.automirrored.outlined.Send
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Mic
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PlayArrow
@@ -66,6 +67,7 @@ import androidx.compose.material.icons.outlined.Notifications
 import androidx.compose.material.icons.outlined.Person
 import androidx.compose.material.icons.outlined.RecordVoiceOver
 import androidx.compose.material.icons.outlined.Refresh
+import androidx.compose.material.icons.outlined.Search
 import androidx.compose.material.icons.outlined.SystemUpdate
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -102,6 +104,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.stringResource
+import app.R
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
@@ -617,7 +620,7 @@ abstract class ScreenLayout {
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     when (phase) {
-                        1 -> RecordingPanel(
+                        1 -> RecorderPanel(
                             recording,
                             onStop = { viewModel.stopRecording() },
                             onTogglePause = { viewModel.togglePause() },
@@ -901,7 +904,7 @@ abstract class ScreenLayout {
 
         @JvmStatic
         @Composable
-        fun RecordingPanel(
+        fun RecorderPanel(
             info: RecordingInfo,
             onStop: () -> Unit,
             onTogglePause: () -> Unit,
@@ -1305,6 +1308,27 @@ abstract class ScreenLayout {
                     )
                 }
             }
+        }
+
+        /** A screen's top bar: [title] with back, and the search, notifications and menu actions. */
+        @OptIn(ExperimentalMaterial3Api::class)
+        @JvmStatic
+        @Composable
+        fun TopBar(title: String, onBack: () -> Unit, onSearch: () -> Unit, onNotifications: () -> Unit, onMenu: () -> Unit) {
+            TopAppBar(
+                title = { Text(title) },
+                navigationIcon = {
+                    IconButton(onClick = onBack) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                    }
+                },
+                actions = {
+                    IconButton(onClick = onSearch) { Icon(Icons.Outlined.Search, contentDescription = stringResource(R.string.search_title)) }
+                    IconButton(onClick = onNotifications) { Icon(Icons.Outlined.Notifications, contentDescription = stringResource(R.string.notifications_title)) }
+                    IconButton(onClick = onMenu) { Icon(Icons.Filled.MoreVert, contentDescription = null) }
+                },
+                colors = topBarColors(),
+            )
         }
 
         @OptIn(ExperimentalMaterial3Api::class)

@@ -83,25 +83,7 @@ import kotlinx.serialization.json.putJsonObject
 
 
 /** The console's tabs: the route's `tab` argument and the title shown. */
-private val adminTabs = listOf("dashboard" to "Dashboard", "users" to "Users", "payments" to "Payments", "plans" to "Plans", "coupons" to "Coupons", "settings" to "Settings", "feedback" to "Feedback", "analytics" to "Analytics", "audit" to "Audit")
-
-/**
- * The admin console (route `admin?tab={tab}`): a tab row over the console's sections, opening on
- * [tab] when it names one.
- */
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-fun AdminConsole(tab: String?, onBack: () -> Unit, onOpenUser: (String) -> Unit, onOpenFeedback: (String) -> Unit) {
-    val selected = rememberSaveable { mutableIntStateOf(adminTabs.indexOfFirst { it.first == tab }.coerceAtLeast(0)) }
-    val dashboard = hiltViewModel<PlansViewModel>().uiState.collectAsStateWithLifecycle()
-    val feedback = hiltViewModel<UserViewModel>()
-    Scaffold(topBar = {
-        TopAppBar(
-            title = { Text("Admin") },
-            navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) } },
-        )
-    }, content = adminScaffoldContent(selected, dashboard, feedback, onOpenUser, onOpenFeedback))
-}
+internal val adminTabs = listOf("dashboard" to "Dashboard", "users" to "Users", "payments" to "Payments", "plans" to "Plans", "coupons" to "Coupons", "settings" to "Settings", "feedback" to "Feedback", "analytics" to "Analytics", "audit" to "Audit")
 
 /** The console's sections, in the order of [adminTabs]. */
 enum class AdminSection { Dashboard, Users, Payments, Plans, Coupons, Settings, Feedback, Analytics, Audit }

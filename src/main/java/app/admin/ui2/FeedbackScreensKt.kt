@@ -1,3 +1,5 @@
+@file:JvmName("FeedbackScreensKt")
+
 package app.admin.ui2
 
 import androidx.compose.foundation.layout.Arrangement

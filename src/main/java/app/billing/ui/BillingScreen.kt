@@ -150,6 +150,16 @@ fun BillingScreen(
     BillingSheets(uiState.value, viewModel)
 }
 
+/**
+ * The billing route (`billing?tab={tab}&plan={plan}`): [tab] (overview, plans or payments) opens
+ * that page, [plan] opens the plans with it chosen; [onUpgrade] is the screen's secondary action.
+ */
+@Composable
+fun BillingContent(onUpgrade: () -> Unit, tab: String?, plan: String?, onBack: () -> Unit, viewModel: BillingViewModel) {
+    LaunchedEffect(tab) { BillingTab.entries.firstOrNull { it.name.equals(tab, true) }?.let(viewModel::selectTab) }
+    BillingScreen(onBack = onBack, initialPlanSlug = plan, paymentResult = null, onSecondaryAction = onUpgrade, viewModel = viewModel)
+}
+
 @Composable
 fun CycleProgressRing(start: String, end: String) {
     // An unparsable start or end draws nothing at all rather than a wrong ring.

@@ -1,3 +1,5 @@
+@file:JvmName("TeamArchiveSectionsKt")
+
 package app.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
@@ -41,12 +43,14 @@ import com.ralmeren.core.network.dto.TeamMemberDto
  * accept, the roster (the owner may hand the team over to a member or remove one, after a
  * confirmation), the owner's rename, invites and invite link, a member's pings for hours or
  * renewal, and a bKash top-up of the pool (left pending until an admin approves it).
+ * [onOpenSession] opens a session by its id.
  */
 @Composable
-fun TeamScreen(
+fun TeamArchiveSections(
     onBack: () -> Unit,
     onMeetings: () -> Unit,
     onAsk: () -> Unit,
+    onOpenSession: (String) -> Unit,
     viewModel: TeamDetailViewModel,
 ) {
     val uiState = viewModel.uiState.collectAsState()

@@ -24,7 +24,7 @@ import stubs.TeamMember
 import stubs.Teams
 
 /**
- * The team jobs from the program's start (route `team/{teamId}`, TeamScreen with the
+ * The team jobs from the program's start (route `team/{teamId}`, TeamArchiveSections with the
  * TeamDetailViewModel Hilt builds) against the teams the stand-in keeps.
  */
 @RunWith(RobolectricTestRunner::class)

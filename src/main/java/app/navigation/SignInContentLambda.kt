@@ -52,7 +52,7 @@ class SignInContentLambda(
                         } else {
                             null
                         }
-                    LandingScreen(onFirstAction, onSecondAction, onGoogleSignIn, busy)
+                    LandingScreen(onFirstAction, onSecondAction, onGoogleSignIn, busy, null)
                 } else {
                     val onBack = remember(uiState) { StateAction(uiState, 10) }
                     // On the form, the back press is routed to StateAction code 10 instead of the

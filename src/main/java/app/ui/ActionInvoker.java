@@ -1,18 +1,18 @@
 package app.ui;
 
-import T6.Unit;
+import kotlin.Unit;
 
-import U.Composer;
+import androidx.compose.runtime.Composer;
 
-import i7.a_2;
-import i7.d_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import g0.Modifier;
+import androidx.compose.ui.Modifier;
 
-import t0.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /** Restart lambda; kind 0 recomposes {@code LandingRoute}, any other kind {@code FeatureRow}. */
-public final class ActionInvoker implements d_2 {
+public final class ActionInvoker implements Function2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -38,18 +38,18 @@ public final class ActionInvoker implements d_2 {
                 Composer c = (Composer) composer;
                 ((Integer) changed).getClass();
                 // Restart always passes changed flags of 1, ignoring the incoming value.
-                int tag = U.d_2.Y(1);
+                int tag = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 boolean enabled = this.enabled;
                 DoppioViewModel viewModel = (DoppioViewModel) extra;
                 LandingScreenKt.LandingRoute(
-                        (a_2) first, (a_2) second, (a_2) third,
+                        (Function0) first, (Function0) second, (Function0) third,
                         enabled, viewModel, c, tag);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer c = (Composer) composer;
                 ((Integer) changed).getClass();
-                int tag = U.d_2.Y(1);
+                int tag = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 // The stored flag is forwarded unchanged as the row's boolean argument.
                 boolean disabled = enabled;
                 Modifier modifier = (Modifier) extra;

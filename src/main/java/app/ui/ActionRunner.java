@@ -1,19 +1,19 @@
 package app.ui;
 
-import T6.Unit;
+import kotlin.Unit;
 
-import U.Composer;
+import androidx.compose.runtime.Composer;
 
-import i7.a_2;
-import i7.d_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /** Restart lambda for {@code LandingScreenKt.SurfaceBlock}. */
-public final class ActionRunner implements d_2 {
-    public final a_2 action;
+public final class ActionRunner implements Function2 {
+    public final Function0 action;
     public final long value;
     public final int mask;
 
-    public ActionRunner(a_2 action, long value, int mask) {
+    public ActionRunner(Function0 action, long value, int mask) {
         this.action = action;
         this.value = value;
         this.mask = mask;
@@ -25,7 +25,7 @@ public final class ActionRunner implements d_2 {
         ((Integer) changed).intValue();
         // Low bit 1 is always set on top of the captured mask, so the mask's own bit 0 never
         // matters.
-        int tag = U.d_2.Y(mask | 1);
+        int tag = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(mask | 1);
         LandingScreenKt.SurfaceBlock(action, value, c, tag);
         return Unit.INSTANCE;
     }

@@ -1,21 +1,21 @@
 package app.ui;
 
-import T6.Unit;
+import kotlin.Unit;
 
-import U.Composer;
+import androidx.compose.runtime.Composer;
 
-import i7.a_2;
-import i7.d_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /** Restart lambda; kind selects {@code HeroSection}, {@code LandingContent} or {@code FreePlanCard}. */
-public final class RenderInvoker implements d_2 {
+public final class RenderInvoker implements Function2 {
     public final int kind;
-    public final a_2 first;
-    public final a_2 second;
-    public final a_2 third;
+    public final Function0 first;
+    public final Function0 second;
+    public final Function0 third;
     public final boolean enabled;
 
-    public RenderInvoker(a_2 one, a_2 two, a_2 three, boolean four, int unused, int mode) {
+    public RenderInvoker(Function0 one, Function0 two, Function0 three, boolean four, int unused, int mode) {
         first = one;
         second = two;
         third = three;
@@ -32,21 +32,21 @@ public final class RenderInvoker implements d_2 {
                 Composer c = (Composer) composer;
                 ((Integer) changed).getClass();
                 // Changed flags are forced to 1 on every restart.
-                int tag = U.d_2.Y(1);
+                int tag = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 LandingScreenKt.HeroSection(first, second, third, enabled, c, tag);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer c = (Composer) composer;
                 ((Integer) changed).getClass();
-                int tag = U.d_2.Y(1);
+                int tag = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 LandingScreenKt.LandingContent(first, second, third, enabled, c, tag);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer c = (Composer) composer;
                 ((Integer) changed).getClass();
-                int tag = U.d_2.Y(1);
+                int tag = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 LandingScreenKt.FreePlanCard(first, second, third, enabled, c, tag);
                 return Unit.INSTANCE;
             }

@@ -29,6 +29,13 @@ object Licences {
             ),
         )
 
+    /** The licences route's page ([LicencesScreen]). */
+    @JvmStatic
+    @Composable
+    fun licences(onBack: () -> Unit) {
+        LicencesScreen(onBack)
+    }
+
     /** Licences screen: a scaffold with a back bar whose content lists [licences]. */
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable

@@ -45,7 +45,8 @@ import kotlinx.coroutines.launch
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun AskSessionScreen(onOpenSession: (String) -> Unit, viewModel: AskViewModel = hiltViewModel()) {
+fun AskSessionScreen(onOpenSession: (String) -> Unit, viewModel: AskViewModel?) {
+    val viewModel = viewModel ?: hiltViewModel()
     val state = viewModel.state.collectAsState()
     val listState = rememberLazyListState()
     val drawerState = rememberDrawerState(DrawerValue.Closed)

@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import app.R
 import app.home.NavigationRequest
@@ -23,6 +24,8 @@ import app.speakers.skip
 import app.ui.components.AppButton
 import app.ui.components.ButtonSize
 import app.ui.components.ButtonVariant
+import app.ui.screens.TeamNewScreen
+import app.ui.screens.TeamViewModel
 import kotlin.math.roundToInt
 
 /**
@@ -30,6 +33,13 @@ import kotlin.math.roundToInt
  * speakers sheet.
  */
 object AppBarHost {
+    /** The team-new route's page ([TeamNewScreen]); a null [viewModel] takes the route's own. */
+    @JvmStatic
+    @Composable
+    fun SignInScreen(onBack: () -> Unit, viewModel: TeamViewModel?) {
+        TeamNewScreen(onBack, viewModel ?: hiltViewModel())
+    }
+
     /** Opens [route]; single-top, except that shared meetings may stack. */
     fun navigateToRoute(navController: NavController, route: String) {
         navController.navigate(route) { launchSingleTop = !route.startsWith("shared/") }

@@ -90,7 +90,7 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         onOpenUser = { RouteNavigator(8, navController).invoke(it) }, onOpenFeedback = { RouteNavigator(9, navController).invoke(it) })
                 }
                 composable("admin/user/{userId}") { AdminUserScreen(onBack = { navController.popBackStack() }) }
-                composable("admin/feedback/{feedbackId}") { ThreadScreen(onBack = { navController.popBackStack() }, onOpenUser = { RouteNavigator(12, navController).invoke(it) }) }
+                composable("admin/feedback/{feedbackId}") { ThreadScreen(onBack = { navController.popBackStack() }, onOpenUser = { RouteNavigator(12, navController).invoke(it) }, viewModel = null) }
                 composable("feedback") {
                     FeedbackListScreen(onBack = { navController.popBackStack() }, onOpenThread = { RouteNavigator(11, navController).invoke(it) })
                 }
@@ -153,7 +153,7 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                     )
                 }
                 composable("session/{id}", arguments = listOf(navArgument("id") { type = NavType.StringType })) {
-                    ColorScheme.DetailScreen(onBack = { navController.popBackStack() }, onOpenPlans = { navController.navigate("billing?tab=plans") })
+                    ColorScheme.DetailScreen(onBack = { navController.popBackStack() }, onOpenPlans = { navController.navigate("billing?tab=plans") }, viewModel = null)
                 }
                 composable("team-new") { TeamNewScreen(onBack = { navController.popBackStack() }, viewModel = hiltViewModel()) }
                 composable("team-join/{token}") {
@@ -175,7 +175,7 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         startImport = capture.arguments?.getBoolean("import") == true,
                     )
                 }
-                composable("ask") { AskSessionScreen(onOpenSession = { id -> RouteNavigator(10, navController).invoke(id) }) }
+                composable("ask") { AskSessionScreen(onOpenSession = { id -> RouteNavigator(10, navController).invoke(id) }, viewModel = null) }
                 composable("voice_profiles") {
                     VoiceProfilesScreen(onBack = { navController.popBackStack() }, onEnrol = { navController.navigate("voice_enrol") }, viewModel = hiltViewModel())
                 }

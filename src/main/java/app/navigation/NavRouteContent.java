@@ -12,21 +12,19 @@ import app.spaces.SpacesComponents;
 import app.ui.components.SwitchWidget;
 import app.ui.screens2.ScreensKt;
 
-import nav.NavBackStackEntry;
-import nav.NavController;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
 
-import runtime.Composer;
-import runtime.ComposerEmpty;
-import runtime.ComposerSentinel;
+import androidx.compose.runtime.Composer;
 
 import compose.ComposeHelper;
 
-import core.Unit;
+import kotlin.Unit;
 
-import callbacks.ClickAction;
-import callbacks.ScreenContentFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
 
-import scope.ComposableScope;
+import androidx.compose.animation.AnimatedContentScope;
 
 import theme.ColorScheme;
 
@@ -46,7 +44,7 @@ import kotlin.jvm.functions.Function1;
  * Content of the composable destinations in the navigation graph, selected by route id.
  * Each callback is remembered in the composer and only recreated when the navigator changes.
  */
-public final class NavRouteContent implements ScreenContentFunction {
+public final class NavRouteContent implements Function4 {
     public final NavController navigator;
     public final int routeId;
 
@@ -61,7 +59,7 @@ public final class NavRouteContent implements ScreenContentFunction {
      */
     @Override
     public final Object invoke(Object scopeArg, Object entryArg, Object composerArg, Object changedArg) {
-        ComposableScope composableScope = (ComposableScope) scopeArg;
+        AnimatedContentScope composableScope = (AnimatedContentScope) scopeArg;
         NavBackStackEntry navBackStackEntry = (NavBackStackEntry) entryArg;
         Composer composer = (Composer) composerArg;
         // Each branch follows the same pattern: check the arguments, open a composer group,
@@ -76,14 +74,14 @@ public final class NavRouteContent implements ScreenContentFunction {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
                 // The group key must stay unique and stable for this call site. Reusing another
                 // branch's key would let remembered values from one route be handed to another.
-                composer.startGroup(-1363542790);
+                composer.startReplaceGroup(-1363542790);
                 NavController navigator = this.navigator;
                 // A remembered callback is rebuilt when the navigator instance differs from the
                 // one recorded last time. A callback that still held an old navigator would
                 // navigate on a stale graph.
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                ComposerSentinel empty = ComposerEmpty.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 // The empty sentinel marks a slot that has never been filled, as on first
                 // composition. Comparing by identity is required here because the sentinel is a
                 // single shared instance.
@@ -95,7 +93,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction nauOnMaskClick = (ClickAction) it;
+                Function0 nauOnMaskClick = (Function0) it;
                 // Ends the previous slot group and checks the navigator for the next one in a
                 // single call. The key that follows must differ from those of the sibling groups
                 // in this branch.
@@ -106,7 +104,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction nauOnPrivacyClick = (ClickAction) it;
+                Function0 nauOnPrivacyClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363538332, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -114,7 +112,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction nauOnUsageClick = (ClickAction) it;
+                Function0 nauOnUsageClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363535826, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -125,7 +123,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                 Function1 nauOnAcceptClick = (Function1) it;
                 // Closing the group before the screen call keeps the remembered callbacks out of
                 // the screen's own slot range.
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 // The trailing null and 0 are the default modifier and the change mask. A mask of
                 // zero means nothing is reported as stable, so the screen compares all of its
                 // inputs itself.
@@ -134,35 +132,35 @@ public final class NavRouteContent implements ScreenContentFunction {
             }
             case 1: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
-                composer.startGroup(-1363528934);
+                composer.startReplaceGroup(-1363528934);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
                 // Branches with a single callback compare directly against the sentinel, since
                 // there is no second slot that would reuse it.
-                if (invalid || it == ComposerEmpty.EMPTY) {
+                if (invalid || it == Composer.Companion.getEmpty()) {
                     it = new NavActionLambda(navigator, 14);
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction onSignUpClick = (ClickAction) it;
-                composer.endGroup(false);
+                Function0 onSignUpClick = (Function0) it;
+                composer.endReplaceGroup();
                 AppBarHost.SignInScreen(onSignUpClick, null, composer, 0);
                 return Unit.INSTANCE;
             }
             case 2: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
-                composer.startGroup(-1363519814);
+                composer.startReplaceGroup(-1363519814);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                ComposerSentinel empty = ComposerEmpty.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 if (invalid || it == empty) {
                     it = new NavActionLambda(navigator, 15);
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction onSignInClick = (ClickAction) it;
+                Function0 onSignInClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363518626, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -171,55 +169,55 @@ public final class NavRouteContent implements ScreenContentFunction {
                 }
 
                 Function1 onSuccess = (Function1) it;
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 AccountScreens.SignUpScreen(onSignInClick, onSuccess, null, composer, 0);
                 return Unit.INSTANCE;
             }
             case 3: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
-                composer.startGroup(-1363511110);
+                composer.startReplaceGroup(-1363511110);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                if (invalid || it == ComposerEmpty.EMPTY) {
+                if (invalid || it == Composer.Companion.getEmpty()) {
                     it = new NavActionLambda(navigator, 16);
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction noOnClick = (ClickAction) it;
-                composer.endGroup(false);
+                Function0 noOnClick = (Function0) it;
+                composer.endReplaceGroup();
                 BottomNavBar.Content(noOnClick, null, composer, 0);
                 return Unit.INSTANCE;
             }
             case 4: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
-                composer.startGroup(-1363505606);
+                composer.startReplaceGroup(-1363505606);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                if (invalid || it == ComposerEmpty.EMPTY) {
+                if (invalid || it == Composer.Companion.getEmpty()) {
                     it = new NavActionLambda(navigator, 17);
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction nauOnClick = (ClickAction) it;
-                composer.endGroup(false);
+                Function0 nauOnClick = (Function0) it;
+                composer.endReplaceGroup();
                 Licences.licences(nauOnClick, composer, 0);
                 return Unit.INSTANCE;
             }
             case 5: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
-                composer.startGroup(-1363500998);
+                composer.startReplaceGroup(-1363500998);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                ComposerSentinel empty = ComposerEmpty.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 if (invalid || it == empty) {
                     it = new NavActionLambda(navigator, 18);
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction nauOnClick = (ClickAction) it;
+                Function0 nauOnClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363494395, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -227,7 +225,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction noOnClick = (ClickAction) it;
+                Function0 noOnClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363499509, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -235,7 +233,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction niOnClick = (ClickAction) it;
+                Function0 niOnClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363497725, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -243,7 +241,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction nauOnAction1Click = (ClickAction) it;
+                Function0 nauOnAction1Click = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363496123, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -251,8 +249,8 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction nauOnAction2Click = (ClickAction) it;
-                composer.endGroup(false);
+                Function0 nauOnAction2Click = (Function0) it;
+                composer.endReplaceGroup();
                 ScreenLayout.OptionsScreen(nauOnClick, noOnClick, niOnClick, nauOnAction1Click, nauOnAction2Click, null, composer, 0);
                 return Unit.INSTANCE;
             }
@@ -260,26 +258,26 @@ public final class NavRouteContent implements ScreenContentFunction {
                 // This route reads back stack arguments, so the entry is named "entry" in the
                 // argument check.
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "entry");
-                composer.startGroup(-1363482214);
+                composer.startReplaceGroup(-1363482214);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                ComposerSentinel empty = ComposerEmpty.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 if (invalid || it == empty) {
                     it = new NavActionLambda(navigator, 23);
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction onBackClick = (ClickAction) it;
+                Function0 onBackClick = (Function0) it;
                 // The first group is closed before the arguments are read, and a second group is
                 // opened afterwards. The two groups keep separate, stable slot positions around
                 // the argument read.
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 BaseBundle defaultTab = navBackStackEntry.getArguments();
                 // Null arguments give a null tab. The screen must therefore accept a missing tab
                 // and pick its own default.
                 String tab = defaultTab != null ? defaultTab.getString("tab") : null;
-                composer.startGroup(-1363477680);
+                composer.startReplaceGroup(-1363477680);
                 // The navigator is checked again because this is a new group, and the earlier
                 // result belonged to the closed one.
                 invalid = composer.changed(navigator);
@@ -298,7 +296,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                 }
 
                 Function1 onTermsClick = (Function1) it;
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 ScreensKt.PageWithBack(onBackClick, tab, onPrivacyClick, onTermsClick, composer, 0);
                 return Unit.INSTANCE;
             }
@@ -307,11 +305,11 @@ public final class NavRouteContent implements ScreenContentFunction {
                 // This route uses ten callbacks, ten remembered slots in a fixed order. The
                 // "discard" and "nau" callbacks come in matching pairs, and HomeContent receives
                 // them positionally in that same order.
-                composer.startGroup(-1363693345);
+                composer.startReplaceGroup(-1363693345);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                ComposerSentinel empty = ComposerEmpty.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 if (invalid || it == empty) {
                     it = new NavCallbackLambda(navigator, 2);
                     composer.updateRememberedValue(it);
@@ -333,7 +331,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction discardOnComposeReply = (ClickAction) it;
+                Function0 discardOnComposeReply = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363683868, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -341,7 +339,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction discardOnNavigateDiscoveryMap = (ClickAction) it;
+                Function0 discardOnNavigateDiscoveryMap = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363681326, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -357,7 +355,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction nauOnUploadPickClick = (ClickAction) it;
+                Function0 nauOnUploadPickClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363676923, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -365,7 +363,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction nauOnPhotoCapturedClick = (ClickAction) it;
+                Function0 nauOnPhotoCapturedClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363674491, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -381,7 +379,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction nauOnNavigateDiscoveryMapClick = (ClickAction) it;
+                Function0 nauOnNavigateDiscoveryMapClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363669436, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -389,24 +387,24 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction nauOnOpenCollectionMapClick = (ClickAction) it;
-                composer.endGroup(false);
+                Function0 nauOnOpenCollectionMapClick = (Function0) it;
+                composer.endReplaceGroup();
                 HomeOfferComponents.HomeContent(discardOnUploadPick, discardOnPhotoCaptured, discardOnComposeReply, discardOnNavigateDiscoveryMap, discardOnOpenCollectionMap, nauOnUploadPickClick, nauOnPhotoCapturedClick, nauOnComposeReplyClick, nauOnNavigateDiscoveryMapClick, nauOnOpenCollectionMapClick, null, composer, 0);
                 return Unit.INSTANCE;
             }
             case 8: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
-                composer.startGroup(-1363466438);
+                composer.startReplaceGroup(-1363466438);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                ComposerSentinel empty = ComposerEmpty.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 if (invalid || it == empty) {
                     it = new NavActionLambda(navigator, 24);
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction primaryOnClick = (ClickAction) it;
+                Function0 primaryOnClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363464267, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -415,39 +413,39 @@ public final class NavRouteContent implements ScreenContentFunction {
                 }
 
                 Function1 secondaryOnLongClick = (Function1) it;
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 ButtonComponents.ActionScreen(primaryOnClick, secondaryOnLongClick, null, composer, 0);
                 return Unit.INSTANCE;
             }
             case 9: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
-                composer.startGroup(-1363450470);
+                composer.startReplaceGroup(-1363450470);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                if (invalid || it == ComposerEmpty.EMPTY) {
+                if (invalid || it == Composer.Companion.getEmpty()) {
                     it = new NavActionLambda(navigator, 25);
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction secondaryOnClick = (ClickAction) it;
-                composer.endGroup(false);
+                Function0 secondaryOnClick = (Function0) it;
+                composer.endReplaceGroup();
                 ButtonComponents.BackScreen(secondaryOnClick, null, composer, 0);
                 return Unit.INSTANCE;
             }
             case 10: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
-                composer.startGroup(-1363437094);
+                composer.startReplaceGroup(-1363437094);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                ComposerSentinel empty = ComposerEmpty.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 if (invalid || it == empty) {
                     it = new NavActionLambda(navigator, 26);
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction onBackClick = (ClickAction) it;
+                Function0 onBackClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363434992, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -456,23 +454,23 @@ public final class NavRouteContent implements ScreenContentFunction {
                 }
 
                 Function1 onCommentSubmit = (Function1) it;
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 FeedbackScreensKt.ThreadScreen(onBackClick, onCommentSubmit, null, composer, 0);
                 return Unit.INSTANCE;
             }
             case 11: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
-                composer.startGroup(-1363418374);
+                composer.startReplaceGroup(-1363418374);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                ComposerSentinel empty = ComposerEmpty.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 if (invalid || it == empty) {
                     it = new NavActionLambda(navigator, 27);
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction onNavigateToDiscoveryMapClick = (ClickAction) it;
+                Function0 onNavigateToDiscoveryMapClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363416245, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -481,17 +479,17 @@ public final class NavRouteContent implements ScreenContentFunction {
                 }
 
                 Function1 onOpenCollectionMapClick = (Function1) it;
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 SwitchWidget.SwitchScreen(onNavigateToDiscoveryMapClick, onOpenCollectionMapClick, null, composer, 0);
                 return Unit.INSTANCE;
             }
             case 12: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
-                composer.startGroup(-1363408242);
+                composer.startReplaceGroup(-1363408242);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                ComposerSentinel empty = ComposerEmpty.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 if (invalid || it == empty) {
                     it = new NavCallbackLambda(navigator, 14);
                     composer.updateRememberedValue(it);
@@ -505,24 +503,24 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction onTrimHistoryClick = (ClickAction) it;
-                composer.endGroup(false);
+                Function0 onTrimHistoryClick = (Function0) it;
+                composer.endReplaceGroup();
                 ButtonComponents.LinkScreen(onLinkClick, onTrimHistoryClick, null, composer, 0);
                 return Unit.INSTANCE;
             }
             case 13: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
-                composer.startGroup(-1363661266);
+                composer.startReplaceGroup(-1363661266);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                if (invalid || it == ComposerEmpty.EMPTY) {
+                if (invalid || it == Composer.Companion.getEmpty()) {
                     it = new NavCallbackLambda(navigator, 10);
                     composer.updateRememberedValue(it);
                 }
 
                 Function1 onCitationSettingChange = (Function1) it;
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 // The mask here is 6 rather than 0, which reports part of the parameters as
                 // already known to the screen. It should be kept in step with the screen's
                 // parameter layout.
@@ -531,11 +529,11 @@ public final class NavRouteContent implements ScreenContentFunction {
             }
             case 14: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "entry");
-                composer.startGroup(-1363388614);
+                composer.startReplaceGroup(-1363388614);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                ComposerSentinel empty = ComposerEmpty.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 if (invalid || it == empty) {
                     // These callbacks are built with HistoryViewModel instead of the lambda
                     // classes, and they are still used as click actions. The integer selects the
@@ -544,7 +542,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction nauOnClick = (ClickAction) it;
+                Function0 nauOnClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363386662, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -552,7 +550,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction nauOnAction2Click = (ClickAction) it;
+                Function0 nauOnAction2Click = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363384281, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -568,8 +566,8 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction changed = (ClickAction) it;
-                composer.endGroup(false);
+                Function0 changed = (Function0) it;
+                composer.endReplaceGroup();
                 BaseBundle defaultTab = navBackStackEntry.getArguments();
                 // A missing bundle, or a missing key, yields false. For example, a route opened
                 // with no arguments starts with start=false and import=false.
@@ -582,33 +580,33 @@ public final class NavRouteContent implements ScreenContentFunction {
             }
             case 15: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
-                composer.startGroup(-1363352390);
+                composer.startReplaceGroup(-1363352390);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                if (invalid || it == ComposerEmpty.EMPTY) {
+                if (invalid || it == Composer.Companion.getEmpty()) {
                     it = new HistoryViewModel(navigator, 10);
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction onBackClick = (ClickAction) it;
-                composer.endGroup(false);
+                Function0 onBackClick = (Function0) it;
+                composer.endReplaceGroup();
                 KeyIconCache.Content(onBackClick, null, composer, 0);
                 return Unit.INSTANCE;
             }
             case 16: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
-                composer.startGroup(-1363342374);
+                composer.startReplaceGroup(-1363342374);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                ComposerSentinel empty = ComposerEmpty.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 if (invalid || it == empty) {
                     it = new HistoryViewModel(navigator, 11);
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction onBackClick = (ClickAction) it;
+                Function0 onBackClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363341112, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -616,25 +614,25 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction productOnClick = (ClickAction) it;
-                composer.endGroup(false);
+                Function0 productOnClick = (Function0) it;
+                composer.endReplaceGroup();
                 ColorScheme.DetailScreen(onBackClick, productOnClick, null, composer, 0);
                 return Unit.INSTANCE;
             }
             case 17: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "entry");
-                composer.startGroup(-1363580486);
+                composer.startReplaceGroup(-1363580486);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                ComposerSentinel empty = ComposerEmpty.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 if (invalid || it == empty) {
                     it = new HistoryViewModel(navigator, 18);
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction primaryOnClick = (ClickAction) it;
-                composer.endGroup(false);
+                Function0 primaryOnClick = (Function0) it;
+                composer.endReplaceGroup();
                 BaseBundle defaultTab = navBackStackEntry.getArguments();
                 String tab = defaultTab != null ? defaultTab.getString("tab") : null;
                 BaseBundle arguments = navBackStackEntry.getArguments();
@@ -643,7 +641,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                 String plan = arguments != null ? arguments.getString("plan") : null;
                 // This is the separate group for the back callback, keyed apart from the primary
                 // click group above.
-                composer.startGroup(-1363573403);
+                composer.startReplaceGroup(-1363573403);
                 invalid = composer.changed(navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -651,24 +649,24 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction onBackClick = (ClickAction) it;
-                composer.endGroup(false);
+                Function0 onBackClick = (Function0) it;
+                composer.endReplaceGroup();
                 BillingScreen.BillingContent(primaryOnClick, tab, plan, onBackClick, null, composer, 0);
                 return Unit.INSTANCE;
             }
             case 18: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
-                composer.startGroup(-1363565542);
+                composer.startReplaceGroup(-1363565542);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                ComposerSentinel empty = ComposerEmpty.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 if (invalid || it == empty) {
                     it = new HistoryViewModel(navigator, 20);
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction iaTopOnClick = (ClickAction) it;
+                Function0 iaTopOnClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363563544, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -676,25 +674,25 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction fabConfig = (ClickAction) it;
-                composer.endGroup(false);
+                Function0 fabConfig = (Function0) it;
+                composer.endReplaceGroup();
                 ColorScheme.TopBarScreen(iaTopOnClick, fabConfig, null, composer, 0);
                 return Unit.INSTANCE;
             }
             // The catch-all branch, used for route 19 and any other unlisted id.
             default: {
                 ComposeHelper.checkArguments((Number) changedArg, composableScope, "$this$composable", navBackStackEntry, "it");
-                composer.startGroup(-1363556966);
+                composer.startReplaceGroup(-1363556966);
                 NavController navigator = this.navigator;
                 boolean invalid = composer.changed(navigator);
                 Object it = composer.rememberedValue();
-                ComposerSentinel empty = ComposerEmpty.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 if (invalid || it == empty) {
                     it = new HistoryViewModel(navigator, 22);
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction keyIconCacheOnClick = (ClickAction) it;
+                Function0 keyIconCacheOnClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363555772, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -702,7 +700,7 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction invitationCodeOnClick = (ClickAction) it;
+                Function0 invitationCodeOnClick = (Function0) it;
                 invalid = ComposeHelper.nextGroupChanged(composer, false, -1363554267, navigator);
                 it = composer.rememberedValue();
                 if (invalid || it == empty) {
@@ -718,8 +716,8 @@ public final class NavRouteContent implements ScreenContentFunction {
                     composer.updateRememberedValue(it);
                 }
 
-                ClickAction originOnClick = (ClickAction) it;
-                composer.endGroup(false);
+                Function0 originOnClick = (Function0) it;
+                composer.endReplaceGroup();
                 SpacesComponents.SpacesScreen(keyIconCacheOnClick, invitationCodeOnClick, noiOnEdit, originOnClick, null, composer, 0);
                 return Unit.INSTANCE;
             }

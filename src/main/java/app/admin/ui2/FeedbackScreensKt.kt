@@ -88,8 +88,9 @@ fun FeedbackInbox(
 fun ThreadScreen(
     onBack: () -> Unit,
     onOpenUser: (String) -> Unit,
-    viewModel: FeedbackDetailViewModel = hiltViewModel(),
+    viewModel: FeedbackDetailViewModel?,
 ) {
+    val viewModel = viewModel ?: hiltViewModel()
     val state = viewModel.uiState.collectAsStateWithLifecycle()
     val context = LocalContext.current
     val toast = state.value.toast

@@ -15,6 +15,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -23,16 +25,19 @@ object RecordWidgetViews {
     var updating = false
 
     /**
-     * SupervisorJob keeps one failed update from cancelling the scope and later updates.
+     * SupervisorJob keeps one failed update from cancelling the scope and later updates. Updates
+     * start one at a time in the order they were launched and each holds [updateLock] until it has
+     * drawn, so the last drawn is the latest state.
      */
     val scope: CoroutineScope =
-        CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
+    private val updateLock = Mutex()
 
     fun launchUpdate(context: Context, onDone: () -> Unit) {
         // Only the application context is kept, so a long update never holds an activity.
         val applicationContext = context.applicationContext
         val updateTask = WidgetUpdateTask(applicationContext, onDone)
-        scope.launch { updateTask.run() }
+        scope.launch { updateLock.withLock { updateTask.run() } }
     }
 
     fun refresh(context: Context) {

@@ -13,7 +13,6 @@ import com.ralmeren.feature.widget.RecordWidgetActivity
 import com.ralmeren.feature.widget.RecordWidgetProvider
 import io.github.jan.supabase.auth.auth
 import java.util.UUID
-import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -68,10 +67,8 @@ class RecordWidgetTest {
         val id = widgets.createWidget(RecordWidgetProvider::class.java, R.layout.widget_record_small)
         fun tile() = widgets.getViewFor(id).requireViewById<View>(R.id.widget_record_button)
         fun timer() = widgets.getViewFor(id).requireViewById<View>(R.id.widget_timer)
-        // The provider's updates are drawn on background threads, the tile's click last. All of them
-        // are waited for: one that read the idle recorder and finished after the recording's own
-        // update would leave the tile at "Start recording".
-        app.waitUntil { shadowOf(tile()).onClickListener != null && RecordWidgetViews.scope.coroutineContext.job.children.none() }
+        // The provider's updates are drawn on a background thread, the tile's click with them.
+        app.waitUntil { shadowOf(tile()).onClickListener != null }
         assertEquals("Start recording", tile().contentDescription)
         assertEquals(View.GONE, timer().visibility)
 

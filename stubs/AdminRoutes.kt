@@ -131,9 +131,13 @@ class CreditGrant(val seconds: Long, val reason: String?, val validUntil: Instan
     val createdAt: Instant = Instant.now()
 }
 
-/** What the admin console keeps: plan expiries and granted minutes by account id, notes, the audit log. */
+/** A plan period that an approval or an admin's grant gave an account. */
+class PlanPeriod(val planSlug: String, val source: String, val startsAt: Instant, val expiresAt: Instant)
+
+/** What the admin console keeps: plan expiries, their periods and granted minutes by account id, notes, the audit log. */
 object AdminDesk {
     val expiry = ConcurrentHashMap<String, Instant>()
+    val periods = ConcurrentHashMap<String, CopyOnWriteArrayList<PlanPeriod>>()
     val grants = ConcurrentHashMap<String, CopyOnWriteArrayList<CreditGrant>>()
     val audit = CopyOnWriteArrayList<AuditEntry>()
 
@@ -141,8 +145,15 @@ object AdminDesk {
         audit += AuditEntry(action, admin.account.email, target, detail)
     }
 
+    /** Sets [accountId]'s expiry to [until] and keeps the period from [from] that [source] gave. */
+    fun give(accountId: String, planSlug: String, source: String, from: Instant, until: Instant) {
+        expiry[accountId] = until
+        periods.getOrPut(accountId) { CopyOnWriteArrayList() } += PlanPeriod(planSlug, source, from, until)
+    }
+
     fun clear() {
         expiry.clear()
+        periods.clear()
         grants.clear()
         audit.clear()
     }
@@ -236,6 +247,7 @@ private fun BackendStandIn.adminPaymentJson(p: Payment, all: List<Payment>) = bu
     put("id", payment.id)
     put("userId", p.account.id)
     put("email", p.account.email)
+    put("displayName", store.profile(p.account).name ?: p.account.email)
     put("kind", payment.kind)
     put("planName", payment.planSlug?.let { planLimits[it]?.name ?: it })
     put("months", payment.months)
@@ -285,8 +297,10 @@ internal fun BackendStandIn.adminPaymentRoutes() {
             if (team != null) team.renewsAt = maxOf(now, team.renewsAt).plus(Duration.ofDays(30))
             else Teams.create(p.account, p.payment.team.orEmpty()).invites += p.payment.invites.map { TeamInvite(UUID.randomUUID().toString(), it) }
         } else {
-            store.profile(p.account).plan = p.payment.planSlug ?: "FREE"
-            AdminDesk.expiry[p.account.id] = maxOf(now, AdminDesk.expiry[p.account.id] ?: now).plus(Duration.ofDays(30L * (p.payment.months ?: 1)))
+            val slug = p.payment.planSlug ?: "FREE"
+            val from = maxOf(now, AdminDesk.expiry[p.account.id] ?: now)
+            store.profile(p.account).plan = slug
+            AdminDesk.give(p.account.id, slug, "payment", from, from.plus(Duration.ofDays(30L * (p.payment.months ?: 1))))
         }
         AdminDesk.record(admin, "payment.approve", p.account.id, p.payment.id)
         notify(p.account.id, "payment_approved", "Payment approved", "Your ৳${p.payment.amountBdt} payment was approved.", "billing")
@@ -364,6 +378,33 @@ internal fun BackendStandIn.adminUserRoutes() {
                 put("bonusSeconds", grants.filter { it.validUntil.isAfter(Instant.now()) }.sumOf { it.seconds })
             }
             put("sessionCount", Libraries.of(account).sessions.size)
+            // A period is active until it ends or the account is downgraded.
+            putJsonArray("subscriptions") {
+                AdminDesk.periods[account.id].orEmpty().reversed().forEach { s ->
+                    add(buildJsonObject {
+                        put("plan", planLimits[s.planSlug]?.name ?: s.planSlug)
+                        put("source", s.source)
+                        put("status", if (AdminDesk.expiry.containsKey(account.id) && s.expiresAt.isAfter(Instant.now())) "ACTIVE" else "ENDED")
+                        put("startsAt", s.startsAt.toString())
+                        put("expiresAt", s.expiresAt.toString())
+                    })
+                }
+            }
+            putJsonArray("payments") {
+                Ledgers.of(account).payments.sortedByDescending { it.createdAt }.forEach { p ->
+                    add(buildJsonObject {
+                        put("id", p.id)
+                        put("kind", p.kind)
+                        put("planName", p.planSlug?.let { planLimits[it]?.name ?: it })
+                        put("topupHours", p.topupHours)
+                        put("amountBdt", p.amountBdt)
+                        put("trxId", p.trxId)
+                        put("status", p.status)
+                        put("rejectReason", p.rejectReason)
+                        put("createdAt", p.createdAt.toString())
+                    })
+                }
+            }
             putJsonArray("credits") {
                 grants.forEach { g ->
                     add(buildJsonObject {
@@ -386,9 +427,9 @@ internal fun BackendStandIn.adminUserRoutes() {
             "grant" -> {
                 val slug = body.string("planSlug")?.takeIf { it in planLimits } ?: return@adminRoute Reply.error(400, "Unknown plan")
                 profile.plan = slug
-                AdminDesk.expiry[account.id] = now.plus(Duration.ofDays(days ?: 30))
+                AdminDesk.give(account.id, slug, "admin_grant", now, now.plus(Duration.ofDays(days ?: 30)))
             }
-            "extend" -> AdminDesk.expiry[account.id] = maxOf(now, AdminDesk.expiry[account.id] ?: now).plus(Duration.ofDays(days ?: 30))
+            "extend" -> maxOf(now, AdminDesk.expiry[account.id] ?: now).let { AdminDesk.give(account.id, profile.plan, "admin_grant", it, it.plus(Duration.ofDays(days ?: 30))) }
             "downgrade" -> {
                 profile.plan = "FREE"
                 AdminDesk.expiry.remove(account.id)

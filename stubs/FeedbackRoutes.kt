@@ -1,7 +1,7 @@
 /*
  * Stand-in (not the real service) for the backend's feedback endpoints: a user sends feedback,
  * which opens a thread holding its messages and a status ("new" until someone answers), lists their
- * own threads and reads one. Threads are kept in memory (FeedbackStore, reachable as
+ * own threads, reads one and replies in it. Threads are kept in memory (FeedbackStore, reachable as
  * BackendStandIn.feedback, where the admin console's replies land too). An account may open
  * FeedbackStore.LIMIT threads an hour; past that a submission is refused with 429 RATE_LIMITED.
  */
@@ -86,7 +86,7 @@ private val feedbackStores = ConcurrentHashMap<BackendStandIn, FeedbackStore>()
 /** The feedback threads of this backend stand-in. */
 val BackendStandIn.feedback: FeedbackStore get() = feedbackStores.getValue(this)
 
-/** POST api/feedback, GET api/feedback, GET api/feedback/{id}: the caller's own threads. */
+/** POST api/feedback, GET api/feedback, GET api/feedback/{id}, POST api/feedback/{id}/messages: the caller's own threads. */
 internal fun BackendStandIn.feedbackRoutes() {
     val store = FeedbackStore().also { feedbackStores[this] = it }
     route("POST", "api/feedback") { call ->
@@ -116,6 +116,17 @@ internal fun BackendStandIn.feedbackRoutes() {
         val me = caller(call).account
         val thread = store.threads.firstOrNull { it.id == call.params["id"] && it.userId == me.id }
             ?: throw Refused(404, "Feedback not found")
+        Reply.json(buildJsonObject { put("feedback", thread.toJson()) })
+    }
+    // The user's reply: the same length rule as a new thread's message.
+    route("POST", "api/feedback/{id}/messages") { call ->
+        val me = caller(call).account
+        val thread = store.threads.firstOrNull { it.id == call.params["id"] && it.userId == me.id }
+            ?: throw Refused(404, "Feedback not found")
+        val text = call.json().string("text")?.trim().orEmpty()
+        if (text.length !in 2..4000) throw Refused(400, "The message must be 2 to 4000 characters")
+        thread.messages += FeedbackMessage(text)
+        thread.updatedAt = Instant.now()
         Reply.json(buildJsonObject { put("feedback", thread.toJson()) })
     }
 }

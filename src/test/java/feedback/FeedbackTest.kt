@@ -27,8 +27,8 @@ import stubs.StandIns
 import stubs.feedback
 
 /**
- * The feedback jobs from the program's start: send, my feedback, one thread; the length rule and
- * 429. On a phone-sized screen, which the whole sheet fits.
+ * The feedback jobs from the program's start: send, my feedback, one thread, a reply; the length
+ * rule and 429. On a phone-sized screen, which the whole sheet fits.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -119,5 +119,23 @@ class FeedbackTest {
         compose.onNodeWithText("Could it export to PDF?").performClick()
         app.waitForText("Thanks! It is on our list.")
         assert("Idea" in app.screenText())
+    }
+
+    /** A reply of spaces sends nothing; a reply goes under the first message and the box empties. */
+    @Test
+    fun theUserRepliesInTheirThread() {
+        val thread = store.open(demo, "bug", 2, "Upload fails", "0.9.34")
+        val app = start()
+        app.waitForText("Upload fails")
+        compose.onNodeWithText("Upload fails").performClick()
+        app.waitForText("Write a reply")
+        compose.onNode(hasSetTextAction()).performTextReplacement("   ")
+        compose.onNodeWithText("Send").performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Still crashes on the second upload")
+        compose.onNodeWithText("Send").performClick()
+        app.waitForText("Write a reply")
+        val text = app.screenText()
+        assert(text.indexOf("Upload fails") < text.indexOf("Still crashes on the second upload")) { "$text" }
+        assertEquals(listOf("Upload fails", "Still crashes on the second upload"), thread.messages.map { it.body })
     }
 }

@@ -119,15 +119,23 @@ class AdminConsoleTest {
         check(StandIns.start().backend.store.profile(demo).plan == "PRO" && AdminDesk.expiry[demo.id] != null)
     }
 
+    /** The user's page then lists the payment and the period it gave. */
     @Test
     fun approvingAPaymentGivesTheUserThePlanAndAnExpiry() {
         val payment = pendingPayment()
         val app = open("Payments")
         app.waitForText("TrxID TRXPRO")
+        check(app.screenText().any { it.startsWith("By demo@example.com") })
         compose.onNodeWithText("Approve").performClick()
         compose.onNodeWithText("Approve ৳799").performClick()
         app.waitForToast("Payment approved")
         check(payment.status == "approved" && StandIns.start().backend.store.profile(demo).plan == "PRO" && AdminDesk.expiry[demo.id] != null)
+        compose.onNodeWithText("Approved").performClick()
+        app.waitForText("TrxID TRXPRO")
+        compose.onNodeWithText("Open user").performClick()
+        app.waitForText("Subscriptions")
+        val text = app.screenText()
+        listOf("৳799", "approved", "active").forEach { check(it in text) { "$it not in $text" } }
     }
 
     /** The code sends no check on the reason: an empty one goes as "" and the payment is rejected. */

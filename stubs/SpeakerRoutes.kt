@@ -4,7 +4,8 @@
  * each with the voiceprints it was made from), whether voice recognition is on and whether the
  * consent notice was accepted, and the speakers of each of its sessions. Voiceprints that the app
  * sends for a session are grouped into speakers and resolved against the enrolled profiles (cosine
- * similarity of the voiceprints); naming a speaker makes or reuses a person's profile. The voice
+ * similarity of the voiceprints; a chunk's transcript line goes to its main speaker, whose clips are
+ * up to three of their lines); naming a speaker makes or reuses a person's profile. The voice
  * pack is served from here too, by ranges: its bytes are made up, so they fail the app's checksum.
  */
 package stubs
@@ -12,7 +13,10 @@ package stubs
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.sqrt
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
 import kotlinx.serialization.json.float
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -159,6 +163,8 @@ internal fun BackendStandIn.speakerRoutes() {
     route("GET", "api/sessions/{id}/speakers") { call ->
         val v = voices(call)
         val speakers = v.of(sessionOf(call))
+        val session = Libraries.of(caller(call).account).session(call.params["id"])
+        val transcript = synchronized(session) { session.transcript.toList() }
         Reply.json(buildJsonObject {
             put("feature", "contacts")
             put("hasSelf", v.profiles.any { it.kind == "self" })
@@ -171,6 +177,11 @@ internal fun BackendStandIn.speakerRoutes() {
                     add(buildJsonObject {
                         put("clusterId", s.clusterId); put("number", s.number); put("name", s.name); put("profileId", s.profileId)
                         put("isSelf", s.isSelf); put("status", s.status); put("speechSeconds", s.speechSeconds); put("pending", s.pending)
+                        // Up to three of the speaker's transcript lines, as spans of the session's audio.
+                        putJsonArray("clips") {
+                            transcript.filter { it.string("clusterId") == s.clusterId }.take(3)
+                                .forEach { line -> add(buildJsonObject { put("startMs", line["startMs"]!!); put("endMs", line["endMs"]!!) }) }
+                        }
                     })
                 }
             }
@@ -179,7 +190,10 @@ internal fun BackendStandIn.speakerRoutes() {
     route("POST", "api/sessions/{id}/speakers/resolve") { call ->
         val v = voices(call)
         val speakers = v.of(sessionOf(call))
-        call.json()["labels"]?.jsonArray.orEmpty().map { it.jsonObject }.forEach { label ->
+        val body = call.json()
+        var main: StoredSpeaker? = null
+        var mainSeconds = -1f
+        body["labels"]?.jsonArray.orEmpty().map { it.jsonObject }.forEach { label ->
             val centroid = floats(label["centroid"])
             if (centroid.size != 192) throw Refused(400, "A centroid has 192 values")
             val seconds = label["speechSeconds"]?.jsonPrimitive?.float ?: 0f
@@ -188,6 +202,15 @@ internal fun BackendStandIn.speakerRoutes() {
                 ?.also { it.speechSeconds += seconds }
                 ?: StoredSpeaker(UUID.randomUUID().toString(), speakers.size + 1, centroid, seconds).also { speakers += it }
             if (v.enabled && speaker.profileId == null) v.match(centroid)?.let { v.assign(speaker, it) }
+            if (seconds > mainSeconds) { main = speaker; mainSeconds = seconds }
+        }
+        // The chunk's transcript line is the speaker's who speaks most in it.
+        val index = body["chunkIndex"]?.jsonPrimitive?.int
+        main?.let { speaker ->
+            val session = Libraries.of(caller(call).account).session(call.params["id"])
+            synchronized(session) {
+                session.transcript.replaceAll { if (it["idx"]?.jsonPrimitive?.int == index) JsonObject(it + ("clusterId" to JsonPrimitive(speaker.clusterId))) else it }
+            }
         }
         Reply.ok()
     }

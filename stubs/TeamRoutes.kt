@@ -1,8 +1,8 @@
 /*
  * Stand-in (not the real service): the backend's teams. Keeps each team's members (one owner),
  * its invites (to an e-mail address, or open links), its hour pool, the owner's transfer offer and
- * the members' pings. Serves a team to its members, renames it, removes a member and offers and
- * accepts the transfer (owner only where the owner decides), pings, invites, an invite's team
+ * the members' pings. Serves a team to its members, renames it, removes a member (or lets one leave)
+ * and offers and accepts the transfer (owner only where the owner decides), pings, invites, an invite's team
  * name and joining by invite, looking an account up by e-mail, and the public config's team price.
  */
 package stubs
@@ -95,10 +95,12 @@ internal fun BackendStandIn.teamRoutes() {
         Teams.byId.remove(ownerOf(call).id)
         Reply.ok()
     }
+    // A member leaves by removing themselves, and with the team leaves its space; the owner hands the team over first.
     route("DELETE", "api/teams/{id}/members/{userId}") { call ->
-        val team = ownerOf(call)
-        val member = team.members.firstOrNull { it.account.id == call.params["userId"] } ?: throw Refused(404, "Member not found")
-        if (member.role == "owner") throw Refused(403, "The owner can't be removed")
+        val (team, me) = membership(call)
+        val member = if (me.account.id == call.params["userId"]) me
+        else ownerOf(call).members.firstOrNull { it.account.id == call.params["userId"] } ?: throw Refused(404, "Member not found")
+        if (member.role == "owner") throw Refused(403, "The owner can't leave or be removed before handing the team over")
         team.members -= member
         Reply.ok()
     }

@@ -1,7 +1,6 @@
 package app.speakers
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -25,12 +24,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.R
-import app.input.AppBarHost
 import app.ui.components.AppButton
 import app.ui.components.ButtonSize
 import app.ui.components.ButtonVariant
 import app.ui.components.SectionCard
+import app.ui.screens.SpeakerSheetContent
 import com.ralmeren.core.network.dto.AssignSpeakerDto
+import com.ralmeren.core.network.dto.SpeakerClipDto
 import com.ralmeren.core.network.dto.SpeakerDto
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -135,24 +135,20 @@ fun PendingSpeakersBanner(viewModel: SpeakersViewModel, modifier: Modifier = Mod
 }
 
 /**
- * The speakers sheet of a session: who the current speaker is, what they said, the suggested
- * person, the name field with up to four matching people, and the ways to assign the voice; the
- * consent notice and the rename question over it, and the undo of the last naming.
+ * The speakers sheet of a session: its body is [SpeakerSheetContent]'s speaker sheet (who the
+ * current speaker is, their clips, played through [onPlayClip] while [canPlay], or what they said,
+ * the suggested person, the name field with up to four matching people, and the ways to assign the
+ * voice); the consent notice and the rename question over it, and the undo of the last naming.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun SpeakersSheet(viewModel: SpeakersViewModel) {
+fun SpeakersSheet(viewModel: SpeakersViewModel, canPlay: Boolean, onPlayClip: (SpeakerClipDto) -> Unit) {
     val state by viewModel.state.collectAsState()
     val speaker = state.current
     if (state.open && speaker != null) {
         ModalBottomSheet(onDismissRequest = viewModel::later) {
             val query = remember(speaker.clusterId) { mutableStateOf("") }
-            val screen = SpeakersScreenState(state, speaker, query)
-            Column(Modifier.fillMaxWidth().padding(20.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                AppBarHost.Toolbar(screen, R.string.speakers_sheet_progress, viewModel::notThis, viewModel::confirmSuggestion)
-                AppBarHost.SpeakerList(screen, state.failed != null, { state.failed?.let { Text(it) } }, viewModel)
-                AppBarHost.ActionRow(screen, viewModel::later) { viewModel.assignName(query.value) }
-            }
+            SpeakerSheetContent(state, speaker, canPlay, viewModel, true, query, onPlayClip, 1)(this)
         }
     }
     state.consentName?.let {

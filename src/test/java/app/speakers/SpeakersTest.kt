@@ -1,5 +1,6 @@
 package app.speakers
 
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
@@ -8,6 +9,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.ralmeren.core.data.db.DoppioDatabase
+import entity.LocalAudioEntity
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import app.billing.SignedInApp
 import com.ralmeren.AppRunner
 import java.util.UUID
@@ -40,12 +47,26 @@ class SpeakersTest {
         voices.profiles += StoredVoiceProfile("ann", "Ann", "person")
         val speakers = voices.of(session.id)
         repeat(2) { speakers += StoredSpeaker("c$it", it + 1, List(192) { d -> if (d == it) 1f else 0f }, 90f) }
+        // Speaker 1 speaks from 0:05 and 1:23, speaker 2 at 1:05; the recording is on the phone.
+        listOf(Triple(5_000, 9_000, "c0"), Triple(65_000, 70_000, "c1"), Triple(83_000, 90_000, "c0")).forEachIndexed { i, (start, end, speaker) ->
+            session.transcript += buildJsonObject { put("id", "t$i"); put("idx", i); put("startMs", start); put("endMs", end); put("text", "line $i"); put("clusterId", speaker) }
+        }
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val audio = context.filesDir.resolve("retro.wav").apply { writeText("not audio") }
+        DoppioDatabase.build(context).run {
+            runBlocking { sessionDao().insert(LocalAudioEntity(session.id, audio.path, "audio/wav", 600, audio.length(), 1L)) }
+            close()
+        }
         val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "session/${session.id}"), email, "speak-pass")
         app.waitForText("Retro")
         compose.onNodeWithText("Transcript").performClick()
         app.waitForText("2 speakers found")
         compose.onNodeWithText("Name speakers").performClick()
         app.waitForText("Speaker 1 of 2")
+        // The speaker's first clip plays the session's recording from its start.
+        app.waitForText("Clip 2")
+        compose.onNodeWithText("Clip 1").performClick()
+        app.waitForText("0:05 / 10:00")
         // The typed letters offer the person; picking them fills the name, then the consent notice.
         compose.onNode(hasSetTextAction()).performTextInput("an")
         app.waitForText("Ann")

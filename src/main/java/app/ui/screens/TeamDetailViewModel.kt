@@ -69,27 +69,24 @@ class TeamDetailViewModel @Inject constructor(
     /** Offers the team to [member]; it passes once they accept. */
     fun promote(member: TeamMemberDto) = run(true) { api.transferTeam(teamId, TransferBodyDto(member.userId)).close() }
 
-    /** Removes [member]; while the call runs the member is [Ui.pendingRemoval], and the team reloads once they are gone. */
     /** Opens the roster's add-member dialog ([dialog] is its shown flag). */
     fun promptAssemble(dialog: androidx.compose.runtime.MutableState<Boolean>) {
         dialog.value = true
     }
 
-    /** Runs [block] as a team action: errors go to the state, and the team reloads after it. */
-    fun launchAction(block: suspend () -> Any?) = run(true, block)
-
-    /** Removes member [userId] (the caller runs it as a team action). */
-    suspend fun remove(userId: String) = api.removeTeamMember(teamId, userId).close()
+    /** Runs [block] as a team action: errors go to the state. */
+    fun launchAction(block: suspend () -> Any?) = run(false, block)
 
     /** Leaves the team ([userId] is oneself); the screen then reads [Ui.left]. */
     suspend fun leave(userId: String) = runAndUpdateState(this, false) {
-        api.removeTeamMember(teamId, userId).close()
+        RemoveMemberRequest(this, userId)()
         state.update { it.copy(left = true) }
     }
 
-    fun remove(member: TeamMemberDto) {
-        state.update { it.copy(pendingRemoval = member.userId) }
-        viewModelScope.launch(block = ResultStateLambda(this, member.userId))
+    /** Removes member [userId]; while the call runs they are [Ui.pendingRemoval], and the team reloads once they are gone. */
+    fun remove(userId: String) {
+        state.update { it.copy(pendingRemoval = userId) }
+        viewModelScope.launch(block = ResultStateLambda(this, userId))
     }
 
     /** The team's roster under the name the removal resets it: reset reloads the team. */

@@ -13,6 +13,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -33,6 +34,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.R
+import app.admin.ui.MeetingActionHandler
 import app.billing.ui.effect
 import app.ui.dialogs.ConfirmDialog
 import app.ui.theme.AppColors
@@ -40,10 +42,10 @@ import com.ralmeren.core.network.dto.TeamMemberDto
 
 /**
  * One team (route `team/{teamId}`): the team card with its hour pool, the transfer offer to
- * accept, the roster (the owner may hand the team over to a member or remove one, after a
- * confirmation), the owner's rename, invites and invite link, a member's pings for hours or
- * renewal, and a bKash top-up of the pool (left pending until an admin approves it).
- * [onOpenSession] opens a session by its id.
+ * accept, the roster ([SpeakerSheetContent]'s team card: the owner may hand the team over to a
+ * member, remove one or add one by invite, a member may leave, each after a confirmation), the
+ * owner's rename and invite link, a member's pings for hours or renewal, and a bKash top-up of the
+ * pool (left pending until an admin approves it). [onOpenSession] opens a session by its id.
  */
 @Composable
 fun TeamArchiveSections(
@@ -57,7 +59,8 @@ fun TeamArchiveSections(
     val ui by uiState
     // Once the user has left the team, the screen closes.
     LaunchedEffect(ui.left, block = effect(FlagGatedInvoker(onBack, uiState, null)))
-    var removing by remember { mutableStateOf<TeamMemberDto?>(null) }
+    val selectedMember = remember { mutableStateOf<TeamMemberDto?>(null) }
+    val addDialog = remember { mutableStateOf(false) }
     Scaffold(
         topBar = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) } },
         containerColor = AppColors.Background,
@@ -76,19 +79,12 @@ fun TeamArchiveSections(
                 Text(stringResource(R.string.team_transfer_title), color = AppColors.TextPrimary)
                 TextButton(onClick = viewModel::acceptTransfer) { Text(stringResource(R.string.team_transfer_accept)) }
             }
-            SectionLabel(stringResource(R.string.team_roster_count, team.members.size))
-            team.members.forEach { member ->
-                MemberRow(member, owner, { viewModel.promote(member) }, { removing = member })
-            }
+            // The owner edits the roster and may always add a member; anyone else may leave.
+            SpeakerSheetContent(team, owner, true, viewModel, team.members.firstOrNull { it.isMe }, selectedMember, addDialog)(this)
             team.pending.forEach { Text(stringResource(R.string.team_pending_invite, it.email), color = AppColors.Slate) }
             if (owner) {
                 var name by remember(team.name) { mutableStateOf(team.name) }
                 LabeledAction(name, { name = it }, R.string.settings_team_name, R.string.session_rename) { viewModel.rename(name) }
-                var email by remember { mutableStateOf("") }
-                LabeledAction(email, { email = it }, R.string.team_invite_email_title, R.string.team_invite) {
-                    viewModel.sendInvite(email)
-                    email = ""
-                }
                 TextButton(onClick = viewModel::createInviteLink, enabled = !ui.inviteBusy) { Text(stringResource(R.string.team_invite_link)) }
                 ui.inviteLink?.let { Text(it, color = AppColors.Accent) }
             } else {
@@ -98,17 +94,30 @@ fun TeamArchiveSections(
             TopUpForm(ui, viewModel, owner)
         }
     }
-    removing?.let { member ->
+    // Leaving oneself or removing another member, once confirmed.
+    selectedMember.value?.let { member ->
         ConfirmDialog(
-            stringResource(R.string.team_remove_confirm, member.email.orEmpty()),
-            {
-                viewModel.remove(member)
-                removing = null
-            },
-            { removing = null },
+            if (member.isMe) stringResource(R.string.team_leave_confirm, ui.team?.name.orEmpty())
+            else stringResource(R.string.team_remove_confirm, member.email.orEmpty()),
+            { MeetingActionHandler(member, viewModel, selectedMember, 5)() },
+            { selectedMember.value = null },
             "",
-            stringResource(R.string.team_remove),
+            stringResource(if (member.isMe) R.string.team_roster_self else R.string.team_remove),
             true,
+        )
+    }
+    // The owner's invite by address.
+    if (addDialog.value) {
+        var email by remember { mutableStateOf("") }
+        AlertDialog(
+            onDismissRequest = { addDialog.value = false },
+            title = { Text(stringResource(R.string.speakers_roster_add)) },
+            text = { OutlinedTextField(email, { email = it }, label = { Text(stringResource(R.string.team_invite_email_title)) }, singleLine = true) },
+            confirmButton = {
+                TextButton(onClick = { viewModel.sendInvite(email); addDialog.value = false }, enabled = email.isNotBlank()) {
+                    Text(stringResource(R.string.team_invite))
+                }
+            },
         )
     }
 }

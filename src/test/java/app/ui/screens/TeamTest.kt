@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextReplacement
 import com.ralmeren.AppRunner
 import java.util.UUID
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,13 +71,33 @@ class TeamTest {
     }
 
     @Test
+    fun aMemberLeavesTheTeam() {
+        val owner = account()
+        val me = account()
+        val team = Teams.create(owner, "Design")
+        team.members += TeamMember(me, "member")
+        val app = open(team.id, me)
+        app.waitForText("Members (2)")
+        click("Leave team")
+        app.waitForText("Leave Design?")
+        compose.onAllNodesWithText("Leave team").onLast().performClick()
+        app.waitUntil(10_000) { team.member(me) == null }
+        // The team screen closes for the one who left.
+        app.waitUntil(10_000) { app.screenText().none { it.startsWith("Members (") } }
+    }
+
+    @Test
     fun theOwnerInvitesByAddressAndByLink() {
         val owner = account()
         val team = Teams.create(owner, "Design")
         val app = open(team.id, owner)
         app.waitForText("Design")
+        // The owner adds members and cannot leave.
+        app.waitForText("Add member")
+        assertFalse(app.screenText().contains("Leave team"))
+        click("Add member")
         compose.onNode(hasSetTextAction() and hasText("Who are you inviting?")).performTextInput(" New@Example.com ")
-        click("Invite")
+        compose.onAllNodesWithText("Invite").onLast().performClick()
         app.waitForText("Invited: new@example.com")
         click("Make an invite link")
         app.waitUntil(10_000) { team.invites.size == 2 }

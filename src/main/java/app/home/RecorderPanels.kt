@@ -20,6 +20,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -58,6 +60,9 @@ import app.ui.components.AppIcons
 val ICON_SIZE = 64.dp
 val SPACING = 18.dp
 
+/** The tab row's fixed height, whatever the icon sizes (the bar is laid out in a slot of any height). */
+val barHeight = 64.dp
+
 /**
  * Bottom bar with the tabs and a round record button above it; shows the
  * elapsed time while recording.
@@ -95,7 +100,7 @@ fun recordingControls(
             color = AppColors.surface,
             shadowElevation = 8.dp,
         ) {
-            Row(modifier = Modifier.fillMaxWidth()) {
+            Row(modifier = Modifier.fillMaxWidth().navigationBarsPadding().height(barHeight)) {
                 // Tabs are drawn in the declaration order of HomeTab, and each one takes an equal
                 // share of the row's width.
                 HomeTab.entries.forEach { tab ->

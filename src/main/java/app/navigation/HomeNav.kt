@@ -1,12 +1,17 @@
 package app.navigation
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -21,11 +26,15 @@ import app.admin.ui2.AdminUserScreen
 import app.admin.ui2.ThreadScreen
 import app.ask.AskSessionScreen
 import app.billing.ui.BillingContent
-import app.bottombar.BottomBar
+import app.assistant.FlagResetter
 import app.bottombar.LocalBottomInset
+import app.capture2.CaptureSheetContent
+import app.capture2.SheetViewModel
 import app.home.HomeTab
 import app.home.NavigationRequest
 import app.home.offer.HomeScreen
+import app.home.recordingControls
+import app.home.uploadDialog
 import app.input.AppBarHost
 import app.meetings.KeyIconCache as MeetingScreen
 import app.spaces.SpacesScreen
@@ -49,7 +58,8 @@ import search.SearchScreen
 import theme.ColorScheme
 
 /**
- * The signed-in app: the screens of the route table with the bottom bar on the four main ones.
+ * The signed-in app: the screens of the route table with the bottom bar and its record button on
+ * the four main ones, and the capture sheet over the other screens while a recording runs.
  * A [pendingRoute] from MainActivity is opened and then reported with [onRouteConsumed]; a share
  * route kept while signed out is opened once after sign-in.
  */
@@ -60,10 +70,20 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
     val entry by navController.currentBackStackEntryAsState()
     val tab = HomeTab.entries.firstOrNull { it.route == entry?.destination?.route }
     val selectTab: (HomeTab) -> Unit = { RouteNavigator(1, navController).invoke(NavigationRequest(it.route)) }
+    val sheetViewModel: SheetViewModel = hiltViewModel()
+    // Set by a long press on the record button: the sheet of Upload and Open recorder.
+    val uploadSheet = remember { mutableStateOf(false) }
     Scaffold(
         bottomBar = {
             if (tab != null) {
-                BottomBar(tab, onSelect = selectTab)
+                recordingControls(tab, selectTab, { navController.navigate("capture?start=true") }, FlagResetter(uploadSheet, 7), sheetViewModel)
+                if (uploadSheet.value) {
+                    uploadDialog(
+                        onDismiss = FlagResetter(uploadSheet, 8),
+                        onUpload = { uploadSheet.value = false; navController.navigate("capture?import=true") },
+                        onOpenRecorder = { uploadSheet.value = false; navController.navigate("capture") },
+                    )
+                }
             }
         },
     ) { padding ->
@@ -202,6 +222,12 @@ fun HomeNav(viewModel: LoginViewModel, pendingRoute: String, onRouteConsumed: ()
                         viewModel = hiltViewModel(),
                     )
                 }
+            }
+        }
+        // The capture sheet, over the content of every screen but the recorder's own.
+        if (entry?.destination?.route?.startsWith("capture") == false) {
+            Box(Modifier.fillMaxSize().padding(bottom = padding.calculateBottomPadding())) {
+                CaptureSheetContent({ navController.navigate("capture") }, Modifier.align(Alignment.BottomCenter), sheetViewModel)
             }
         }
     }

@@ -391,19 +391,8 @@ internal fun BackendStandIn.adminUserRoutes() {
                 }
             }
             putJsonArray("payments") {
-                Ledgers.of(account).payments.sortedByDescending { it.createdAt }.forEach { p ->
-                    add(buildJsonObject {
-                        put("id", p.id)
-                        put("kind", p.kind)
-                        put("planName", p.planSlug?.let { planLimits[it]?.name ?: it })
-                        put("topupHours", p.topupHours)
-                        put("amountBdt", p.amountBdt)
-                        put("trxId", p.trxId)
-                        put("status", p.status)
-                        put("rejectReason", p.rejectReason)
-                        put("createdAt", p.createdAt.toString())
-                    })
-                }
+                val all = allPayments()
+                Ledgers.of(account).payments.sortedByDescending { it.createdAt }.forEach { add(adminPaymentJson(Payment(account, it), all)) }
             }
             putJsonArray("credits") {
                 grants.forEach { g ->

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
+import org.robolectric.shadows.ShadowAudioRecord
 
 /*
  * The recorder's round buttons have no label: record is the clickable right above "Tap to start
@@ -29,4 +30,17 @@ fun ComposeTestRule.stopButton(): SemanticsNodeInteraction {
     val pause = onNode(hasClickAction() and hasContentDescription("Pause")).fetchSemanticsNode().boundsInRoot
     val discard = onNode(hasClickAction() and hasContentDescription("Discard")).fetchSemanticsNode().boundsInRoot
     return clickable { it.center.x > pause.center.x + 1 && it.center.x < discard.center.x - 1 && it.top < pause.bottom && it.bottom > pause.top }
+}
+
+/** The microphone gives [seconds] of 16 kHz silence, then nothing more. */
+fun silentMicrophone(seconds: Int) {
+    var left = seconds * 32_000
+    ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+        override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+            val n = minOf(sizeInBytes, left)
+            left -= n
+            if (n == 0) Thread.sleep(20)
+            return n
+        }
+    })
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
+import capture.silentMicrophone
 import com.ralmeren.AppRunner
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -41,16 +42,7 @@ class RecordButtonTest {
 
     @Test
     fun theRecordButtonStartsAndStopsARecordingAndALongPressOffersUpload() {
-        // Three seconds of silence, then nothing more.
-        var left = 3 * 32_000
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                val n = minOf(sizeInBytes, left)
-                left -= n
-                if (n == 0) Thread.sleep(20)
-                return n
-            }
-        })
+        silentMicrophone(3)
         val email = "record-${UUID.randomUUID()}@example.com"
         val library = Libraries.of(StandIns.start().accounts.create(email, "secret-pass"))
         shadowOf(ApplicationProvider.getApplicationContext<Application>())

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import app.R
+import capture.silentMicrophone
 import com.ralmeren.AppRunner
 import com.ralmeren.feature.widget.RecordWidgetActivity
 import com.ralmeren.feature.widget.RecordWidgetProvider
@@ -44,16 +45,7 @@ class RecordWidgetTest {
 
     @Test
     fun startFromTheWidgetRecordsAndTheWidgetShowsIt() {
-        // Three seconds of silence, then nothing more.
-        var left = 3 * 32_000
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                val n = minOf(sizeInBytes, left)
-                left -= n
-                if (n == 0) Thread.sleep(20)
-                return n
-            }
-        })
+        silentMicrophone(3)
         val email = "widget-${UUID.randomUUID()}@example.com"
         val library = Libraries.of(StandIns.start().accounts.create(email, "secret-pass"))
         val context = ApplicationProvider.getApplicationContext<Application>()

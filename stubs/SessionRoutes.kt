@@ -3,7 +3,8 @@
  * kept in memory: its spaces (a new account starts with its personal space, which is active) and
  * its sessions (none at first; they come in through the recording and import endpoints). Serves
  * the session list (newest first, by pages, filtered by space and title), a session's detail, the
- * space list and the choice of the active space; on a session: deleting it, writing its summary
+ * space list (the account's spaces, then a space for each of its teams) and the choice of the
+ * active space (one of those); on a session: deleting it, writing its summary
  * anew from its transcript, adding and deleting notes, and marking action items done.
  */
 package stubs
@@ -162,19 +163,35 @@ internal fun BackendStandIn.sessionRoutes() {
                         put("meetings", library.sessions.count { it.spaceId == space.id })
                     })
                 }
+                // Then a space for each team the caller is a member of, under the team's id.
+                teamsOf(caller(call).account).forEach { team ->
+                    add(buildJsonObject {
+                        put("id", team.id)
+                        put("name", team.name)
+                        put("kind", "TEAM")
+                        put("memberCount", team.members.size)
+                        put("meetings", library.sessions.count { it.spaceId == team.id })
+                    })
+                }
             }
             put("activeSpaceId", library.activeSpaceId)
             put("limit", SpaceLimits.of(caller(call).account))
+            // The public config has the team plan enabled.
+            put("teamsOpen", true)
         })
     }
     route("PATCH", "api/me/active-space") { call ->
         val library = Libraries.of(caller(call).account)
         val spaceId = call.json().string("spaceId")
-        if (library.spaces.none { it.id == spaceId }) throw Refused(404, "Space not found")
+        // One of the caller's own spaces, or the space of a team the caller is a member of.
+        if (library.spaces.none { it.id == spaceId } && teamsOf(caller(call).account).none { it.id == spaceId }) throw Refused(404, "Space not found")
         library.activeSpaceId = spaceId!!
         Reply.ok()
     }
 }
+
+/** The teams [account] is a member of. */
+private fun teamsOf(account: Account): List<StoredTeam> = Teams.byId.values.filter { it.member(account) != null }
 
 /** A session as the app's SessionDto reads it; the list leaves the detail parts out. */
 private fun sessionJson(s: StoredSession, detail: Boolean): JsonObject = buildJsonObject {

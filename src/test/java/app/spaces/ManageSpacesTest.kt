@@ -3,9 +3,7 @@ package app.spaces
 import android.content.Intent
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -34,13 +32,6 @@ import stubs.StandIns
 class ManageSpacesTest {
     @get:Rule val compose = createEmptyComposeRule()
 
-    /** The lowest clickable control without a label: the add button, or the last row's delete button. */
-    private fun lastIconButton() {
-        val nodes = compose.onAllNodes(hasClickAction() and !hasText("", substring = true))
-        val lowest = nodes.fetchSemanticsNodes().withIndex().maxBy { it.value.boundsInRoot.top }.index
-        nodes[lowest].performClick()
-    }
-
     @Test
     fun createRenameAndDeleteASpaceUpToTheLimit() {
         val stand = StandIns.start()
@@ -52,7 +43,7 @@ class ManageSpacesTest {
         val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "spaces"), "demo@example.com", "demo-pass")
         // The spaces screen alone: the personal space, and the add button while below the limit.
         app.waitUntil(15_000) { app.screenText().let { "Personal" in it && "Library" !in it } }
-        lastIconButton()
+        app.clickUnlabelled(1)
         app.waitForText("New space")
         compose.onNodeWithText("OK").assertIsNotEnabled()
         compose.onNode(hasSetTextAction()).performTextInput("  Clients ")
@@ -70,7 +61,7 @@ class ManageSpacesTest {
         app.waitForText("Work")
         assertEquals("Work", library.spaces.last().name)
 
-        lastIconButton()
+        app.clickUnlabelled(1)
         app.waitForText("Delete Work?")
         compose.onAllNodesWithText("Delete space").onLast().performClick()
         app.waitUntil(15_000) { library.spaces.size == 1 }

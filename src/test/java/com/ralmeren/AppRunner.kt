@@ -8,7 +8,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.performClick
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
@@ -73,6 +76,16 @@ class AppRunner(private val compose: ComposeTestRule) {
         // The app's window, and any sheet or dialog over it, each have a root.
         compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
         return out
+    }
+
+    /**
+     * Clicks a clickable control without a label (an icon button such as add or delete), the
+     * lowest on the screen or the one [fromBottom] places above it.
+     */
+    fun clickUnlabelled(fromBottom: Int = 0) {
+        val nodes = compose.onAllNodes(hasClickAction() and !hasText("", substring = true))
+        val index = nodes.fetchSemanticsNodes().withIndex().sortedByDescending { it.value.boundsInRoot.top }[fromBottom].index
+        nodes[index].performClick()
     }
 
     /** Draws the window into a PNG at [file]. */

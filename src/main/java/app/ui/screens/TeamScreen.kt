@@ -33,6 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
 import app.R
 import app.admin.ui.MeetingActionHandler
 import app.billing.ui.effect
@@ -109,8 +110,12 @@ fun TeamArchiveSections(
     // The owner's invite by address.
     if (addDialog.value) {
         var email by remember { mutableStateOf("") }
+        // Sized by the dialog itself, as the space editor's: wrapped to the platform width, a
+        // window holding a text field never settles on screens 340 dp and wider.
         AlertDialog(
             onDismissRequest = { addDialog.value = false },
+            modifier = Modifier.padding(horizontal = 24.dp),
+            properties = DialogProperties(usePlatformDefaultWidth = false),
             title = { Text(stringResource(R.string.speakers_roster_add)) },
             text = { OutlinedTextField(email, { email = it }, label = { Text(stringResource(R.string.team_invite_email_title)) }, singleLine = true) },
             confirmButton = {

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -18,8 +19,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.Account
 import stubs.Ledgers
+import stubs.Libraries
 import stubs.StandIns
 import stubs.TeamMember
 import stubs.Teams
@@ -87,6 +90,44 @@ class TeamTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theOwnerReachesTheTeamFromTheSpacesScreen() {
+        val owner = account()
+        Teams.create(owner, "Riverbank Co-op")
+        val app = AppRunner(compose).start(Intent(), owner.email, "secret-pass")
+        // The home's space chip opens the spaces, which list the owner's team.
+        app.waitForText("Personal")
+        compose.onAllNodesWithText("Personal").onFirst().performClick()
+        app.waitForText("Riverbank Co-op")
+        click("Riverbank Co-op")
+        app.waitForText("Add member")
+        compose.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
+        // While teams are open, the spaces' team button creates a team.
+        app.waitForText("1/1")
+        app.clickUnlabelled()
+        app.waitForText("Create a team")
+    }
+
+    @Test
+    fun aMembersMeetingsMakesTheTeamsSpaceActive() {
+        val owner = account()
+        val me = account()
+        val team = Teams.create(owner, "Design")
+        team.members += TeamMember(me, "member")
+        val library = Libraries.of(me)
+        library.add("Team sync", "recording", "READY", 600, spaceId = team.id)
+        library.add("Solo notes", "recording", "READY", 600)
+        val app = open(team.id, me)
+        app.waitForText("Members (2)")
+        click("Meetings")
+        app.waitUntil(10_000) { library.activeSpaceId == team.id }
+        // The library shows the team's meetings.
+        app.waitForText("Team sync")
+        assertFalse(app.screenText().contains("Solo notes"))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theOwnerInvitesByAddressAndByLink() {
         val owner = account()
         val team = Teams.create(owner, "Design")

@@ -208,6 +208,7 @@ private fun planFrom(body: JsonObject, old: PlanLimits?): PlanLimits {
         body.string("name")?.trim()?.takeIf { it.isNotEmpty() } ?: old?.name.orEmpty(),
         limit("monthly_minutes", old?.monthlyMinutes), limit("ask_per_month", old?.askPerMonth), limit("max_recording_minutes", old?.maxRecordingMinutes),
         body["priceBdt"]?.jsonPrimitive?.intOrNull ?: old?.priceBdt ?: 0,
+        old?.spaces ?: 1,
     )
 }
 

@@ -30,14 +30,20 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
 
-/** What a plan allows in a month, and its price in taka a month (a plan at 0 is not sold). */
-class PlanLimits(val name: String, val monthlyMinutes: Long, val askPerMonth: Long, val maxRecordingMinutes: Long, val priceBdt: Int = 0)
+/**
+ * What a plan allows in a month, its price in taka a month (a plan at 0 is not sold), and how many
+ * spaces (the personal one included) an account on it may keep.
+ */
+class PlanLimits(val name: String, val monthlyMinutes: Long, val askPerMonth: Long, val maxRecordingMinutes: Long, val priceBdt: Int = 0, val spaces: Int = 1)
 
-/** The plans the stand-in knows, by slug, cheapest first (the admin console adds and edits them). */
+/**
+ * The plans the stand-in knows, by slug, cheapest first (the admin console adds and edits them).
+ * Their space numbers are the stand-in's own: the app's code gives none.
+ */
 val planLimits = linkedMapOf(
     "FREE" to PlanLimits("Free", monthlyMinutes = 60, askPerMonth = 20, maxRecordingMinutes = 30),
-    "STARTER" to PlanLimits("Starter", monthlyMinutes = 600, askPerMonth = 200, maxRecordingMinutes = 120, priceBdt = 299),
-    "PRO" to PlanLimits("Pro", monthlyMinutes = 2000, askPerMonth = 1000, maxRecordingMinutes = 240, priceBdt = 799),
+    "STARTER" to PlanLimits("Starter", monthlyMinutes = 600, askPerMonth = 200, maxRecordingMinutes = 120, priceBdt = 299, spaces = 3),
+    "PRO" to PlanLimits("Pro", monthlyMinutes = 2000, askPerMonth = 1000, maxRecordingMinutes = 240, priceBdt = 799, spaces = 10),
 )
 
 /** A coupon: [percentOff] of the price after the yearly discount, for [planSlugs] (every plan when empty). */

@@ -175,7 +175,7 @@ internal fun BackendStandIn.sessionRoutes() {
                 }
             }
             put("activeSpaceId", library.activeSpaceId)
-            put("limit", SpaceLimits.of(caller(call).account))
+            put("limit", spaceLimit(caller(call)))
             // The public config has the team plan enabled.
             put("teamsOpen", true)
         })

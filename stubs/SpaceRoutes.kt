@@ -1,6 +1,6 @@
 /*
  * Stand-in (not the real service): the backend's space management, on the spaces that
- * SessionRoutes keeps for each account. Creates a space (refused at the account's space limit),
+ * SessionRoutes keeps for each account. Creates a space (refused at the limit of the account's plan),
  * renames and recolours one, deletes one (never the personal space; its sessions go back to
  * the personal space, which also becomes active if the deleted space was), and moves a session to
  * another of the account's spaces.
@@ -8,31 +8,19 @@
 package stubs
 
 import java.util.UUID
-import java.util.concurrent.ConcurrentHashMap
 
-/**
- * How many spaces (the personal one included) each account may keep: one, as on the free plan,
- * unless a test sets another number for its account.
- */
-object SpaceLimits {
-    private val byAccount = ConcurrentHashMap<String, Int>()
-
-    fun of(account: Account): Int = byAccount[account.id] ?: 1
-
-    fun set(account: Account, limit: Int) {
-        byAccount[account.id] = limit
-    }
-}
+/** How many spaces (the personal one included) the caller may keep: as many as its current plan allows. */
+internal fun spaceLimit(profile: Profile): Int = (planLimits[profile.plan] ?: planLimits.getValue("FREE")).spaces
 
 internal fun BackendStandIn.spaceRoutes() {
     route("POST", "api/spaces") { call ->
-        val account = caller(call).account
-        val library = Libraries.of(account)
+        val profile = caller(call)
+        val library = Libraries.of(profile.account)
         val body = call.json()
         val name = body.string("name")?.trim()
         if (name.isNullOrEmpty()) throw Refused(400, "A space needs a name")
         synchronized(library) {
-            if (library.spaces.size >= SpaceLimits.of(account)) throw Refused(403, "Space limit reached")
+            if (library.spaces.size >= spaceLimit(profile)) throw Refused(403, "Space limit reached")
             library.spaces += StoredSpace(UUID.randomUUID().toString(), name, isPersonal = false, color = body.string("color") ?: "plum")
         }
         Reply.ok()

@@ -151,7 +151,8 @@ internal fun BackendStandIn.sessionRoutes() {
         }
     }
     route("GET", "api/spaces") { call ->
-        val library = Libraries.of(caller(call).account)
+        val profile = caller(call)
+        val library = Libraries.of(profile.account)
         Reply.json(buildJsonObject {
             putJsonArray("spaces") {
                 library.spaces.forEach { space ->
@@ -164,7 +165,7 @@ internal fun BackendStandIn.sessionRoutes() {
                     })
                 }
                 // Then a space for each team the caller is a member of, under the team's id.
-                teamsOf(caller(call).account).forEach { team ->
+                teamsOf(profile.account).forEach { team ->
                     add(buildJsonObject {
                         put("id", team.id)
                         put("name", team.name)
@@ -175,16 +176,17 @@ internal fun BackendStandIn.sessionRoutes() {
                 }
             }
             put("activeSpaceId", library.activeSpaceId)
-            put("limit", spaceLimit(caller(call)))
+            put("limit", spaceLimit(profile))
             // The public config has the team plan enabled.
             put("teamsOpen", true)
         })
     }
     route("PATCH", "api/me/active-space") { call ->
-        val library = Libraries.of(caller(call).account)
+        val account = caller(call).account
+        val library = Libraries.of(account)
         val spaceId = call.json().string("spaceId")
         // One of the caller's own spaces, or the space of a team the caller is a member of.
-        if (library.spaces.none { it.id == spaceId } && teamsOf(caller(call).account).none { it.id == spaceId }) throw Refused(404, "Space not found")
+        if (library.spaces.none { it.id == spaceId } && teamsOf(account).none { it.id == spaceId }) throw Refused(404, "Space not found")
         library.activeSpaceId = spaceId!!
         Reply.ok()
     }

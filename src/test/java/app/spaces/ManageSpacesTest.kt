@@ -39,7 +39,8 @@ class ManageSpacesTest {
         val library = Libraries.of(account)
 
         val app = AppRunner(compose).start(Intent().putExtra("navigateTo", "spaces"), account.email, "secret-pass")
-        // On the free plan the personal space is the limit: the count stands in the add button's place and leads to the plans.
+        // On the free plan the personal space is the limit: the count stands in the add button's
+        // place and leads to the plans.
         app.waitForText("1/1")
         stand.backend.store.profile(account).plan = "PRO"
         compose.onNodeWithText("1/1").performClick()

@@ -24,6 +24,7 @@ import stubs.Account
 import stubs.Ledgers
 import stubs.Libraries
 import stubs.StandIns
+import stubs.StoredTeam
 import stubs.TeamMember
 import stubs.Teams
 
@@ -40,14 +41,17 @@ class TeamTest {
     private fun open(teamId: String, account: Account): AppRunner =
         AppRunner(compose).start(Intent().putExtra("navigateTo", "team/$teamId"), account.email, "secret-pass")
 
+    /** A team "Design" of another owner, with [me] as a member. */
+    private fun teamWithMember(me: Account): StoredTeam =
+        Teams.create(account(), "Design").also { it.members += TeamMember(me, "member") }
+
     private fun click(text: String) = compose.onAllNodesWithText(text).onLast().performScrollTo().performClick()
 
     @Test
     fun aMemberPingsTakesTheTeamOverAndManagesIt() {
-        val owner = account()
         val me = account()
-        val team = Teams.create(owner, "Design")
-        team.members += TeamMember(me, "member")
+        val team = teamWithMember(me)
+        val owner = team.members.first().account
         team.usedSeconds = 3600
         team.transferTo = me.id
 
@@ -75,10 +79,8 @@ class TeamTest {
 
     @Test
     fun aMemberLeavesTheTeam() {
-        val owner = account()
         val me = account()
-        val team = Teams.create(owner, "Design")
-        team.members += TeamMember(me, "member")
+        val team = teamWithMember(me)
         val app = open(team.id, me)
         app.waitForText("Members (2)")
         click("Leave team")
@@ -110,10 +112,8 @@ class TeamTest {
 
     @Test
     fun aMembersMeetingsMakesTheTeamsSpaceActive() {
-        val owner = account()
         val me = account()
-        val team = Teams.create(owner, "Design")
-        team.members += TeamMember(me, "member")
+        val team = teamWithMember(me)
         val library = Libraries.of(me)
         library.add("Team sync", "recording", "READY", 600, spaceId = team.id)
         library.add("Solo notes", "recording", "READY", 600)

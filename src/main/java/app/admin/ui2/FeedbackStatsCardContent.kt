@@ -41,7 +41,7 @@ private fun ColumnScope.FeedbackStatsCardContent(stats: FeedbackStatsDto, kind: 
                 text = rater?.let { String.format(Locale.ENGLISH, "%.1f", it) } ?: "—",
                 style = MaterialTheme.typography.displaySmall,
                 color = AppColors.TextPrimary,
-                fontWeight = FontWeight.r,
+                fontWeight = FontWeight.Bold,
             )
             Icon(
                 imageVector = DeleteIconCache.ratingStar(),

@@ -259,7 +259,7 @@ public final class ScreenTextLambda implements ContentFunction {
 					pathBuilder22.horizontalLineToRelative(7.0f);
 					PathBuilder pathBuilder24 = pathBuilder;
 
-					pathBuilder24.verticalLineToRelative(4.0f);
+					pathBuilder24.verticalLineTo(4.0f);
 					PathBuilder pathBuilder26 = pathBuilder;
 
 					pathBuilder26.lineToRelative(-2.35f, 2.35f);

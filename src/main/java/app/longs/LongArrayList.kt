@@ -1,7 +1,7 @@
 package app.longs
 
 /**
- * Starts at 32 slots; capacity 0 stays at 0 in add, because doubling 0 gives 0.
+ * Starts at 32 slots; capacity 0 grows to 1 on the first add.
  */
 class LongArrayList constructor (initialCapacity: Int = 32) {
     var size: Int = 0
@@ -13,7 +13,7 @@ class LongArrayList constructor (initialCapacity: Int = 32) {
     fun add(value: Long) {
         if (size == elements.size) {
             // Doubling: a full 32-slot array grows to 64.
-            elements = elements.copyOf(size * 2)
+            elements = elements.copyOf(Math.max(size + 1, size * 2))
         }
         elements[size++] = value
     }

@@ -63,8 +63,8 @@ public final class SessionUpdateTask implements Callable<Object> {
     statement.bindString(1, this.id);
     statement.bindString(2, this.title);
     statement.bindString(3, this.source);
-    // Only status, durationSec, audioKey and spaceId may be null; the other strings go to
-    // bindString as they are.
+    // Only status, durationSec, updatedAt, audioKey, spaceId and recorderName may be null; the
+    // other strings go to bindString as they are.
     if (this.status == null) {
       statement.bindNull(4);
     } else {
@@ -77,7 +77,11 @@ public final class SessionUpdateTask implements Callable<Object> {
     }
     // Stored in the same string form the queries decode with TagConverters.fromString.
     statement.bindString(6, TagConverters.fromList(this.tags));
-    statement.bindString(7, this.updatedAt);
+    if (this.updatedAt == null) {
+      statement.bindNull(7);
+    } else {
+      statement.bindString(7, this.updatedAt);
+    }
     if (this.audioKey == null) {
       statement.bindNull(8);
     } else {
@@ -88,7 +92,11 @@ public final class SessionUpdateTask implements Callable<Object> {
     } else {
       statement.bindString(9, this.spaceId);
     }
-    statement.bindString(10, this.recorderName);
+    if (this.recorderName == null) {
+      statement.bindNull(10);
+    } else {
+      statement.bindString(10, this.recorderName);
+    }
     try {
       // Commits only when execute returns normally; an exception ends the transaction without
       // marking it successful.

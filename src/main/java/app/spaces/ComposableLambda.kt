@@ -365,7 +365,7 @@ class ComposableLambda : BatchUploader {
                         val ja = this.second is UpdateUiState
                         // The open button is disabled when the available update is not newer than
                         // the current one.
-                        val it = !ss.value.isNewerThanCurrent()
+                        val it = ss.value.isNewerThanCurrent()
                         ioInstance.startReplaceGroup(-2054908464)
                         val rc = ioInstance.changedInstance(ev)
                         var bz = ioInstance.rememberedValue()

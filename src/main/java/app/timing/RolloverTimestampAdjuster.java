@@ -29,6 +29,9 @@ public final class RolloverTimestampAdjuster {
 
     public final synchronized long getLastAdjustedTimestamp() {
         long j;
+        if (this.lastAdjustedTimestamp != -9223372036854775807L) {
+            return this.lastAdjustedTimestamp + this.timestampOffset;
+        }
         j = this.lastSampleTimestamp;
         if (j == Long.MAX_VALUE || j == 9223372036854775806L) {
             j = -9223372036854775807L;

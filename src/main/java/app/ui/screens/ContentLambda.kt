@@ -31,7 +31,7 @@ class ContentLambda(
             0 -> {
                 // The name is trimmed before display, so leading or trailing spaces never show.
                 val text = (name.value as String).trim()
-                Text(text, color = AppColors.TextPrimary, fontWeight = FontWeight.q, style = MaterialTheme.typography.titleMedium)
+                Text(text, color = AppColors.TextPrimary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
                 // An empty list uses its own string; otherwise the list size is passed as the
                 // format argument.
                 val sub = if ((value.value as List<*>).isEmpty())

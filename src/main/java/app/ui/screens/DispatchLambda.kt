@@ -55,10 +55,10 @@ class DispatchLambda(
                 // runs.
                 ref.teamLookupState.update { it.copy(loading = true, error = null) }
                 ref.viewModelScope.launch {
-                    // getOrThrow rethrows any failure inside the coroutine, so loading stays true
-                    // when submission fails.
-                    val result = runCatching { ref.api.submitPayment(trxId, sender, payerName, existing) }.getOrThrow()
-                    ref.teamLookupState.update { it.copy(loading = false, lookup = result) }
+                    // A failed submission clears loading and records the failure message.
+                    runCatching { ref.api.submitPayment(trxId, sender, payerName, existing) }
+                        .onSuccess { result -> ref.teamLookupState.update { it.copy(loading = false, lookup = result) } }
+                        .onFailure { e -> ref.teamLookupState.update { it.copy(loading = false, error = e.message) } }
                 }
                 return Unit
             }
@@ -91,9 +91,9 @@ class DispatchLambda(
                     for (f in fields) {
                         val text = (strings[f.name] ?: "").trim()
                         if (text.isEmpty()) continue
-                        // Number fields go through toInt, which throws on non-numeric text such as
-                        // "12a" and stops the update.
-                        put(f.name, if (f is NumberField) JsonPrimitive(text.toInt()) else JsonPrimitive(text))
+                        // Number fields go through toIntOrNull; non-numeric text such as "12a" is
+                        // skipped and keeps the old value.
+                        put(f.name, if (f is NumberField) JsonPrimitive(text.toIntOrNull() ?: continue) else JsonPrimitive(text))
                     }
                 }
                 val target = JsonObject(updated)

@@ -4,6 +4,8 @@ import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.SheetValue
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -26,7 +28,8 @@ fun UpdateSheet(viewModel: UpdateViewModel = hiltViewModel()) {
     val context = LocalContext.current
     val info = state.info
     val required = info != null && 73 < info.minVersionCode
-    ModalBottomSheet(onDismissRequest = { manager.dismissPrompt() }) {
+    val sheetState = rememberModalBottomSheetState(confirmValueChange = { !required || it != SheetValue.Hidden })
+    ModalBottomSheet(onDismissRequest = { manager.dismissPrompt() }, sheetState = sheetState) {
         AnimatedContent(state.phase, modifier = Modifier.padding(20.dp), label = "update") { phase ->
             updateContentRenderer(context, manager, required, info)(this, phase)
         }

@@ -5,9 +5,15 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.os.Looper
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.test.core.app.ApplicationProvider
 import app.R
 import app.chat.DoppioApiService
+import com.ralmeren.AppRunner
 import com.ralmeren.core.network.dto.AppUpdateDto
 import com.ralmeren.core.update.UpdateInstallReceiver
 import com.ralmeren.runStartupInitializers
@@ -29,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,6 +52,7 @@ import stubs.updates
  */
 @RunWith(RobolectricTestRunner::class)
 class UpdateManagerTest {
+    @get:Rule val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val releases = StandIns.start().backend.updates.releases
     private lateinit var manager: UpdateManager
@@ -231,5 +239,15 @@ class UpdateManagerTest {
         await { it.info?.minVersionCode == 73 }
         manager.dismissPrompt()
         assertFalse(manager.state.value.prompt)
+    }
+
+    @Test
+    fun aRequiredUpdatesSheetStaysWhenSwipedAway() {
+        release(75, minVersionCode = 74)
+        AppRunner(compose).start().waitForText(app.getString(R.string.app_update_title))
+
+        compose.onNodeWithText(app.getString(R.string.app_update_title)).performTouchInput { swipeDown() }
+        compose.waitForIdle()
+        compose.onNodeWithText(app.getString(R.string.app_update_title)).assertIsDisplayed()
     }
 }

@@ -37,10 +37,15 @@ class RoleRepository @Inject constructor(
 
     /**
      * Asks the backend to sync the account's role and keeps the answer. When the role changed,
-     * the session is refreshed so that its token carries the new role. A failed call leaves the
-     * last known role and [loaded] as they were.
+     * the session is refreshed so that its token carries the new role. Before the first load of a
+     * session the previous role is cleared; a failed call leaves [loaded] and any role already
+     * loaded for this session as they were.
      */
     suspend fun load() {
+        if (!loaded.value) {
+            _role.value = null
+            _isAdmin.value = false
+        }
         val result = SafeApiCall.call(json) { api.syncRole() }
         if (result !is ApiSuccess) return
         val synced = result.data

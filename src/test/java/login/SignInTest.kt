@@ -15,14 +15,19 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.BuildConfig
 import app.R
+import app.chat.DoppioApiService
 import app.voice.VoiceEnrolStorage
+import auth.RoleRepository
 import com.ralmeren.AppRunner
 import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -35,7 +40,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import stubs.GoogleSignInStandIn
+import stubs.Reply
+import stubs.StandInServer
 import stubs.StandIns
 
 /**
@@ -175,6 +184,36 @@ class SignInTest {
         vm.signOut()
         app.waitForText("Continue with email")
         assertEquals(false, roles.loaded.value)
+    }
+
+    @Test
+    fun aFailedRoleSyncAfterAnAdminSignedOutLeavesNoAdminRole() {
+        start()
+        // A backend whose sync-role names the account admin once and then fails.
+        var syncs = 0
+        val backend = StandInServer("roles", "http://127.0.0.1:18109").apply {
+            route("POST", "api/auth/sync-role") {
+                if (syncs++ == 0) Reply.json(buildJsonObject { put("role", "admin") }) else Reply.error(500, "down")
+            }
+            start()
+        }
+        val json = Json { ignoreUnknownKeys = true }
+        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:18109/")
+            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+            .build()
+            .create(DoppioApiService::class.java)
+        val roles = RoleRepository(api, json, app.activity.supabase)
+        try {
+            runBlocking { roles.load() }
+            assertTrue(roles.isAdmin.value)
+            // What signing out does; the next account's sync then fails.
+            roles.loaded.value = false
+            runBlocking { roles.load() }
+            assertFalse(roles.isAdmin.value)
+            assertNull(roles.role.value)
+        } finally {
+            backend.stop()
+        }
     }
 
     @Test

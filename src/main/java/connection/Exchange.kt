@@ -163,14 +163,14 @@ class Exchange : MediaClock {
         // lock.
         synchronized(connection) {
             if (e is StreamResetException) {
-                if (e.errorCode == 8) {
-                    // A first reset with code 8 is tolerated. Only the second and later ones stop
+                if (e.errorCode == 7) {
+                    // A first reset with code 7 is tolerated. Only the second and later ones stop
                     // new exchanges and count a route failure.
                     if (++connection.refusedStreamCount > 1) {
                         connection.refusesNewExchanges = true
                         connection.routeFailureCount++
                     }
-                } else if (e.errorCode != 9 || !call.canceled) {
+                } else if (e.errorCode != 8 || !call.canceled) {
                     connection.refusesNewExchanges = true
                     connection.routeFailureCount++
                 }

@@ -62,7 +62,7 @@ class AnimatedContentSlot(
                     Text(
                         text = (data as PlanCardDto).cta ?: stringResource(R.string.cta),
                         style = MaterialTheme.typography.m,
-                        fontWeight = FontWeight.q,
+                        fontWeight = FontWeight.SemiBold,
                         color = AppColors.ctaText,
                     )
                 }

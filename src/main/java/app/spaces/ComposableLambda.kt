@@ -335,8 +335,8 @@ class ComposableLambda : BatchUploader {
                 if (((arg2 as Number).toInt() and 3) == 2 && ioInstance.canSkip()) {
                     ioInstance.skipToGroupEnd()
                 } else {
-                    val ss = this.first as MutableState<UpdateState>
-                    val actionable = ss.value.isActionable()
+                    val updateState = this.first as MutableState<UpdateState>
+                    val actionable = updateState.value.isActionable()
                     val empty = ComposerEmpty.EMPTY
                     val ev = this.third as UpdateViewModel
                     // Separate replace groups for the two states keep their remembered actions
@@ -359,13 +359,11 @@ class ComposableLambda : BatchUploader {
                         ioInstance.end(false)
                     } else {
                         ioInstance.startReplaceGroup(722249687)
-                        val sf = BottomNavBar.stringResource(R.string.shell_update_open, ioInstance)
-                        val et = ButtonVariant.Outline
-                        val el = ButtonSize.Small
-                        val ja = this.second is UpdateUiState
+                        val label = BottomNavBar.stringResource(R.string.shell_update_open, ioInstance)
+                        val loading = this.second is UpdateUiState
                         // The open button is disabled when the available update is not newer than
                         // the current one.
-                        val it = ss.value.isNewerThanCurrent()
+                        val enabled = updateState.value.isNewerThanCurrent()
                         ioInstance.startReplaceGroup(-2054908464)
                         val rc = ioInstance.changedInstance(ev)
                         var bz = ioInstance.rememberedValue()
@@ -373,11 +371,11 @@ class ComposableLambda : BatchUploader {
                             bz = UpdateAction(4, ev)
                             ioInstance.updateRememberedValue(bz)
                         }
-                        val jt = bz as ClickAction
+                        val onOpen = bz as ClickAction
 
                         ioInstance.end(false)
                         // Loading is shown while the second value is an update UI state.
-                        ButtonComponents.button(sf, jt, null, et, el, null, it, ja, ioInstance, 27648, 36)
+                        ButtonComponents.button(label, onOpen, null, ButtonVariant.Outline, ButtonSize.Small, null, enabled, loading, ioInstance, 27648, 36)
                         ioInstance.end(false)
                     }
                 }

@@ -415,8 +415,8 @@ class ReceiverLambda1(
                 val e = (receiver as FeedbackViewModel)._state
                 while (true) {
                     val normal = e.value
-                    // The error flag is set before the update coroutine starts.
-                    if (!e.compareAndSet(normal, normal.copy(error = true))) continue
+                    // The busy flag is set before the update coroutine starts; TeamPlanUpdater clears it.
+                    if (!e.compareAndSet(normal, normal.copy(busy = true))) continue
                     break
                 }
                 receiver.viewModelScope.launch(block = TeamPlanUpdater(receiver, boolean, null))

@@ -83,15 +83,15 @@ class ReceiverLambda2(
             }
 
             4 -> {
-                val totalMs = (a as Number).toInt()
-                val playedMs = (b as Number).toInt()
+                val startMs = (a as Number).toInt()
+                val endMs = (b as Number).toInt()
                 val viewModel = receiver as ChatViewModel
                 // Any earlier delayed refresh is cancelled first so only the latest seek schedules
                 // one.
                 viewModel.loadJob?.cancel(null)
 
                 viewModel.seekTo(
-                    positionMs = totalMs.toLong()
+                    positionMs = startMs.toLong()
                 )
                 // Playback is started only if it is not already playing; togglePlayPause on a
                 // playing player would pause it.
@@ -102,8 +102,8 @@ class ReceiverLambda2(
                 // The job is kept so the next seek can cancel it.
                 viewModel.loadJob = viewModel.viewModelScope.launch(
                     block = DelayedRefresh(
-                        playedMs = playedMs,
-                        totalMs = totalMs,
+                        endMs = endMs,
+                        startMs = startMs,
                         viewModel = viewModel,
                         continuation = null
                     )

@@ -24,9 +24,7 @@ class LongArrayList constructor (initialCapacity: Int = 32) {
                 elements = elements.copyOf(Math.max(size + 1, elements.size * 2))
             }
             elements[size] = value
-            if(size >= size){
-                size++
-            }
+            size++
         }
     }
 

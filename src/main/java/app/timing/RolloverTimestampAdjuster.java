@@ -9,8 +9,8 @@ import java.math.RoundingMode;
  */
 public final class RolloverTimestampAdjuster {
     public final ThreadLocal<Long> durationUsHolder;
-    public long lastAdjustedTimestamp;
-    public long lastSampleTimestamp;
+    public long lastUnadjustedTimestamp;
+    public long firstSampleTimestamp;
     public long timestampOffset;
 
     public RolloverTimestampAdjuster(long firstSampleTimestampUs) {
@@ -20,19 +20,19 @@ public final class RolloverTimestampAdjuster {
     }
 
     public final synchronized void reset(long firstSampleTimestampUs) {
-        this.lastSampleTimestamp = firstSampleTimestampUs;
+        this.firstSampleTimestamp = firstSampleTimestampUs;
         // Long.MAX_VALUE means no shift; any other value leaves the offset unset until
         // adjustTimestamp fixes it.
         this.timestampOffset = firstSampleTimestampUs == Long.MAX_VALUE ? 0L : -9223372036854775807L;
-        this.lastAdjustedTimestamp = -9223372036854775807L;
+        this.lastUnadjustedTimestamp = -9223372036854775807L;
     }
 
     public final synchronized long getLastAdjustedTimestamp() {
         long j;
-        if (this.lastAdjustedTimestamp != -9223372036854775807L) {
-            return this.lastAdjustedTimestamp + this.timestampOffset;
+        if (this.lastUnadjustedTimestamp != -9223372036854775807L) {
+            return this.lastUnadjustedTimestamp + this.timestampOffset;
         }
-        j = this.lastSampleTimestamp;
+        j = this.firstSampleTimestamp;
         if (j == Long.MAX_VALUE || j == 9223372036854775806L) {
             j = -9223372036854775807L;
         }
@@ -47,8 +47,8 @@ public final class RolloverTimestampAdjuster {
             return -9223372036854775807L;
         }
         best = pts90k;
-        if (this.lastAdjustedTimestamp != -9223372036854775807L) {
-            long last90 = w_2.H(this.lastAdjustedTimestamp, 90000L, 1000000L, RoundingMode.DOWN);
+        if (this.lastUnadjustedTimestamp != -9223372036854775807L) {
+            long last90 = w_2.H(this.lastUnadjustedTimestamp, 90000L, 1000000L, RoundingMode.DOWN);
             // Example: last90 = 2^33 + 100 and pts90k = 50 give 2^33 + 50, which is below last90,
             // so 2^34 + 50 is used.
             long base = 1L << 33;
@@ -70,8 +70,8 @@ public final class RolloverTimestampAdjuster {
             return -9223372036854775807L;
         }
         best = pts90k;
-        if (this.lastAdjustedTimestamp != -9223372036854775807L) {
-            long last90 = w_2.H(this.lastAdjustedTimestamp, 90000L, 1000000L, RoundingMode.DOWN);
+        if (this.lastUnadjustedTimestamp != -9223372036854775807L) {
+            long last90 = w_2.H(this.lastUnadjustedTimestamp, 90000L, 1000000L, RoundingMode.DOWN);
             long base = 1L << 33;
             // k is last90 rounded to the nearest wrap count; only windows k-1 and k are compared,
             // and ties pick k.
@@ -93,20 +93,20 @@ public final class RolloverTimestampAdjuster {
             return -9223372036854775807L;
         }
         if (this.timestampOffset == -9223372036854775807L) {
-            long lastSampleUs = this.lastSampleTimestamp;
+            long firstSampleUs = this.firstSampleTimestamp;
             // This sentinel means the first sample timestamp comes from the current thread.
-            if (lastSampleUs == 9223372036854775806L) {
+            if (firstSampleUs == 9223372036854775806L) {
                 // The calling thread must have set durationUsHolder, or unboxing its value fails.
                 long durationUs = this.durationUsHolder.get().longValue();
-                lastSampleUs = durationUs;
+                firstSampleUs = durationUs;
             }
             // Only the first call after reset sets the offset; notifyAll wakes threads waiting on
             // this monitor.
-            this.timestampOffset = lastSampleUs - j;
+            this.timestampOffset = firstSampleUs - j;
             notifyAll();
         }
         // The unshifted input is stored, and the wrap methods derive their window from it.
-        this.lastAdjustedTimestamp = j;
+        this.lastUnadjustedTimestamp = j;
         long jAdjusted = j + this.timestampOffset;
         return jAdjusted;
     }

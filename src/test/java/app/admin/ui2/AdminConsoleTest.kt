@@ -98,6 +98,8 @@ class AdminConsoleTest {
         AdminTerms.openaiBalanceUsd = 12.5
         val app = open()
         app.waitForText("$12.5")
+        // The figures and the credits load side by side.
+        app.waitForText("Pending payments")
         val text = app.screenText()
         listOf("Users", "${StandIns.start().accounts.all().size}", "Pending payments", "1").forEach { check(it in text) { "$it not in $text" } }
     }

@@ -244,10 +244,11 @@ class UpdateManagerTest {
     @Test
     fun aRequiredUpdatesSheetStaysWhenSwipedAway() {
         release(75, minVersionCode = 74)
-        AppRunner(compose).start().waitForText(app.getString(R.string.app_update_title))
+        val update = app.getString(R.string.app_update_title)
+        AppRunner(compose).start().waitForText(update)
 
-        compose.onNodeWithText(app.getString(R.string.app_update_title)).performTouchInput { swipeDown() }
+        compose.onNodeWithText(update).performTouchInput { swipeDown() }
         compose.waitForIdle()
-        compose.onNodeWithText(app.getString(R.string.app_update_title)).assertIsDisplayed()
+        compose.onNodeWithText(update).assertIsDisplayed()
     }
 }

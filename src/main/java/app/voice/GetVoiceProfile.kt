@@ -1,8 +1,7 @@
 package app.voice
 
 /**
- * Returns Unit, so no API result is passed back to the caller.
+ * The profile [profileId] as the profile list gives it, or null when the list holds none by that id.
  */
-suspend fun getVoiceProfile(repository: VoiceEnrolRepository, profileId: String) {
-    repository.api.deleteVoiceProfile(profileId)
-}
+suspend fun getVoiceProfile(repository: VoiceEnrolRepository, profileId: String) =
+    repository.api.getVoiceProfiles().profiles.firstOrNull { it.id == profileId }

@@ -1,7 +1,6 @@
 package app.assistant
 
 import Q.Y3_2
-import app.assistant.ShareLinkCopyAction
 import android.content.Context
 import com.ralmeren.core.network.dto.ShareLinkDto
 import components.Buttons
@@ -11,7 +10,7 @@ import state.OptionSelect
 import theme.AppColors
 
 /** Content of the share bottom sheet: detail level, expiry, link creation and the existing links. */
-class ShareSheetContent(
+class ShareSheetContent2(
   @JvmField val onCreateLink: Function2<Any?, Any?, Any?>,
   @JvmField val shareState: ShareUiState,
   @JvmField val detailLevel: U.Y_2,
@@ -302,7 +301,7 @@ class ShareSheetContent(
           val revokeChanged = composer.g(onRevokeLink) or composer.g(linkDto)
           var onRevoke = composer.L()
           if (revokeChanged || onRevoke === empty) {
-            onRevoke = ShareLinkCopyAction(onRevokeLink, linkDto, errorMessage, 9)
+            onRevoke = { errorMessage.value = null; onRevokeLink(linkDto) }
             composer.g0(onRevoke)
           }
           composer.q(false)

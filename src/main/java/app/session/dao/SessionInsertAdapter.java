@@ -17,9 +17,9 @@ public final class SessionInsertAdapter extends StatementAdapter {
   public final LookupTeamContinuation dao;
 
   public SessionInsertAdapter(LookupTeamContinuation lookupTeamContinuation, DoppioDatabase_Impl database, int i) {
+    super(database);
     this.kind = i;
     this.dao = lookupTeamContinuation;
-    super(database);
   }
 
   @Override

@@ -15,8 +15,8 @@ public final class SessionUpdateAdapter extends StatementAdapter {
   public final LookupTeamContinuation dao;
 
   public SessionUpdateAdapter(LookupTeamContinuation lookupTeamContinuation, DoppioDatabase_Impl database) {
-    this.dao = lookupTeamContinuation;
     super(database);
+    this.dao = lookupTeamContinuation;
   }
 
   @Override

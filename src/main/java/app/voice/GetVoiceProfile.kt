@@ -4,4 +4,4 @@ package app.voice
  * The profile [profileId] as the profile list gives it, or null when the list holds none by that id.
  */
 suspend fun getVoiceProfile(repository: VoiceEnrolRepository, profileId: String) =
-    repository.api.getVoiceProfiles().profiles.firstOrNull { it.id == profileId }
+    listVoiceProfiles(repository).profiles.firstOrNull { it.id == profileId }

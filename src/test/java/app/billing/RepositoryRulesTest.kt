@@ -5,15 +5,18 @@ import app.chat.ApiSuccess
 import app.chat.Failure
 import entity.SessionEntity
 import java.time.Instant
+import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.StoredSpace
 
-/** The rules of SessionRepository's cache and SpaceRepository's active space, against the stand-in. */
+/** The rules of SessionRepository's cache and space moves and SpaceRepository's active space, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class RepositoryRulesTest {
     private suspend fun cached(app: SignedInApp) = app.sessions.observeSessions().first().map { it.title }
@@ -59,5 +62,16 @@ class RepositoryRulesTest {
         // A confirmed choice is kept for the next start.
         app.spaces.selectSpace(personal)
         assertEquals(personal, SpaceRepository(app.api, app.json, app.installIds).spacesFlow.value!!.activeSpaceId)
+    }
+
+    /** What SpaceMoveSheet's onMove leads to: SessionRepository.setSessionSpace moves the session on the server. */
+    @Test
+    fun aSessionMovesToAnotherSpace() = runBlocking {
+        val app = SignedInApp()
+        val clients = StoredSpace(UUID.randomUUID().toString(), "Clients", isPersonal = false)
+        app.backend.spaces += clients
+        val session = app.backend.add("Client call", "recording", "READY", 600)
+        assertTrue(app.sessions.setSessionSpace(session.id, clients.id) is ApiSuccess)
+        assertEquals(clients.id, session.spaceId)
     }
 }

@@ -8,13 +8,8 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.billing.SignedInApp
-import app.chat.ApiSuccess
 import com.ralmeren.AppRunner
 import java.util.UUID
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -26,8 +21,7 @@ import stubs.StoredSpace
 
 /**
  * Switching the active space from the library's space switcher (SpaceViewModel as Hilt builds it,
- * SpaceRepository.selectSpace), its rollback when the server refuses, and moving a session to
- * another space (SessionRepository.setSessionSpace, what SpaceMoveSheet's onMove leads to).
+ * SpaceRepository.selectSpace).
  */
 @RunWith(RobolectricTestRunner::class)
 class SwitchSpaceTest {
@@ -53,22 +47,5 @@ class SwitchSpaceTest {
         app.waitUntil(5_000) { library.activeSpaceId == clients.id }
         val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("doppio_app", Context.MODE_PRIVATE)
         assertTrue(prefs.getString("spaces_json", "")!!.contains("\"activeSpaceId\":\"${clients.id}\""))
-    }
-
-    @Test
-    fun aRefusedSwitchRollsBackAndASessionMoves() {
-        val app = SignedInApp()
-        val clients = StoredSpace(UUID.randomUUID().toString(), "Clients", isPersonal = false)
-        app.backend.spaces += clients
-        val session = app.backend.add("Client call", "recording", "READY", 600)
-        runBlocking {
-            app.spaces.refreshSpaces()
-            val personal = app.spaces.activeSpaceId
-            assertNotEquals(ApiSuccess::class, app.spaces.selectSpace("no-such-space")::class)
-            assertEquals(personal, app.spaces.spacesFlow.value!!.activeSpaceId)
-
-            assertTrue(app.sessions.setSessionSpace(session.id, clients.id) is ApiSuccess)
-            assertEquals(clients.id, session.spaceId)
-        }
     }
 }
